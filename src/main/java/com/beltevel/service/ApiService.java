@@ -1,0 +1,1039 @@
+package com.beltevel.service;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.beltevel.App;
+
+import java.io.File;
+import java.net.CookieManager;
+import java.net.CookieStore;
+import java.net.HttpCookie;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.jsoup.nodes.h;
+import org.jsoup.nodes.l;
+
+import retrofit2.HttpException;
+
+import unnamed.AccountManager;
+import unnamed.ApiCall;
+import unnamed.ApiCallback;
+import unnamed.AppComponent;
+import unnamed.ContentType;
+import unnamed.EventBus;
+import unnamed.FileContent;
+import unnamed.ForumLocator;
+import unnamed.ForumPost;
+import unnamed.HttpResponse;
+import unnamed.ImmutableMapBuilder;
+import unnamed.JsonBuilder;
+import unnamed.ListJoiner;
+import unnamed.Logger;
+import unnamed.MultipartBody;
+import unnamed.Observable;
+import unnamed.ObservableOnSubscribe;
+import unnamed.Post;
+import unnamed.PostEvent;
+import unnamed.PostLocator;
+import unnamed.PostPage;
+import unnamed.Preconditions;
+import unnamed.Prefix;
+import unnamed.QueryResult;
+import unnamed.RequestContent;
+import unnamed.Response;
+import unnamed.ResultHandler;
+import unnamed.SearchQuery;
+import unnamed.StringUtils;
+import unnamed.ThreadFilter;
+import unnamed.ThreadPage;
+import unnamed.UrlUtils;
+
+public class ApiService {
+    /**
+     * Format templates take numeric ids and page numbers. For example, forum 5, page 2 fills
+     * "forumdisplay.php?f=5&page=2" after the base URL.
+     */
+    public static final String forumPageUrl = StringUtils.concat(new StringBuilder(), AccountManager.BASE_URL, "forumdisplay.php?f=%d&page=%d");
+    public static final String threadPageUrl = StringUtils.concat(new StringBuilder(), AccountManager.BASE_URL, "showthread.php?t=%d&page=%d");
+    public static final String postUrl = StringUtils.concat(new StringBuilder(), AccountManager.BASE_URL, "showthread.php?p=%d");
+    public static final String memberUrl = StringUtils.concat(new StringBuilder(), AccountManager.BASE_URL, "member.php?u=%d");
+    public AccountManager baseUrl;
+    public CookieManager cookieManager;
+    public EventBus eventBus;
+
+    public ApiService(AccountManager baseUrl, CookieManager cookieManager, EventBus eventBus) {
+        this.baseUrl = baseUrl;
+        this.cookieManager = cookieManager;
+        this.eventBus = eventBus;
+    }
+
+    /**
+     * Returns the instance provided by the application component.
+     */
+    public static ApiService getInstance() {
+        return ((AppComponent) App.instance.component).apiServiceProvider.get();
+    }
+
+    /**
+     * Runs the call synchronously on the calling thread. Only a successful status is returned; any
+     * other status becomes an HttpException, which every API method below passes to onError.
+     */
+    public static <T> Response<T> checkResponse(ApiCall<T> call) {
+        Response<T> response = call.execute();
+        if(response.isSuccessful()) {
+            return response;
+        } else {
+            throw new HttpException(response);
+        }
+    }
+
+    /////// API ////////
+
+    /**
+     * Cập nhật danh sách prefix
+     */
+    public void fetchPrefixes(final ApiCallback callback) {
+        // Every API method follows this pattern. The result is delivered, then onDone. Errors are
+        // reported only while the listener is not cancelled; after cancellation they are dropped.
+        ResultHandler.Listener listener = (ResultHandler.Listener) callback;
+        try {
+            HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.home()).body);
+            List<Prefix> prefixes = parser.getForumChoices();
+            listener.onResult(prefixes);
+            listener.onDone();
+        } catch(Exception e) {
+            if(!listener.isCancelled()) listener.onError(e);
+        }
+    }
+
+    /**
+     * Lấy danh sách các forum
+     */
+    public void getForums(final ApiCallback callback) {
+        ResultHandler.Listener listener = (ResultHandler.Listener) callback;
+        try {
+            HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.forums()).body);
+            List<ForumLocator> forums = parser.getForums();
+            // The private-message count is published before the result is delivered, here and in
+            // every parse method.
+            postEvent(parser.getPrivateMessageCount());
+            listener.onResult(forums);
+            listener.onDone();
+        } catch(Exception e) {
+            if(!listener.isCancelled()) listener.onError(e);
+        }
+    }
+
+    /**
+     * Lấy bài viết thô
+     */
+    public void fetchRawPost(int postId, final ApiCallback callback) {
+        ResultHandler.Listener listener = (ResultHandler.Listener) callback;
+        try {
+            HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.rawPost(postId, false)).body);
+            String text = parser.getMessageText();
+            listener.onResult(text);
+            listener.onDone();
+        } catch(Exception e) {
+            if(!listener.isCancelled()) listener.onError(e);
+        }
+    }
+
+    /**
+     * Huỷ theo dõi chủ đề
+     */
+    public void unsubscribeThread(int threadId, final ApiCallback callback) {
+        ResultHandler.Listener listener = (ResultHandler.Listener) callback;
+        try {
+            String rawResponse = (String) checkResponse(baseUrl.unsubscribe(threadId)).body;
+            // Success is recognised only by this exact text in the page. Otherwise the page is
+            // parsed first, so any exception the parser raises for it takes precedence over the
+            // generic UnsupportedOperationException.
+            if(!rawResponse.contains("Your subscription for this thread has been removed")) {
+                HtmlParserService.parse(rawResponse);
+                throw new UnsupportedOperationException();
+            }
+            listener.onResult("SUCCESS");
+            listener.onDone();
+        } catch(Exception e) {
+            if(!listener.isCancelled()) listener.onError(e);
+        }
+    }
+
+    public final void postEvent(int privateMessageCount) {
+        eventBus.post(new PostEvent(privateMessageCount));
+    }
+
+    /**
+     * Lấy danh sách chủ đề
+     */
+    public void getThreadList(final int forumId, final int page, final ThreadFilter filter, final ApiCallback callback) {
+        ResultHandler.Listener listener = (ResultHandler.Listener) callback;
+        try {
+            // A null filter sends no extra query parameters.
+            Map<String, String> params = filter != null ? filter.params : new HashMap<>();
+            ThreadPage threadPage = parseThreadList((String) checkResponse(baseUrl.forumPage(forumId, page, params)).body);
+            listener.onResult(threadPage);
+            listener.onDone();
+        } catch(Exception e) {
+            if(!listener.isCancelled()) listener.onError(e);
+        }
+    }
+
+    /**
+     * Lấy danh sách chủ đề mới nhất
+     */
+    public void getNewThreads(final ApiCallback callback) {
+        ResultHandler.Listener listener = (ResultHandler.Listener) callback;
+        try {
+            ThreadPage threadPage = parseSearchResults((String) checkResponse(baseUrl.newPosts()).body, false);
+            listener.onResult(threadPage);
+            listener.onDone();
+        } catch(Exception e) {
+            if(!listener.isCancelled()) listener.onError(e);
+        }
+    }
+
+    /**
+     * Lấy các post từ chuyển hướng
+     */
+    public void getPostsRedirect(int threadId, int postId, final ApiCallback callback) {
+        ResultHandler.Listener listener = (ResultHandler.Listener) callback;
+        try {
+            // A positive threadId loads the page for that thread and post. Zero or a negative
+            // value falls back to the post-only URL, but only zero triggers the redirect lookup
+            // below.
+            Response response = checkResponse(threadId > 0
+                    ? baseUrl.showPage(postId, threadId)
+                    : baseUrl.showPost(postId)
+            );
+            PostPage postPage = parsePostList((String) response.body);
+            if(threadId == 0) {
+                // With threadId == 0 the post id comes only from the redirect's Location header. A
+                // missing prior response or an unparseable Location makes this throw, and the
+                // failure reaches onError instead of returning a page with a stale post id.
+                PostLocator location = PostLocator.fromUrl(response.rawResponse.priorResponse.headers.get("Location"));
+                Preconditions.checkNotNull(location);
+                postPage.thread.postId = location.postId;
+            }
+
+            listener.onResult(postPage);
+            listener.onDone();
+        } catch(Exception e) {
+            if(!listener.isCancelled()) listener.onError(e);
+        }
+    }
+
+    /**
+     * Lấy các post của chủ đề
+     */
+    public void getPosts(int threadId, final ApiCallback callback) {
+        ResultHandler.Listener listener = (ResultHandler.Listener) callback;
+        try {
+            PostPage postPage = parsePostList((String) checkResponse(baseUrl.thread(threadId)).body);
+            listener.onResult(postPage);
+            listener.onDone();
+        } catch(Exception e) {
+            if(!listener.isCancelled()) listener.onError(e);
+        }
+    }
+
+    public final ThreadPage parseThreadList(String rawResponse) {
+        HtmlParserService parser = HtmlParserService.parse(rawResponse);
+        int[] pageParts = parser.getPageInfo();
+
+        ThreadPage threadPage = new ThreadPage();
+        List<ForumPost> threads = new ArrayList<>();
+        for(h row : parser.document.g("tbody[id^='threadbits'] > tr")) {
+            ForumPost thread = parser.parseThreadRow(row, false);
+            if(thread != null)  threads.add(thread);
+        }
+        threadPage.setItems(threads);
+
+        // Index 0 is the current page and index 1 is the page count.
+        threadPage.page = pageParts[0];
+        threadPage.pages = pageParts[1];
+
+        // Thông tin diễn đàn
+        ForumLocator forum = null;
+        l breadcrumbElement = parser.document.g("td.navbar a[href~=forumdisplay\\.php\\?f=]").c();
+        if(breadcrumbElement != null) {
+            forum = new ForumLocator();
+            // A missing or non-numeric "f" parameter throws NumberFormatException, and the whole
+            // page load fails.
+            forum.forumId = forum.id = Integer.parseInt(UrlUtils.getQueryParam(breadcrumbElement.b("href"), "f"));
+            forum.title = parser.getUsername();
+
+            // Các chuyên mục con
+            List<ForumLocator> subs = new ArrayList<>();
+            h subsTable = parser.document.g("table:contains(Sub-Forums)").c();
+            if(subsTable != null) {
+                for(h subEl : subsTable.z().g("a[href^='forumdisplay']")) {
+                    ForumLocator sub = new ForumLocator();
+                    sub.forumId = sub.id = Integer.parseInt(UrlUtils.getQueryParam(subEl.b("href"), "f"));
+                    sub.title = subEl.D();
+                    subs.add(sub);
+                }
+            }
+            forum.subForums = subs;
+
+            List<Prefix> prefixes = new ArrayList<>();
+            for(h option : parser.document.g("select[name='prefixid'] option")) {
+                // Options with an empty value are skipped. The "(no prefix)" entry is kept but
+                // given an empty value, so it clears the prefix.
+                if(TextUtils.isEmpty(option.b("value")))  continue;
+                Prefix prefix = new Prefix();
+                prefix.value = option.b("value");
+                prefix.label = option.D();
+                if(prefix.label.equalsIgnoreCase("(no prefix)"))  prefix.value = "";
+
+                prefixes.add(prefix);
+            }
+            forum.prefixes = prefixes;
+            // Không có nút tạo chủ đề mới thì chuyên mục bị đóng
+            forum.closed = parser.document.g("img[src='images/buttons/newthread.gif']").c() == null;
+        }
+
+        threadPage.forum = forum;
+        threadPage.breadcrumbs = parser.getBreadcrumbs();
+
+        postEvent(parser.getPrivateMessageCount());
+
+        return threadPage;
+    }
+
+    public final PostPage parsePostList(String rawResponse) {
+        HtmlParserService parser = HtmlParserService.parse(rawResponse);
+        int[] pageParts = parser.getPageInfo();
+
+        PostPage postPage = new PostPage();
+        List<Post> posts = new ArrayList<>();
+        for(h el : parser.document.g("#posts table[id^='post']")) {
+            Post post = parser.parsePost(el);
+            if(post != null) posts.add(post);
+        }
+        postPage.setItems(posts);
+        postPage.imageUrls = parser.getImageUrls();
+
+        postPage.page = pageParts[0];
+        postPage.pages = pageParts[1];
+
+        ForumPost thread = null;
+        l subElement = parser.document.g("a[href^='printthread']").c();
+        if(subElement != null) {
+            thread = new ForumPost();
+            // A missing or non-numeric "t" parameter throws here. Without a print link, thread
+            // stays null.
+            thread.threadId = thread.id = Integer.parseInt(UrlUtils.getQueryParam(subElement.b("href"), "t"));
+            thread.title = parser.getUsername();
+
+            h breadcrumbElement = parser.document.g("span.navbar:last-child").c();
+            // Strips the "> " separators from the navbar text.
+            if(breadcrumbElement != null)  thread.navbarTitle = breadcrumbElement.D().replace("> ", "");
+
+            thread.subscribed = parser.document.g("a[href^='subscription'][href~=removesubscription]").c() != null;
+
+            // Không có nút trả lời thì chủ đề bị đóng
+            thread.closed = parser.document.g("img[src='images/buttons/reply.gif']").c() == null;
+        }
+
+        postPage.thread = thread;
+        postPage.breadcrumbs = parser.getBreadcrumbs();
+
+        postEvent(parser.getPrivateMessageCount());
+
+        return postPage;
+    }
+
+    /**
+     * Lấy tất cả các chủ đề trong chuyên mục hoặc mục Theo dõi
+     */
+    public void getThreadsOfForum(final boolean subscriptions, final int forumId, final ApiCallback callback) {
+        ResultHandler.Listener listener = (ResultHandler.Listener) callback;
+        try {
+            HtmlParserService parser = HtmlParserService.parse(subscriptions
+                    ? (String) checkResponse(baseUrl.subscriptions()).body
+                    : (String) checkResponse(baseUrl.forum(forumId)).body);
+            ThreadPage threadPage = new ThreadPage();
+            ForumLocator forum = new ForumLocator();
+
+            int[] pageParts = parser.getPageInfo();
+            forum.title = parser.getUsername();
+            // The same flag tells the parser which page layout to read.
+            threadPage.setItems(parser.getSubscriptions(subscriptions));
+            threadPage.page = pageParts[0];
+            threadPage.pages = pageParts[1];
+            threadPage.forum = forum;
+
+            listener.onResult(threadPage);
+            listener.onDone();
+        } catch(Exception e) {
+            if(!listener.isCancelled()) listener.onError(e);
+        }
+    }
+
+    /**
+     * Tạo chủ đề mới
+     */
+    public void createThread(int forumId, String title, String text, final ApiCallback callback) {
+        ResultHandler.Listener listener = (ResultHandler.Listener) callback;
+        try {
+            HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.newThreadForm(forumId)).body);
+            Map<String, String> formParams = parser.getFormFields();
+            Response newThreadResponse = checkResponse(baseUrl.createThread(title, text, formParams));
+            // A successful submit is a redirect that the client has followed. The prior response
+            // is that redirect, and the body is the page it led to. No prior response, or one that
+            // is not a redirect, means the form was rejected.
+            HttpResponse okResponse = newThreadResponse.rawResponse.priorResponse;
+            String response = (String) newThreadResponse.body;
+            if(okResponse == null || !okResponse.isRedirect()) {
+                HtmlParserService.parse(response);
+                throw new UnsupportedOperationException();
+            }
+
+            // The Location header carries the new post's address. If it cannot be turned into a
+            // locator, the whole call fails even though the thread was already created.
+            PostLocator location = PostLocator.fromUrl(okResponse.headers.get("Location"));
+            Preconditions.checkNotNull(location);
+            PostPage result = parsePostList(response);
+            result.locator = location;
+
+            listener.onResult(result);
+            listener.onDone();
+        } catch(Exception e) {
+            if(!listener.isCancelled()) listener.onError(e);
+        }
+    }
+
+    /**
+     * Kiểm tra đăng nhập và trả thông tin
+     */
+    public void login(final String username, final String password, final ApiCallback callback) {
+        ResultHandler.Listener listener = (ResultHandler.Listener) callback;
+        try {
+            QueryResult queryResult = new QueryResult();
+            queryResult.username = username;
+            try {
+                // If encryption fails, the password is kept exactly as given so login can still
+                // continue. The failure is only logged.
+                queryResult.password = ((AppComponent) App.instance.component).encryptor().encrypt(password);
+            } catch(Exception e) {
+                Logger.error(e, "Failed to encrypt password");
+                queryResult.password = password;
+            }
+
+            ImmutableMapBuilder.Builder builder = new ImmutableMapBuilder.Builder<>();
+            builder.put("do", "login");
+            builder.put("cookieuser", "1");
+            // These fixed fields are sent with the credentials on every login.
+            builder.put("securitytoken", "guest");
+            ImmutableMapBuilder params = builder.build();
+
+            String rawResponse = (String) checkResponse(baseUrl.login(username, password, params)).body;
+            if(!rawResponse.contains("Thank you for logging in")) {
+                HtmlParserService.parse(rawResponse);
+                throw new UnsupportedOperationException();
+            }
+
+            // The user id comes from the vfuserid cookie set by the login response. Only the first
+            // match is used. If no such cookie exists, userId keeps its default and no profile is
+            // fetched.
+            queryResult.cookies = cookieManager.getCookieStore().getCookies();
+            for(HttpCookie cookie : queryResult.cookies) {
+                if(cookie.getName().equals("vfuserid")) {
+                    // A non-numeric cookie value throws NumberFormatException, which reaches
+                    // onError.
+                    queryResult.userId = Integer.parseInt(cookie.getValue());
+
+                    HtmlParserService parser =
+                            HtmlParserService.parse((String) checkResponse(baseUrl.profile(queryResult.userId)).body);
+                    parser.fillUserProfile(queryResult);
+                    break;
+                }
+            }
+
+            listener.onResult(queryResult);
+            listener.onDone();
+        } catch(Exception e) {
+            if(!listener.isCancelled()) listener.onError(e);
+        }
+    }
+
+    /**
+     * Báo cáo bài viết cho người điều hành
+     */
+    public void reportPost(int postId, String reason, final ApiCallback callback) {
+        ResultHandler.Listener listener = (ResultHandler.Listener) callback;
+        try {
+            HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.reportForm(postId)).body);
+            Map<String, String> formFields = parser.collectFormFields(parser.document.g("form[action^='report'] input[type='hidden']"));
+            // This overwrites any hidden field of the same name.
+            formFields.put("reason", reason);
+
+            Response reportResponse = checkResponse(baseUrl.report(formFields));
+            HttpResponse response = reportResponse.rawResponse.priorResponse;
+            String rawResponse = (String) reportResponse.body;
+            if(response == null || !response.isRedirect()) {
+                HtmlParserService.parse(rawResponse);
+                throw new UnsupportedOperationException();
+            }
+
+            listener.onResult("SUCCESS");
+            listener.onDone();
+        } catch(Exception e) {
+            if(!listener.isCancelled()) listener.onError(e);
+        }
+    }
+
+    /**
+     * Bình chọn bài viết
+     */
+    public void ratePost(int threadId, final int rating, final ApiCallback callback) {
+        ResultHandler.Listener listener = (ResultHandler.Listener) callback;
+        try {
+            HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.showPost(threadId)).body);
+            Map<String, String> formFields = parser.collectFormFields(parser.document.g("form[action^='threadrate'] input[type='hidden']"));
+            Response rateResponse = checkResponse(baseUrl.rate(rating, formFields));
+            HttpResponse response = rateResponse.rawResponse.priorResponse;
+            String rawResponse = (String) rateResponse.body;
+            if(response == null || !response.isRedirect()) {
+                HtmlParserService.parse(rawResponse);
+                throw new UnsupportedOperationException();
+            }
+
+            listener.onResult("SUCCESS");
+            listener.onDone();
+        } catch(Exception e) {
+            if(!listener.isCancelled()) listener.onError(e);
+        }
+    }
+
+    /**
+     * Đăng nhập với cookie lưu trước
+     */
+    public void loginWithCookies(final int savedUserId, final List<HttpCookie> cookies, final ApiCallback callback) {
+        ResultHandler.Listener listener = (ResultHandler.Listener) callback;
+        try {
+            URI uri = URI.create(AccountManager.BASE_URL);
+            QueryResult queryResult = new QueryResult();
+            queryResult.userId = savedUserId;
+            CookieStore cookieStore = cookieManager.getCookieStore();
+            // The store is cleared first so that only the saved cookies are sent with the profile
+            // request, not those of an earlier session.
+            cookieStore.removeAll();
+            for(HttpCookie cookie : cookies)  cookieStore.add(uri, cookie);
+
+            HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.profile(savedUserId)).body);
+            // A profile page that cannot fill the result means the saved cookies no longer log in.
+            if(!parser.fillUserProfile(queryResult)) throw new UnsupportedOperationException();
+
+            listener.onResult(queryResult);
+            listener.onDone();
+        } catch(Exception e) {
+            if(!listener.isCancelled()) listener.onError(e);
+        }
+    }
+
+    /**
+     * Đặt trính dẫn nhiều lần
+     */
+    public void setMultiquote(List<Integer> postIds, final ApiCallback callback) {
+        ResultHandler.Listener listener = (ResultHandler.Listener) callback;
+        try {
+            URI uri = URI.create(AccountManager.BASE_URL);
+            CookieStore cookieStore = cookieManager.getCookieStore();
+
+            // Any earlier multiquote cookie is removed first, so the quote page sees only the ids
+            // passed in now. Only the first cookie with that name is removed.
+            List<HttpCookie> oldCookies = cookieStore.get(uri);
+            for(HttpCookie cookie : oldCookies) {
+                if(cookie.getName().equals("vbulletin_multiquote")) {
+                    cookieStore.remove(uri, cookie);
+                    break;
+                }
+            }
+
+            // This sorts the caller's list in place. After sorting, postIds.get(0) below is the
+            // smallest id. An empty list makes get(0) throw, and that is reported through onError.
+            Collections.sort(postIds);
+            // The ids are joined with a URL-encoded comma, so [12, 5] becomes "5%2C12" after the
+            // sort.
+            String postIdsCookie = new ListJoiner("%2C").join(postIds);
+            HttpCookie multiQuoteCookie = new HttpCookie("vbulletin_multiquote", postIdsCookie);
+            multiQuoteCookie.setVersion(0);
+            multiQuoteCookie.setDomain(UrlUtils.getDomain(AccountManager.BASE_URL));
+            cookieManager.getCookieStore().add(uri, multiQuoteCookie);
+            HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.quotePage(postIds.get(0))).body);
+
+            // The temporary cookie is removed only after the quote page loads. If the fetch
+            // throws, this line is skipped and the cookie stays in the store.
+            cookieStore.remove(uri, multiQuoteCookie);
+
+            String text = parser.getMessageText();
+            listener.onResult(text);
+            listener.onDone();
+        } catch(Exception e) {
+            if(!listener.isCancelled()) listener.onError(e);
+        }
+    }
+
+    /**
+     * Trả lời chủ đề
+     */
+    public void sendReply(int threadId, String text, String title, String attachmentId, final ApiCallback callback) {
+        ResultHandler.Listener listener = (ResultHandler.Listener) callback;
+        try {
+            HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.replyForm(threadId)).body);
+            Map<String, String> params = parser.getFormFields();
+            Response response = checkResponse(baseUrl.reply(text, title, attachmentId, params));
+            HttpResponse okResponse = response.rawResponse.priorResponse;
+            String rawResponse = (String) response.body;
+            if(okResponse == null || !okResponse.isRedirect()) {
+                HtmlParserService.parse(rawResponse);
+                throw new UnsupportedOperationException();
+            }
+
+            PostLocator redirectLocation = PostLocator.fromUrl(okResponse.headers.get("Location"));
+            Preconditions.checkNotNull(redirectLocation);
+            PostPage result = parsePostList(rawResponse);
+            result.locator = redirectLocation;
+
+            listener.onResult(result);
+            listener.onDone();
+        } catch(Exception e) {
+            if(!listener.isCancelled()) listener.onError(e);
+        }
+    }
+
+    /**
+     * Lấy bài viết để chỉnh sửa
+     */
+    public void getPostForEdit(int postId, final ApiCallback callback) {
+        ResultHandler.Listener listener = (ResultHandler.Listener) callback;
+        try {
+            HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.editForm(postId)).body);
+            Post post = new Post();
+            post.id = postId;
+            post.postId = postId;
+            l titleInput = parser.document.g("input[type='text'][name='title']").c();
+            post.title = titleInput != null ? titleInput.b("value") : "";
+            post.message = parser.getMessageText();
+
+            listener.onResult(post);
+            listener.onDone();
+        } catch(Exception e) {
+            if(!listener.isCancelled()) listener.onError(e);
+        }
+    }
+
+    /**
+     * Xoá bài viết
+     */
+    public void deletePost(int postId, String reason, final ApiCallback callback) {
+        ResultHandler.Listener listener = (ResultHandler.Listener) callback;
+        try {
+            HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.editForm(postId)).body);
+            Map<String, String> formFields = parser.collectFormFields(parser.document.g("form[action~=deletepost] input[type='hidden']"));
+            // These two fields are added after the hidden fields, so they take precedence over any
+            // hidden field of the same name.
+            formFields.put("deletepost", "delete");
+            formFields.put("reason", reason);
+
+            Response deletionResponse = checkResponse(baseUrl.deletePost(formFields));
+            HttpResponse response = deletionResponse.rawResponse.priorResponse;
+            String toString = (String) deletionResponse.body;
+            if(response == null || !response.isRedirect()) {
+                HtmlParserService.parse(toString);
+                throw new UnsupportedOperationException();
+            }
+
+            Post parsedPost = parsePostList((String) checkResponse(baseUrl.thread(postId)).body).parsePost(postId);
+            // Chỉ trả về nội dung tin nhắn của bài viết
+            String message = parsedPost != null ? parsedPost.message : "";
+
+            listener.onResult(message);
+            listener.onDone();
+        } catch(Exception e) {
+            if(!listener.isCancelled()) listener.onError(e);
+        }
+    }
+
+    /**
+     * Tìm kiếm chủ đề với đối số nhất định
+     */
+    public void searchThreads(final String query, int page, final boolean topLevel, final ApiCallback callback) {
+        ResultHandler.Listener listener = (ResultHandler.Listener) callback;
+        try {
+            ThreadPage threadPage = parseSearchResults((String) checkResponse(baseUrl.search(query, page)).body, topLevel);
+            listener.onResult(threadPage);
+            listener.onDone();
+        } catch(Exception e) {
+            if(!listener.isCancelled()) listener.onError(e);
+        }
+    }
+
+    public Observable<ThreadPage> searchObservable(final int page, final boolean fromHeader) {
+        return Observable.create((ObservableOnSubscribe<ThreadPage>) callback -> {
+            ResultHandler.Listener<ThreadPage> listener = (ResultHandler.Listener) callback;
+            try {
+                // The flag is passed inverted, so results opened from the header are parsed as
+                // thread rows.
+                ThreadPage threadPage = parseSearchResults((String) checkResponse(baseUrl.searchPage(page, fromHeader)).body, !fromHeader);
+                listener.onResult(threadPage);
+                listener.onDone();
+            } catch(Exception e) {
+                if(!listener.isCancelled()) listener.onError(e);
+            }
+        });
+    }
+
+    /**
+     * Tìm kiếm nâng cao
+     */
+    public void advancedSearch(final SearchQuery searchQuery, final ApiCallback callback) {
+        ResultHandler.Listener listener = (ResultHandler.Listener) callback;
+        try {
+            HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.home()).body);
+            Map<String, String> hiddenFields = parser.collectFormFields(parser.document.g("form#searchform input[type='hidden']"));
+            // Caller-supplied fields are added last, so they override hidden fields of the same
+            // name.
+            hiddenFields.putAll(searchQuery.extraFields);
+
+            Response response = checkResponse(baseUrl.advancedSearch(hiddenFields, searchQuery.query, searchQuery.sortOrder));
+            HttpResponse okResponse = response.rawResponse.priorResponse;
+            String rawResponse = (String) response.body;
+            if(okResponse == null || !okResponse.isRedirect()) {
+                HtmlParserService.parse(rawResponse);
+                throw new UnsupportedOperationException();
+            }
+
+            ThreadPage threadPage = parseSearchResults(rawResponse, searchQuery.threadsOnly);
+            listener.onResult(threadPage);
+            listener.onDone();
+        } catch(Exception e) {
+            if(!listener.isCancelled()) listener.onError(e);
+        }
+    }
+
+    public final ThreadPage parseSearchResults(String rawResponse, boolean fromSubscription) {
+        HtmlParserService parser = HtmlParserService.parse(rawResponse);
+
+        ThreadPage searchResults = new ThreadPage();
+        SearchQuery query = new SearchQuery();
+        int[] pageParts = parser.getPageInfo();
+        query.title = parser.getUsername();
+
+        String searchId = "";
+        l navBarLink = parser.document.g("td.navbar a").c();
+        if(navBarLink != null) {
+            // The search id is taken from the first navbar link. For example,
+            // "search.php?searchid=123" yields "123". Without a match it stays an empty string.
+            Matcher m = Pattern.compile("searchid=([\\w]+)").matcher(navBarLink.b("href"));
+            if(m.find()) {
+                searchId = m.group(1);
+            }
+        }
+        query.searchId = searchId;
+        searchResults.page = pageParts[0];
+        searchResults.pages = pageParts[1];
+        searchResults.searchQuery = query;
+        List<ForumPost> threads;
+        // The flag chooses between parsing the row layout here and the parser's own thread list.
+        if(!fromSubscription) {
+            threads = new ArrayList<>();
+            for(h row : parser.document.g("tbody > tr:has(a[id^='thread'])")) {
+                ForumPost thread = parser.parseThreadRow(row, true);
+                if(thread != null) threads.add(thread);
+            }
+        } else {
+            threads = parser.getThreads();
+        }
+        searchResults.setItems(threads);
+
+        postEvent(parser.getPrivateMessageCount());
+
+        return searchResults;
+    }
+
+    /**
+     * Lấy thư trong folder nhất định
+     */
+    public void getMessages(boolean fromSent, int page, final ApiCallback callback) {
+        ResultHandler.Listener listener = (ResultHandler.Listener) callback;
+        try {
+            HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.messages(fromSent ? -1 : 0, page)).body);
+            ThreadPage result = new ThreadPage();
+            int[] pageParts = parser.getPageInfo();
+            result.page = pageParts[0];
+            result.pages = pageParts[1];
+            result.setItems(parser.getPrivateMessages(false));
+
+            postEvent(parser.getPrivateMessageCount());
+
+            listener.onResult(result);
+            listener.onDone();
+        } catch(Exception e) {
+            if(!listener.isCancelled()) listener.onError(e);
+        }
+    }
+
+    /**
+     * Lấy một trang bài viết trên một số chủ đề
+     */
+    public void getPostsPage(int threadId, boolean nextPage, final ApiCallback callback) {
+        ResultHandler.Listener listener = (ResultHandler.Listener) callback;
+        try {
+            PostPage postPage = parseSinglePost((String) checkResponse(baseUrl.rawPost(threadId, nextPage)).body);
+            listener.onResult(postPage);
+            listener.onDone();
+        } catch(Exception e) {
+            if(!listener.isCancelled()) listener.onError(e);
+        }
+    }
+
+    /**
+     * Theo dõi chủ đề
+     */
+    public void subscribeThread(int threadId, final ApiCallback callback) {
+        ResultHandler.Listener listener = (ResultHandler.Listener) callback;
+        try {
+            HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.subscribeForm(threadId)).body);
+            // Select elements are included so that their current choice is submitted with the
+            // hidden fields.
+            Map<String, String> formFields = parser.collectFormFields(parser.document.g("form[action^='subscription'] input[type='hidden'], select"));
+
+            String rawResponse = (String) checkResponse(baseUrl.subscribe(formFields)).body;
+            if(!rawResponse.contains("A subscription for this thread has been added")) {
+                HtmlParserService.parse(rawResponse);
+                throw new UnsupportedOperationException();
+            }
+
+            listener.onResult("SUCCESS");
+            listener.onDone();
+        } catch(Exception e) {
+            if(!listener.isCancelled()) listener.onError(e);
+        }
+    }
+
+    public final PostPage parseSinglePost(String rawResponse) {
+        HtmlParserService parser = HtmlParserService.parse(rawResponse);
+        PostPage result = new PostPage();
+        int[] pageParts = parser.getPageInfo();
+        result.page = pageParts[0];
+        result.pages = pageParts[1];
+
+        List<Post> posts = new ArrayList<>();
+        for(h node : parser.document.g("table#post")) {
+            Post post = parser.parsePost(node);
+            if(post != null) posts.add(post);
+        }
+        result.setItems(posts);
+        result.imageUrls = parser.getImageUrls();
+
+        postEvent(parser.getPrivateMessageCount());
+
+        return result;
+    }
+
+    /**
+     * Bỏ qua người dùng
+     */
+    public void ignoreUser(final int userId, final int postId, final ApiCallback callback) {
+        ResultHandler.Listener listener = (ResultHandler.Listener) callback;
+        try {
+            HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.ignoreForm(userId)).body);
+            Map<String, String> formFields = parser.collectFormFields(parser.document.g("form[action^='profile'] input[type='hidden']"));
+            // Confirms the ignore action, which the form otherwise asks the user to do.
+            formFields.put("confirm", "Yes");
+
+            String rawResponse = (String) checkResponse(baseUrl.ignore(formFields)).body;
+            if(!rawResponse.contains("has now been successfully added to your ignore list")) {
+                HtmlParserService.parse(rawResponse);
+                throw new UnsupportedOperationException();
+            }
+
+            String body = "SUCCESS";
+            // With postId 0 no page is reloaded and the result is "SUCCESS". Otherwise the post's
+            // refreshed message is returned when it can be found.
+            if(postId != 0) {
+                Post post = parsePostList((String) checkResponse(baseUrl.thread(postId)).body).parsePost(postId);
+                if(post != null) body = post.message;
+            }
+
+            listener.onResult(body);
+            listener.onDone();
+        } catch(Exception e) {
+            if(!listener.isCancelled()) listener.onError(e);
+        }
+    }
+
+    /**
+     * Chỉnh sửa bài viết
+     */
+    public void editPost(int postId, String text, String editReason, final ApiCallback callback) {
+        ResultHandler.Listener listener = (ResultHandler.Listener) callback;
+        try {
+            HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.editForm(postId)).body);
+            Map<String, String> params = parser.getFormFields();
+            Response response = checkResponse(baseUrl.editPost(text, editReason, params));
+            HttpResponse okResponse = response.rawResponse.priorResponse;
+            String rawResponse = (String) response.body;
+            if(okResponse == null || !okResponse.isRedirect()) {
+                HtmlParserService.parse(rawResponse);
+                throw new UnsupportedOperationException();
+            }
+
+            PostLocator redirectLocation = PostLocator.fromUrl(okResponse.headers.get("Location"));
+            Preconditions.checkNotNull(redirectLocation);
+            PostPage result = parsePostList(rawResponse);
+            result.locator = redirectLocation;
+
+            listener.onResult(result);
+            listener.onDone();
+        } catch(Exception e) {
+            if(!listener.isCancelled()) listener.onError(e);
+        }
+    }
+
+    /**
+     * Gửi tin nhắn riêng
+     */
+    public void sendPrivateMessage(final String recipient, final String title, final String text,
+                                   Integer messageId, final ApiCallback callback) {
+        ResultHandler.Listener listener = (ResultHandler.Listener) callback;
+        try {
+            HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.newPrivateMessage()).body);
+            Map<String, String> formFields = parser.collectFormFields(parser.document.g("form[action^='private'] input[type='hidden'], input[type='checkbox'][checked]"));
+
+            // A messageId of zero or less is sent as null, so the message is not linked to an
+            // earlier one. A null messageId fails on unboxing here.
+            Response response = checkResponse(baseUrl.sendPm(formFields, recipient, title, text, messageId > 0 ? messageId : null));
+            HttpResponse okResponse = response.rawResponse.priorResponse;
+            String rawResponse = (String) response.body;
+            if(okResponse == null || !okResponse.isRedirect()) {
+                HtmlParserService.parse(rawResponse);
+                throw new UnsupportedOperationException();
+            }
+
+            PostPage result = new PostPage();
+            listener.onResult(result);
+            listener.onDone();
+        } catch(Exception e) {
+            if(!listener.isCancelled()) listener.onError(e);
+        }
+    }
+
+    /**
+     * Xoá thư
+     */
+    public void deletePrivateMessages(List<Integer> ids, final ApiCallback callback) {
+        ResultHandler.Listener listener = (ResultHandler.Listener) callback;
+        try {
+            // The first inbox page is loaded only to collect the form's hidden fields. The deleted
+            // ids do not have to be on that page.
+            HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.messages(0, 1)).body);
+            Map<String, String> formFields = parser.collectFormFields(parser.document.g("form#pmform input[type='hidden']"));
+            formFields.put("dowhat", "delete");
+            // Each id adds a key pm[id] with an empty value. For example, id 42 adds "pm[42]".
+            // Duplicate ids collapse into one key.
+            for(int id : ids) formFields.put("pm[" + id + "]", "");
+
+            Response response = checkResponse(baseUrl.deletePm(formFields));
+            HttpResponse okResponse = response.rawResponse.priorResponse;
+            if(okResponse == null || !okResponse.isRedirect()) {
+                HtmlParserService.parse((String) response.body);
+                throw new UnsupportedOperationException();
+            }
+
+            PostPage result = new PostPage();
+            listener.onResult(result);
+            listener.onDone();
+        } catch(Exception e) {
+            if(!listener.isCancelled()) listener.onError(e);
+        }
+    }
+
+    /**
+     * Kiểm tra xem người dùng đã đăng nhập vào imgur.com chưa
+     */
+    public void checkImgurLogin(final ApiCallback callback) {
+        ResultHandler.Listener listener = (ResultHandler.Listener) callback;
+        try {
+            String rawResponse = (String) checkResponse(baseUrl.imgur()).body;
+            // A page that links to the sign-in page means there is no imgur session. The sign-in
+            // URL is used as the exception message.
+            if(rawResponse.contains("https://imgur.com/signin")) {
+                throw new Exception("https://imgur.com/signin");
+            }
+            listener.onResult("SUCCESS");
+            listener.onDone();
+        } catch(Exception e) {
+            if(!listener.isCancelled()) listener.onError(e);
+        }
+    }
+
+    /**
+     * Tải lên hình ảnh
+     */
+    public void uploadImage(Uri uri, final String aid, final ApiCallback callback) {
+        ResultHandler.Listener listener = (ResultHandler.Listener) callback;
+        try {
+            String path = uri.getPath();
+            Preconditions.checkNotNull(path);
+            File file = new File(path);
+            ContentType type = ContentType.parse("image/*");
+            FileContent imageBody = new FileContent(type, file);
+            MultipartBody.Part imageData = MultipartBody.Part.createFormData("Filedata",
+                    file.getName(), imageBody);
+
+            String albumId = aid;
+            // Null or empty album ids are sent as "0".
+            if(TextUtils.isEmpty(albumId)) albumId = "0";
+            MultipartBody.Part albumData = MultipartBody.Part.createFormData("new_album_id", null,
+                    RequestContent.create(null, albumId));
+
+            String result;
+            try {
+                result = (String) checkResponse(baseUrl.upload(imageData, albumData)).body;
+            } catch(HttpException e) {
+                // 403 nghĩa là chưa đăng nhập imgur
+                if(e.c.rawResponse.code == 403) {
+                    throw new Exception("https://imgur.com/signin");
+                }
+                throw e;
+            }
+
+            Matcher m = Pattern.compile("\"hash\":\"(.+?)\".+\"ext\":\"(.+?)\"").matcher(result);
+            if(!m.find())  throw new UnsupportedOperationException(result);
+            String imageUrl = "https://imgur.com/" + m.group(1) + m.group(2);
+
+            listener.onResult(imageUrl);
+            listener.onDone();
+        } catch(Exception e) {
+            if(!listener.isCancelled()) listener.onError(e);
+        }
+    }
+
+    /**
+     * Carries request parameters for diagnostics. toString renders them as JSON with null values
+     * kept.
+     */
+    public static class UnexpectedError extends RuntimeException {
+        public Map<String, String> params = new HashMap<>();
+
+        @Override
+        public String toString() {
+            JsonBuilder gson = new JsonBuilder();
+            gson.serializeNulls = true;
+            return gson.create().toJson(params);
+        }
+    }
+}

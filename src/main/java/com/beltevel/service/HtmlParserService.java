@@ -1,0 +1,833 @@
+package com.beltevel.service;
+
+import android.os.Build;
+import android.text.TextUtils;
+import android.webkit.URLUtil;
+
+import com.beltevel.R;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.jsoup.nodes.Attributes;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Node;
+
+import unnamed.AppPreferences;
+import unnamed.BuilderPool;
+import unnamed.CaptchaHandler;
+import unnamed.ElementList;
+import unnamed.ElementSelector;
+import unnamed.EmoticonManager;
+import unnamed.ErrorCodes;
+import unnamed.ForumChoice;
+import unnamed.ForumLocator;
+import unnamed.ForumPost;
+import unnamed.ImageRegistry;
+import unnamed.ImmutableMaps;
+import unnamed.Post;
+import unnamed.PostAuthor;
+import unnamed.PostLocator;
+import unnamed.PreferenceManager;
+import unnamed.QueryResult;
+import unnamed.StringChecks;
+import unnamed.TextJoiner;
+import unnamed.ValueChecks;
+
+public class HtmlParserService {
+    public Document document;
+
+    public HtmlParserService(Document document) {
+    	this.document = document;
+    	Node captchaNode = document.g("input[name^='humanverify[hash]']").first();
+    	String captchaHash = captchaNode != null ? captchaNode.b("value") : "";
+
+        ForumError error = null;
+        Element errorContainer = null;
+		// Only the first td.tcat whose text matches one of the three phrases is treated as an
+		// error; its row's first child element holds the messages.
+		for (Element blueMessage : document.g("td.tcat")) {
+			String text = blueMessage.D();
+			if (text.contains("vBulletin Message") || text.contains("Redirecting...") || text.contains("The following errors occurred with your")) {
+				error = new ForumError(text);
+				errorContainer = ((Element) blueMessage.parentNode).C().first();
+				break;
+			}
+		}
+
+		if (error != null) {
+			List<String> messages = new ArrayList<>();
+			for (Element messageElement : errorContainer.g("p, div.smallfont:first-of-type, div[style], li")) {
+				// Line breaks are swapped for a marker before reading text, because D() would
+				// otherwise fold them into spaces; the marker is turned back into "\n" below.
+				for (Element brElm : messageElement.g("br")) {
+					brElm.e("_br_");
+				}
+				String message = messageElement.D()
+						.replace("\u00a0", "")
+						.replaceAll("\\s*_br_\\s*", "\n")
+						.trim();
+				// Elements with a style attribute carry the "Log Out Home" footer, which is
+				// skipped; others are filtered by the redirect hint text instead.
+				if (messageElement.d("style")) {
+					if (message.contains("Log Out Home")) continue;
+				} else {
+					if (messageElement.D().contains("Click here if your browser does not automatically redirect you.")) continue;
+					if (messageElement.tag.b.equals("li")) {
+						// Nested list items are skipped because their text is already part of the
+						// outer li's text; top-level items get a "» " bullet.
+						Element grandparent = (Element) messageElement.parentNode.parentNode;
+						if (grandparent.tag.b.equals("li")) continue;
+						message = "» " + message;
+					}
+				}
+				// Elements left empty after trimming add no message, so messages can be empty
+				// while the error is still thrown.
+				if (!TextUtils.isEmpty(message)) {
+					messages.add(message);
+				}
+			}
+			error.messages = messages;
+		}
+
+		if (error != null) throw error;
+    	// Errors found on the page take priority over captcha: a page with both throws ForumError.
+    	// A captcha field only blocks parsing when no captcha answer is pending in
+    	// CaptchaHandler.input.
+    	if (!TextUtils.isEmpty(captchaHash) && TextUtils.isEmpty(CaptchaHandler.input)) throw new CaptchaError(captchaHash);
+
+		PreferenceManager prefManager = AppPreferences.getManager();
+		// Insert a space after every link
+		for (Element a : document.g("a")) {
+			// Parent and index are read before the insert, and the space is parsed as a fragment
+			// in the link's context and inserted right after it, at siblingIndex + 1.
+			Node aParent = a.parentNode;
+			int aIndex = a.siblingIndex;
+			int space = 1;
+			ErrorCodes.notNull((Object)" ");
+			String space1 = " ";
+			ErrorCodes.notNull((Object)a.parentNode);
+			List<Node> space2 = ErrorCodes.parserFor(a).parseFragment(space1, a.parentNode instanceof Element ? (Element) a.parentNode : (Element) null, a.c());
+			aParent.a(aIndex + space, (Node[]) space2.toArray(new Node[0]));
+		}
+
+		for (Element a : document.g("a[href~=redirect]")) {
+			try {
+				a.attr("href", URLDecoder.decode(a.b("href").replaceAll(".*redirect/index\\.php\\?link=", ""), "UTF-8"));
+			} catch (UnsupportedEncodingException e) {
+				// ignore
+			}
+		}
+
+		// Resolve image sources, skipping local smilies and buttons
+		for (Element img : document.g("img")) {
+			String src = img.b("src");
+			// Network URLs are always resolved. Relative sources are resolved unless they point
+			// into the local smilies or buttons folders.
+			if (URLUtil.isNetworkUrl(src) || !(src.contains("images/smilies/") || src.contains("images/buttons/"))) {
+				if (img.f("thumbnail")) {
+					// Dropping "thumb=1" points a thumbnail at the full image. The "&&" left in
+					// the middle of the query is then collapsed, e.g. "a.php?x=1&thumb=1&y=2"
+					// becomes "a.php?x=1&&y=2" and then "a.php?x=1&y=2".
+					src = src.replace("thumb=1", "").replace("&&", "&");
+				}
+				img.attr("src", EmoticonManager.resolveUrl(src));
+			}
+		}
+
+		if (prefManager.getBoolean(R.string.pref_key_youtube_thumbnails, R.bool.pref_default_youtube_thumbnails)) {
+			//Parse YouTube urls to embedded imgs
+			for (Element a : document.g("a")) {
+				String videoId = EmoticonManager.getYoutubeId(a.b("href"));
+				if (!TextUtils.isEmpty(videoId)) {
+					String embedImg = String.format("<img src=\"https://img.youtube.com/vi/%s/mqdefault.jpg\"/>", videoId);
+					// The link keeps its href, but its content is replaced by the video's
+					// thumbnail image.
+					a.childNodes.clear();
+					a.e(embedImg);
+				}
+			}
+		}
+
+		if (prefManager.getBoolean(R.string.pref_key_enforce_default_text_color, R.bool.pref_default_enforce_default_text_color)) {
+			// Unwrapping keeps the text and drops every font tag, so any color and size set on
+			// them are lost. parsePost's font handling then finds no font tags.
+			document.g("font").unwrap();
+		}
+    }
+
+    public static final Map<String, String> fontSizeTags;
+    static {
+		// Maps a font size attribute to nested small/big wrappers. Each extra level of big steps
+		// the size up once. Size "2" has no entry, so size-2 fonts are left as they are.
+		Map<String, String> tagsMap = new ImmutableMaps.ImmutableMapBuilder<String, String>()
+			.put("1", "<small></small>")
+			.put("3", "<big></big>")
+			.put("4", "<big><big></big></big>")
+			.put("5", "<big><big><big></big></big></big>")
+			.put("6", "<big><big><big><big></big></big></big></big>")
+			.put("7", "<big><big><big><big><big></big></big></big></big></big>")
+			.build();
+
+		fontSizeTags = tagsMap;
+	}
+
+    public static final Map<String, String> colorNames;
+    static {
+    	Map<String, String> colors = new ImmutableMaps.ImmutableMapBuilder<String, String>()
+			.put("black", "#000000")
+			.put("sienna", "#A0522D")
+			.put("darkolivegreen", "#556B2F")
+			.put("darkgreen", "#006400")
+			.put("darkslateblue", "#483D8B")
+			.put("navy", "#000080")
+			.put("indigo", "#4B0082")
+			.put("darkslategray", "#2F4F4F")
+			.put("darkred", "#8B0000")
+			.put("darkorange", "#FF8C00")
+			.put("olive", "#808000")
+			.put("green", "#008000")
+			.put("teal", "#008080")
+			.put("blue", "#0000FF")
+			.put("slategray", "#708090")
+			.put("dimgray", "#696969")
+			.put("red", "#FF0000")
+			.put("sandybrown", "#F4A460")
+			.put("yellowgreen", "#9ACD32")
+			.put("seagreen", "#2E8B57")
+			.put("mediumturquoise", "#48D1CC")
+			.put("royalblue", "#4169E1")
+			.put("purple", "#800080")
+			.put("gray", "#808080")
+			.put("magenta", "#FF00FF")
+			.put("orange", "#FFA500")
+			.put("yellow", "#FFFF00")
+			.put("lime", "#00FF00")
+			.put("cyan", "#00FFFF")
+			.put("deepskyblue", "#00BFFF")
+			.put("darkorchid", "#9932CC")
+			.put("silver", "#C0C0C0")
+			.put("pink", "#FFC0CB")
+			.put("wheat", "#F5DEB3")
+			.put("lemonchiffon", "#FFFACD")
+			.put("palegreen", "#98FB98")
+			.put("paleturquoise", "#AFEEEE")
+			.put("lightblue", "#ADD8E6")
+			.put("plum", "#DDA0DD")
+			.put("white", "#FFFFFF")
+			.build();
+
+    	colorNames = colors;
+	}
+
+    public static String preprocessHtml(String html) {
+    	// The replacements run in order on the raw HTML before parsing. The quote/code templates
+    	// become quote and mono tags placed after an empty div. The message comment pair becomes
+    	// the div with id post_message_vozbot, which parsePost checks for.
+    	String result = html
+			.replace("<div class=\"smallfont\" style=\"margin-bottom:2px\">Quote:</div>", "")
+			.replace("<!-- BEGIN TEMPLATE: bbcode_quote -->", "<div></div><quote>")
+			.replace("<!-- END TEMPLATE: bbcode_quote -->", "</quote>")
+			.replace("<!-- BEGIN TEMPLATE: bbcode_code -->", "<div></div><mono>")
+			.replace("<!-- END TEMPLATE: bbcode_code -->", "</mono>")
+			.replace("<!-- BEGIN TEMPLATE: bbcode_php -->", "<div></div><mono>")
+			.replace("<!-- END TEMPLATE: bbcode_php -->", "</mono>")
+			.replace("<!-- message -->", "<div id='post_message_vozbot'>")
+			.replace("<!-- / message -->", "</div>")
+			.trim();
+    	// Below API 24, rename list tags to custom tags
+    	if (result != null && Build.VERSION.SDK_INT < 24) {
+    		// The opening-tag prefixes also match longer tag names that start with the same
+    		// letters, such as "<link" for "<li". Closing tags are matched in full.
+    		result = result.replace("<ul", "<unordered").replace("</ul>", "</unordered>")
+    				.replace("<ol", "<ordered").replace("</ol>", "</ordered>")
+    				.replace("<li", "<list").replace("</li>", "</list>");
+    	}
+    	return result;
+	}
+
+	public static HtmlParserService parse(String html) {
+		Document document;
+		try {
+			document = ErrorCodes.parse(preprocessHtml(html));
+		} catch (Exception e) {
+			// Any failure during preprocessing or parsing is wrapped, so callers only need to
+			// handle ParseError.
+			throw new ParseError(e);
+		}
+
+		return new HtmlParserService(document);
+	}
+
+    public List<ForumLocator> getForumLocators() {
+    	List<ForumLocator> locators = new ArrayList<>();
+		for (Element option : document.g("optgroup[label='Forums'] option")) {
+			ForumLocator locator = new ForumLocator();
+			locator.forumId = locator.id = Integer.parseInt(option.b("value"));
+			locator.name = option.D().replace("\u00a0", "").trim();
+			String className = option.b("class").trim();
+			className = className.replace("fjdpth", "");
+			// The class is "fjsel" for top level, or "fjdpth" plus a depth number, e.g. "fjdpth2"
+			// gives level 2. A missing or other value makes parseInt throw.
+			locator.level = className.equals("fjsel") ? 0 : Integer.parseInt(className);
+			locators.add(locator);
+		}
+    	return locators;
+	}
+
+	public List<String> getImageUrls() {
+		// LinkedHashSet removes duplicates while keeping document order. Sources of 1024
+		// characters or more, and those already in the registry, are skipped.
+		HashSet<String> result = new LinkedHashSet<>();
+		ElementList imgElms = document.g("div[id^='post_message'] img[src^='http'], img.thumbnail");
+		ImageRegistry registry = ImageRegistry.getInstance();
+		for (Element imgElm : imgElms) {
+			String src = imgElm.b("src");
+			if (src.length() < 1024 && registry.lookup(src) == null) result.add(src);
+		}
+		return new ArrayList<>(result);
+	}
+
+	public String getNavbarTitle() {
+		Element strong = document.g("td.navbar strong").first();
+		if (strong != null) return strong.D();
+		return "";
+	}
+
+	public Map<String, String> getFormData() {
+		return collectFormData(document.g("td.panelsurround input[type='hidden'], input[type='checkbox'][checked], select[name='emailupdate']"));
+	}
+
+	public int[] getPageInfo() {
+		//E.g: Page 1 of 355
+		int currentPage = 1;
+		int maxPage = 1;
+		Element pageNavMenu = document.g("div.pagenav td.vbmenu_control:first-child").first();
+		if (pageNavMenu != null && !StringChecks.isNullOrEmpty(pageNavMenu.D())) { //has paging
+			// Expects the text "Page N of M". Words 1 and 3 are the numbers, e.g. "Page 1 of 355"
+			// gives {1, 355}. Without pagination, both stay 1.
+			String[] pageNavStrings = pageNavMenu.D().split(" ");
+			currentPage = Integer.parseInt(pageNavStrings[1]);
+			maxPage = Integer.parseInt(pageNavStrings[3]);
+		}
+
+		return new int[] {currentPage, maxPage};
+	}
+
+	public String getMessageText() {
+		Element textarea = document.g("textarea[name='message']").first();
+		if (textarea != null)
+			return textarea.D();
+		else
+			return "";
+	}
+
+	public List<ForumPost> getSearchThreads() {
+		List<ForumPost> threads = new ArrayList<>();
+		for (Element tableElement : document.g("table.tborder[id^='post']")) {
+			ForumPost forumThread = null;
+
+			Element aElement = tableElement.g("a[href^='showthread']").first();
+			if (aElement == null) continue;
+
+			forumThread = new ForumPost();
+			forumThread.title = aElement.D();
+			ArrayList<Element> infos = tableElement.g("div.smallfont");
+			// The first two smallfont divs give the initial counts. They are overwritten further
+			// down when the third- and second-to-last divs hold digits only.
+			forumThread.replyCount = Integer.parseInt(infos.get(0).g("strong").first().D().replace(",", ""));
+			forumThread.viewCount = Integer.parseInt(infos.get(1).g("strong").first().D().replace(",", ""));
+			Element preview = aElement.B();
+			if (preview != null && preview.tag.b.equals("strong")) {
+				forumThread.prefix = preview.D();
+			}
+			forumThread.author = infos.get(2).D();
+			Element aElm = infos.get(3).g("a").first();
+			PostLocator locator = PostLocator.parse(aElm.b("href"));
+			// The link is removed before reading the text, so the preview holds only the snippet,
+			// not the link text.
+			aElm.o();
+			forumThread.preview = infos.get(3).D().trim();
+			forumThread.forumId = locator.forumId;
+
+			Element preview2 = tableElement.g("td").first();
+			forumThread.lastPoster = preview2.g("a").first().D(); //Last poster
+
+			Node imgLastPost = preview2.g("img.inlineimg").first(); //Is last post new?
+			forumThread.unread = imgLastPost.b("src").contains("post_new.gif");
+			Element parent = (Element) imgLastPost.parentNode; //Date and time of the last post
+			// Images are removed so that only the date and time text is left in the parent.
+			for (Element imgElm : parent.u()) imgElm.o();
+			forumThread.lastPostTime = parent.D().trim();
+
+			String vn = (infos.get(infos.size() - 3)).D().replace(",", "");
+			if (!TextUtils.isEmpty(vn) && TextUtils.isDigitsOnly(vn))
+				forumThread.replyCount = Integer.parseInt(vn);
+			vn = (infos.get(infos.size() - 2)).D().replace(",", "");
+			if (!TextUtils.isEmpty(vn) && TextUtils.isDigitsOnly(vn))
+				forumThread.viewCount = Integer.parseInt(vn);
+			forumThread.locked = tableElement.g("img[src~=lock]").first() != null;
+			forumThread.participated = tableElement.g("img[src~=dot]").first() != null;
+
+			if (forumThread != null) {
+				threads.add(forumThread);
+			}
+		}
+		return threads;
+	}
+
+	public int getUnreadPmCount() {
+		Element aElement = document.g("a[href^='private'][style='font-weight:bold']").last();
+		if (aElement != null) {
+			String pmString = aElement.D().trim();
+			if (!TextUtils.isEmpty(pmString) && TextUtils.isDigitsOnly(pmString)) {
+				return Integer.parseInt(pmString);
+			}
+		}
+		return 0;
+	}
+
+	public List<ForumPost> getSubscribedThreads(boolean isSidebar) {
+		List<ForumPost> threads = new ArrayList<>();
+		for (Element tableElement : document.g(isSidebar ? "tbody#collapseobj_usercp_subthreads > tr:has(a[id^='thread'])" : "form[action^='subscription'] tbody > tr:has(a[id^='thread'])")) {
+			ForumPost forumThread = parseThread(tableElement, false);
+			if (forumThread != null) {
+				threads.add(forumThread);
+			}
+		}
+		return threads;
+	}
+
+	public List<String[]> getBreadcrumbs() {
+		ArrayList<Element> aList = document.g("span.navbar > a");
+		ArrayList<String[]> stringList = new ArrayList<>();
+		for (Element aElement : aList) {
+			// The part after "f=" is the forum id. Links without it get "0", e.g. the forum home.
+			String[] array = aElement.b("href").split("f=");
+			stringList.add(new String[]{array.length > 1 ? array[1] : "0", aElement.D()});
+		}
+		return stringList;
+	}
+
+	public List<ForumChoice> getSearchChoices() {
+		List<ForumChoice> forumChoices = new ArrayList<>();
+
+		ElementList chooseThreadTypeList = document.g("select[name='forumchoice[]'] option");
+		for (Element option3 : chooseThreadTypeList) {
+			ForumChoice forumChoice = new ForumChoice();
+			forumChoice.type = 0;
+			forumChoice.value = option3.b("value");
+			forumChoice.label = option3.D().replace("\u00a0", "").trim();
+			forumChoices.add(forumChoice);
+		}
+
+		ElementList chooseThreadPrefixList = document.g("select[name='prefixchoice[]'] option");
+		for (Element option3 : chooseThreadPrefixList) {
+			ForumChoice forumChoice = new ForumChoice();
+			forumChoice.type = 1;
+			forumChoice.value = option3.b("value");
+			forumChoice.label = option3.D().replace("\u00a0", "").trim();
+			forumChoices.add(forumChoice);
+		}
+
+		return forumChoices;
+	}
+
+	public List<ForumPost> getPrivateMessages(boolean isSidebar) {
+		List<ForumPost> privateMessageList = new ArrayList<>();
+		for(Element tableElement : document.g(isSidebar ? "tbody#collapseobj_usercp_pms tr" : "form#pmform tbody[id] tr")) {
+			ForumPost privateMessage = null;
+			Element aElement = tableElement.g("a[href^='private']").first();
+			if (aElement != null) {
+				privateMessage = new ForumPost();
+				privateMessage.id = Integer.parseInt(EmoticonManager.getQueryParam(aElement.b("href"), "pmid"));
+				privateMessage.itemId = privateMessage.id;
+				privateMessage.title = aElement.D();
+				Element imgIgnoreElement = tableElement.g("a[href~=ignorelist]").first();
+				if (imgIgnoreElement != null) {
+					// For notice rows, the title link is removed first, so the collected smallfont
+					// HTML does not repeat it.
+					aElement.o();
+					ArrayList<Element> smallFonts = tableElement.g("div.smallfont");
+					StringBuilder builder = BuilderPool.borrowBuilder();
+					for (Element smallFont : smallFonts) {
+						if (builder.length() != 0) {
+							builder.append("\n");
+						}
+						builder.append(smallFont.x());
+					}
+					privateMessage.author = BuilderPool.releaseBuilder(builder);
+					privateMessage.notice = true;
+				} else {
+					Element font3 = tableElement.g("div.smallfont span:last-child").first();
+					privateMessage.author = font3.D();
+					Element strong = tableElement.g("strong").first();
+					privateMessage.unread = strong != null;
+					privateMessage.participated = tableElement.g("img[src~=pm_replied]").first() != null;
+					ElementList rightSidedSpans = tableElement.g("span[style='float:right']");
+					privateMessage.lastPostTime = rightSidedSpans.first().D() + ", " + rightSidedSpans.last().D();
+				}
+				// A value of -1 marks counts that do not apply to private messages.
+				privateMessage.viewCount = -1;
+				privateMessage.replyCount = -1;
+			}
+			
+			if (privateMessage != null) {
+				privateMessageList.add(privateMessage);
+			}
+		}
+		return privateMessageList;
+	}
+
+	public boolean parseUserInfo(QueryResult queryResult) {
+		Element aElement = document.g("div.smallfont a[href^='member.php']").first();
+		if (aElement == null) {
+			return false;
+		}
+		queryResult.userName = aElement.D();
+		Node imgElement = document.g("img#user_avatar").first();
+		if (imgElement != null) {
+			queryResult.avatarUrl = imgElement.b("src");
+		}
+		aElement = document.g("td#username_box h2").first();
+		queryResult.profileName = aElement.D();
+		aElement = document.g("dd").last();
+		String count = aElement.D().replace(",", "");
+		if (!TextUtils.isEmpty(count) && TextUtils.isDigitsOnly(count)) {
+			// The post count is read from the last dd element, and only when it is digits only.
+			// hasManyPosts stays unset otherwise.
+			queryResult.hasManyPosts = Integer.parseInt(count) > 20;
+		}
+		return true;
+	}
+
+	/**
+	 * Collects the values of the given form fields, adding a pending captcha answer if there is one.
+	 */
+	public final Map<String, String> collectFormData(ElementList inputs) {
+		Map<String, String> postData = new HashMap<>();
+		for (Element elm : inputs) {
+			if (elm.tag.b.equals("input")) {
+				postData.put(elm.b("name"), elm.b("value"));
+			} else if (elm.tag.b.equals("select") && elm.u().size() > 0) {
+				// Uses the first selected option. A select with options but none selected makes
+				// first() return null.
+				postData.put(elm.b("name"), elm.g("option[selected]").first().b("value"));
+			}
+		}
+
+		// A pending captcha answer is sent once, then both fields are cleared so a later form does
+		// not resend it.
+		if (!TextUtils.isEmpty(CaptchaHandler.input)) {
+			postData.put("humanverify[hash]", CaptchaHandler.hash);
+			postData.put("humanverify[input]", CaptchaHandler.input);
+			CaptchaHandler.hash = "";
+			CaptchaHandler.input = "";
+		}
+
+		return postData;
+	}
+
+	public final ForumPost parseThread(Element tableElement, boolean hasCheckbox) {
+		Element aElement = tableElement.g("a[id^='thread_title']").first();
+		ForumPost forumThread = new ForumPost();
+		if (aElement == null) {
+			ArrayList<Element> infoElms = tableElement.g("div.smallfont");
+			if (infoElms.size() == 0) return null;
+			// A row without a thread title link is a notice. It gets a generated id because the
+			// page gives none.
+			forumThread.id = (int) EmoticonManager.generateId("Thread");
+			forumThread.itemId = forumThread.id;
+			forumThread.notice = true;
+			forumThread.sticky = tableElement.x().contains("Sticky:");
+			forumThread.author = infoElms.get(0).D();
+			forumThread.lastPostTime = infoElms.get(1).x();
+
+			if (infoElms.size() > 2) {
+				forumThread.lastPostTime = infoElms.get(1).x() + "<br>" + infoElms.get(2).x();
+			}
+
+			return forumThread;
+		}
+
+		ArrayList<Element> tableCells = tableElement.g("td");
+		// The cell count is reduced for a trailing checkbox cell and for tlist checkboxes, so the
+		// lastColLen offsets -4 to -1 always name the author, date, replies and views cells.
+		int lastColLen = tableCells.size() - (hasCheckbox ? 1 : 0);
+		int listCellLen = tableElement.g("input[type='checkbox'][name^='tlist']").size();
+		lastColLen -= listCellLen;
+		Node ratingImg = tableCells.get(lastColLen - 4).g("img[src*='rating']").first();
+
+		forumThread.id = Integer.parseInt(EmoticonManager.getQueryParam(aElement.b("href"), "t"));
+		forumThread.itemId = forumThread.id;
+		forumThread.title = aElement.D();
+		forumThread.unread = aElement.d("style");
+		forumThread.sticky = aElement.b("class").trim().equals("vozsticky");
+		forumThread.author = tableCells.get(lastColLen - 4).g("div.smallfont").first().D().trim();
+		Element aElm = tableElement.g("a[href~=prefixid]").first();
+		if (aElm != null) {
+			forumThread.prefix = aElm.D();
+		}
+		Element dateTime = (Element) tableCells.get(lastColLen - 3);
+		forumThread.lastPostTime = dateTime.D().trim();
+		aElm = dateTime.g("a:last-child").first();
+		if (aElm != null) {
+			String postId = aElm.b("href");
+			postId = EmoticonManager.substringAfter(postId, "#");
+			// The last link's fragment looks like "post123", which gives 123.
+			forumThread.lastPostId = Integer.parseInt(postId.replace("post", ""));
+		}
+
+		String replyCount = tableCells.get(lastColLen - 2).D().replace(",", "");
+		if (!TextUtils.isEmpty(replyCount) && TextUtils.isDigitsOnly(replyCount)) {
+			forumThread.replyCount = Integer.parseInt(replyCount);
+		}
+
+		String viewCount = tableCells.get(lastColLen - 1).D().replace(",", "");
+		if (!TextUtils.isEmpty(viewCount) && TextUtils.isDigitsOnly(viewCount)) {
+			forumThread.viewCount = Integer.parseInt(viewCount);
+		}
+
+		// When both column counts are 0 or unreadable, the counts are taken from "Replies: 1,234,
+		// Views: 5,678" text instead, e.g. 1234 and 5678.
+		if (forumThread.replyCount == 0 && forumThread.viewCount == 0) {
+			Matcher matcher = Pattern.compile("Replies: ([\\d,]+), Views: ([\\d,]+)").matcher(tableElement.x());
+			if (matcher.find()) {
+				forumThread.replyCount = Integer.parseInt(matcher.group(1).replace(",", ""));
+				forumThread.viewCount = Integer.parseInt(matcher.group(2).replace(",", ""));
+			}
+		}
+
+		if(hasCheckbox) {
+			forumThread.lastPoster = tableCells.get(tableCells.size() - 1).D(); //Last poster
+		}
+
+		forumThread.locked = tableCells.get(0).g("img[src~=lock]").first() != null;
+		forumThread.participated = tableCells.get(0).g("img[src~=dot]").first() != null;
+
+		if (ratingImg != null) {
+			// Takes the fifth space-separated word of the alt text as the rating number and rounds
+			// it, e.g. "3.6" gives 4.
+			String ratingTitle = (ratingImg).b("alt").split(" ")[4];
+			forumThread.rating = Math.round(Float.parseFloat(ratingTitle));
+		}
+
+		aElement = tableElement.g("td[id^='td_threadtitle']").first();
+		if (aElement != null) {
+			forumThread.preview = aElement.b("title").trim().replaceAll("\\s{2,}", " ");
+		}
+
+		aElement = tableElement.g("a[id^='thread_title'] + span a:last-child").first(); //Find largest page
+		if (aElement != null) {
+			String page = aElement.b("href");
+			page = EmoticonManager.getQueryParam(page, "page");
+			forumThread.pageCount = Integer.parseInt(page);
+		}
+
+		return forumThread;
+	}
+
+	public final Post parsePost(Element tableElement) {
+		Element aElement = tableElement.g("a.bigusername").first();
+		PostAuthor author = new PostAuthor();
+		Post post = new Post();
+		post.author = author;
+		if (aElement == null) {
+			ArrayList<Element> tableCells = tableElement.g("tr > td");
+			if (tableCells.size() == 0) return null;
+			// A post with no username link is hidden. Its id comes from the element id "postNNN".
+			post.id = Integer.parseInt(tableElement.y().replace("post", ""));
+			post.postId = post.id;
+			post.hidden = true;
+			post.date = tableCells.get(0).A();
+			author.name = tableCells.get(1).h("> a").D();
+			post.message = tableCells.get(2).b(0).x().replace(". Reason", "<br>Reason");
+			return post;
+		} else {
+			author.id = Integer.parseInt(EmoticonManager.getQueryParam(aElement.b("href"), "u"));
+			author.name = aElement.D().trim();
+			aElement = tableElement.g("a[href^='member'] > img").first();
+			if (aElement != null) {
+				author.avatarUrl = aElement.b("src");
+			}
+			aElement = tableElement.g("td[nowrap]:not([valign]) div[class]").first();
+			if (aElement != null) {
+				author.userTitle = aElement.D().trim();
+			}
+			aElement = tableElement.g("div[id^='postmenu'] > img").first();
+			if (aElement != null) {
+				author.online = aElement.b("src").contains("online");
+			}
+			for (Element elm : tableElement.g("td[valign] div.smallfont div")) {
+				String info = EmoticonManager.substringAfter(elm.D(), ":").trim();
+				if (elm.D().contains("Join Date")) {
+					author.joinDate = info;
+				}
+
+				if (elm.D().contains("Posts")) {
+					author.postCount = Integer.parseInt(info.replace(",", ""));
+				}
+
+				if (elm.D().contains("Location")) {
+					author.location = info;
+				}
+			}
+
+			ArrayList<Element> infoElms = tableElement.g("td.thead > div"); //Post date and number
+
+			String id = tableElement.y().replace("post", "");
+			if (!TextUtils.isEmpty(id)) {
+				post.id = Integer.parseInt(id);
+				post.postId = post.id;
+			} else {
+				//private message
+				post.id = Integer.parseInt(EmoticonManager.getQueryParam(tableElement.g("a[href~=pmid]").first().b("href"), "pmid"));
+				post.postId = post.id;
+			}
+
+			Element numberCell = infoElms.get(0);
+			ErrorCodes.notEmpty("a");
+			String tagName = ErrorCodes.normalize("a");
+			// The text of all links in the number cell is joined and then parsed, so this expects
+			// exactly one numeric link text.
+			ArrayList<Element> numberLinks = ErrorCodes.collect(new ElementSelector.TagEvaluator(tagName), numberCell);
+			StringBuilder builder = BuilderPool.borrowBuilder();
+			for (Element link : numberLinks) {
+				if (builder.length() != 0) {
+					builder.append(" ");
+				}
+				builder.append(link.D());
+			}
+			String aText = BuilderPool.releaseBuilder(builder).trim();
+			if (!TextUtils.isEmpty(aText)) {
+				post.number = Integer.parseInt(aText);
+			}
+
+			post.date = infoElms.get(1).D().trim();
+
+			//Resolve relative links
+			for (Element a : tableElement.g("a[href]:not([href^='http'])")) {
+				a.attr("href", EmoticonManager.resolveUrl(a.b("href")));
+			}
+
+			//Parse font tags
+			for (Element font : tableElement.g("font")) {
+				String size = font.b("size");
+				String color = font.b("color").toLowerCase();
+				if (!TextUtils.isEmpty(size)) {
+					if (fontSizeTags.containsKey(size)) {
+						font.i(fontSizeTags.get(size));
+						ErrorCodes.notNull((Object)"size");
+						Attributes attributes = font.b();
+						int attrIndex = attributes.e("size");
+						if (attrIndex != -1) attributes.remove(attrIndex);
+					}
+				}
+
+				if (!TextUtils.isEmpty(color)) {
+					if (colorNames.containsKey(color)) {
+						font.attr("color", colorNames.get(color));
+					} else if (color.startsWith("#") && color.length() == 4) {
+						if (color.length() == 4) {
+							color = new StringBuilder("#").append(color.charAt(1)).append(color.charAt(1)).append(color.charAt(2)).append(color.charAt(2)).append(color.charAt(3)).append(color.charAt(3)).toString();
+						}
+						font.attr("color", color);
+					}
+				}
+			}
+
+			//Post message
+			Element contentDiv = tableElement.g("div[id^='post_message']").first();
+			// The first child of a preprocessed message div is removed before the HTML is read.
+			if (contentDiv.y().equals("post_message_vozbot")) {
+				Element first = contentDiv.b(0);
+				first.r();
+			}
+			post.message = contentDiv.x();
+
+			//Attached images
+			Element postSignature = contentDiv.z();
+			// An empty block follows when there is no next sibling, or when it has no attributes.
+			// Only a block whose text contains "Attached" is folded into the message, and the
+			// sibling after it is then checked as the signature.
+			if (postSignature == null || postSignature.b().size() == 0) {
+			} else if (postSignature.D().contains("Attached")) { //the signature will come after this
+				ArrayList<Element> tdElms = postSignature.u();
+				String modifiedElement = fontSizeTags.get("1");
+				ValueChecks.checkNotNull((Object) modifiedElement);
+				ErrorCodes.notEmpty(modifiedElement);
+
+				for (Element elm : tdElms) {
+					elm.i(modifiedElement);
+				}
+
+				for (Element imgElm : postSignature.g("img.thumbnail")) {
+					Element thumbnailParent = (Element) imgElm.parentNode;
+					thumbnailParent.r();
+				}
+
+				//Prepend a line break to each row
+				for (Element trElm : postSignature.g("tr")) {
+					ErrorCodes.notNull((Object) "<br>");
+					trElm.a(0, (Node[]) ErrorCodes.parserFor(trElm).parseFragment("<br>", trElm, trElm.c()).toArray(new Node[0]));
+				}
+
+				post.message += "<br><br>" + "<i>" + postSignature.x() + "</i>";
+				postSignature = postSignature.z();
+			}
+
+			// An attribute-free sibling is taken as the signature, but only if none is set yet.
+			if (postSignature != null && postSignature.b().size() == 0 && StringChecks.isNullOrEmpty(author.signature)) { //signature
+				author.signature = postSignature.x();
+			}
+			post.editable = tableElement.h("img[alt='EDIT/DELETE Message']") != null;
+
+			Element modifiedMsg = tableElement.h("hr+em");
+			if (modifiedMsg != null) {
+				post.editNote = modifiedMsg.D();
+			}
+
+			return post;
+		}
+	}
+
+    public static class ForumError extends RuntimeException {
+    	public List<String> messages;
+
+    	public ForumError(String name) {
+			super(name);
+    	}
+
+		@Override
+		public String toString() {
+			// messages is only set when the constructor found error text. An instance made
+			// elsewhere joins a null list.
+			return new TextJoiner("\n\n").join(messages);
+		}
+	}
+
+	public static class ParseError extends RuntimeException {
+		public ParseError(Throwable cause) {
+			super(cause);
+		}
+	}
+
+	public static class CaptchaError extends RuntimeException {
+		public static volatile String captcha = "";
+
+		public CaptchaError(String value) {
+			// The hash is stored in a shared static field, so a newer CaptchaError replaces the
+			// value from an older one.
+			captcha = value;
+		}
+	}
+}

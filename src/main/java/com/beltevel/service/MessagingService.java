@@ -1,0 +1,51 @@
+package com.beltevel.service;
+
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.beltevel.R;
+
+import unnamed.BigTextStyle;
+import unnamed.NotificationBuilder;
+import unnamed.NotificationManagerWrapper;
+import unnamed.RemoteMessage;
+import unnamed.ResourceUtil;
+
+//--[BEGIN]----------------------------------------------------------------------------------------
+public class MessagingService extends FirebaseMessagingService {
+    //--[METHODS]----------------------------------------------------------------------------------
+    @Override
+    public void onMessageReceived(RemoteMessage paramRemoteMessage) {
+        // Messages without a notification payload are ignored.
+        if (paramRemoteMessage.q() == null) {
+            return;
+        }
+        
+        RemoteMessage.Notification paramNotification = paramRemoteMessage.q();
+        NotificationManagerWrapper manager = NotificationManagerWrapper.getInstance();
+        NotificationBuilder paramNotificationBuilder = manager.createBuilder();
+        BigTextStyle paramNotificationStyle = new BigTextStyle();
+        // An empty or missing notification title falls back to a fixed string resource.
+        String paramTitle = (TextUtils.isEmpty(
+                paramNotification.a) ? ResourceUtil.getString(R.string.notification_from_author, new Object[0])
+                : paramNotification.a);
+        paramNotificationStyle.a(paramNotification.b);
+        paramNotificationStyle.b = NotificationBuilder.d(paramTitle);
+        paramNotificationBuilder.a(8, false);
+        paramNotificationBuilder.a(paramNotificationStyle);
+        paramNotificationBuilder.b(paramTitle);
+        paramNotificationBuilder.a(paramNotification.b);
+        // An empty intent gives the notification a tap action without opening a particular screen.
+        paramNotificationBuilder.f = PendingIntent.getActivity(this, 0, new Intent(), 0);
+        // Each message gets a fresh id so it does not replace an earlier one; the static counter
+        // restarts at zero whenever the process is recreated.
+        manager.showNotification(notificationCounter++, paramNotificationBuilder);
+    }
+    
+    //--[VARIABLES]--------------------------------------------------------------------------------
+    public static int notificationCounter = 0;
+    
+}
+//--[END]------------------------------------------------------------------------------------------

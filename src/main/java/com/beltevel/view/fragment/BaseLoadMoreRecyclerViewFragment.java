@@ -1,0 +1,474 @@
+package com.beltevel.view.fragment;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.snackbar.SnackbarContentLayout;
+import com.mikepenz.google_material_typeface_library.GoogleMaterial;
+import com.beltevel.service.HtmlParserService;
+import com.beltevel.view.fragment.dialog.PageJumpDialogFragment;
+
+import java.util.List;
+
+import unnamed.AndroidSchedulers;
+import unnamed.BaseActivity;
+import unnamed.CaptchaHandler;
+import unnamed.Consumer;
+import unnamed.Disposable;
+import unnamed.ErrorItem;
+import unnamed.ErrorMessages;
+import unnamed.EventBus;
+import unnamed.ListItem;
+import unnamed.ObjectHelper;
+import unnamed.Observable;
+import unnamed.ObservableDoAfterNext;
+import unnamed.PageAdapter;
+import unnamed.PageItem;
+import unnamed.PageJumpEvent;
+import unnamed.PageMarkerItem;
+import unnamed.PageResult;
+import unnamed.Schedulers;
+import unnamed.SnackbarActionListener;
+import unnamed.SparseArrayCompat;
+import unnamed.ThreadGroupItem;
+import unnamed.ThreadInfo;
+
+/**
+ * Pages load one at a time around the current page and are merged into the same list, so several
+ * pages can sit in the adapter at once.
+ */
+public abstract class BaseLoadMoreRecyclerViewFragment<D extends PageResult> extends BaseRecyclerViewFragment<D> {
+    public int currentPage;
+    public int nextPage;
+    public int previousPage;
+    public int totalPages;
+
+    // Additional loading
+    public boolean loadingForward;
+    public boolean loadFailed;
+    public Disposable loadDisposable2;
+
+    public SparseArrayCompat<Integer> pageFirstIds = new SparseArrayCompat<>(10);
+    public SparseArrayCompat<Integer> idToPage = new SparseArrayCompat<>(10);
+    public SparseArrayCompat<PageItem> pages = new SparseArrayCompat<>(10);
+
+    public RecyclerView.OnScrollListener scrollListener;
+
+    public Disposable eventDisposable;
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        if (savedInstanceState == null) {
+            // Page numbers start at 1, so an argument of 0 or below is raised to 1; total pages
+            // starts equal to it until the first result reports the real count.
+            int startPage = Math.max(g.getInt("ARG_PAGE", 1), 1);
+            setCurrentPage(startPage);
+            setTotalPages(startPage);
+        } else {
+            // The four counters are restored as saved, without going through the setters, so the
+            // pager is not notified here.
+            currentPage = savedInstanceState.getInt("STATE_CURRENT_PAGE");
+            nextPage = savedInstanceState.getInt("STATE_NEXT_PAGE");
+            previousPage = savedInstanceState.getInt("STATE_PREVIOUS_PAGE");
+            totalPages = savedInstanceState.getInt("STATE_TOTAL_PAGES");
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (isPaginationEnabled()) {
+            recyclerView.a(scrollListener = new RecyclerView.OnScrollListener() {
+                LinearLayoutManager layoutManager;
+                PageAdapter adapter;
+
+                @Override
+                public void onScrolled(RecyclerView rv, int dx, int dy) {
+                    if (layoutManager == null) {
+                        layoutManager = (LinearLayoutManager) rv.getLayoutManager();
+                        adapter = getAdapter();
+                    }
+                    if (!loading && !loadFailed
+                            && !(adapter.x.b() == 1 && adapter.x.c(0) instanceof ErrorItem) && adapter.i()) {
+                        int itemCount = adapter.w.b();
+                        int fvIndex = layoutManager.s();
+                        int lvIndex = layoutManager.t();
+                        // Loading triggers four items before either end; lists shorter than four
+                        // use the last item, e.g. 10 items give a forward trigger at index 6 and a
+                        // backward one at index 3.
+                        int bufferIndex = itemCount >= 4 ? itemCount - 4 : itemCount - 1;
+                        int tBufferIndex = 3 >= itemCount ? itemCount - 1 : 3;
+                        // A page is fetched only when it is within range and its first id has not
+                        // been cached yet, so each page is requested once.
+                        if ((nextPage <= totalPages) && (pageFirstIds.b(nextPage) < 0)
+                                && (lvIndex >= adapter.a(adapter.e().get(bufferIndex)))) {
+                            loadAdjacentPage(true);
+                        } else if ((previousPage > 0) && (pageFirstIds.b(previousPage) < 0)
+                                && (fvIndex <= adapter.a(adapter.e().get(tBufferIndex)))) {
+                            loadAdjacentPage(false);
+                        }
+                    }
+                    // Find page & id of the topmost/bottommost visible element
+                    final int index = dy > 0 ? layoutManager.t() : layoutManager.s();
+                    final ListItem item = adapter.e(index);
+                    if (item != null) {
+                        if (item instanceof PageItem) {
+                            setCurrentPage(((PageItem) item).page);
+                        } else if (item instanceof PageMarkerItem) {
+                            // The first element in a page
+                            setCurrentPage(((PageMarkerItem) item).page);
+                        } else {
+                            int newId;
+                            if (item instanceof ThreadGroupItem) {
+                                newId = (int) ((ThreadGroupItem) item).threads.get(0).id;
+                            } else {
+                                newId = (int) item.getIdentifier();
+                            }
+                            // Only positive ids that were mapped to a page can move the current
+                            // page.
+                            if (newId > 0 && idToPage.b(newId) >= 0) {
+                                setCurrentPage(idToPage.a(newId));
+                            }
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public void N() {
+        super.N();
+        // Jump to page event
+        if (isPaginationEnabled()) {
+            eventDisposable = EventBus.getInstance().toObservable().a(PageJumpEvent.class).b(event -> {
+                // Events arriving while the fragment is not added are ignored.
+                if (!J) {
+                    return;
+                }
+                int pageNumber = event.page;
+                // Page 0 means no target was chosen, so the user is asked for one.
+                if (pageNumber == 0) { // Special case: load a specific page dialog
+                    PageJumpDialogFragment dialog = new PageJumpDialogFragment();
+                    Bundle args = new Bundle();
+                    args.putInt("ARG_CURRENT_PAGE", currentPage);
+                    args.putInt("ARG_TOTAL_PAGES", totalPages);
+                    dialog.e(args);
+                    dialog.a(t(), PageJumpDialogFragment.TAG);
+                } else if (pageFirstIds.b(pageNumber) >= 0) { // Already loaded & cached
+                    setCurrentPage(pageNumber);
+                    // Page 1 always starts at the top of the list, so it scrolls straight to
+                    // position 0.
+                    if (pageNumber == 1) {
+                        recyclerView.e(0);
+                    } else if (pages.b(pageNumber) < 0) {
+                        scrollToPositionLater(pageFirstIds.a(pageNumber));
+                    } else {
+                        final int itemPosition = getAdapter().a(pages.a(pageNumber));
+                        recyclerView.post(() -> scrollToPosition(itemPosition));
+                    }
+                } else if (pageNumber == nextPage) {
+                    loadAdjacentPage(true);
+                    recyclerView.post(this::scrollToLast);
+                } else if (pageNumber == previousPage) {
+                    loadAdjacentPage(false);
+                    recyclerView.post(this::scrollToTop);
+                } else if (pageNumber == nextPage + 1 && pageFirstIds.b(nextPage) >= 0) {
+                    // update current page in the pager without reloading data
+                    setCurrentPage(nextPage);
+                    loadAdjacentPage(true);
+                    recyclerView.post(this::scrollToLast);
+                } else if (pageNumber == previousPage - 1 && pageFirstIds.b(previousPage) >= 0) {
+                    setCurrentPage(previousPage);
+                    loadAdjacentPage(false);
+                    recyclerView.post(this::scrollToTop);
+                } else {
+                    // Any other page is too far to merge, so a pending adjacent load is cancelled
+                    // and the list is reloaded starting at that page.
+                    EventBus.dispose(loadDisposable2);
+                    setCurrentPage(pageNumber);
+                    reloadFromStart();
+                }
+            });
+        }
+    }
+
+    @Override
+    public void M() {
+        super.M();
+        // Disposed on stop so events stop reaching the fragment while it is in the background.
+        EventBus.dispose(eventDisposable);
+    }
+
+    @Override
+    public void J() {
+        super.J();
+        EventBus.dispose(loadDisposable2);
+    }
+
+    @Override
+    public void d(Bundle outState) {
+        // Current, next, previous and total pages are saved together so restoring them rebuilds
+        // the same window.
+        outState.putBoolean("STATE_IS_WAITING_FOR_CAPTCHA", waitingForCaptcha);
+        outState.putParcelable("STATE_LOADING_VIEW_MODEL", loadingViewModel);
+        outState.putInt("STATE_CURRENT_PAGE", currentPage);
+        outState.putInt("STATE_NEXT_PAGE", nextPage);
+        outState.putInt("STATE_PREVIOUS_PAGE", previousPage);
+        outState.putInt("STATE_TOTAL_PAGES", totalPages);
+    }
+
+    /**
+     * Create an Observable that loads the given page.
+     * @param page Page number
+     */
+    public abstract Observable<D> createPageRequest(int page);
+
+    @Override
+    public final Observable<D> createLoader() {
+        return createPageRequest(currentPage);
+    }
+
+    public boolean isPaginationEnabled() {
+        return settings.usePagination();
+    }
+
+    /**
+     * Remember the first id of a page and the page of each loaded id.
+     * @param pageResult The result
+     */
+    public final void cachePageMapping(D pageResult) {
+        List<?> items = pageResult.items;
+        if (items != null && items.size() > 0) {
+            if (pageFirstIds.b(pageResult.page) < 0) {
+                // The first id of each page is stored only once, so a later load of the same page
+                // does not move its position.
+                pageFirstIds.c(pageResult.page, ((ThreadInfo) items.get(0)).getIdentifier());
+            }
+            // Keep the first page an id was seen on
+            for (Object item : items) {
+                ThreadInfo info = (ThreadInfo) item;
+                // An id seen on more than one page keeps the earliest page it was mapped to.
+                if (info.getIdentifier() > 0 && idToPage.b(info.getIdentifier()) < 0) {
+                    idToPage.c(info.getIdentifier(), pageResult.page);
+                }
+            }
+        }
+    }
+
+    public void onPageLoaded(D result, boolean forwardLoading) {
+        cachePageMapping(result);
+        setTotalPages(result.totalPages);
+        loadFailed = false;
+        if (scrollListener != null) {
+            // A scroll is replayed once layout is done, so a page that does not fill the screen
+            // triggers the next load at once.
+            recyclerView.post(() -> scrollListener.onScrolled(recyclerView, 0, forwardLoading ? 1 : -1));
+        }
+    }
+
+    /**
+     * Ignore the loading logic of the parent class completely and do our own thing.
+     */
+    @Override
+    public void loadMore() {
+        loadAdjacentPage(loadingForward);
+    }
+
+    /**
+     * Load a page after - or before - the current page.
+     * @param forwardLoading true to load after, false to load before
+     */
+    public void loadAdjacentPage(final boolean forwardLoading) {
+        // Remembered so loadMore, used by the retry button, repeats the same direction.
+        loadingForward = forwardLoading;
+        recyclerView.post(() -> {
+            if (forwardLoading) {
+                setBottomLoading(true);
+            } else {
+                setTopLoading(true);
+            }
+        });
+
+        setLoadingState(3);
+        loading = true;
+        dismissSnackbar();
+        // The result is merged into the loaded data on the main thread before subscribers see it.
+        Observable<D> request = createPageRequest(forwardLoading ? nextPage : previousPage)
+                .b(Schedulers.a_3)
+                .a(AndroidSchedulers.mainThread())
+                .a((Consumer<D>) r -> {
+                    if (loadedData != null) {
+                        loadedData.merge(r, forwardLoading);
+                    }
+                });
+        Consumer<D> afterNext = result -> {
+            if (isPaginationEnabled()) {
+                PageItem pageItem = getOrCreatePage(result.page);
+                if (getAdapter().a(pageItem) < 0) {
+                    if (forwardLoading) {
+                        if (pageFirstIds.b(result.page) >= 0) {
+                            // The page header goes before the first item of its page; it is
+                            // skipped if that item is not in the adapter.
+                            int index = getAdapter().b((long) pageFirstIds.a(result.page).intValue());
+                            if (index >= 0) {
+                                getAdapter().a(index, pageItem);
+                            }
+                        } else {
+                            PageAdapter adapter = getAdapter();
+                            adapter.a(adapter.g(), pageItem);
+                        }
+                    } else {
+                        PageAdapter adapter = getAdapter();
+                        adapter.a(adapter.g(), pageItem);
+                    }
+                }
+            }
+        };
+        ObjectHelper.requireNonNull(afterNext, "onAfterNext is null");
+        loadDisposable2 = new ObservableDoAfterNext<>(request, afterNext)
+                .a(this::finishLoading)
+                .subscribe(page -> onPageLoaded(page, forwardLoading), this::showError);
+    }
+
+    /**
+     * Get a page information item for display.
+     */
+    public final PageItem getOrCreatePage(int page) {
+        if (pages.b(page) < 0) {
+            pages.c(page, new PageItem(page, totalPages));
+        }
+        return pages.b(page, null);
+    }
+
+    public void setCurrentPage(int page) {
+        if (currentPage == page) {
+            return;
+        }
+        currentPage = page;
+        nextPage = currentPage + 1;
+        previousPage = currentPage - 1;
+        if (parentPager != null && isPaginationEnabled()) {
+            parentPager.onPageChanged(page);
+        }
+    }
+
+    /**
+     * Set the number of pages and notify the pager (when necessary).
+     * @param totalPages new value
+     */
+    public void setTotalPages(int totalPages) {
+        this.totalPages = totalPages;
+        if (parentPager != null && isPaginationEnabled()) {
+            parentPager.onTotalPagesChanged(totalPages);
+        }
+    }
+
+    @Override
+    public void onDataLoaded(D result) {
+        waitingForCaptcha = false;
+        loadedData = result;
+        host.toolbarHelper.title = result.title;
+        // A fresh load, not one merged into the existing list, drops every cached page mapping and
+        // header.
+        if (!result.appended) {
+            pageFirstIds.b();
+            idToPage.b();
+            pages.b();
+        }
+        loadFailed = false;
+        cachePageMapping(result);
+        if (isPaginationEnabled()) {
+            setCurrentPage(result.page);
+            setTotalPages(result.totalPages);
+        }
+    }
+
+    @Override
+    public void showData(D loadedData) {
+        super.showData(loadedData);
+        if (isPaginationEnabled()) {
+            List<?> items = loadedData.items;
+            if (items != null && items.size() > 0) {
+                PageAdapter adapter = getAdapter();
+                if (loadedData.appended) {
+                    // Re-insert the cached page items before the first item of their page
+                    int page, index;
+                    for (int i = 0; i < pages.d(); i++) {
+                        page = pages.c(i);
+                        // Page 1 goes to the top; other pages go before their first id, and a
+                        // missing position falls back to 0.
+                        index = page == 1 ? 0 : adapter.b((long) pageFirstIds.b(page, 0).intValue());
+                        adapter.a(Math.max(index, 0), pages.a(page));
+                    }
+                } else {
+                    adapter.c(getOrCreatePage(loadedData.page));
+                }
+            }
+        }
+    }
+
+    @Override
+    public void showError(Throwable e) {
+        waitingForCaptcha = false;
+        if (e instanceof HtmlParserService.ForumError) {
+            showAlertDialog(e.getMessage(), e.toString(), f(com.beltevel.R.string.button_ok), this::onErrorDialogClick, null, null);
+        } else if (e instanceof HtmlParserService.CaptchaError) {
+            waitingForCaptcha = true;
+            CaptchaHandler.captcha = HtmlParserService.CaptchaError.captcha;
+            CaptchaHandler.show(host, this);
+        } else {
+            CharSequence errorMessage = ErrorMessages.getMessage(e);
+            PageAdapter adapter = ((PageAdapter) recyclerView.getAdapter());
+            // Once data is shown, an error appears as a retry snackbar; with no data, the list is
+            // replaced by a single error item.
+            if (adapter.i() && J) {
+                // Loading state 3 is the one loadAdjacentPage sets, so retry repeats the adjacent
+                // load and not a full reload.
+                View.OnClickListener listener = loadingViewModel.state == 3
+                        ? this::onLoadMoreClick : this::onRetryClick;
+                BaseActivity activity = host;
+                if (activity != null) {
+                    Snackbar snackbar = null;
+                    if (activity.activityState.current.isActive()) {
+                        snackbar = Snackbar.make(activity.coordinatorLayout, errorMessage, Snackbar.LENGTH_INDEFINITE);
+                        CharSequence actionText = activity.getText(com.beltevel.R.string.button_retry);
+                        TextView actionView = ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getActionView();
+                        if (!TextUtils.isEmpty(actionText)) {
+                            snackbar.l = true;
+                            actionView.setVisibility(View.VISIBLE);
+                            actionView.setText(actionText);
+                            actionView.setOnClickListener(new SnackbarActionListener(snackbar, listener));
+                        } else {
+                            actionView.setVisibility(View.GONE);
+                            actionView.setOnClickListener(null);
+                            snackbar.l = false;
+                        }
+                        snackbar.e();
+                    }
+                    // The snackbar is still remembered when the activity is inactive and none was
+                    // built, so a null reference is stored.
+                    activity.rememberSnackbar(snackbar);
+                }
+            } else {
+                View.OnClickListener listener = this::onRefreshClick;
+                adapter.f();
+                ErrorItem errorItem = new ErrorItem();
+                errorItem.message = errorMessage;
+                errorItem.icon = GoogleMaterial.Icon.gmd_error;
+                errorItem.listener = listener;
+                adapter.x.a_4(errorItem);
+            }
+        }
+        // Set for every kind of error, which stops scroll-triggered loading until a page loads
+        // successfully.
+        loadFailed = true;
+    }
+}

@@ -1,0 +1,186 @@
+package com.beltevel.view.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import androidx.annotation.Nullable;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdListener;
+import com.facebook.ads.NativeAdView;
+import com.github.chrisbanes.photoview.PhotoView;
+import com.beltevel.App;
+import com.beltevel.R;
+import com.beltevel.widget.ApplicationGlideModule;
+
+import unnamed.AdManager;
+import unnamed.AppComponent;
+import unnamed.BannerAdView;
+import unnamed.CacheStrategy;
+import unnamed.DataBindingUtil;
+import unnamed.DrawableTransition;
+import unnamed.GalleryFragmentBinding;
+import unnamed.GalleryImageListener;
+import unnamed.GalleryRequestOption;
+import unnamed.GalleryTransformation;
+import unnamed.ImageLoader;
+import unnamed.LoadPriority;
+import unnamed.Preconditions;
+import unnamed.SystemUiHelper;
+
+/**
+ * Shows one full-screen image, or an ad page when the URL argument is "ADS".
+ */
+public class GalleryFragment extends BaseFragment {
+
+  public GalleryFragmentBinding binding;
+  public boolean adsVisible;
+  public NativeAd nativeAd;
+  public PhotoView photoView;
+  public ProgressBar progressBar;
+  public BannerAdView adView;
+
+  /**
+   * Listeners are detached and the ad objects destroyed, so nothing calls back into a view that no
+   * longer exists. populateContainer checks for null before it recreates them.
+   */
+  @Override public void onDestroyView() {
+    super.onDestroyView();
+    photoView.setOnClickListener(null);
+    if (adView != null) {
+      adView.destroy();
+      adView = null;
+    }
+    if (nativeAd != null) {
+      nativeAd.setAdListener(null);
+      nativeAd.unregisterView();
+      nativeAd.destroy();
+      nativeAd = null;
+    }
+    ((ViewGroup) binding.root).removeAllViews();
+  }
+
+  @Nullable @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    binding = (GalleryFragmentBinding) DataBindingUtil.inflate(inflater, R.layout.gallery_fragment,
+        container, false);
+    progressBar = binding.progressBar;
+    photoView = binding.photoView;
+    photoView.setMaximumScale(10.0F);
+    photoView.setMediumScale(3.0F);
+    photoView.setMinimumScale(1.0F);
+    photoView.setOnClickListener((view) -> {
+      View thumbnailView = host.findViewById(R.id.thumbnails_scroll_view);
+      host.setDisplayMode(host.displayModeActive
+          ? SystemUiHelper.DisplayMode.NORMAL
+          : SystemUiHelper.DisplayMode.IMMERSIVE);
+      // The flag is flipped inside the condition. After a tap that leaves immersive mode, the
+      // action bar and the thumbnail strip, if enabled, are shown again.
+      if (!(host.displayModeActive = !host.displayModeActive)) {
+        host.getSupportActionBar().show();
+        if (((AppComponent) App.instance.component).getPreferences().showThumbnails()) {
+          thumbnailView.setVisibility(View.VISIBLE);
+        }
+      } else {
+        host.getSupportActionBar().hide();
+        thumbnailView.setVisibility(View.INVISIBLE);
+      }
+
+    });
+
+    String url = getArguments().getString("IMAGE_URL");
+    Preconditions.checkNotNull(url);
+    if (url.equals("ADS")) {
+      populateContainer((ViewGroup) binding.root, AdManager.isNativeAdEnabled());
+    } else {
+      ImageLoader.getRetriever(u())
+          .get(this)
+          .load(url)
+          .apply(
+              ApplicationGlideModule.defaultOptions()
+                  .diskCacheStrategy(CacheStrategy.DEFAULT)
+                  .transform(new GalleryTransformation())
+                  .option(new GalleryRequestOption())
+                  .priority(LoadPriority.IMMEDIATE))
+          .listener(new GalleryImageListener(this, url))
+          .transition(DrawableTransition.defaultTransition())
+          .into(photoView);
+    }
+
+    return binding.root;
+  }
+
+  /**
+   * Fills the container with a native ad when ads are enabled, and with a banner otherwise. A
+   * native ad already loaded by an earlier view is rendered at once instead of waiting for a
+   * callback.
+   */
+  public final void populateContainer(ViewGroup container, boolean isAdsEnabled) {
+    Context c = container.getContext();
+    container.removeAllViews();
+    if (isAdsEnabled) {
+      if (nativeAd == null) {
+        nativeAd = (NativeAd) AdManager.createNativeAd(host, true);
+      }
+      NativeAdListener nativeListener = new NativeAdListener() {
+        @Override public void onError(Ad ad, AdError adError) {
+          // On error the method calls itself with native ads still enabled, so it keeps retrying
+          // the native ad rather than falling back to a banner.
+          populateContainer(container, true);
+          AdManager.logError(adError);
+          nativeAd.setAdListener(null);
+        }
+
+        @Override public void onAdLoaded(Ad ad) {
+          // The ad may have been destroyed in onDestroyView before this callback arrived.
+          if (nativeAd == null) return;
+          AdManager.errorCount = 0;
+          LinearLayout dynamicContainer = new LinearLayout(c);
+          // The view is unregistered before rendering, so the ad is not tied to a view from an
+          // earlier render.
+          nativeAd.unregisterView();
+          dynamicContainer.setGravity(Gravity.CENTER);
+          dynamicContainer.addView(NativeAdView.render(
+              c.getApplicationContext(),
+              nativeAd,
+              (Preconditions.isCompactScreen(c)
+                  ? NativeAdView.Type.HEIGHT_300
+                  : NativeAdView.Type.HEIGHT_400),
+              AdManager.getAdViewAttributes()
+          ));
+
+          container.addView(dynamicContainer);
+          nativeAd.setAdListener(null);
+        }
+
+        @Override public void onAdClicked(Ad ad) {
+        }
+
+        @Override public void onLoggingImpression(Ad ad) {
+        }
+
+        @Override public void onMediaDownloaded(Ad ad) {
+        }
+      };
+
+      if (nativeAd.isAdLoaded()) {
+        nativeListener.onAdLoaded(nativeAd);
+      } else {
+        nativeAd.setAdListener(nativeListener);
+      }
+    } else {
+      if (adView == null) {
+        adView = AdManager.createBannerAd(host);
+      }
+      container.addView(adView);
+    }
+  }
+}

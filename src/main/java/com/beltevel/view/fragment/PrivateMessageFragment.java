@@ -1,0 +1,99 @@
+package com.beltevel.view.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.beltevel.service.ApiService;
+
+import java.util.List;
+
+import unnamed.CollectionUtils;
+import unnamed.ItemAdapter;
+import unnamed.ListItem;
+import unnamed.Observable;
+import unnamed.PageAdapter;
+import unnamed.PrivateMessageItem;
+import unnamed.ThreadsPage;
+
+/**
+ * One page of private messages, inbox or outbox, with multi-select and load-more paging.
+ */
+public final class PrivateMessageFragment extends BaseLoadMoreRecyclerViewFragment<ThreadsPage> {
+    public PageAdapter adapter;
+
+    @Override
+    public void onPageLoaded(ThreadsPage item, boolean nextPage) {
+        super.onPageLoaded(item, nextPage);
+        // Each item shares the fragment's selectedItems, so selection state survives when rows are
+        // rebuilt.
+        List list = CollectionUtils.map(item.items, post -> new PrivateMessageItem(post, selectedItems));
+        adapter.itemAdapter.addItems(list);
+    }
+
+    @Override
+    public void onDataLoaded(ThreadsPage item) {
+        super.onDataLoaded(item);
+        List list = CollectionUtils.map(item.items, post -> new PrivateMessageItem(post, selectedItems));
+        ItemAdapter itemAdapter = adapter.itemAdapter;
+        itemAdapter.setNewList(itemAdapter.intercept(list), true, null);
+    }
+
+    @Override
+    public boolean isPaginationEnabled() {
+        return true;
+    }
+
+    @Override
+    public Observable<ThreadsPage> createPageRequest(int page) {
+        ApiService apiService = this.apiService;
+        // A true ARG_OPEN_OUTBOX loads sent messages; a missing flag reads as false and loads the
+        // inbox.
+        boolean outbox = g.getBoolean("ARG_OPEN_OUTBOX");
+        return Observable.create(emitter -> apiService.loadPrivateMessages(outbox, page, emitter));
+    }
+
+    /**
+     * Only deselects the row; the message stays in the list until removeMessages runs. A -1
+     * position means the id is not shown.
+     */
+    public void removeMessageById(int id) {
+        int index = adapter.getPositionById((long) id);
+        if (index != -1) {
+            adapter.getSelectExtension().deselect(index);
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        RecyclerView recyclerView = this.recyclerView;
+
+        adapter = new PageAdapter();
+        adapter.pagingPosition = getPagingPosition();
+        adapter.setSelectable(true);
+        adapter.selectConfig.multiSelect = true;
+
+        recyclerView.setLayoutManager(new LinearLayoutManager(host));
+        recyclerView.setAdapter(adapter);
+    }
+
+    public void removeMessages(List<Integer> messageIds) {
+        for (int messageId : messageIds) {
+            // Walks backward so removing a row does not shift the indices still to be checked;
+            // break stops after the first match per id.
+            for (int i = adapter.itemCount - 1; i >= 0; --i) {
+                ListItem listItem = adapter.getItem(i);
+                if (listItem instanceof PrivateMessageItem) {
+                    if (listItem.getIdentifier() == messageId) {
+                        adapter.removeItem(i);
+                        break;
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,172 @@
+package com.beltevel.view.fragment;
+
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.material.tabs.TabLayout;
+import com.mikepenz.google_material_typeface_library.GoogleMaterial;
+import com.beltevel.R;
+import com.beltevel.view.activity.ComposeMessageActivity;
+import com.beltevel.view.fragment.dialog.progress.DeletePrivateMessageProgressDialogFragment;
+
+import unnamed.ActionBarMode;
+import unnamed.Disposable;
+import unnamed.EventBus;
+import unnamed.MessageSelectionEvent;
+import unnamed.PagerFragmentManager;
+import unnamed.Preconditions;
+import unnamed.StatePagerAdapter;
+import unnamed.ViewPagerAdapter;
+
+/**
+ * Hosts the inbox and outbox tabs and the action mode used to delete selected messages.
+ */
+public final class PrivateMessageViewPagerFragment extends BaseViewPagerFragment {
+    public static final String TAG = PrivateMessageViewPagerFragment.class.getName();
+    public String[] pageTitles;
+    public PrivateMessagePagerAdapter pagerAdapter3;
+    public Disposable subscription2;
+
+    @Override
+    public void M() {
+        super.M();
+        EventBus.dispose(subscription2);
+    }
+
+    @Override
+    public void N() {
+        super.N();
+        // A selection event is applied to both tabs, because the same id is cleared in whichever
+        // fragment currently lists it, then toggled in the shared selection.
+        subscription2 = eventHub.bus().toObservable(MessageSelectionEvent.class).subscribe(event -> {
+            int id = event.message.id;
+            if (pagerAdapter3.inboxFragment != null) {
+                pagerAdapter3.inboxFragment.removeMessageById(id);
+            }
+            if (pagerAdapter3.outboxFragment != null) {
+                pagerAdapter3.outboxFragment.removeMessageById(id);
+            }
+            toggleSelection(id);
+        });
+    }
+
+    @Override
+    public void onActionModeFinished() {
+        super.onActionModeFinished();
+        // Ending action mode clears both the selectedItems sets and the adapter selection, so the
+        // rows and the stored ids stay in step.
+        PrivateMessageFragment inboxFragment = pagerAdapter3.inboxFragment;
+        if (inboxFragment != null) {
+            inboxFragment.selectedItems.clear();
+            inboxFragment.adapter.getSelectExtension().deselectAll();
+        }
+        PrivateMessageFragment outboxFragment = pagerAdapter3.outboxFragment;
+        if (outboxFragment != null) {
+            outboxFragment.selectedItems.clear();
+            outboxFragment.adapter.getSelectExtension().deselectAll();
+        }
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        // The number of titles in this array sets the tab count, and position 0 is treated as the
+        // inbox.
+        pageTitles = z().getStringArray(R.array.private_message_fragments);
+    }
+
+    @Override
+    public ViewPagerAdapter createPagerAdapter(PagerFragmentManager fragmentManager) {
+        pagerAdapter3 = new PrivateMessagePagerAdapter(fragmentManager);
+        return pagerAdapter3;
+    }
+
+    @Override
+    public boolean onPrepareActionMode(ActionBarMode mode, Menu menu) {
+        mode.getMenuInflater().inflate(R.menu.delete, menu);
+        MenuItem item = menu.findItem(R.id.menu_delete);
+        item.setIcon(Preconditions.createIcon(host, GoogleMaterial.Icon.gmd_delete, true));
+        return true;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        TabLayout tabLayout = view.getRootView().findViewById(R.id.tab_layout);
+        tabLayout.setupWithViewPager(viewPager);
+        TabLayout.ViewPagerOnTabSelectedListener tabSelectedListener = new TabLayout.ViewPagerOnTabSelectedListener(viewPager);
+        // Guards against adding the same tab listener twice when the view is recreated.
+        if (!tabLayout.F.contains(tabSelectedListener)) {
+            tabLayout.F.add(tabSelectedListener);
+        }
+
+        host.addFloatingActionButton(GoogleMaterial.Icon.gmd_mail, view1 ->
+                ComposeMessageActivity.launchReply(host, ComposeMessageActivity.MessageType.NEW_PRIVATE_MESSAGE, null, null, null, 0));
+    }
+
+    @Override
+    public void onPrimaryItemChanged() {
+    }
+
+    @Override
+    public boolean onActionItemClicked(ActionBarMode mode, MenuItem item) {
+        if (item.getItemId() == R.id.menu_delete) {
+            showAlertDialog(null, f(R.string.confirmation_delete_private_message),
+                    f(R.string.button_confirm),
+                    (dialog, which) -> DeletePrivateMessageProgressDialogFragment.newInstance(
+                            selectedIds).a(t(), DeletePrivateMessageProgressDialogFragment.TAG), f(R.string.button_cancel), null);
+        }
+        return true;
+    }
+
+    @Override
+    public boolean isPagingDisabled() {
+        return true;
+    }
+
+    public class PrivateMessagePagerAdapter extends StatePagerAdapter {
+        public PrivateMessageFragment inboxFragment;
+        public PrivateMessageFragment outboxFragment;
+
+        public PrivateMessagePagerAdapter(PagerFragmentManager fragmentManager) {
+            super(fragmentManager);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            PrivateMessageFragment fragment = (PrivateMessageFragment) super.instantiateItem(container, position);
+
+            // Position 0 is the inbox; every other position is stored as the outbox.
+            if (position == 0) {
+                inboxFragment = fragment;
+            } else {
+                outboxFragment = fragment;
+            }
+
+            return fragment;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
+            // Both references are cleared whichever page is destroyed; callers check for null, and
+            // instantiateItem sets the reference again when that page is next created.
+            inboxFragment = null;
+            outboxFragment = null;
+        }
+
+        @Override
+        public int getCount() {
+            return pageTitles.length;
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return pageTitles[position];
+        }
+    }
+}

@@ -1,0 +1,158 @@
+package com.beltevel.view.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.beltevel.App;
+import com.beltevel.service.ApiService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.AppComponent;
+import unnamed.CollectionUtils;
+import unnamed.ForumPost;
+import unnamed.ItemAdapter;
+import unnamed.LoginSession;
+import unnamed.Observable;
+import unnamed.PageAdapter;
+import unnamed.ReadStateStore;
+import unnamed.SearchQuery;
+import unnamed.ThreadItem;
+import unnamed.ThreadsPage;
+
+/**
+ * One page of search results; the query kind comes from the parcelled SearchQuery in ARG_SEARCH.
+ */
+public final class SearchFragment extends BaseLoadMoreRecyclerViewFragment<ThreadsPage> {
+    public SearchQuery searchArgs;
+    public PageAdapter adapter;
+    public SearchViewPagerFragment pagerFragment;
+    public LoginSession userProvider;
+
+    @Override
+    public void L() {
+        super.L();
+        pagerFragment = null;
+    }
+
+    @Override
+    public void onPageLoaded(ThreadsPage item, boolean nextPage) {
+        super.onPageLoaded(item, nextPage);
+        applyResults(item, false, nextPage);
+    }
+
+    @Override
+    public Observable<ThreadsPage> createPageRequest(int page) {
+        // Any non-empty query text takes priority over the search type and runs a plain text
+        // search.
+        if (!TextUtils.isEmpty(searchArgs.query)) {
+            ApiService apiService = this.apiService;
+            String query = searchArgs.query;
+            boolean showPosts = searchArgs.showPosts;
+            return Observable.create(emitter -> apiService.search(query, page, showPosts, emitter));
+        }
+
+        // Ordinals follow the declaration order of SearchQuery.SearchType
+        switch (searchArgs.type.ordinal()) {
+            case 0: {
+                ApiService apiService = this.apiService;
+                return Observable.create(emitter -> apiService.loadNewPosts(emitter));
+            }
+            case 1:
+                // Types 1 and 2 search the logged-in user's own threads or posts, so they need an
+                // active account.
+                return apiService.searchObservable(userProvider.getAccount().userId, true);
+            case 2:
+                return apiService.searchObservable(userProvider.getAccount().userId, false);
+            case 3:
+                return apiService.searchObservable(searchArgs.user.id, true);
+            case 4:
+                return apiService.searchObservable(searchArgs.user.id, false);
+            // Every ordinal above 4 falls through to the advanced search with the full query
+            // object.
+            default: {
+                ApiService apiService = this.apiService;
+                SearchQuery query = searchArgs;
+                return Observable.create(emitter -> apiService.advancedSearch(query, emitter));
+            }
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        pagerFragment = (SearchViewPagerFragment) v;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        searchArgs = (SearchQuery) g.getParcelable("ARG_SEARCH");
+        userProvider = ((AppComponent) App.instance.component).loginSession();
+        RecyclerView recyclerView = this.recyclerView;
+
+        adapter = new PageAdapter();
+        adapter.pagingPosition = getPagingPosition();
+
+        recyclerView.setLayoutManager(new LinearLayoutManager(host));
+        recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public void onDataLoaded(ThreadsPage threadsPage) {
+        super.onDataLoaded(threadsPage);
+
+        applyResults(threadsPage, true, false);
+
+        if (searchArgs.type == SearchQuery.SearchType.MY_RECENT_POSTS) {
+            for (ForumPost item : threadsPage.items) {
+                item.ownPost = true;
+            }
+        }
+    }
+
+    /**
+     * purge replaces the list, append adds at the end, and when neither is set the results are
+     * inserted at the current total item count.
+     */
+    public final void applyResults(ThreadsPage threadsPage, boolean purge, boolean append) {
+        SearchViewPagerFragment fragment = pagerFragment;
+        SearchQuery search = threadsPage.search;
+        int page = threadsPage.page;
+        List<ForumPost> items = threadsPage.items;
+        if (search != null) {
+            // Copies the query text the server returned back into the pager's arguments, so the
+            // title and bookmark use it.
+            fragment.searchArgs.query = search.query;
+        }
+        // Remember the newest quote so it is no longer reported as unseen
+        if (fragment.searchArgs.type == SearchQuery.SearchType.WHO_QUOTED_ME && page == 1 && items != null && items.size() > 0) {
+            ReadStateStore.getInstance().markQuoteSeen(fragment.loginSession.getAccount().userId, items.get(0).postId);
+        }
+
+        pagerFragment.setTotalPages(threadsPage.pageCount);
+
+        ArrayList threads = new ArrayList<>(CollectionUtils.map(threadsPage.items, ThreadItem::new));
+        // Ads are mixed in before the list reaches the adapter, so positions include them.
+        insertAds(threadsPage.page, 0, threads, false);
+
+        if (purge) {
+            ItemAdapter itemAdapter = adapter.itemAdapter;
+            itemAdapter.setNewList(itemAdapter.intercept(threads), true, null);
+        } else {
+            if (append) {
+                adapter.itemAdapter.addItems(threads);
+            } else {
+                int position = adapter.getTotalItemCount();
+                ItemAdapter itemAdapter = adapter.itemAdapter;
+                itemAdapter.addItemsAt(position, itemAdapter.intercept(threads));
+            }
+        }
+    }
+}

@@ -1,0 +1,150 @@
+package com.beltevel.view.fragment;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.text.style.StyleSpan;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.beltevel.R;
+import com.beltevel.view.fragment.dialog.CommonEditTextDialogFragment;
+
+import unnamed.ActivityTracker;
+import unnamed.Forum;
+import unnamed.PagerFragmentManager;
+import unnamed.Preconditions;
+import unnamed.PromptActivity;
+import unnamed.SearchQuery;
+import unnamed.ViewPagerAdapter;
+
+/**
+ * Search host: sets the title by search type and lets the current search be saved as a bookmark.
+ */
+public final class SearchViewPagerFragment extends BaseViewPagerFragment {
+    public static final String TAG = SearchViewPagerFragment.class.getName();
+    public SearchQuery searchArgs;
+
+    @Override
+    public void onPrimaryItemChanged() {
+        String title = searchArgs.title;
+
+        if (TextUtils.isEmpty(title)) {
+            // Ordinals follow the declaration order of SearchQuery.SearchType
+            switch (searchArgs.type.ordinal()) {
+                case 0:
+                    title = e(R.string.search_new_posts);
+                    break;
+                case 1:
+                    title = e(R.string.drawer_my_recent_threads);
+                    break;
+                case 2:
+                    title = e(R.string.drawer_my_recent_posts);
+                    break;
+                case 3:
+                    title = getString(R.string.search_user_threads, searchArgs.user.name);
+                    break;
+                case 4:
+                    title = getString(R.string.search_user_posts, searchArgs.user.name);
+                    break;
+                case 5:
+                    title = e(R.string.drawer_who_quoted_me);
+                    break;
+                // Ordinals 6 and 7 are not listed and take the default branch, which shows the
+                // query text in italics.
+                case 8:
+                    title = e(R.string.search_results);
+                    break;
+                default:
+                    title = e(R.string.search_results_query) + " " + searchArgs.getQueryText();
+                    SpannableString string = new SpannableString(title);
+                    // lastIndexOf finds the query after the label; for label "Results:" and query
+                    // "abc" the italic span covers only "abc".
+                    string.setSpan(new StyleSpan(Typeface.ITALIC), title.lastIndexOf(searchArgs.getQueryText()), title.length(), 0);
+                    host.setTitle(string);
+                    return;
+            }
+        }
+
+        host.setTitle(title);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        Parcelable parcelable = g.getParcelable("ARG_SEARCH");
+        Preconditions.checkNotNull(parcelable);
+        searchArgs = (SearchQuery) parcelable;
+        ActivityTracker.trackSearch(searchArgs.type, searchArgs.getQueryText());
+    }
+
+    @Override
+    public ViewPagerAdapter createPagerAdapter(PagerFragmentManager fragmentManager) {
+        return new SearchPagerAdapter(fragmentManager);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.bookmark, menu);
+    }
+
+    @Override
+    public void a(Menu menu) {
+        // The search screen can only add a bookmark, so the remove item is always hidden.
+        MenuItem item = menu.findItem(R.id.remove_bookmark);
+        item.setVisible(false);
+    }
+
+    @Override
+    public boolean a(MenuItem item) {
+        if (item.getItemId() == R.id.add_bookmark) {
+            CommonEditTextDialogFragment fragment = new CommonEditTextDialogFragment();
+            fragment.title = e(R.string.menu_add_bookmark);
+            fragment.hint = e(R.string.edit_emoticon_set_dialog_hint);
+            fragment.setInitialText(host.getTitle().toString());
+            fragment.positiveText = e(R.string.button_add);
+            fragment.callback = new CommonEditTextDialogFragment.CommonEditTextCallback() {
+                @Override
+                public void onPositiveClick(CommonEditTextDialogFragment dialogFragment, EditText title) {
+                    searchArgs.title = title.getText().toString();
+                    // The bookmark keeps the search as its string form under the user-typed title;
+                    // a result of false leaves the host's onBookmarkAdded uncalled.
+                    Forum forum = new Forum(0, searchArgs.title, searchArgs.toString(), 3);
+                    if (historyManager.addBookmark(forum)) {
+                        ((PromptActivity) host).onBookmarkAdded(forum, true);
+                    }
+                    dialogFragment.V();
+                }
+            };
+            fragment.a(host.g(), CommonEditTextDialogFragment.TAG);
+            return true;
+        }
+
+        return false;
+    }
+
+    public class SearchPagerAdapter extends BaseViewPagerFragment.FragmentPageAdapter {
+        public SearchPagerAdapter(PagerFragmentManager fragmentManager) {
+            super(fragmentManager);
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            SearchQuery query = searchArgs;
+            Fragment fragment = new SearchFragment();
+            Bundle bundle = new Bundle();
+            bundle.putParcelable("ARG_SEARCH", query);
+            // ARG_PAGE is one-based, so the first pager position loads page 1.
+            bundle.putInt("ARG_PAGE", position + 1);
+            fragment.e(bundle);
+            return fragment;
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package com.beltevel.view.fragment.dialog.progress;
+
+import android.os.Bundle;
+
+import com.beltevel.R;
+import com.beltevel.service.ApiService;
+import com.beltevel.view.fragment.BaseViewPagerFragment;
+import com.beltevel.view.fragment.PostFragment;
+import com.beltevel.view.fragment.PostViewPagerFragment;
+
+import unnamed.ActivityTracker;
+import unnamed.PageAdapter;
+import unnamed.Observable;
+import unnamed.Post;
+
+/**
+ * Deletes one post, then marks it deleted in the cached page and redraws it.
+ */
+public final class DeletePostProgressDialogFragment extends BaseProgressDialogFragment<String> {
+	public static final String TAG = DeletePostProgressDialogFragment.class.getName();
+
+	public static DeletePostProgressDialogFragment newInstance(int postId, String reason) {
+		Bundle args = new Bundle();
+		args.putInt("ARG_POST_ID", postId);
+		args.putString("ARG_REASON", reason);
+
+		DeletePostProgressDialogFragment fragment = new DeletePostProgressDialogFragment();
+		fragment.setArguments(args);
+		return fragment;
+	}
+
+	@Override
+	public Observable<String> createObservable() {
+		ApiService apiService = this.apiService;
+		// Arguments are read on the calling thread, outside the emitter lambda.
+		int postId = arguments.getInt("ARG_POST_ID");
+		String reason = arguments.getString("ARG_REASON");
+		return Observable.create(emitter -> apiService.deletePost(postId, reason, emitter));
+	}
+
+	@Override
+	public CharSequence getLoadingMessage() {
+		return getString(R.string.message_post_deleting);
+	}
+
+	@Override
+	public void onSuccess(String data) {
+		super.onSuccess(data);
+		PostViewPagerFragment parent = (PostViewPagerFragment) parentFragment;
+		int postId = arguments.getInt("ARG_POST_ID");
+
+		// Mark the post as deleted in the cached current page
+		int pageIndex = parent.currentPage - 1;
+		if (parent.pageCache.indexOfKey(pageIndex) >= 0) {
+			for (Post post : parent.pageCache.get(pageIndex).posts) {
+				if (post.id == postId) {
+					post.deleted = true;
+					// The returned string replaces the post text.
+					post.text = data;
+					break;
+				}
+			}
+		}
+
+		BaseViewPagerFragment.ViewPagerAdapter pagerAdapter = parent.pagerAdapter;
+		// The page fragment may not have been created yet; then only the cache is updated.
+		if (pagerAdapter.fragments.get(pagerAdapter.currentPosition) != null) {
+			PageAdapter adapter = ((PostFragment) pagerAdapter.fragments.get(pagerAdapter.currentPosition)).adapter;
+			adapter.refreshItem(adapter.getPositionForId(postId));
+		}
+
+		showSnackbar(getString(R.string.message_post_deleted), -1);
+		ActivityTracker.setRefreshRequired(false);
+	}
+}

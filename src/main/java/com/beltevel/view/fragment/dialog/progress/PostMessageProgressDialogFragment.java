@@ -1,0 +1,91 @@
+package com.beltevel.view.fragment.dialog.progress;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.beltevel.service.ApiService;
+import com.beltevel.view.activity.ComposeMessageActivity;
+
+import unnamed.ActivityTracker;
+import unnamed.ForumPost;
+import unnamed.PostResult;
+import unnamed.z86;
+
+/**
+ * Creates a thread, sends a reply or edits a post, then returns the result to the calling activity
+ * and finishes it.
+ */
+public final class PostMessageProgressDialogFragment extends BaseProgressDialogFragment {
+    public static final String TAG = PostMessageProgressDialogFragment.class.getName();
+
+    /**
+     * The destination id is the forum, thread or post id, depending on the message type.
+     */
+    public static PostMessageProgressDialogFragment newInstance(ComposeMessageActivity.MessageType type,
+                                                                int destinationId,
+                                                                String title,
+                                                                String message,
+                                                                String prefixId) {
+        Bundle args = new Bundle();
+        args.putSerializable("ARG_MESSAGE_TYPE", type);
+        args.putInt("ARG_DESTINATION_ID", destinationId);
+        args.putString("ARG_TITLE", title);
+        args.putString("ARG_MESSAGE", message);
+        // The prefix id is used only when creating a thread.
+        args.putString("ARG_PREFIX_ID", prefixId);
+        PostMessageProgressDialogFragment fragment = new PostMessageProgressDialogFragment();
+        fragment.e(args);
+        return fragment;
+    }
+
+    @Override public z86<PostResult> createObservable() {
+        int destinationId = g.getInt("ARG_DESTINATION_ID");
+        String title = g.getString("ARG_TITLE");
+        String message = g.getString("ARG_MESSAGE");
+        String prefixId = g.getString("ARG_PREFIX_ID");
+        ComposeMessageActivity.MessageType type
+                = (ComposeMessageActivity.MessageType) g.getSerializable("ARG_MESSAGE_TYPE");
+        ApiService service = apiService;
+        // Branches on ordinal, so the constant order of MessageType must stay thread, reply, edit;
+        // any other type returns null.
+        switch (type.ordinal()) {
+            case 0:
+                return z86.a(emitter -> service.createThread(destinationId, title, message, prefixId, emitter));
+            case 1:
+                return z86.a(emitter -> service.sendReply(destinationId, title, message, emitter));
+            case 2:
+                return z86.a(emitter -> service.editPost(destinationId, title, message, emitter));
+            default: return null;
+        }
+    }
+
+    @Override public CharSequence getLoadingMessage() {
+        return f(com.beltevel.R.string.message_replying);
+    }
+
+    @Override public void onSuccess(Object o) {
+        PostResult result = (PostResult) o;
+        super.onSuccess(result);
+
+        ComposeMessageActivity.MessageType type
+                = (ComposeMessageActivity.MessageType) g.getSerializable("ARG_MESSAGE_TYPE");
+        ForumPost post = result.post;
+        if (post != null) {
+            // Tracking gets the title and URL only when the server returned a post.
+            ActivityTracker.trackMessageSent(type, post.title, post.getUrl());
+        } else {
+            ActivityTracker.trackMessageSent(type, null, null);
+        }
+
+        Activity activity = r();
+        Intent intent = new Intent();
+        intent.putExtra("ARG_NEW_POST_RESULT", result);
+        // The destination id is passed back so the caller can tell which forum, thread or post the
+        // result belongs to.
+        intent.putExtra("ARG_NEW_POST_ID", g.getInt("ARG_DESTINATION_ID"));
+        intent.putExtra("ARG_MESSAGE_TYPE", type);
+        activity.setResult(Activity.RESULT_OK, intent);
+        activity.finish();
+    }
+}

@@ -1,0 +1,61 @@
+package com.beltevel.view.fragment.dialog.progress;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.beltevel.service.ApiService;
+import com.beltevel.view.activity.ComposeMessageActivity;
+
+import unnamed.ActivityTracker;
+import unnamed.PostResult;
+import unnamed.z86;
+
+/**
+ * Sends a private message, either new or as a reply, then closes the calling activity with
+ * RESULT_OK.
+ */
+public final class SendPrivateMessageProgressDialogFragment extends BaseProgressDialogFragment {
+    public static final String TAG = SendPrivateMessageProgressDialogFragment.class.getName();
+
+    public static SendPrivateMessageProgressDialogFragment newInstance(
+            String users, String title, String message, int replyTo) {
+        Bundle args = new Bundle();
+        // A replyTo of 0 marks a new message rather than a reply.
+        args.putInt("ARG_REPLY_TO_PRIVATE_MESSAGE_ID", replyTo);
+        args.putString("ARG_RECIPIENTS", users);
+        args.putString("ARG_TITLE", title);
+        args.putString("ARG_MESSAGE", message);
+        SendPrivateMessageProgressDialogFragment fragment = new SendPrivateMessageProgressDialogFragment();
+        fragment.e(args);
+        return fragment;
+    }
+
+    @Override public z86<PostResult> createObservable() {
+        Bundle bundle = g;
+        String recipients = bundle.getString("ARG_RECIPIENTS");
+        String title = bundle.getString("ARG_TITLE");
+        String message = bundle.getString("ARG_MESSAGE");
+        // The id is boxed here; getInt returns 0 when the argument is absent, so a missing value
+        // also reads as a new message.
+        Integer replyTo = bundle.getInt("ARG_REPLY_TO_PRIVATE_MESSAGE_ID");
+        ApiService service = apiService;
+        return z86.a(emitter -> service.sendPrivateMessage(recipients, title, message, replyTo, emitter));
+    }
+
+    @Override public CharSequence getLoadingMessage() {
+        return f(com.beltevel.R.string.message_sending);
+    }
+
+    @Override public void onSuccess(Object result) {
+        super.onSuccess((PostResult) result);
+        int privateMessageId = g.getInt("ARG_REPLY_TO_PRIVATE_MESSAGE_ID");
+        // The 0 check must agree with how newInstance is called for new messages.
+        ActivityTracker.trackMessageSent(privateMessageId == 0
+                ? ComposeMessageActivity.MessageType.NEW_PRIVATE_MESSAGE
+                : ComposeMessageActivity.MessageType.REPLY_PRIVATE_MESSAGE, null, null);
+
+        Activity activity = r();
+        activity.setResult(Activity.RESULT_OK);
+        activity.finish();
+    }
+}

@@ -1,0 +1,49 @@
+package com.beltevel.view.fragment.dialog.progress;
+
+import android.os.Bundle;
+
+import com.beltevel.service.ApiService;
+import com.beltevel.view.fragment.PostViewPagerFragment;
+
+import unnamed.z86;
+
+/**
+ * Subscribes to or unsubscribes from a thread, depending on the flag in the arguments.
+ */
+public final class SubscriptionProgressDialogFragment extends BaseProgressDialogFragment {
+    public static final String TAG = SubscriptionProgressDialogFragment.class.getName();
+
+    public static SubscriptionProgressDialogFragment newInstance(int id, boolean subscribe) {
+        Bundle args = new Bundle();
+        args.putInt("ARG_THREAD_ID", id);
+        args.putBoolean("ARG_SHOULD_SUBSCRIBE", subscribe);
+        SubscriptionProgressDialogFragment fragment = new SubscriptionProgressDialogFragment();
+        fragment.e(args);
+        return fragment;
+    }
+
+    @Override public z86<String> createObservable() {
+        int threadId = g.getInt("ARG_THREAD_ID");
+        boolean shouldSubscribe = g.getBoolean("ARG_SHOULD_SUBSCRIBE");
+        ApiService service = apiService;
+        // One flag chooses both the request and, in the methods below, the loading and result
+        // messages, so they always match.
+        return shouldSubscribe
+                ? z86.a(emitter -> service.subscribeThread(threadId, emitter))
+                : z86.a(emitter -> service.unsubscribeThread(threadId, emitter));
+    }
+
+    @Override public CharSequence getLoadingMessage() {
+        return f(g.getBoolean("ARG_SHOULD_SUBSCRIBE")
+                ? com.beltevel.R.string.message_thread_subscribing : com.beltevel.R.string.message_thread_unsubscribing);
+    }
+
+    @Override public void onSuccess(Object s) {
+        super.onSuccess((String) s);
+        boolean shouldSubscribe = g.getBoolean("ARG_SHOULD_SUBSCRIBE");
+        // Update client with new subscription status
+        ((PostViewPagerFragment) v).thread.subscribed = shouldSubscribe;
+        showSnackbar(f(shouldSubscribe ? com.beltevel.R.string.message_thread_subscribed
+                : com.beltevel.R.string.message_thread_unsubscribed), -1);
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.util.Map;
+
+public final class AppEventForwarder implements MessageHandler<Object> {
+    public final AppEventListener listener;
+
+    public AppEventForwarder(AppEventListener appEventListener) {
+        this.listener = appEventListener;
+    }
+
+    @Override
+    public final void handle(Object obj, Map<String, String> map) {
+        // Events without "name" are logged and dropped. A missing "info" is passed on as null.
+        String str = map.get("name");
+        if (str == null) {
+            Preconditions.warn("App event with no name parameter.");
+        } else {
+            this.listener.onAppEvent(str, map.get("info"));
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.os.ParcelFileDescriptor;
+import android.os.RemoteException;
+
+import com.google.android.gms.internal.ads.zzcid;
+
+/**
+ * Passes a result or error back to a remote client; RemoteException is logged, not thrown, since
+ * the client may be gone.
+ */
+public final class ClientCallbackForwarder implements mo2 {
+    public final eo0 callback;
+
+    public ClientCallbackForwarder(eo0 callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void a(Throwable th) {
+        try {
+            this.callback.a(new iu0(th.getMessage(), zzcid.a(th)));
+        } catch (RemoteException e) {
+            ys0.a("Service can't call client", e);
+        }
+    }
+
+    @Override
+    public final void a(Object obj) {
+        try {
+            // Success values must be ParcelFileDescriptor, or the cast throws ClassCastException.
+            this.callback.a((ParcelFileDescriptor) obj);
+        } catch (RemoteException e) {
+            ys0.a("Service can't call client", e);
+        }
+    }
+}

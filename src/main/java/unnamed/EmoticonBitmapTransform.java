@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import java.security.MessageDigest;
+
+public final class EmoticonBitmapTransform extends BitmapTransform {
+	public final float radius;
+
+	public EmoticonBitmapTransform(float radius) {
+		this.radius = radius;
+	}
+
+	@Override
+	public Bitmap transform(BitmapCache bitmapPool, Bitmap toTransform, int outWidth, int outHeight) {
+		// Scale factor is radius / height, so the output height equals radius. For example, radius
+		// 24 on a 48px bitmap gives 0.5. outWidth and outHeight are ignored.
+		return UiUtils.scaleBitmap(bitmapPool, toTransform, radius / (float) toTransform.getHeight());
+	}
+
+	@Override
+	public void updateDigest(MessageDigest messageDigest) {
+		// This fixed string is the transform's only cache key input.
+		messageDigest.update("TransformationUtil.EmoticonBitmapTransformation".getBytes());
+	}
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+public final class EnumOrdinalMap {
+    public static final int[] ordinalMap = new int[ProtoMessage.MethodKind.values().length];
+
+    static {
+        try {
+            ordinalMap[3] = 1;
+        } catch (NoSuchFieldError err) {
+        }
+        try {
+            ordinalMap[4] = 2;
+        } catch (NoSuchFieldError err) {
+        }
+        try {
+            ordinalMap[2] = 3;
+        } catch (NoSuchFieldError err) {
+        }
+        try {
+            ordinalMap[5] = 4;
+        } catch (NoSuchFieldError err) {
+        }
+        try {
+            ordinalMap[6] = 5;
+        } catch (NoSuchFieldError err) {
+        }
+        try {
+            ordinalMap[0] = 6;
+        } catch (NoSuchFieldError err) {
+        }
+        try {
+            ordinalMap[1] = 7;
+        } catch (NoSuchFieldError err) {
+        }
+
+    }
+}

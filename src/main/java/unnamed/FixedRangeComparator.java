@@ -1,0 +1,18 @@
+package unnamed;
+
+public abstract class FixedRangeComparator extends nx2 {
+   @Override
+   public final int h() {
+      return 0;
+   }
+
+   @Override
+   public final boolean i() {
+      return true;
+   }
+
+   /**
+    * Compares length items of both values starting at offset.
+    */
+   public abstract boolean equalsInRange(nx2 other, int offset, int length);
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public abstract class Layout {
+  public abstract static class Builder {
+    public abstract Builder setCapacity(int l);
+
+  }
+
+}

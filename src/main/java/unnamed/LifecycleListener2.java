@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Paired activation and deactivation callbacks.
+ */
+public interface LifecycleListener2 {
+    void onActivated();
+    void onDeactivated();
+}

@@ -1,0 +1,149 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+/**
+ * A compact drawer row showing an icon and a badge, bound from a builder.
+ */
+public class MiniDrawerItem extends DrawerItemBase<MiniDrawerItem, MiniDrawerItem.ViewHolder> {
+
+    public TextSource icon;
+    public TextStyle iconHolder = new TextStyle();
+    public boolean isSelectedTextVisible = false;
+
+    /**
+     * Both constructors copy the same fields. icon feeds the badge text; nameHolder and
+     * descriptionHolder feed the icon view.
+     */
+    public MiniDrawerItem(BaseItemSource baseItemBuilder) {
+        this.identifier = baseItemBuilder.identifier;
+        this.tag = baseItemBuilder.tag;
+        this.icon = baseItemBuilder.icon;
+        this.iconHolder = baseItemBuilder.iconHolder;
+        this.isEnabled = baseItemBuilder.isEnabled;
+        this.isSelectable = baseItemBuilder.isSelectable;
+        this.isSelected = baseItemBuilder.isSelected;
+        this.nameHolder = baseItemBuilder.nameHolder;
+        this.descriptionHolder = baseItemBuilder.descriptionHolder;
+        this.iconTinted = baseItemBuilder.iconTinted;
+        this.badgeHolder = baseItemBuilder.badgeHolder;
+        this.isBadgeEnabled = baseItemBuilder.isBadgeEnabled;
+        this.selectedColorHolder = baseItemBuilder.selectedColorHolder;
+        this.isDirty = baseItemBuilder.isDirty;
+    }
+
+    public MiniDrawerItem(PrimaryItemSource primaryDrawerItemBuilder) {
+        this.identifier = primaryDrawerItemBuilder.identifier;
+        this.tag = primaryDrawerItemBuilder.tag;
+        this.icon = primaryDrawerItemBuilder.icon;
+        this.iconHolder = primaryDrawerItemBuilder.iconHolder;
+        this.isEnabled = primaryDrawerItemBuilder.isEnabled;
+        this.isSelectable = primaryDrawerItemBuilder.isSelectable;
+        this.isSelected = primaryDrawerItemBuilder.isSelected;
+        this.nameHolder = primaryDrawerItemBuilder.nameHolder;
+        this.descriptionHolder = primaryDrawerItemBuilder.descriptionHolder;
+        this.iconTinted = primaryDrawerItemBuilder.iconTinted;
+        this.badgeHolder = primaryDrawerItemBuilder.badgeHolder;
+        this.isBadgeEnabled = primaryDrawerItemBuilder.isBadgeEnabled;
+        this.selectedColorHolder = primaryDrawerItemBuilder.selectedColorHolder;
+        this.isDirty = primaryDrawerItemBuilder.isDirty;
+    }
+
+    @Override
+    public void bindViewHolder(RecyclerView.ViewHolder viewHolder, List payloads) {
+        ViewHolder holder = (ViewHolder) viewHolder;
+
+        // Click handling reads this keyed tag. The plain tag set below points to the same item.
+        holder.itemView.setTag(DrawerIds.material_drawer_item, this);
+
+        //get the context
+        Context ctx = holder.itemView.getContext();
+
+        //use the hash code as view id
+        holder.itemView.setId(hashCode());
+
+        //set the item enabled state
+        holder.itemView.setEnabled(isEnabled);
+
+        //set selected should also be handled by the view not only by receiving events
+        holder.itemView.setSelected(isSelected);
+
+        //keep a reference to this item
+        holder.itemView.setTag(this);
+
+        // nameHolder is tinted with the text color, and descriptionHolder with the selected text
+        // color.
+        int color = getTextColor(ctx);
+        int selectedTextColor = ColorResolver.resolve(selectedColorHolder, ctx, DrawerAttrs.material_drawer_selected_text, DrawerColors.material_drawer_selected_text);
+
+        //apply the selection background
+        if (isSelectedTextVisible) {
+            // The selection background is applied only when isSelectedTextVisible is set, and it
+            // uses the icon color.
+            int selectedColor = getIconColor(ctx);
+            SharedUtils.applyItemBackground(ctx, holder.view, selectedColor, backgroundHolder);
+        }
+
+        //bind the badge
+        if (TextBinder.applyOrHide(icon, holder.badgeView)) {
+            // iconHolder styling is applied only when applyOrHide returns true.
+            iconHolder.applyTo(holder.badgeView, null);
+        }
+
+        //get the correct icons
+        IconBinder.bindIcons(IconResolver.resolve(nameHolder, ctx, color, iconTinted, 1), color, IconResolver.resolve(descriptionHolder, ctx, selectedTextColor, iconTinted, 1), selectedTextColor, iconTinted, holder.iconView);
+
+        // Horizontal padding uses the drawer padding and vertical padding uses the mini item
+        // padding. For example, values of 16 and 8 give padding of (16, 8, 16, 8).
+        int paddingLeft = ctx.getResources().getDimensionPixelSize(DrawerDimens.material_drawer_padding);
+        int paddingTop = ctx.getResources().getDimensionPixelSize(DrawerDimens.material_mini_drawer_item_padding);
+        holder.itemView.setPadding(paddingLeft, paddingTop, paddingLeft, paddingTop);
+
+        //notify the post bind listener
+        View itemView = holder.itemView;
+        // Runs last, so anything it changes overrides the bindings above.
+        PostBindListener postBindListener = this.onPostBindViewListener;
+        if (postBindListener != null) {
+            postBindListener.onBindView(this, itemView);
+        }
+    }
+
+    @Override
+    public int getLayoutResource() {
+        return DrawerLayouts.material_drawer_item_mini;
+    }
+
+    @Override
+    public int getType() {
+        return DrawerIds.material_drawer_item_mini;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder createViewHolder(View v) {
+        return new ViewHolder(v);
+    }
+
+    /**
+     * Looks up the icon and badge views once per holder.
+     */
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        public View view;
+        public ImageView iconView;
+        public TextView badgeView;
+
+        public ViewHolder(View view) {
+            super(view);
+
+            this.view = view;
+            this.iconView = (ImageView) view.findViewById(DrawerIds.material_drawer_icon);
+            this.badgeView = (TextView) view.findViewById(DrawerIds.material_drawer_badge);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target({ElementType.PARAMETER})
+@Retention(RetentionPolicy.RUNTIME)
+@Documented
+public @interface Named {
+    /**
+     * Parameter name.
+     */
+    String value();
+
+    /**
+     * Whether the argument value is already encoded.
+     */
+    boolean encoded() default false;
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import java.util.Collections;
+import java.util.Set;
+import java.util.concurrent.Executor;
+
+public final class ObserverSetProvider implements ProviderFactory {
+    public final ValueProvider<Executor> executor;
+    public final ValueProvider<StateObserver> observer;
+
+    public ObserverSetProvider(ValueProvider<Executor> executor, ValueProvider<StateObserver> observer) {
+        this.executor = executor;
+        this.observer = observer;
+    }
+
+    @Override
+    public final Object get() {
+        Set emptySet;
+        Executor executor = (Executor) this.executor.get();
+        StateObserver observer = (StateObserver) this.observer.get();
+        FeatureFlag<Boolean> flag = FeatureFlags.observerFlag;
+        Config.Flags flags = Config.Flags.INSTANCE;
+        // The flag chooses a one-element set pairing the observer with its executor, or an empty
+        // set. Both providers are resolved either way.
+        if (flags.getValue(flag).booleanValue()) {
+            emptySet = Collections.singleton(new ListenerRegistration<>(observer, executor));
+        } else {
+            emptySet = Collections.emptySet();
+        }
+        // Neither branch yields null; the check enforces the provider contract.
+        Checks.checkNotNull(emptySet, "Cannot return null from a non-@Nullable @Provides method");
+        return (Set) emptySet;
+    }
+}

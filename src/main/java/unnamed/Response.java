@@ -1,0 +1,36 @@
+package unnamed;
+
+/**
+ * @param <T> Successful response body type.
+ */
+public final class Response<T> {
+    public final HttpResponse rawResponse;
+    public final T body;
+    public final HttpResponseBody errorBody;
+
+    public Response(HttpResponse rawResponse, T body, HttpResponseBody errorBody) {
+        this.rawResponse = rawResponse;
+        this.body = body;
+        this.errorBody = errorBody;
+    }
+
+    /**
+     * Returns a successful response to the {@code rawResponse} with {@code body} as the body.
+     */
+    public static <T> Response<T> success(T body, HttpResponse rawResponse) {
+        Checks.checkNotNull(rawResponse, "rawResponse == null");
+        if (!rawResponse.isSuccessful()) {
+            throw new IllegalArgumentException("rawResponse must be successful response");
+        }
+        return new Response<>(rawResponse, body, null);
+    }
+
+    @Override
+    public String toString() {
+        return rawResponse.toString();
+    }
+
+    public boolean isSuccessful() {
+        return rawResponse.isSuccessful();
+    }
+}

@@ -1,0 +1,171 @@
+package unnamed;
+
+import android.text.Html;
+import android.text.Spanned;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.beltevel.widget.ExtendScrollView;
+
+/**
+ * Binds the text preview screen; bit 1 is the model, bits 2–16 its fields, bit 32 a full rebind.
+ */
+public class SeekBarBinding extends SeekBarBindingBase {
+
+    public long dirtyFlags = -1;
+    public final ExtendScrollView scrollView;
+
+    public SeekBarBinding(BindingComponent component, View view) {
+        this(component, view, ViewDataBinding.a(component, view, 4, null));
+    }
+
+    private SeekBarBinding(BindingComponent component, View view, Object[] bindings) {
+        super(component, view, 1,
+            (SeekBar) bindings[3],
+            (TextView) bindings[1],
+            (SeekBar) bindings[2]);
+        progressSeekBar.setTag(null);
+        scrollView = (ExtendScrollView) bindings[0];
+        scrollView.setTag(null);
+        previewText.setTag(null);
+        signatureSeekBar.setTag(null);
+        view.setTag(BindingIds.dataBinding, this);
+        g();
+    }
+
+    /**
+     * Switches observation to the new model before storing it, so changes from the old one stop
+     * marking bits.
+     */
+    @Override
+    public void setModel(TextPreviewModel model) {
+        a(0, model);
+        this.model = model;
+        synchronized (this) {
+            dirtyFlags |= 1L;
+        }
+        a(19);
+        super.e();
+    }
+
+    /**
+     * Maps model field ids to dirty bits: 0 all, 21 text, 22 text size, 23 signature, 4 progress.
+     */
+    public final boolean onChangeModel(int id) {
+        if (id == 0) {
+            synchronized (this) {
+                dirtyFlags |= 1L;
+                return true;
+            }
+        }
+        if (id == 21) {
+            synchronized (this) {
+                dirtyFlags |= 2L;
+                return true;
+            }
+        }
+        if (id == 22) {
+            synchronized (this) {
+                dirtyFlags |= 4L;
+                return true;
+            }
+        }
+        if (id == 23) {
+            synchronized (this) {
+                dirtyFlags |= 8L;
+                return true;
+            }
+        }
+        if (id == 4) {
+            synchronized (this) {
+                dirtyFlags |= 16L;
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean d() {
+        synchronized (this) {
+            return dirtyFlags != 0;
+        }
+    }
+
+    public void g() {
+        synchronized (this) {
+            dirtyFlags = 32L;
+        }
+        e();
+    }
+
+    @Override
+    public boolean a(int localFieldId, Object field, int state) {
+        if (localFieldId != 0) {
+            return false;
+        }
+        TextPreviewModel observable = (TextPreviewModel) field;
+        return onChangeModel(state);
+    }
+
+    /**
+     * Each mask is that view's field bit plus 1 (model) and 32 (full rebind); for example 49 is 1
+     * + 16 + 32 for progress.
+     */
+    @Override
+    public void b() {
+        long j;
+        synchronized (this) {
+            j = dirtyFlags;
+            dirtyFlags = 0;
+        }
+        TextPreviewModel data = model;
+        int signature = 0;
+        float fontSize = 0f;
+        SeekBarChangeHandler listener = null;
+        int progress = 0;
+        Spanned text = null;
+
+        if ((j & 63) != 0) {
+            if ((j & 41) != 0 && data != null) {
+                signature = data.signature;
+            }
+            if ((j & 49) != 0 && data != null) {
+                progress = data.progress;
+            }
+            if ((j & 35) != 0 && data != null) {
+                // Renders a fixed sample sentence with smilies so the chosen size is previewed on
+                // real content.
+                text = Html.fromHtml("The quick brown fox jumps over the lazy dog <img src=\"/images/smilies/Off/pudency.gif\">\n<img src=\"/images/smilies/Off/adore.gif\" >\n<img src=\"/images/smilies/Off/beauty.gif\">\n<img src=\"/images/smilies/Off/sweet_kiss.gif\">\n<img src=\"/images/smilies/Off/beat_brick.gif\">", data.imageGetter, null);
+            }
+            if ((j & 37) != 0 && data != null) {
+                fontSize = data.getTextSize();
+            }
+            if ((j & 33) != 0 && data != null) {
+                // One handler serves both seek bars and is rebuilt only when the model itself
+                // changes.
+                listener = new SeekBarChangeHandler(data);
+            }
+        }
+        if ((j & 49) != 0) {
+            BindingAdapters.setProgress(progressSeekBar, progress);
+        }
+        if ((j & 33) != 0) {
+            progressSeekBar.setOnSeekBarChangeListener(listener);
+            signatureSeekBar.setOnSeekBarChangeListener(listener);
+        }
+        if ((j & 35) != 0) {
+            BindingAdapters.setText(previewText, text);
+        }
+        if ((j & 37) != 0) {
+            // Unit 0 is pixels, so the model's size is applied without scaling.
+            previewText.setTextSize(0, fontSize);
+        }
+        if ((j & 41) != 0) {
+            BindingAdapters.setProgress(signatureSeekBar, signature);
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package unnamed;
+
+import java.util.concurrent.Executor;
+
+/**
+ * Builds a new ManagedService on every get, pulling each dependency from its provider at call
+ * time.
+ */
+public final class ServiceFactory2 implements ProviderFactory {
+    public final ValueProvider<BrokerList> brokerListProvider;
+    public final ValueProvider<Clock> clockProvider;
+    public final ValueProvider<CrashReporter> crashReporterProvider;
+    public final ValueProvider<EventStore> eventStoreProvider;
+    public final ValueProvider<AnalyticsTarget> firebaseAnalyticsToProvider;
+    public final ValueProvider<Executor> jobExceutorProvider;
+    public final ValueProvider<JobIdStore> jobIdsKeyValueProvider;
+    public final ValueProvider<JobInfoScheduler> jobInfoSchedulerProvider;
+    public final ValueProvider<LogEventStore> logEventKeyValueProvider;
+    public final ValueProvider<StoredLogEvents> logEventStoredProvider;
+    public final ValueProvider<Scheduler> schedulerProvider;
+    public final ValueProvider<TransportRuntime> transportRuntimeProvider;
+    public final ValueProvider<RuntimeUser> transportRuntimeUserProvider;
+
+    /**
+     * Parameter order here matches the constructor and the ManagedService arguments in get. Keep
+     * all three in step when adding or removing a dependency.
+     */
+    public static ServiceFactory2 create(ValueProvider<BrokerList> brokerListProvider, ValueProvider<AnalyticsTarget> firebaseAnalyticsToProvider, ValueProvider<JobIdStore> jobIdsKeyValueProvider, ValueProvider<LogEventStore> logEventKeyValueProvider, ValueProvider<StoredLogEvents> logEventStoredProvider, ValueProvider<Executor> jobExceutorProvider, ValueProvider<Scheduler> schedulerProvider, ValueProvider<JobInfoScheduler> jobInfoSchedulerProvider, ValueProvider<Clock> clockProvider, ValueProvider<RuntimeUser> transportRuntimeUserProvider, ValueProvider<CrashReporter> crashReporterProvider, ValueProvider<EventStore> eventStoreProvider, ValueProvider<TransportRuntime> transportRuntimeProvider) {
+        ServiceFactory2 serviceFactory2 = new ServiceFactory2(brokerListProvider, firebaseAnalyticsToProvider, jobIdsKeyValueProvider, logEventKeyValueProvider, logEventStoredProvider, jobExceutorProvider, schedulerProvider, jobInfoSchedulerProvider, clockProvider, transportRuntimeUserProvider, crashReporterProvider, eventStoreProvider, transportRuntimeProvider);
+        return serviceFactory2;
+    }
+
+    public ServiceFactory2(ValueProvider<BrokerList> brokerListProvider, ValueProvider<AnalyticsTarget> firebaseAnalyticsToProvider, ValueProvider<JobIdStore> jobIdsKeyValueProvider, ValueProvider<LogEventStore> logEventKeyValueProvider, ValueProvider<StoredLogEvents> logEventStoredProvider, ValueProvider<Executor> jobExceutorProvider, ValueProvider<Scheduler> schedulerProvider, ValueProvider<JobInfoScheduler> jobInfoSchedulerProvider, ValueProvider<Clock> clockProvider, ValueProvider<RuntimeUser> transportRuntimeUserProvider, ValueProvider<CrashReporter> crashReporterProvider, ValueProvider<EventStore> eventStoreProvider, ValueProvider<TransportRuntime> transportRuntimeProvider) {
+        this.brokerListProvider = brokerListProvider;
+        this.firebaseAnalyticsToProvider = firebaseAnalyticsToProvider;
+        this.jobIdsKeyValueProvider = jobIdsKeyValueProvider;
+        this.logEventKeyValueProvider = logEventKeyValueProvider;
+        this.logEventStoredProvider = logEventStoredProvider;
+        this.jobExceutorProvider = jobExceutorProvider;
+        this.schedulerProvider = schedulerProvider;
+        this.jobInfoSchedulerProvider = jobInfoSchedulerProvider;
+        this.clockProvider = clockProvider;
+        this.transportRuntimeUserProvider = transportRuntimeUserProvider;
+        this.crashReporterProvider = crashReporterProvider;
+        this.eventStoreProvider = eventStoreProvider;
+        this.transportRuntimeProvider = transportRuntimeProvider;
+    }
+
+    /**
+     * Every call asks each provider again. Whether the resulting services share dependency
+     * instances depends on those providers, not on this factory.
+     */
+    @Override
+    public final Object get() {
+        // Providers are called left to right in argument order. The casts only narrow Object, so a
+        // provider of the wrong type fails here with ClassCastException.
+        return new ManagedService((BrokerList) this.brokerListProvider.get(), (AnalyticsTarget) this.firebaseAnalyticsToProvider.get(), (JobIdStore) this.jobIdsKeyValueProvider.get(), (LogEventStore) this.logEventKeyValueProvider.get(), (StoredLogEvents) this.logEventStoredProvider.get(), (Executor) this.jobExceutorProvider.get(), (Scheduler) this.schedulerProvider.get(), (JobInfoScheduler) this.jobInfoSchedulerProvider.get(), (Clock) this.clockProvider.get(), (RuntimeUser) this.transportRuntimeUserProvider.get(), (CrashReporter) this.crashReporterProvider.get(), (EventStore) this.eventStoreProvider.get(), (TransportRuntime) this.transportRuntimeProvider.get());
+    }
+}

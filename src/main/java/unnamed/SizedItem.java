@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * An item that can report its size.
+ */
+public interface SizedItem {
+	int getSize();
+}
