@@ -4,6 +4,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.crashlytics.android.Crashlytics;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.PrettyFormatStrategy;
 
 import java.io.ByteArrayInputStream;
 import java.security.MessageDigest;
@@ -13,19 +15,18 @@ import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 
+import androidx.multidex.MultiDexApplication;
+
+import io.fabric.sdk.android.Fabric;
+
 import unnamed.AppComponent;
 import unnamed.ActivityTracker;
 import unnamed.AppModule;
 import unnamed.AppRoot;
 import unnamed.AppHelper;
 import unnamed.AppLifecycleCallbacks;
-import unnamed.BaseApplication;
 import unnamed.ConfigProvider;
-import unnamed.FabricInit;
 import unnamed.Initializer;
-import unnamed.LogAdapter;
-import unnamed.LogConfig;
-import unnamed.LogManager;
 import unnamed.Logger;
 import unnamed.StringUtils;
 
@@ -33,7 +34,7 @@ import unnamed.StringUtils;
  * Application subclass that sets up crash reporting, logging, the dependency graph and activity
  * tracking once per process.
  */
-public class App extends BaseApplication {
+public class App extends MultiDexApplication {
     /**
      * Set in onCreate before anything else runs; getSignatureSha1 reads the package manager
      * through it, so it must not be called before then.
@@ -58,7 +59,7 @@ public class App extends BaseApplication {
         // Tracking is initialised before the crash reporter is attached and only started
         // afterwards, so the values set below are recorded once both exist.
         ActivityTracker.init();
-        FabricInit.with(this, new Crashlytics());
+        Fabric.with(this, new Crashlytics());
         ActivityTracker.start();
 
         ActivityTracker.setValue(ActivityTracker.Key.START_TIME, System.currentTimeMillis());
@@ -69,22 +70,22 @@ public class App extends BaseApplication {
         // The logger is initialised here, so any Logger.error raised earlier during
         // getSignatureSha1 runs before this call.
         Logger.init(this, ConfigProvider.get());
-        LogAdapter logAdapter;
+        AndroidLogAdapter logAdapter;
         {
-            LogConfig.Builder builder = LogConfig.newBuilder();
+            PrettyFormatStrategy.Builder builder = PrettyFormatStrategy.newBuilder();
             builder.tag("belteVel");
             builder.methodCount(5);
-            LogConfig config = builder.build();
+            PrettyFormatStrategy config = builder.build();
             // This adapter reports every priority and tag as not loggable, so nothing passed
             // through it is written out.
-            logAdapter = new LogAdapter(config) {
+            logAdapter = new AndroidLogAdapter(config) {
                 @Override
                 public boolean isLoggable(int priority, String tag) {
                     return false;
                 }
             };
         }
-        LogManager.addAdapter(logAdapter);
+        com.orhanobut.logger.Logger.addLogAdapter(logAdapter);
 
         AppComponent.Builder componentBuilder = AppComponent.builder();
         componentBuilder.appModule(new AppModule(this));

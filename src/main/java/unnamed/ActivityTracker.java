@@ -1,0 +1,34 @@
+package unnamed;
+
+import com.crashlytics.android.Crashlytics;
+
+/**
+ * The app's analytics: values and events go to the crash reporter's keys and log, once tracking
+ * has been started.
+ */
+public final class ActivityTracker {
+    public enum Key {
+        START_TIME, SHA1_FINGERPRINT
+    }
+
+    private static boolean initialized;
+    private static boolean started;
+
+    private ActivityTracker() {
+    }
+
+    public static void init() {
+        initialized = true;
+    }
+
+    /** Starts recording; values set before this are dropped, as the reporter is not attached yet. */
+    public static void start() {
+        started = initialized;
+    }
+
+    public static void setValue(Key key, Object value) {
+        if (started) {
+            Crashlytics.setString(key.name(), String.valueOf(value));
+        }
+    }
+}
