@@ -1,0 +1,69 @@
+package unnamed;
+
+import android.util.SparseArray;
+import android.view.View;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.ViewDataBinding;
+
+import com.beltevel.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The app's map of binding layouts to their generated binding classes (what the data-binding compiler writes as
+ * DataBinderMapperImpl); DataBindingUtil makes every binding through it.
+ *
+ * <p>To add a binding, add one line to the constructor: its layout, the tag the layout's root carries
+ * ("layout/&lt;name&gt;_0") and the binding's (BindingComponent, View) constructor, e.g.
+ * {@code add(R.layout.login_dialog, "layout/login_dialog_0", LoginBinding::new);}
+ */
+public class DataBinderMapperImpl extends DataBinderMapper {
+    /** A generated binding's (BindingComponent, View) constructor. */
+    public interface Factory {
+        ViewDataBinding create(BindingComponent component, View root);
+    }
+
+    private final SparseArray<Factory> factories = new SparseArray<>();
+    private final SparseArray<String> rootTags = new SparseArray<>();
+    private final Map<String, Integer> layoutIds = new HashMap<>();
+
+    public DataBinderMapperImpl() {
+        add(R.layout.gallery_fragment, "layout/gallery_fragment_0", PhotoViewBinding::new);
+        // The other generated bindings in the tree join the same way once the classes they name compile and their
+        // layouts exist (layout names as their screens name them):
+        // add(R.layout.<forum row>, "layout/<forum row>_0", ForumItemBinding::new);
+        // add(R.layout.post_editor, "layout/post_editor_0", PostEditorBinding::new);
+        // add(R.layout.<text size preview>, "layout/<text size preview>_0", SeekBarBinding::new);
+    }
+
+    private void add(int layoutId, String rootTag, Factory factory) {
+        factories.put(layoutId, factory);
+        rootTags.put(layoutId, rootTag);
+        layoutIds.put(rootTag, layoutId);
+    }
+
+    @Override
+    public ViewDataBinding a(BindingComponent component, View view, int layoutId) {
+        Factory factory = factories.get(layoutId);
+        if (factory == null) {
+            return null;
+        }
+        Object tag = view.getTag();
+        if (tag == null) {
+            throw new RuntimeException("view must have a tag");
+        }
+        // The tag tells the layout that was really inflated, which the binding's view slots must match.
+        if (!rootTags.get(layoutId).equals(tag)) {
+            throw new IllegalArgumentException("The tag for " + rootTags.get(layoutId) + " is invalid. Received: " + tag);
+        }
+        return factory.create(component, view);
+    }
+
+    @Override
+    public int a(String tag) {
+        Integer layoutId = layoutIds.get(tag);
+        return layoutId == null ? 0 : layoutId;
+    }
+}

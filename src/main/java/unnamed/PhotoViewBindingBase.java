@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.github.chrisbanes.photoview.PhotoView;
+
+/**
+ * Generated base of PhotoViewBinding, the binding of layout gallery_fragment; the views are GalleryFragmentBinding's,
+ * the name GalleryFragment reads them by.
+ */
+public abstract class PhotoViewBindingBase extends GalleryFragmentBinding {
+    protected PhotoViewBindingBase(BindingComponent component, View root, int localFieldCount,
+            PhotoView photoView, ProgressBar progressBar) {
+        super(component, root, localFieldCount, photoView, progressBar);
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for androidx.databinding.DataBinderMapper (the Android data-binding runtime, not served): maps binding
+// layouts to their generated binding classes. The app's own map is unnamed.DataBinderMapperImpl.
+package androidx.databinding;
+
+import android.view.View;
+
+import unnamed.BindingComponent;
+
+public abstract class DataBinderMapper {
+    /**
+     * getDataBinder: makes the binding for a freshly inflated binding layout.
+     *
+     * @return null when layoutId is not a binding layout
+     */
+    public abstract ViewDataBinding a(BindingComponent component, View view, int layoutId);
+
+    /**
+     * getLayoutId: the layout id for the tag a binding layout's root carries ("layout/&lt;name&gt;_0").
+     *
+     * @return 0 when the tag names no binding layout
+     */
+    public abstract int a(String tag);
+}

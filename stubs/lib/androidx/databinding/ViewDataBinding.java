@@ -1,0 +1,183 @@
+// Stand-in for androidx.databinding.ViewDataBinding (the Android data-binding runtime, not served): the base of the
+// generated binding classes. Its members carry the R8 letters the generated classes in unnamed call them by
+// (a(component, view, count, ids) = mapBindings, e() = requestRebind, d() = hasPendingBindings, b() =
+// executeBindings, a(int, Object, int) = onFieldChange, a(int, Observable) = updateRegistration), so those
+// classes compile as they are.
+package androidx.databinding;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.beltevel.R;
+
+public abstract class ViewDataBinding extends BaseObservable {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private static final String BINDING_TAG_PREFIX = "binding_";
+
+    /** The layout's root view (mRoot): GalleryFragment reads it as root, the dialogs as g. */
+    public final View root;
+    public final View g;
+
+    // One listener per observed local field, indexed by the generated class's localFieldId.
+    private final FieldListener[] localFieldObservers;
+    private boolean pendingRebind;
+    private boolean executing;
+    private final Runnable rebindRunnable = () -> {
+        synchronized (this) {
+            pendingRebind = false;
+        }
+        executePendingBindings();
+    };
+
+    protected ViewDataBinding(Object bindingComponent, View root, int localFieldCount) {
+        this.root = root;
+        this.g = root;
+        this.localFieldObservers = new FieldListener[localFieldCount];
+    }
+
+    public View getRoot() {
+        return root;
+    }
+
+    /** getBinding: the binding a layout's root view carries, or null. */
+    public static ViewDataBinding a(View view) {
+        return view == null ? null : (ViewDataBinding) view.getTag(R.id.dataBinding);
+    }
+
+    /**
+     * mapBindings: collects the views of an inflated binding layout. The root carries the tag
+     * "layout/&lt;name&gt;_N" and each bound view "binding_N" (N is its slot); views without such a tag are
+     * found by id through viewsWithIds (id to slot).
+     */
+    public static Object[] a(Object bindingComponent, View root, int numBindings, SparseIntArray viewsWithIds) {
+        Object[] bindings = new Object[numBindings];
+        mapBindings(root, bindings, viewsWithIds, true);
+        return bindings;
+    }
+
+    private static void mapBindings(View view, Object[] bindings, SparseIntArray viewsWithIds, boolean isRoot) {
+        // A view that already carries a binding belongs to that binding.
+        if (a(view) != null) {
+            return;
+        }
+        Object tag = view.getTag();
+        String tagString = tag instanceof String ? (String) tag : null;
+        boolean isBound = false;
+        if (isRoot && tagString != null && tagString.startsWith("layout")) {
+            int slot = Integer.parseInt(tagString.substring(tagString.lastIndexOf('_') + 1));
+            if (bindings[slot] == null) {
+                bindings[slot] = view;
+            }
+            isBound = true;
+        } else if (tagString != null && tagString.startsWith(BINDING_TAG_PREFIX)) {
+            int slot = Integer.parseInt(tagString.substring(BINDING_TAG_PREFIX.length()));
+            if (bindings[slot] == null) {
+                bindings[slot] = view;
+            }
+            isBound = true;
+        }
+        if (!isBound && viewsWithIds != null && view.getId() != View.NO_ID) {
+            int slot = viewsWithIds.get(view.getId(), -1);
+            if (slot >= 0 && bindings[slot] == null) {
+                bindings[slot] = view;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                mapBindings(group.getChildAt(i), bindings, viewsWithIds, false);
+            }
+        }
+    }
+
+    /** hasPendingBindings: whether a dirty flag is set. */
+    public abstract boolean d();
+
+    /** executeBindings: writes the dirty values to the views and clears the flags. */
+    protected abstract void b();
+
+    /**
+     * onFieldChange, under the letter older generated classes override: marks the dirty flag for a change of an
+     * observed field and says whether a rebind is needed. Classes that override onFieldChange get it through here.
+     */
+    protected boolean a(int localFieldId, Object object, int fieldId) {
+        return onFieldChange(localFieldId, object, fieldId);
+    }
+
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    /**
+     * updateRegistration: observes observable as local field localFieldId, dropping what that field observed
+     * before; a change of it goes to a(localFieldId, object, fieldId) and rebinds when that says so.
+     *
+     * @return whether the observed object changed
+     */
+    protected boolean a(int localFieldId, Observable observable) {
+        FieldListener listener = localFieldObservers[localFieldId];
+        if (listener != null) {
+            if (listener.target == observable) {
+                return false;
+            }
+            listener.target.removeOnPropertyChangedCallback(listener);
+            localFieldObservers[localFieldId] = null;
+        }
+        if (observable == null) {
+            return listener != null;
+        }
+        listener = new FieldListener(localFieldId, observable);
+        observable.addOnPropertyChangedCallback(listener);
+        localFieldObservers[localFieldId] = listener;
+        return true;
+    }
+
+    /** requestRebind: runs the pending bindings once on the main thread, however many changes come before. */
+    protected void e() {
+        synchronized (this) {
+            if (pendingRebind) {
+                return;
+            }
+            pendingRebind = true;
+        }
+        MAIN.post(rebindRunnable);
+    }
+
+    /** Runs executeBindings now when anything is dirty. */
+    public void executePendingBindings() {
+        if (executing) {
+            // A change made while binding gets a pass of its own.
+            e();
+            return;
+        }
+        if (!d()) {
+            return;
+        }
+        executing = true;
+        try {
+            b();
+        } finally {
+            executing = false;
+        }
+    }
+
+    private final class FieldListener extends Observable.OnPropertyChangedCallback {
+        final int localFieldId;
+        final Observable target;
+
+        FieldListener(int localFieldId, Observable target) {
+            this.localFieldId = localFieldId;
+            this.target = target;
+        }
+
+        @Override
+        public void onPropertyChanged(Observable sender, int propertyId) {
+            if (ViewDataBinding.this.a(localFieldId, sender, propertyId)) {
+                e();
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for androidx.databinding.DataBindingComponent (made by the data-binding compiler, not served) under its
+// R8 name, the type of DataBindingUtil's default component; it is a BindingComponent, the name the generated
+// bindings use.
+package unnamed;
+
+public interface za extends BindingComponent {
+}
