@@ -63,7 +63,7 @@ public abstract class BaseActivity extends AppCompatBaseActivity {
 
     public ThemeManager appSettings;
     public AppPreferences displaySettings;
-    public SessionSettings sessionSettings;
+    public LoginSession sessionSettings;
 
     public App app;
     public CoordinatorLayout coordinatorLayout;

@@ -8,12 +8,25 @@ import com.beltevel.App;
 import com.beltevel.R;
 import com.beltevel.model.database.BookmarkDao;
 
+import org.greenrobot.greendao.database.Database;
+
 /**
  * Applies the Bookmark schema upgrade statements. On failure it logs, shows a toast, and rethrows.
  */
 public class BookmarkUpgradeHelper extends DatabaseMaster.OpenHelper {
     public BookmarkUpgradeHelper(Context context, String dbName) {
         super(context, dbName);
+    }
+
+    /**
+     * Brings a database from schema version 2 up to DatabaseMaster.SCHEMA_VERSION: only the
+     * Bookmark table changed, version 3 added its QuickJumpId and Description columns.
+     */
+    @Override
+    public void onUpgrade(Database db, int oldVersion, int newVersion) {
+        if (oldVersion <= 2 && newVersion >= 3) {
+            addBookmarkColumns(new SqliteDatabaseWrapper(db));
+        }
     }
 
     /**

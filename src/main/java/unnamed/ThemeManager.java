@@ -5,9 +5,15 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 
+import androidx.collection.SparseArrayCompat;
+
 import com.beltevel.App;
 import com.beltevel.R;
 import com.beltevel.model.database.ThemeDao;
+import com.google.common.collect.ImmutableMap;
+
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -23,8 +29,8 @@ public final class ThemeManager extends PreferenceManager {
     public Theme defaultTheme, nightTheme, currentTheme;
     public Calendar nightStartTime, nightEndTime;
     public ThemeDao themeDao;
-    public l5<Integer> intCache;
-    public l5<ColorStateList> colorStateCache;
+    public SparseArrayCompat<Integer> intCache;
+    public SparseArrayCompat<ColorStateList> colorStateCache;
 
     public ThemeManager(Context context, DaoSession session) {
         super(context);
@@ -32,18 +38,18 @@ public final class ThemeManager extends PreferenceManager {
 
         // Both caches are created with 10 as their size argument and are emptied on every
         // refreshTheme.
-        this.intCache = new l5<>(10);
-        this.colorStateCache = new l5<>(10);
+        this.intCache = new SparseArrayCompat<>(10);
+        this.colorStateCache = new SparseArrayCompat<>(10);
 
         // Recreate the built-in themes when the stored ones don't match the theme types
-        fl6<Theme> qb = new fl6<>(themeDao);
-        qb.a(new hl6.c(
-                ThemeDao.Properties.BaseThemeId.e + "=" +
-                        ThemeDao.Properties.Id.e));
+        QueryBuilder<Theme> qb = themeDao.queryBuilder();
+        qb.where(new WhereCondition.StringCondition(
+                ThemeDao.Properties.BaseThemeId.columnName + "=" +
+                        ThemeDao.Properties.Id.columnName));
         // The presets are rewritten whenever this count differs from the number of theme types.
         // Adding a ThemeType therefore also needs a matching preset below, or the presets are
         // rebuilt on every start.
-        if (qb.b() != ThemeType.allTypes.size()) {
+        if (qb.count() != ThemeType.allTypes.size()) {
             // Preset ids 1–4 and their base theme ids follow ThemeType declaration order, which
             // getThemeType relies on. Zero for every color leaves the colors to be filled from the
             // style attributes in refreshTheme.
@@ -103,14 +109,14 @@ public final class ThemeManager extends PreferenceManager {
                     0,           // No header background color
                     0            // No important text color
             );
-            themeDao.c();
+            themeDao.deleteAll();
             List<Theme> presets = Arrays.asList(
                     defaultTheme,
                     lightTheme,
                     darkTheme,
                     amoledTheme
             );
-            themeDao.a(themeDao.f.c(), presets, themeDao.d());
+            themeDao.insertInTx(presets);
         }
         // This resolves the current theme and applies it to the context right after the presets
         // are ensured, so the getters below have a theme to read.
@@ -118,7 +124,7 @@ public final class ThemeManager extends PreferenceManager {
     }
 
     public static ThemeManager getInstance() {
-        return App.instance.appComponent.themeManager();
+        return ((AppComponent) App.instance.component).themeManager();
     }
 
     public final boolean isNightTime() {
@@ -165,9 +171,9 @@ public final class ThemeManager extends PreferenceManager {
     }
 
     public void setThemeById(int index, boolean useAsNightTheme) {
-        fl6<Theme> qb = new fl6<>(themeDao);
-        qb.a(ThemeDao.Properties.Id.a(index));
-        Theme theme = qb.d();
+        QueryBuilder<Theme> qb = themeDao.queryBuilder();
+        qb.where(ThemeDao.Properties.Id.eq(index));
+        Theme theme = qb.unique();
         setTheme(theme, useAsNightTheme);
     }
 
@@ -183,12 +189,12 @@ public final class ThemeManager extends PreferenceManager {
 
     public Theme getDefaultTheme() {
         if (defaultTheme == null) {
-            fl6<Theme> qb = new fl6<>(themeDao);
+            QueryBuilder<Theme> qb = themeDao.queryBuilder();
             // The stored preference takes priority over the resource default. The result is cached
             // until refreshTheme.
-            qb.a(ThemeDao.Properties.Id.a(getInt(R.string.pref_key_theme,
+            qb.where(ThemeDao.Properties.Id.eq(getInt(R.string.pref_key_theme,
                     ResourceUtil.getInteger(R.integer.pref_default_theme))));
-            defaultTheme = qb.d();
+            defaultTheme = qb.unique();
         }
         return defaultTheme;
     }
@@ -249,12 +255,12 @@ public final class ThemeManager extends PreferenceManager {
 
     public Theme getNightTheme() {
         if (nightTheme == null) {
-            fl6<Theme> qb = new fl6<>(themeDao);
+            QueryBuilder<Theme> qb = themeDao.queryBuilder();
             // This is resolved like getDefaultTheme, but with the night preference and its own
             // resource default.
-            qb.a(ThemeDao.Properties.Id.a(getInt(R.string.pref_key_night_theme,
+            qb.where(ThemeDao.Properties.Id.eq(getInt(R.string.pref_key_night_theme,
                     ResourceUtil.getInteger(R.integer.pref_default_night_theme))));
-            nightTheme = qb.d();
+            nightTheme = qb.unique();
         }
         return nightTheme;
     }
@@ -337,13 +343,13 @@ public final class ThemeManager extends PreferenceManager {
     public ColorStateList getPrimaryTextColorStateList() {
         final int attrId = R.attr.primaryTextColor;
         // A missing or null state list is never cached, so the lookup is retried on each call.
-        if (colorStateCache.b(attrId) < 0) {
+        if (colorStateCache.indexOfKey(attrId) < 0) {
             TypedArray a = context.obtainStyledAttributes(new int[]{attrId});
             ColorStateList colorStateList = a.getColorStateList(0);
-            if (colorStateList != null) colorStateCache.c(attrId, colorStateList);
+            if (colorStateList != null) colorStateCache.put(attrId, colorStateList);
             a.recycle();
         }
-        return colorStateCache.b(attrId, null);
+        return colorStateCache.get(attrId, null);
     }
 
     public int getStatusBarColor() {
@@ -409,8 +415,8 @@ public final class ThemeManager extends PreferenceManager {
         this.currentTheme = null;
         this.nightStartTime = null;
         this.nightEndTime = null;
-        intCache.b();
-        colorStateCache.b();
+        intCache.clear();
+        colorStateCache.clear();
         // The theme has to be applied to the context before the attribute colors are read, because
         // getAttrColor resolves them against the context's current theme.
         applyTheme(context);
@@ -554,7 +560,7 @@ public final class ThemeManager extends PreferenceManager {
 
         static {
             // Maps each color value to the accent color declared in the same position
-            cx4.a<Integer, AccentColor> builder = cx4.a();
+            ImmutableMap.Builder<Integer, AccentColor> builder = ImmutableMap.builder();
             Integer last = ResourceUtil.getColor(R.color.md_red_500);
             last = addColor(last, R.color.md_pink_500, builder);
             last = addColor(last, R.color.md_purple_500, builder);
@@ -652,8 +658,8 @@ public final class ThemeManager extends PreferenceManager {
             last = addColor(last, R.color.md_blue_grey_800, builder);
             // The final color has no following call to consume it, so it is paired here with the
             // last constant. After initialization, nextIndex equals allColors.size().
-            builder.a(addColor(last, R.color.md_blue_grey_900, builder), allColors.get(nextIndex++));
-            primaryColorMap = builder.a();
+            builder.put(addColor(last, R.color.md_blue_grey_900, builder), allColors.get(nextIndex++));
+            primaryColorMap = builder.build();
         }
 
         AccentColor(int styleRes) {
@@ -664,16 +670,16 @@ public final class ThemeManager extends PreferenceManager {
          * This records the previous color against the constant at nextIndex, advances nextIndex,
          * and hands back the current color, so each value is mapped one call late.
          */
-        private static Integer addColor(Integer last, int colorRes, cx4.a<Integer, AccentColor> map) {
+        private static Integer addColor(Integer last, int colorRes, ImmutableMap.Builder<Integer, AccentColor> map) {
             final Integer current = ResourceUtil.getColor(colorRes);
             final AccentColor color = allColors.get(nextIndex++);
-            map.a(last, color);
+            map.put(last, color);
             return current;
         }
     }
 
     public List<Theme> getAllThemes() {
-        return themeDao.e();
+        return themeDao.loadAll();
     }
 
     /**
@@ -722,12 +728,12 @@ public final class ThemeManager extends PreferenceManager {
     public int getAttrColor(int attr) {
         // Each attribute is resolved once per refresh. An attribute that cannot be resolved is
         // cached as white.
-        if (intCache.b(attr) < 0) {
+        if (intCache.indexOfKey(attr) < 0) {
             TypedArray a = context.obtainStyledAttributes(new int[]{attr});
-            intCache.c(attr, a.getColor(0, Color.WHITE));
+            intCache.put(attr, a.getColor(0, Color.WHITE));
             a.recycle();
         }
-        return intCache.b(attr, null);
+        return intCache.get(attr, null);
     }
 
     public final Calendar parseTime(String value) {

@@ -3,11 +3,13 @@ package com.beltevel.model.database;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import unnamed.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+
+import org.greenrobot.greendao.AbstractDao;
 import unnamed.Account;
-import unnamed.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 import unnamed.DaoSession;
-import unnamed.Property;
+import org.greenrobot.greendao.Property;
 import unnamed.StandardDatabaseStatement;
 
 /**
@@ -70,7 +72,8 @@ public class AccountDao extends AbstractDao {
      * Must bind the same columns in the same order as the SQLiteStatement overload.
      */
     @Override
-    public void bindValues(StandardDatabaseStatement stmt, Object object) {
+    public void bindValues(DatabaseStatement databaseStatement, Object object) {
+        StandardDatabaseStatement stmt = new StandardDatabaseStatement(databaseStatement);
         Account entity = (Account) object;
 
         stmt.delegate.clearBindings();
@@ -118,6 +121,24 @@ public class AccountDao extends AbstractDao {
                 cursor.getShort(offset + 7) != 0
         );
         return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, Object object, int offset) {
+        Account entity = (Account) object;
+        entity.dbId = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+        entity.userId = cursor.getInt(offset + 1);
+        entity.username = cursor.getString(offset + 2);
+        entity.password = cursor.getString(offset + 3);
+        entity.avatar = cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4);
+        entity.title = cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5);
+        entity.isActive = cursor.getShort(offset + 6) != 0;
+        entity.isAbleToPostLinks = cursor.getShort(offset + 7) != 0;
+    }
+
+    @Override
+    public boolean hasKey(Object entity) {
+        return ((Account) entity).dbId != null;
     }
 
     @Override

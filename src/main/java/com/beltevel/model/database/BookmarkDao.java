@@ -3,11 +3,13 @@ package com.beltevel.model.database;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import unnamed.AbstractDao;
-import unnamed.DaoConfig;
+import org.greenrobot.greendao.database.DatabaseStatement;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.DaoConfig;
 import unnamed.DaoSession;
 import unnamed.Forum;
-import unnamed.Property;
+import org.greenrobot.greendao.Property;
 import unnamed.StandardDatabaseStatement;
 
 /**
@@ -58,7 +60,8 @@ public class BookmarkDao extends AbstractDao {
      * Must bind the same columns in the same order as the SQLiteStatement overload.
      */
     @Override
-    public void bindValues(StandardDatabaseStatement stmt, Object object) {
+    public void bindValues(DatabaseStatement databaseStatement, Object object) {
+        StandardDatabaseStatement stmt = new StandardDatabaseStatement(databaseStatement);
         Forum entity = (Forum) object;
 
         stmt.delegate.clearBindings();
@@ -98,6 +101,24 @@ public class BookmarkDao extends AbstractDao {
                 cursor.getInt(offset + 7)
         );
         return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, Object object, int offset) {
+        Forum entity = (Forum) object;
+        entity.dbId = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+        entity.bookmarkId = cursor.getInt(offset + 1);
+        entity.quickJumpId = cursor.getInt(offset + 2);
+        entity.name = cursor.getString(offset + 3);
+        entity.description = cursor.getString(offset + 4);
+        entity.type = cursor.getInt(offset + 5);
+        entity.order = cursor.getInt(offset + 6);
+        entity.frequency = cursor.getInt(offset + 7);
+    }
+
+    @Override
+    public boolean hasKey(Object entity) {
+        return ((Forum) entity).dbId != null;
     }
 
     @Override

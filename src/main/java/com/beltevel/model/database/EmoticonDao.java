@@ -3,19 +3,19 @@ package com.beltevel.model.database;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
+import org.greenrobot.greendao.database.DatabaseStatement;
+
 import java.util.List;
 
-import unnamed.AbstractDao;
-import unnamed.AbstractQuery;
-import unnamed.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.DaoConfig;
 import unnamed.DaoSession;
 import unnamed.Emoticon;
-import unnamed.Property;
-import unnamed.QueryBuilder;
-import unnamed.QueryData;
-import unnamed.Query;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.Query;
 import unnamed.StandardDatabaseStatement;
-import unnamed.WhereCondition;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * DAO for table "Emoticon".
@@ -60,7 +60,8 @@ public class EmoticonDao extends AbstractDao {
     }
 
     @Override
-    public void bindValues(StandardDatabaseStatement stmt, Object object) {
+    public void bindValues(DatabaseStatement databaseStatement, Object object) {
+        StandardDatabaseStatement stmt = new StandardDatabaseStatement(databaseStatement);
         Emoticon entity = (Emoticon) object;
 
         stmt.delegate.clearBindings();
@@ -95,6 +96,21 @@ public class EmoticonDao extends AbstractDao {
     }
 
     @Override
+    public void readEntity(Cursor cursor, Object object, int offset) {
+        Emoticon entity = (Emoticon) object;
+        entity.id = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+        entity.emoticonSetId = cursor.getLong(offset + 1);
+        entity.alias = cursor.getString(offset + 2);
+        entity.path = cursor.getString(offset + 3);
+        entity.url = cursor.getString(offset + 4);
+    }
+
+    @Override
+    public boolean hasKey(Object entity) {
+        return ((Emoticon) entity).id != null;
+    }
+
+    @Override
     public final boolean isEntityUpdateable() {
         return true;
     }
@@ -115,36 +131,19 @@ public class EmoticonDao extends AbstractDao {
         // is only a placeholder for parameter 0.
         synchronized (this) {
             if (emoticonSetQuery == null) {
-                QueryBuilder queryBuilder = new QueryBuilder(this);
+                QueryBuilder queryBuilder = queryBuilder();
                 queryBuilder.where(Properties.EmoticonSetId.eq(null), new WhereCondition[0]);
                 emoticonSetQuery = queryBuilder.build();
             }
         }
         Query<Emoticon> query = emoticonSetQuery;
-        AbstractQuery realQuery = query;
-        QueryData queryData = query.queryData;
         // on the owner thread the query is reused with reset parameters, otherwise a copy for this thread is taken
-        if (Thread.currentThread() == realQuery.ownerThread) {
-            String[] initialValues = queryData.initialValues;
-            // Restores the built-in parameter values before parameter 0 is overwritten below.
-            System.arraycopy(initialValues, 0, realQuery.parameters, 0, initialValues.length);
-        } else {
-            realQuery = queryData.forCurrentThread();
-        }
-        Query threadQuery = (Query) realQuery;
+        Query threadQuery = query.forCurrentThread();
         // Throws when the query's limit or offset parameter sits at index 0, the slot the set id
         // is written to.
-        if (threadQuery.limitPosition == 0 || threadQuery.offsetPosition == 0) {
-            throw new IllegalArgumentException("Illegal parameter index: 0");
-        }
         // Fails if this query instance belongs to another thread.
-        threadQuery.checkThread();
-        if (emoticonSetId != null) {
-            // The id is passed as its decimal string, as the query's string parameters require.
-            threadQuery.parameters[0] = emoticonSetId.toString();
-        } else {
-            threadQuery.parameters[0] = null;
-        }
+        // The id is passed as its decimal string, as the query's string parameters require.
+        threadQuery.setParameter(0, emoticonSetId);
         return threadQuery.list();
     }
 

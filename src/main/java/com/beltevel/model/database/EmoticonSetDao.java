@@ -3,11 +3,13 @@ package com.beltevel.model.database;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import unnamed.AbstractDao;
-import unnamed.DaoConfig;
+import org.greenrobot.greendao.database.DatabaseStatement;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.DaoConfig;
 import unnamed.DaoSession;
 import unnamed.EmoticonSet;
-import unnamed.Property;
+import org.greenrobot.greendao.Property;
 import unnamed.StandardDatabaseStatement;
 
 /**
@@ -62,7 +64,8 @@ public class EmoticonSetDao extends AbstractDao {
     }
 
     @Override
-    public void bindValues(StandardDatabaseStatement stmt, Object object) {
+    public void bindValues(DatabaseStatement databaseStatement, Object object) {
+        StandardDatabaseStatement stmt = new StandardDatabaseStatement(databaseStatement);
         EmoticonSet entity = (EmoticonSet) object;
 
         stmt.delegate.clearBindings();
@@ -96,6 +99,22 @@ public class EmoticonSetDao extends AbstractDao {
                 cursor.getInt(offset + 5)
         );
         return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, Object object, int offset) {
+        EmoticonSet entity = (EmoticonSet) object;
+        entity.dbId = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+        entity.name = cursor.getString(offset + 1);
+        entity.url = cursor.getString(offset + 2);
+        entity.enabled = cursor.getShort(offset + 3) != 0;
+        entity.asset = cursor.getShort(offset + 4) != 0;
+        entity.order = cursor.getInt(offset + 5);
+    }
+
+    @Override
+    public boolean hasKey(Object entity) {
+        return ((EmoticonSet) entity).dbId != null;
     }
 
     @Override

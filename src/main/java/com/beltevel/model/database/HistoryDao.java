@@ -3,11 +3,13 @@ package com.beltevel.model.database;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import unnamed.AbstractDao;
-import unnamed.DaoConfig;
+import org.greenrobot.greendao.database.DatabaseStatement;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.DaoConfig;
 import unnamed.DaoSession;
 import unnamed.HistoryItem;
-import unnamed.Property;
+import org.greenrobot.greendao.Property;
 import unnamed.StandardDatabaseStatement;
 
 /**
@@ -51,7 +53,8 @@ public class HistoryDao extends AbstractDao {
     }
 
     @Override
-    public void bindValues(StandardDatabaseStatement stmt, Object object) {
+    public void bindValues(DatabaseStatement databaseStatement, Object object) {
+        StandardDatabaseStatement stmt = new StandardDatabaseStatement(databaseStatement);
         HistoryItem entity = (HistoryItem) object;
 
         stmt.delegate.clearBindings();
@@ -83,6 +86,20 @@ public class HistoryDao extends AbstractDao {
                 cursor.getLong(offset + 3)
         );
         return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, Object object, int offset) {
+        HistoryItem entity = (HistoryItem) object;
+        entity.id = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+        entity.threadId = cursor.getInt(offset + 1);
+        entity.threadTitle = cursor.getString(offset + 2);
+        entity.timestamp = cursor.getLong(offset + 3);
+    }
+
+    @Override
+    public boolean hasKey(Object entity) {
+        return ((HistoryItem) entity).id != null;
     }
 
     @Override

@@ -3,11 +3,11 @@ package com.beltevel.model.database;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import unnamed.AbstractDao;
-import unnamed.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.DaoConfig;
 import unnamed.DaoSession;
-import unnamed.DatabaseStatement;
-import unnamed.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 import unnamed.Theme;
 
 /**
@@ -46,14 +46,14 @@ public class ThemeDao extends AbstractDao {
 
     /** Reads the key column at the given offset. */
     @Override
-    public Object b(Cursor cursor, int offset) {
+    public Object readKey(Cursor cursor, int offset) {
         // Offset 0 holds the key; a NULL column yields a null key rather than zero.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
     /** Called to return the key/value of the key property. */
     @Override
-    public Object d(Object entity) {
+    public Object getKey(Object entity) {
         Theme theme = (Theme) entity;
         // A null entity yields a null key instead of throwing.
         return theme != null ? theme.id : null;
@@ -61,7 +61,7 @@ public class ThemeDao extends AbstractDao {
 
     /** @inheritdoc */
     @Override
-    public Object a(Cursor cursor, int offset) {
+    public Object readEntity(Cursor cursor, int offset) {
         // Column order must match the Properties ordinals; reordering either side shifts every
         // color into the wrong field.
         Theme entity = new Theme( //
@@ -83,7 +83,7 @@ public class ThemeDao extends AbstractDao {
 
     /** @inheritdoc */
     @Override
-    public Object a(Object entity, long rowId) {
+    public Object updateKeyAfterInsert(Object entity, long rowId) {
         ((Theme) entity).id = rowId;
         // Copies the row id assigned by the insert back into the entity so later updates and
         // deletes find the row.
@@ -92,7 +92,7 @@ public class ThemeDao extends AbstractDao {
 
     /** @inheritdoc */
     @Override
-    public void a(SQLiteStatement stmt, Object entity) {
+    public void bindValues(SQLiteStatement stmt, Object entity) {
         Theme theme = (Theme) entity;
         // Clearing first matters because a null id skips binding index 1; without it a stale id
         // from the previous use of this statement would be reused.
@@ -120,32 +120,54 @@ public class ThemeDao extends AbstractDao {
 
     /** @inheritdoc */
     @Override
-    public void a(DatabaseStatement stmt, Object entity) {
+    public void bindValues(DatabaseStatement stmt, Object entity) {
         Theme theme = (Theme) entity;
         // Same binding as the SQLiteStatement overload through the wrapped statement; both must
         // stay in step with the column order.
-        stmt.a.clearBindings();
+        stmt.clearBindings();
  
         Long id = theme.id;
         if (id != null) {
-            stmt.a.bindLong(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.a.bindString(2, theme.name);
-        stmt.a.bindLong(3, theme.baseThemeId);
-        stmt.a.bindLong(4, theme.primaryColor);
-        stmt.a.bindLong(5, theme.accentColor);
-        stmt.a.bindLong(6, theme.normalTextColor);
-        stmt.a.bindLong(7, theme.normalBackgroundColor);
-        stmt.a.bindLong(8, theme.highlightedTextColor);
-        stmt.a.bindLong(9, theme.highlightedBackgroundColor);
-        stmt.a.bindLong(10, theme.headerTextColor);
-        stmt.a.bindLong(11, theme.headerBackgroundColor);
-        stmt.a.bindLong(12, theme.importantTextColor);
+        stmt.bindString(2, theme.name);
+        stmt.bindLong(3, theme.baseThemeId);
+        stmt.bindLong(4, theme.primaryColor);
+        stmt.bindLong(5, theme.accentColor);
+        stmt.bindLong(6, theme.normalTextColor);
+        stmt.bindLong(7, theme.normalBackgroundColor);
+        stmt.bindLong(8, theme.highlightedTextColor);
+        stmt.bindLong(9, theme.highlightedBackgroundColor);
+        stmt.bindLong(10, theme.headerTextColor);
+        stmt.bindLong(11, theme.headerBackgroundColor);
+        stmt.bindLong(12, theme.importantTextColor);
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, Object entity, int offset) {
+        Theme theme = (Theme) entity;
+        theme.id = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+        theme.name = cursor.getString(offset + 1);
+        theme.baseThemeId = cursor.getInt(offset + 2);
+        theme.primaryColor = cursor.getInt(offset + 3);
+        theme.accentColor = cursor.getInt(offset + 4);
+        theme.normalTextColor = cursor.getInt(offset + 5);
+        theme.normalBackgroundColor = cursor.getInt(offset + 6);
+        theme.highlightedTextColor = cursor.getInt(offset + 7);
+        theme.highlightedBackgroundColor = cursor.getInt(offset + 8);
+        theme.headerTextColor = cursor.getInt(offset + 9);
+        theme.headerBackgroundColor = cursor.getInt(offset + 10);
+        theme.importantTextColor = cursor.getInt(offset + 11);
+    }
+
+    @Override
+    public boolean hasKey(Object entity) {
+        return ((Theme) entity).id != null;
     }
 
     /** @inheritdoc */
     @Override
-    public final boolean d() {
+    public final boolean isEntityUpdateable() {
         // Returns true unconditionally.
         return true;
     }

@@ -14,12 +14,12 @@ import java.lang.ref.WeakReference;
 import unnamed.ActivityTracker;
 import unnamed.AppComponent;
 import unnamed.BaseActivity;
-import unnamed.Preferences;
+import unnamed.AppPreferences;
 import unnamed.SnackbarManager;
 import unnamed.ThemeManager;
 
 public abstract class BaseFragment extends Fragment {
-    public Preferences preferences;
+    public AppPreferences preferences;
     public ThemeManager repository;
 
     public BaseActivity host;

@@ -21,7 +21,7 @@ import unnamed.ApiClient;
 import unnamed.AppAlertDialog;
 import unnamed.BaseActivity;
 import unnamed.BaseFragment;
-import unnamed.BasePreferences;
+import unnamed.PreferenceManager;
 import unnamed.ChangelogDialogs;
 import unnamed.ErrorMessages;
 import unnamed.FaqDialogs;
@@ -147,7 +147,7 @@ public final class AboutFragment extends BaseFragment {
           updateCheckRunning = false;
 
           // Update timestamp
-          BasePreferences preferences = ReadStateStore.getPreferenceManager();
+          PreferenceManager preferences = ReadStateStore.getPreferenceManager();
           long currentTimeMillis = System.currentTimeMillis();
           // The last-check time is stored only on success, so a failed check leaves the old
           // timestamp in place.

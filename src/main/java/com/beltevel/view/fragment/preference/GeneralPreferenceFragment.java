@@ -17,6 +17,7 @@ import java.util.Locale;
 
 import unnamed.ActivityTracker;
 import unnamed.AppDatabase;
+import unnamed.AppPreferences;
 import unnamed.BaseFragment;
 import unnamed.HistoryManager;
 import unnamed.LoginSession;
@@ -34,7 +35,7 @@ import unnamed.Preconditions;
  */
 public final class GeneralPreferenceFragment extends BaseFragment {
 
-  public PreferenceManager preferences = PreferenceManager.getInstance();
+  public AppPreferences preferences = AppPreferences.getInstance();
 
   public Preference deviceNamePreference;
   public Preference quickJumpItemsPreference;

@@ -1,0 +1,134 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.beltevel.App;
+import com.beltevel.R;
+
+/**
+ * The app's settings as the screens and services read them: each getter reads the key its
+ * settings screen or dialog writes. Where callers ask for one setting under two names, both names
+ * read the same key.
+ */
+public class AppPreferences extends PreferenceManager {
+
+    /** System UI mode while reading; pref_key_display_mode stores the ordinal as a string. */
+    public enum DisplayMode {
+        NORMAL,
+        IMMERSIVE,
+        LOW_PROFILE
+    }
+
+    public AppPreferences(Context context) {
+        super(context);
+    }
+
+    public static AppPreferences getInstance() {
+        return ((AppComponent) App.instance.component).appPreferencesProvider.get();
+    }
+
+    /** The settings for callers that only need the key/value access. */
+    public static PreferenceManager getManager() {
+        return getInstance();
+    }
+
+    /** Minutes between notification checks; 0 turns the checks off. */
+    public int getNotificationInterval() {
+        return getInt(R.string.pref_key_notification_service_interval,
+                context.getResources().getInteger(R.integer.pref_default_notification_service_interval));
+    }
+
+    public int getNotifyInterval() {
+        return getNotificationInterval();
+    }
+
+    /** Text size multiplier; SizesDialogFragment stores it as a string. */
+    public float getTextSize() {
+        return Float.parseFloat(getString(R.string.pref_key_text_size, R.string.pref_default_text_size));
+    }
+
+    public int getResizedImageMaxWidth() {
+        return getInt(R.string.pref_key_resized_image_max_width,
+                context.getResources().getInteger(R.integer.pref_default_resized_image_max_width));
+    }
+
+    public int getResizedImageMaxHeight() {
+        return getInt(R.string.pref_key_resized_image_max_height,
+                context.getResources().getInteger(R.integer.pref_default_resized_image_max_height));
+    }
+
+    /** The size uploads are resized to, the same limits as getResizedImageMax*. */
+    public int getImageWidth() {
+        return getResizedImageMaxWidth();
+    }
+
+    public int getImageHeight() {
+        return getResizedImageMaxHeight();
+    }
+
+    /** A display mode other than NORMAL turns the reading display mode on. */
+    public boolean isDisplayModeEnabled() {
+        return Integer.parseInt(getString(R.string.pref_key_display_mode, R.string.pref_default_display_mode))
+                != DisplayMode.NORMAL.ordinal();
+    }
+
+    public boolean isFullscreen() {
+        return isDisplayModeEnabled();
+    }
+
+    /** Infinite scroll: pages load into one list instead of one pager page each. */
+    public boolean isPagingDisabled() {
+        return getBoolean(R.string.pref_key_infinite_scroll, R.bool.pref_default_infinite_scroll);
+    }
+
+    public boolean isSinglePageMode() {
+        return isPagingDisabled();
+    }
+
+    public boolean usePagination() {
+        return isPagingDisabled();
+    }
+
+    public boolean isHistoryEnabled() {
+        return getBoolean(R.string.pref_key_history, R.bool.pref_default_history);
+    }
+
+    public boolean isQuickJumpEnabled() {
+        return getBoolean(R.string.pref_key_quick_jump, R.bool.pref_default_quick_jump);
+    }
+
+    public String getLanguage() {
+        return getString(R.string.pref_key_language, R.string.pref_default_language);
+    }
+
+    /** Image cache size in MB; ImagesPreferenceFragment stores it as an int. */
+    public int getImageCacheSize() {
+        return getInt(R.string.pref_key_images_cache_size,
+                context.getResources().getInteger(R.integer.pref_default_images_cache_size));
+    }
+
+    public String getImgurAlbumId() {
+        return getString(R.string.pref_key_imgur_album, "");
+    }
+
+    public String getHostIp() {
+        return getString(R.string.pref_key_host_ip, R.string.pref_default_host_ip);
+    }
+
+    public boolean isSwipeBackEnabled() {
+        return getBoolean(R.string.pref_key_swipe_to_close, R.bool.pref_default_swipe_to_close);
+    }
+
+    /** Toolbars hide on scroll unless they are set to always show. */
+    public boolean isHideToolbarOnScroll() {
+        return !getBoolean(R.string.pref_key_always_show_toolbars, R.bool.pref_default_always_show_toolbars);
+    }
+
+    public boolean isShowGalleryThumbnails() {
+        return getBoolean(R.string.pref_key_show_gallery_thumbnails, R.bool.pref_default_show_gallery_thumbnails);
+    }
+
+    public boolean showThumbnails() {
+        return isShowGalleryThumbnails();
+    }
+}
