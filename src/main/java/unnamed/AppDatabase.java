@@ -35,7 +35,7 @@ public class AppDatabase {
      * (which all have id 0) must also have the same query.
      */
     @SuppressWarnings("unchecked")
-    public final List<Forum> findSame(Forum forum) {
+    private List<Forum> findSame(Forum forum) {
         QueryBuilder<Forum> qb = bookmarkDao.queryBuilder();
         qb.where(BookmarkDao.Properties.Type.eq(forum.type), BookmarkDao.Properties.BookmarkId.eq(forum.bookmarkId));
         if (forum.type == 3) {

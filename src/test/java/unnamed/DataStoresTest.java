@@ -36,7 +36,7 @@ public class DataStoresTest {
         assertTrue(bookmarks.addBookmark(new Forum(0, "Other", "query=b", 3)));
 
         // As BookmarkDrawerItem assigns a slot.
-        Forum news = bookmarks.findSame(new Forum(12, "News", "Daily news", 0)).get(0);
+        Forum news = (Forum) bookmarks.bookmarkDao.loadAll().get(0);
         news.quickJumpId = 2;
         AppDatabase.getInstance().dao.update(news);
         assertEquals("News", bookmarks.findByQuickJump(2).name);
@@ -144,7 +144,8 @@ public class DataStoresTest {
         version2.getWritableDatabase().close();
 
         AppDatabase bookmarks = AppDatabase.getInstance();
-        Forum old = bookmarks.findSame(new Forum(5, "Old", "", 0)).get(0);
+        Forum old = (Forum) bookmarks.bookmarkDao.loadAll().get(0);
+        assertTrue(bookmarks.isBookmarked(new Forum(5, "Old", "", 0)));
         assertEquals(0, old.quickJumpId);
         assertEquals("", old.description);
     }
