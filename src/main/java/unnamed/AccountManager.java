@@ -3,6 +3,20 @@ package unnamed;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.MultipartBody;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
+
 public interface AccountManager {
     /**
      * Read once when the interface initialises. registerUrl and usercpUrl append page names
@@ -12,168 +26,168 @@ public interface AccountManager {
     String registerUrl = AccountManager.baseUrl + "register.php";
     String usercpUrl = AccountManager.baseUrl + "usercp.php";
 
-    @GetRequest("search.php")
-    ApiCall<String> getAdvancedSearchForm();
+    @GET("search.php")
+    Call<String> getAdvancedSearchForm();
 
     /**
      * goto=newpost is fixed in the path; the thread id is added as the t parameter.
      */
-    @GetRequest("showthread.php?goto=newpost")
-    ApiCall<String> getLastPageUri(@QueryParam("t") Integer threadId);
+    @GET("showthread.php?goto=newpost")
+    Call<String> getLastPageUri(@Query("t") Integer threadId);
 
-    @GetRequest("private.php?do=showpm")
-    ApiCall<String> getPrivateMessage(@QueryParam("pmid") Integer id, @QueryParam("showhistory") Boolean all);
+    @GET("private.php?do=showpm")
+    Call<String> getPrivateMessage(@Query("pmid") Integer id, @Query("showhistory") Boolean all);
 
-    @GetRequest("showthread.php")
-    ApiCall<String> getThread(@QueryParam("t") Integer threadId, @QueryParam("page") Integer page);
+    @GET("showthread.php")
+    Call<String> getThread(@Query("t") Integer threadId, @Query("page") Integer page);
 
     /**
      * The sort parameters are sent as extra query parameters next to f and page.
      */
-    @GetRequest("forumdisplay.php")
-    ApiCall<String> getForum(@QueryParam("f") Integer id, @QueryParam("page") Integer page, @QueryParams Map<String, String> sortParams);
+    @GET("forumdisplay.php")
+    Call<String> getForum(@Query("f") Integer id, @Query("page") Integer page, @QueryMap Map<String, String> sortParams);
 
-    @FormEncoded
-    @PostRequest("threadrate.php")
-    ApiCall<String> rateThread(@FormField("vote") Integer vote, @FormFields Map<String, String> form);
+    @FormUrlEncoded
+    @POST("threadrate.php")
+    Call<String> rateThread(@Field("vote") Integer vote, @FieldMap Map<String, String> form);
 
     /**
      * This and the other absolute URLs name their own host rather than a page on the forum site.
      */
-    @GetRequest("https://imgur.com/a/{albumId}")
-    ApiCall<String> getAlbum(@PathParam("albumId") String albumId);
+    @GET("https://imgur.com/a/{albumId}")
+    Call<String> getAlbum(@Path("albumId") String albumId);
 
-    @GetRequest("search.php")
-    ApiCall<String> getSearchResults(@QueryParam("searchid") String searchId, @QueryParam("page") Integer page);
+    @GET("search.php")
+    Call<String> getSearchResults(@Query("searchid") String searchId, @Query("page") Integer page);
 
-    @FormEncoded
-    @PostRequest("newthread.php")
-    ApiCall<String> createThread(@FormField("subject") String subject, @FormField("message") String message, @FormField("prefixid") String prefixId, @FormFields Map<String, String> form);
+    @FormUrlEncoded
+    @POST("newthread.php")
+    Call<String> createThread(@Field("subject") String subject, @Field("message") String message, @Field("prefixid") String prefixId, @FieldMap Map<String, String> form);
 
-    @FormEncoded
-    @PostRequest("login.php")
-    ApiCall<String> login(@FormField("vb_login_username") String username, @FormField("vb_login_md5password") String password, @FormFields Map<String, String> form);
+    @FormUrlEncoded
+    @POST("login.php")
+    Call<String> login(@Field("vb_login_username") String username, @Field("vb_login_md5password") String password, @FieldMap Map<String, String> form);
 
-    @FormEncoded
-    @PostRequest("private.php")
-    ApiCall<String> postPrivateMessage(@FormFields Map<String, String> form);
+    @FormUrlEncoded
+    @POST("private.php")
+    Call<String> postPrivateMessage(@FieldMap Map<String, String> form);
 
     /**
      * Same endpoint as postPrivateMessage; the reply adds recipients, title, message and pmid on
      * top of the form map.
      */
-    @FormEncoded
-    @PostRequest("private.php")
-    ApiCall<String> postPrivateMessageReply(@FormFields Map<String, String> form, @FormField("recipients") String recipients, @FormField("title") String title, @FormField("message") String message, @FormField("pmid") Integer id);
+    @FormUrlEncoded
+    @POST("private.php")
+    Call<String> postPrivateMessageReply(@FieldMap Map<String, String> form, @Field("recipients") String recipients, @Field("title") String title, @Field("message") String message, @Field("pmid") Integer id);
 
     /**
      * The field names end in [], the form convention for a multi-valued field, so each list entry
      * is one value of that field.
      */
-    @FormEncoded
-    @PostRequest("search.php")
-    ApiCall<String> postAdvancedSearch(@FormFields Map<String, String> form, @FormField("forumchoice[]") List<String> forums, @FormField("prefixchoice[]") List<String> prefixes);
+    @FormUrlEncoded
+    @POST("search.php")
+    Call<String> postAdvancedSearch(@FieldMap Map<String, String> form, @Field("forumchoice[]") List<String> forums, @Field("prefixchoice[]") List<String> prefixes);
 
     /**
      * The image and the watermark go as separate multipart parts, with a fixed Referer header.
      */
-    @MultipartRequest
-    @PostRequest("https://imgur.com/upload")
-    @RequestHeaders("Referer: https://imgur.com/")
-    ApiCall<String> postImage(@RequestPart MultipartData.Part body, @RequestPart MultipartData.Part watermark);
+    @Multipart
+    @POST("https://imgur.com/upload")
+    @Headers("Referer: https://imgur.com/")
+    Call<String> postImage(@Part MultipartBody.Part body, @Part MultipartBody.Part watermark);
 
-    @GetRequest("profile.php?do=ignorelist")
-    ApiCall<String> getBlockedUsers();
+    @GET("profile.php?do=ignorelist")
+    Call<String> getBlockedUsers();
 
-    @GetRequest("newreply.php")
-    ApiCall<String> getReplyForm(@QueryParam("p") Integer id);
+    @GET("newreply.php")
+    Call<String> getReplyForm(@Query("p") Integer id);
 
-    @GetRequest("search.php?do=finduser")
-    ApiCall<String> getUserPosts(@QueryParam("u") Integer id, @QueryParam("starteronly") Boolean threadsOnly);
+    @GET("search.php?do=finduser")
+    Call<String> getUserPosts(@Query("u") Integer id, @Query("starteronly") Boolean threadsOnly);
 
-    @GetRequest("private.php")
-    ApiCall<String> getPrivateMessageBox(@QueryParam("folderid") Integer boxId, @QueryParam("page") Integer page);
+    @GET("private.php")
+    Call<String> getPrivateMessageBox(@Query("folderid") Integer boxId, @Query("page") Integer page);
 
     /**
      * postEditForm and postEdit both post to editpost.php; only postEditForm adds title and
      * message as separate fields.
      */
-    @FormEncoded
-    @PostRequest("editpost.php")
-    ApiCall<String> postEditForm(@FormField("title") String title, @FormField("message") String body, @FormFields Map<String, String> form);
+    @FormUrlEncoded
+    @POST("editpost.php")
+    Call<String> postEditForm(@Field("title") String title, @Field("message") String body, @FieldMap Map<String, String> form);
 
-    @FormEncoded
-    @PostRequest("editpost.php")
-    ApiCall<String> postEdit(@FormFields Map<String, String> form);
+    @FormUrlEncoded
+    @POST("editpost.php")
+    Call<String> postEdit(@FieldMap Map<String, String> form);
 
-    @GetRequest("http://links.example/app-changelog-dl")
-    ApiCall<String> getChangelog();
+    @GET("http://links.example/app-changelog-dl")
+    Call<String> getChangelog();
 
-    @GetRequest("showthread.php")
-    ApiCall<String> getPostLink(@QueryParam("p") Integer id);
+    @GET("showthread.php")
+    Call<String> getPostLink(@Query("p") Integer id);
 
-    @FormEncoded
-    @PostRequest("newreply.php")
-    ApiCall<String> replyToThread(@FormField("title") String title, @FormField("message") String body, @FormFields Map<String, String> form);
+    @FormUrlEncoded
+    @POST("newreply.php")
+    Call<String> replyToThread(@Field("title") String title, @Field("message") String body, @FieldMap Map<String, String> form);
 
-    @FormEncoded
-    @PostRequest("subscription.php")
-    ApiCall<String> updateSubscription(@FormFields Map<String, String> form);
+    @FormUrlEncoded
+    @POST("subscription.php")
+    Call<String> updateSubscription(@FieldMap Map<String, String> form);
 
-    @GetRequest("https://imgur.com/upload")
-    ApiCall<String> getImgurUpload();
+    @GET("https://imgur.com/upload")
+    Call<String> getImgurUpload();
 
-    @GetRequest("newreply.php?do=newreply")
-    ApiCall<String> getNewReplyForm(@QueryParam("t") Integer id);
+    @GET("newreply.php?do=newreply")
+    Call<String> getNewReplyForm(@Query("t") Integer id);
 
-    @FormEncoded
-    @PostRequest("report.php")
-    ApiCall<String> report(@FormFields Map<String, String> form);
+    @FormUrlEncoded
+    @POST("report.php")
+    Call<String> report(@FieldMap Map<String, String> form);
 
-    @GetRequest("private.php?do=newpm")
-    ApiCall<String> getNewPrivateMessageForm();
+    @GET("private.php?do=newpm")
+    Call<String> getNewPrivateMessageForm();
 
-    @GetRequest("subscription.php?do=viewsubscription&folderid=all")
-    ApiCall<String> getSubscribedThreads(@QueryParam("page") Integer page);
+    @GET("subscription.php?do=viewsubscription&folderid=all")
+    Call<String> getSubscribedThreads(@Query("page") Integer page);
 
-    @FormEncoded
-    @PostRequest("profile.php")
-    ApiCall<String> postCustomTitle(@FormFields Map<String, String> form);
+    @FormUrlEncoded
+    @POST("profile.php")
+    Call<String> postCustomTitle(@FieldMap Map<String, String> form);
 
-    @GetRequest("forumdisplay.php?f=1")
-    ApiCall<String> getForums();
+    @GET("forumdisplay.php?f=1")
+    Call<String> getForums();
 
-    @GetRequest("editpost.php?do=editpost")
-    ApiCall<String> getEditForm(@QueryParam("p") Integer id);
+    @GET("editpost.php?do=editpost")
+    Call<String> getEditForm(@Query("p") Integer id);
 
-    @GetRequest("search.php?do=getnew")
-    ApiCall<String> getLatestPostsLink();
+    @GET("search.php?do=getnew")
+    Call<String> getLatestPostsLink();
 
-    @GetRequest("newthread.php?do=newthread")
-    ApiCall<String> getCreateThreadForm(@QueryParam("f") Integer id);
+    @GET("newthread.php?do=newthread")
+    Call<String> getCreateThreadForm(@Query("f") Integer id);
 
-    @GetRequest("http://links.example/app-faq-dl")
-    ApiCall<String> getFaq();
+    @GET("http://links.example/app-faq-dl")
+    Call<String> getFaq();
 
-    @GetRequest("report.php")
-    ApiCall<String> getReportForm(@QueryParam("p") Integer id);
+    @GET("report.php")
+    Call<String> getReportForm(@Query("p") Integer id);
 
-    @GetRequest("usercp.php")
-    ApiCall<String> getUserCpPage();
+    @GET("usercp.php")
+    Call<String> getUserCpPage();
 
-    @GetRequest("member.php")
-    ApiCall<String> getMemberPage(@QueryParam("u") Integer id);
+    @GET("member.php")
+    Call<String> getMemberPage(@Query("u") Integer id);
 
     /**
      * This, addThreadSubscription and blockUser change server state through GET requests, so they
      * must not be retried or prefetched blindly.
      */
-    @GetRequest("subscription.php?do=removesubscription")
-    ApiCall<String> deleteThreadSubscription(@QueryParam("t") Integer id);
+    @GET("subscription.php?do=removesubscription")
+    Call<String> deleteThreadSubscription(@Query("t") Integer id);
 
-    @GetRequest("subscription.php?do=addsubscription")
-    ApiCall<String> addThreadSubscription(@QueryParam("t") Integer id);
+    @GET("subscription.php?do=addsubscription")
+    Call<String> addThreadSubscription(@Query("t") Integer id);
 
-    @GetRequest("profile.php?do=addlist&userlist=ignore")
-    ApiCall<String> blockUser(@QueryParam("u") Integer id);
+    @GET("profile.php?do=addlist&userlist=ignore")
+    Call<String> blockUser(@Query("u") Integer id);
 }

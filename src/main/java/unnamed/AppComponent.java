@@ -1,6 +1,21 @@
 package unnamed;
 
 import com.beltevel.App;
+import com.beltevel.R;
+import com.beltevel.service.ApiService;
+import com.google.common.base.Suppliers;
+
+import java.net.CookieManager;
+import java.net.InetAddress;
+import java.util.Collections;
+
+import javax.inject.Provider;
+
+import okhttp3.Dns;
+import okhttp3.JavaNetCookieJar;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * The app's component: it creates each singleton once, from the application the module hands in,
@@ -9,8 +24,49 @@ import com.beltevel.App;
 public class AppComponent implements AppRoot {
     public final App app;
 
+    public final Provider<EventBus> eventBusProvider = Suppliers.memoize(EventBus::new)::get;
+    /** The forum's cookies: the HTTP client keeps them here, ApiService reads and sets them. */
+    public final Provider<CookieManager> cookieManagerProvider = Suppliers.memoize(CookieManager::new)::get;
+    public final Provider<OkHttpClient> httpClientProvider = Suppliers.memoize(this::createHttpClient)::get;
+    public final Provider<AccountManager> accountManagerProvider = Suppliers.memoize(() -> new Retrofit.Builder()
+            .baseUrl(AccountManager.baseUrl)
+            .client(httpClientProvider.get())
+            .addConverterFactory(ScalarsConverterFactory.create())
+            .build()
+            .create(AccountManager.class))::get;
+    public final Provider<ApiService> apiServiceProvider = Suppliers.memoize(() ->
+            new ApiService(accountManagerProvider.get(), cookieManagerProvider.get(), eventBusProvider.get()))::get;
+    private final Provider<Encryptor> encryptorProvider = Suppliers.memoize(() -> new Encryptor(App.instance))::get;
+
     AppComponent(AppModule module) {
         app = module.app;
+    }
+
+    public EventBus eventBus() {
+        return eventBusProvider.get();
+    }
+
+    public Encryptor encryptor() {
+        return encryptorProvider.get();
+    }
+
+    /**
+     * The forum's HTTP client: cookies go to the cookie manager; with DNS lookup method 2 (network
+     * settings) the forum's host is reached at the host IP set there, other names as the system
+     * resolves them.
+     */
+    private OkHttpClient createHttpClient() {
+        PreferenceManager settings = AppPreferences.getManager();
+        boolean useHostIp = "2".equals(settings.getString(R.string.pref_key_dns_lookup_method, R.string.pref_default_dns_lookup_method));
+        String hostIp = settings.getString(R.string.pref_key_host_ip, R.string.pref_default_host_ip);
+        String forumHost = UrlUtils.getDomain(AccountManager.baseUrl);
+        Dns dns = hostname -> useHostIp && hostname.equals(forumHost)
+                ? Collections.singletonList(InetAddress.getByName(hostIp))
+                : Dns.SYSTEM.lookup(hostname);
+        return new OkHttpClient.Builder()
+                .cookieJar(new JavaNetCookieJar(cookieManagerProvider.get()))
+                .dns(dns)
+                .build();
     }
 
     public static Builder builder() {

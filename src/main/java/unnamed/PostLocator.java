@@ -41,7 +41,7 @@ public final class PostLocator implements Parcelable {
      * parse.
      */
     public static PostLocator parse(String url) {
-        Matcher matcher = Pattern.compile("(forumdisplay|show(thread|post)\\.php).+").matcher(url);
+        Matcher matcher = Pattern.compile("(forumdisplay|show(thread|post)\\.php)(?=.)").matcher(url);
         if (!matcher.find()) return null;
         try {
             PostLocator locator = new PostLocator();

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.beltevel.App;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.CookieManager;
 import java.net.CookieStore;
 import java.net.HttpCookie;
@@ -18,37 +19,37 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.jsoup.nodes.h;
-import org.jsoup.nodes.l;
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Node;
 
 import retrofit2.HttpException;
 
 import unnamed.AccountManager;
-import unnamed.ApiCall;
+import retrofit2.Call;
 import unnamed.ApiCallback;
 import unnamed.AppComponent;
-import unnamed.ContentType;
+import okhttp3.MediaType;
 import unnamed.EventBus;
-import unnamed.FileContent;
+import okhttp3.RequestBody;
 import unnamed.ForumLocator;
 import unnamed.ForumPost;
-import unnamed.HttpResponse;
-import unnamed.ImmutableMapBuilder;
-import unnamed.JsonBuilder;
-import unnamed.ListJoiner;
+import com.google.common.collect.ImmutableMap;
+import unnamed.ForumChoice;
+import com.google.gson.GsonBuilder;
+import com.google.common.base.Joiner;
 import unnamed.Logger;
-import unnamed.MultipartBody;
-import unnamed.Observable;
-import unnamed.ObservableOnSubscribe;
+import okhttp3.MultipartBody;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 import unnamed.Post;
 import unnamed.PostEvent;
 import unnamed.PostLocator;
 import unnamed.PostPage;
-import unnamed.Preconditions;
+import com.google.common.base.Preconditions;
 import unnamed.Prefix;
 import unnamed.QueryResult;
-import unnamed.RequestContent;
-import unnamed.Response;
+import unnamed.MediaUtils;
+import retrofit2.Response;
 import unnamed.ResultHandler;
 import unnamed.SearchQuery;
 import unnamed.StringUtils;
@@ -61,10 +62,10 @@ public class ApiService {
      * Format templates take numeric ids and page numbers. For example, forum 5, page 2 fills
      * "forumdisplay.php?f=5&page=2" after the base URL.
      */
-    public static final String forumPageUrl = StringUtils.concat(new StringBuilder(), AccountManager.BASE_URL, "forumdisplay.php?f=%d&page=%d");
-    public static final String threadPageUrl = StringUtils.concat(new StringBuilder(), AccountManager.BASE_URL, "showthread.php?t=%d&page=%d");
-    public static final String postUrl = StringUtils.concat(new StringBuilder(), AccountManager.BASE_URL, "showthread.php?p=%d");
-    public static final String memberUrl = StringUtils.concat(new StringBuilder(), AccountManager.BASE_URL, "member.php?u=%d");
+    public static final String forumPageUrl = StringUtils.concat(new StringBuilder(), AccountManager.baseUrl, "forumdisplay.php?f=%d&page=%d");
+    public static final String threadPageUrl = StringUtils.concat(new StringBuilder(), AccountManager.baseUrl, "showthread.php?t=%d&page=%d");
+    public static final String postUrl = StringUtils.concat(new StringBuilder(), AccountManager.baseUrl, "showthread.php?p=%d");
+    public static final String memberUrl = StringUtils.concat(new StringBuilder(), AccountManager.baseUrl, "member.php?u=%d");
     public AccountManager baseUrl;
     public CookieManager cookieManager;
     public EventBus eventBus;
@@ -86,7 +87,7 @@ public class ApiService {
      * Runs the call synchronously on the calling thread. Only a successful status is returned; any
      * other status becomes an HttpException, which every API method below passes to onError.
      */
-    public static <T> Response<T> checkResponse(ApiCall<T> call) {
+    public static <T> Response<T> checkResponse(Call<T> call) throws IOException {
         Response<T> response = call.execute();
         if(response.isSuccessful()) {
             return response;
@@ -105,8 +106,8 @@ public class ApiService {
         // reported only while the listener is not cancelled; after cancellation they are dropped.
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.home()).body);
-            List<Prefix> prefixes = parser.getForumChoices();
+            HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.getAdvancedSearchForm()).body());
+            List<ForumChoice> prefixes = parser.getSearchChoices();
             listener.onResult(prefixes);
             listener.onDone();
         } catch(Exception e) {
@@ -120,8 +121,8 @@ public class ApiService {
     public void getForums(final ApiCallback callback) {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.forums()).body);
-            List<ForumLocator> forums = parser.getForums();
+            HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.getForums()).body());
+            List<ForumLocator> forums = parser.getForumLocators();
             // The private-message count is published before the result is delivered, here and in
             // every parse method.
             postEvent(parser.getPrivateMessageCount());
@@ -138,7 +139,7 @@ public class ApiService {
     public void fetchRawPost(int postId, final ApiCallback callback) {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.rawPost(postId, false)).body);
+            HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.getPrivateMessage(postId, false)).body());
             String text = parser.getMessageText();
             listener.onResult(text);
             listener.onDone();
@@ -153,7 +154,7 @@ public class ApiService {
     public void unsubscribeThread(int threadId, final ApiCallback callback) {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            String rawResponse = (String) checkResponse(baseUrl.unsubscribe(threadId)).body;
+            String rawResponse = (String) checkResponse(baseUrl.deleteThreadSubscription(threadId)).body();
             // Success is recognised only by this exact text in the page. Otherwise the page is
             // parsed first, so any exception the parser raises for it takes precedence over the
             // generic UnsupportedOperationException.
@@ -180,7 +181,7 @@ public class ApiService {
         try {
             // A null filter sends no extra query parameters.
             Map<String, String> params = filter != null ? filter.params : new HashMap<>();
-            ThreadPage threadPage = parseThreadList((String) checkResponse(baseUrl.forumPage(forumId, page, params)).body);
+            ThreadPage threadPage = parseThreadList((String) checkResponse(baseUrl.getForum(forumId, page, params)).body());
             listener.onResult(threadPage);
             listener.onDone();
         } catch(Exception e) {
@@ -194,7 +195,7 @@ public class ApiService {
     public void getNewThreads(final ApiCallback callback) {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            ThreadPage threadPage = parseSearchResults((String) checkResponse(baseUrl.newPosts()).body, false);
+            ThreadPage threadPage = parseSearchResults((String) checkResponse(baseUrl.getLatestPostsLink()).body(), false);
             listener.onResult(threadPage);
             listener.onDone();
         } catch(Exception e) {
@@ -212,15 +213,15 @@ public class ApiService {
             // value falls back to the post-only URL, but only zero triggers the redirect lookup
             // below.
             Response response = checkResponse(threadId > 0
-                    ? baseUrl.showPage(postId, threadId)
-                    : baseUrl.showPost(postId)
+                    ? baseUrl.getThread(postId, threadId)
+                    : baseUrl.getLastPageUri(postId)
             );
-            PostPage postPage = parsePostList((String) response.body);
+            PostPage postPage = parsePostList((String) response.body());
             if(threadId == 0) {
                 // With threadId == 0 the post id comes only from the redirect's Location header. A
                 // missing prior response or an unparseable Location makes this throw, and the
                 // failure reaches onError instead of returning a page with a stale post id.
-                PostLocator location = PostLocator.fromUrl(response.rawResponse.priorResponse.headers.get("Location"));
+                PostLocator location = PostLocator.parse(response.raw().priorResponse().header("Location"));
                 Preconditions.checkNotNull(location);
                 postPage.thread.postId = location.postId;
             }
@@ -238,7 +239,7 @@ public class ApiService {
     public void getPosts(int threadId, final ApiCallback callback) {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            PostPage postPage = parsePostList((String) checkResponse(baseUrl.thread(threadId)).body);
+            PostPage postPage = parsePostList((String) checkResponse(baseUrl.getPostLink(threadId)).body());
             listener.onResult(postPage);
             listener.onDone();
         } catch(Exception e) {
@@ -252,8 +253,8 @@ public class ApiService {
 
         ThreadPage threadPage = new ThreadPage();
         List<ForumPost> threads = new ArrayList<>();
-        for(h row : parser.document.g("tbody[id^='threadbits'] > tr")) {
-            ForumPost thread = parser.parseThreadRow(row, false);
+        for(Element row : parser.document.select("tbody[id^='threadbits'] > tr")) {
+            ForumPost thread = parser.parseThread(row, false);
             if(thread != null)  threads.add(thread);
         }
         threadPage.setItems(threads);
@@ -264,42 +265,42 @@ public class ApiService {
 
         // Thông tin diễn đàn
         ForumLocator forum = null;
-        l breadcrumbElement = parser.document.g("td.navbar a[href~=forumdisplay\\.php\\?f=]").c();
+        Node breadcrumbElement = parser.document.select("td.navbar a[href~=forumdisplay\\.php\\?f=]").first();
         if(breadcrumbElement != null) {
             forum = new ForumLocator();
             // A missing or non-numeric "f" parameter throws NumberFormatException, and the whole
             // page load fails.
-            forum.forumId = forum.id = Integer.parseInt(UrlUtils.getQueryParam(breadcrumbElement.b("href"), "f"));
+            forum.forumId = forum.id = Integer.parseInt(MediaUtils.getUrlParameter(breadcrumbElement.attr("href"), "f"));
             forum.title = parser.getUsername();
 
             // Các chuyên mục con
             List<ForumLocator> subs = new ArrayList<>();
-            h subsTable = parser.document.g("table:contains(Sub-Forums)").c();
+            Element subsTable = parser.document.select("table:contains(Sub-Forums)").first();
             if(subsTable != null) {
-                for(h subEl : subsTable.z().g("a[href^='forumdisplay']")) {
+                for(Element subEl : subsTable.nextElementSibling().select("a[href^='forumdisplay']")) {
                     ForumLocator sub = new ForumLocator();
-                    sub.forumId = sub.id = Integer.parseInt(UrlUtils.getQueryParam(subEl.b("href"), "f"));
-                    sub.title = subEl.D();
+                    sub.forumId = sub.id = Integer.parseInt(MediaUtils.getUrlParameter(subEl.attr("href"), "f"));
+                    sub.title = subEl.text();
                     subs.add(sub);
                 }
             }
             forum.subForums = subs;
 
             List<Prefix> prefixes = new ArrayList<>();
-            for(h option : parser.document.g("select[name='prefixid'] option")) {
+            for(Element option : parser.document.select("select[name='prefixid'] option")) {
                 // Options with an empty value are skipped. The "(no prefix)" entry is kept but
                 // given an empty value, so it clears the prefix.
-                if(TextUtils.isEmpty(option.b("value")))  continue;
+                if(TextUtils.isEmpty(option.attr("value")))  continue;
                 Prefix prefix = new Prefix();
-                prefix.value = option.b("value");
-                prefix.label = option.D();
+                prefix.value = option.attr("value");
+                prefix.label = option.text();
                 if(prefix.label.equalsIgnoreCase("(no prefix)"))  prefix.value = "";
 
                 prefixes.add(prefix);
             }
             forum.prefixes = prefixes;
             // Không có nút tạo chủ đề mới thì chuyên mục bị đóng
-            forum.closed = parser.document.g("img[src='images/buttons/newthread.gif']").c() == null;
+            forum.closed = parser.document.select("img[src='images/buttons/newthread.gif']").first() == null;
         }
 
         threadPage.forum = forum;
@@ -316,7 +317,7 @@ public class ApiService {
 
         PostPage postPage = new PostPage();
         List<Post> posts = new ArrayList<>();
-        for(h el : parser.document.g("#posts table[id^='post']")) {
+        for(Element el : parser.document.select("#posts table[id^='post']")) {
             Post post = parser.parsePost(el);
             if(post != null) posts.add(post);
         }
@@ -327,22 +328,22 @@ public class ApiService {
         postPage.pages = pageParts[1];
 
         ForumPost thread = null;
-        l subElement = parser.document.g("a[href^='printthread']").c();
+        Node subElement = parser.document.select("a[href^='printthread']").first();
         if(subElement != null) {
             thread = new ForumPost();
             // A missing or non-numeric "t" parameter throws here. Without a print link, thread
             // stays null.
-            thread.threadId = thread.id = Integer.parseInt(UrlUtils.getQueryParam(subElement.b("href"), "t"));
+            thread.threadId = thread.id = Integer.parseInt(MediaUtils.getUrlParameter(subElement.attr("href"), "t"));
             thread.title = parser.getUsername();
 
-            h breadcrumbElement = parser.document.g("span.navbar:last-child").c();
+            Element breadcrumbElement = parser.document.select("span.navbar:last-child").first();
             // Strips the "> " separators from the navbar text.
-            if(breadcrumbElement != null)  thread.navbarTitle = breadcrumbElement.D().replace("> ", "");
+            if(breadcrumbElement != null)  thread.navbarTitle = breadcrumbElement.text().replace("> ", "");
 
-            thread.subscribed = parser.document.g("a[href^='subscription'][href~=removesubscription]").c() != null;
+            thread.subscribed = parser.document.select("a[href^='subscription'][href~=removesubscription]").first() != null;
 
             // Không có nút trả lời thì chủ đề bị đóng
-            thread.closed = parser.document.g("img[src='images/buttons/reply.gif']").c() == null;
+            thread.closed = parser.document.select("img[src='images/buttons/reply.gif']").first() == null;
         }
 
         postPage.thread = thread;
@@ -360,8 +361,8 @@ public class ApiService {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
             HtmlParserService parser = HtmlParserService.parse(subscriptions
-                    ? (String) checkResponse(baseUrl.subscriptions()).body
-                    : (String) checkResponse(baseUrl.forum(forumId)).body);
+                    ? (String) checkResponse(baseUrl.getUserCpPage()).body()
+                    : (String) checkResponse(baseUrl.getSubscribedThreads(forumId)).body());
             ThreadPage threadPage = new ThreadPage();
             ForumLocator forum = new ForumLocator();
 
@@ -383,17 +384,17 @@ public class ApiService {
     /**
      * Tạo chủ đề mới
      */
-    public void createThread(int forumId, String title, String text, final ApiCallback callback) {
+    public void createThread(int forumId, String title, String text, String prefixId, final ApiCallback callback) {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.newThreadForm(forumId)).body);
+            HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.getCreateThreadForm(forumId)).body());
             Map<String, String> formParams = parser.getFormFields();
-            Response newThreadResponse = checkResponse(baseUrl.createThread(title, text, formParams));
+            Response newThreadResponse = checkResponse(baseUrl.createThread(title, text, prefixId, formParams));
             // A successful submit is a redirect that the client has followed. The prior response
             // is that redirect, and the body is the page it led to. No prior response, or one that
             // is not a redirect, means the form was rejected.
-            HttpResponse okResponse = newThreadResponse.rawResponse.priorResponse;
-            String response = (String) newThreadResponse.body;
+            okhttp3.Response okResponse = newThreadResponse.raw().priorResponse();
+            String response = (String) newThreadResponse.body();
             if(okResponse == null || !okResponse.isRedirect()) {
                 HtmlParserService.parse(response);
                 throw new UnsupportedOperationException();
@@ -401,7 +402,7 @@ public class ApiService {
 
             // The Location header carries the new post's address. If it cannot be turned into a
             // locator, the whole call fails even though the thread was already created.
-            PostLocator location = PostLocator.fromUrl(okResponse.headers.get("Location"));
+            PostLocator location = PostLocator.parse(okResponse.header("Location"));
             Preconditions.checkNotNull(location);
             PostPage result = parsePostList(response);
             result.locator = location;
@@ -430,14 +431,14 @@ public class ApiService {
                 queryResult.password = password;
             }
 
-            ImmutableMapBuilder.Builder builder = new ImmutableMapBuilder.Builder<>();
+            ImmutableMap.Builder builder = new ImmutableMap.Builder<>();
             builder.put("do", "login");
             builder.put("cookieuser", "1");
             // These fixed fields are sent with the credentials on every login.
             builder.put("securitytoken", "guest");
-            ImmutableMapBuilder params = builder.build();
+            ImmutableMap params = builder.build();
 
-            String rawResponse = (String) checkResponse(baseUrl.login(username, password, params)).body;
+            String rawResponse = (String) checkResponse(baseUrl.login(username, password, params)).body();
             if(!rawResponse.contains("Thank you for logging in")) {
                 HtmlParserService.parse(rawResponse);
                 throw new UnsupportedOperationException();
@@ -454,7 +455,7 @@ public class ApiService {
                     queryResult.userId = Integer.parseInt(cookie.getValue());
 
                     HtmlParserService parser =
-                            HtmlParserService.parse((String) checkResponse(baseUrl.profile(queryResult.userId)).body);
+                            HtmlParserService.parse((String) checkResponse(baseUrl.getMemberPage(queryResult.userId)).body());
                     parser.fillUserProfile(queryResult);
                     break;
                 }
@@ -473,14 +474,14 @@ public class ApiService {
     public void reportPost(int postId, String reason, final ApiCallback callback) {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.reportForm(postId)).body);
-            Map<String, String> formFields = parser.collectFormFields(parser.document.g("form[action^='report'] input[type='hidden']"));
+            HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.getReportForm(postId)).body());
+            Map<String, String> formFields = parser.collectFormData(parser.document.select("form[action^='report'] input[type='hidden']"));
             // This overwrites any hidden field of the same name.
             formFields.put("reason", reason);
 
             Response reportResponse = checkResponse(baseUrl.report(formFields));
-            HttpResponse response = reportResponse.rawResponse.priorResponse;
-            String rawResponse = (String) reportResponse.body;
+            okhttp3.Response response = reportResponse.raw().priorResponse();
+            String rawResponse = (String) reportResponse.body();
             if(response == null || !response.isRedirect()) {
                 HtmlParserService.parse(rawResponse);
                 throw new UnsupportedOperationException();
@@ -499,11 +500,11 @@ public class ApiService {
     public void ratePost(int threadId, final int rating, final ApiCallback callback) {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.showPost(threadId)).body);
-            Map<String, String> formFields = parser.collectFormFields(parser.document.g("form[action^='threadrate'] input[type='hidden']"));
-            Response rateResponse = checkResponse(baseUrl.rate(rating, formFields));
-            HttpResponse response = rateResponse.rawResponse.priorResponse;
-            String rawResponse = (String) rateResponse.body;
+            HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.getLastPageUri(threadId)).body());
+            Map<String, String> formFields = parser.collectFormData(parser.document.select("form[action^='threadrate'] input[type='hidden']"));
+            Response rateResponse = checkResponse(baseUrl.rateThread(rating, formFields));
+            okhttp3.Response response = rateResponse.raw().priorResponse();
+            String rawResponse = (String) rateResponse.body();
             if(response == null || !response.isRedirect()) {
                 HtmlParserService.parse(rawResponse);
                 throw new UnsupportedOperationException();
@@ -522,7 +523,7 @@ public class ApiService {
     public void loginWithCookies(final int savedUserId, final List<HttpCookie> cookies, final ApiCallback callback) {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            URI uri = URI.create(AccountManager.BASE_URL);
+            URI uri = URI.create(AccountManager.baseUrl);
             QueryResult queryResult = new QueryResult();
             queryResult.userId = savedUserId;
             CookieStore cookieStore = cookieManager.getCookieStore();
@@ -531,7 +532,7 @@ public class ApiService {
             cookieStore.removeAll();
             for(HttpCookie cookie : cookies)  cookieStore.add(uri, cookie);
 
-            HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.profile(savedUserId)).body);
+            HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.getMemberPage(savedUserId)).body());
             // A profile page that cannot fill the result means the saved cookies no longer log in.
             if(!parser.fillUserProfile(queryResult)) throw new UnsupportedOperationException();
 
@@ -548,7 +549,7 @@ public class ApiService {
     public void setMultiquote(List<Integer> postIds, final ApiCallback callback) {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            URI uri = URI.create(AccountManager.BASE_URL);
+            URI uri = URI.create(AccountManager.baseUrl);
             CookieStore cookieStore = cookieManager.getCookieStore();
 
             // Any earlier multiquote cookie is removed first, so the quote page sees only the ids
@@ -566,12 +567,12 @@ public class ApiService {
             Collections.sort(postIds);
             // The ids are joined with a URL-encoded comma, so [12, 5] becomes "5%2C12" after the
             // sort.
-            String postIdsCookie = new ListJoiner("%2C").join(postIds);
+            String postIdsCookie = Joiner.on("%2C").join(postIds);
             HttpCookie multiQuoteCookie = new HttpCookie("vbulletin_multiquote", postIdsCookie);
             multiQuoteCookie.setVersion(0);
-            multiQuoteCookie.setDomain(UrlUtils.getDomain(AccountManager.BASE_URL));
+            multiQuoteCookie.setDomain(UrlUtils.getDomain(AccountManager.baseUrl));
             cookieManager.getCookieStore().add(uri, multiQuoteCookie);
-            HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.quotePage(postIds.get(0))).body);
+            HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.getReplyForm(postIds.get(0))).body());
 
             // The temporary cookie is removed only after the quote page loads. If the fetch
             // throws, this line is skipped and the cookie stays in the store.
@@ -588,20 +589,20 @@ public class ApiService {
     /**
      * Trả lời chủ đề
      */
-    public void sendReply(int threadId, String text, String title, String attachmentId, final ApiCallback callback) {
+    public void sendReply(int threadId, String title, String text, final ApiCallback callback) {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.replyForm(threadId)).body);
+            HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.getNewReplyForm(threadId)).body());
             Map<String, String> params = parser.getFormFields();
-            Response response = checkResponse(baseUrl.reply(text, title, attachmentId, params));
-            HttpResponse okResponse = response.rawResponse.priorResponse;
-            String rawResponse = (String) response.body;
+            Response response = checkResponse(baseUrl.replyToThread(title, text, params));
+            okhttp3.Response okResponse = response.raw().priorResponse();
+            String rawResponse = (String) response.body();
             if(okResponse == null || !okResponse.isRedirect()) {
                 HtmlParserService.parse(rawResponse);
                 throw new UnsupportedOperationException();
             }
 
-            PostLocator redirectLocation = PostLocator.fromUrl(okResponse.headers.get("Location"));
+            PostLocator redirectLocation = PostLocator.parse(okResponse.header("Location"));
             Preconditions.checkNotNull(redirectLocation);
             PostPage result = parsePostList(rawResponse);
             result.locator = redirectLocation;
@@ -619,12 +620,12 @@ public class ApiService {
     public void getPostForEdit(int postId, final ApiCallback callback) {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.editForm(postId)).body);
+            HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.getEditForm(postId)).body());
             Post post = new Post();
             post.id = postId;
             post.postId = postId;
-            l titleInput = parser.document.g("input[type='text'][name='title']").c();
-            post.title = titleInput != null ? titleInput.b("value") : "";
+            Node titleInput = parser.document.select("input[type='text'][name='title']").first();
+            post.title = titleInput != null ? titleInput.attr("value") : "";
             post.message = parser.getMessageText();
 
             listener.onResult(post);
@@ -640,22 +641,22 @@ public class ApiService {
     public void deletePost(int postId, String reason, final ApiCallback callback) {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.editForm(postId)).body);
-            Map<String, String> formFields = parser.collectFormFields(parser.document.g("form[action~=deletepost] input[type='hidden']"));
+            HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.getEditForm(postId)).body());
+            Map<String, String> formFields = parser.collectFormData(parser.document.select("form[action~=deletepost] input[type='hidden']"));
             // These two fields are added after the hidden fields, so they take precedence over any
             // hidden field of the same name.
             formFields.put("deletepost", "delete");
             formFields.put("reason", reason);
 
-            Response deletionResponse = checkResponse(baseUrl.deletePost(formFields));
-            HttpResponse response = deletionResponse.rawResponse.priorResponse;
-            String toString = (String) deletionResponse.body;
+            Response deletionResponse = checkResponse(baseUrl.postEdit(formFields));
+            okhttp3.Response response = deletionResponse.raw().priorResponse();
+            String toString = (String) deletionResponse.body();
             if(response == null || !response.isRedirect()) {
                 HtmlParserService.parse(toString);
                 throw new UnsupportedOperationException();
             }
 
-            Post parsedPost = parsePostList((String) checkResponse(baseUrl.thread(postId)).body).parsePost(postId);
+            Post parsedPost = parsePostList((String) checkResponse(baseUrl.getPostLink(postId)).body()).parsePost(postId);
             // Chỉ trả về nội dung tin nhắn của bài viết
             String message = parsedPost != null ? parsedPost.message : "";
 
@@ -672,7 +673,7 @@ public class ApiService {
     public void searchThreads(final String query, int page, final boolean topLevel, final ApiCallback callback) {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            ThreadPage threadPage = parseSearchResults((String) checkResponse(baseUrl.search(query, page)).body, topLevel);
+            ThreadPage threadPage = parseSearchResults((String) checkResponse(baseUrl.getSearchResults(query, page)).body(), topLevel);
             listener.onResult(threadPage);
             listener.onDone();
         } catch(Exception e) {
@@ -682,11 +683,11 @@ public class ApiService {
 
     public Observable<ThreadPage> searchObservable(final int page, final boolean fromHeader) {
         return Observable.create((ObservableOnSubscribe<ThreadPage>) callback -> {
-            ResultHandler.Listener<ThreadPage> listener = (ResultHandler.Listener) callback;
+            ResultHandler.Listener<ThreadPage> listener = ResultHandler.of(callback);
             try {
                 // The flag is passed inverted, so results opened from the header are parsed as
                 // thread rows.
-                ThreadPage threadPage = parseSearchResults((String) checkResponse(baseUrl.searchPage(page, fromHeader)).body, !fromHeader);
+                ThreadPage threadPage = parseSearchResults((String) checkResponse(baseUrl.getUserPosts(page, fromHeader)).body(), !fromHeader);
                 listener.onResult(threadPage);
                 listener.onDone();
             } catch(Exception e) {
@@ -701,15 +702,15 @@ public class ApiService {
     public void advancedSearch(final SearchQuery searchQuery, final ApiCallback callback) {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.home()).body);
-            Map<String, String> hiddenFields = parser.collectFormFields(parser.document.g("form#searchform input[type='hidden']"));
+            HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.getAdvancedSearchForm()).body());
+            Map<String, String> hiddenFields = parser.collectFormData(parser.document.select("form#searchform input[type='hidden']"));
             // Caller-supplied fields are added last, so they override hidden fields of the same
             // name.
             hiddenFields.putAll(searchQuery.extraFields);
 
-            Response response = checkResponse(baseUrl.advancedSearch(hiddenFields, searchQuery.query, searchQuery.sortOrder));
-            HttpResponse okResponse = response.rawResponse.priorResponse;
-            String rawResponse = (String) response.body;
+            Response response = checkResponse(baseUrl.postAdvancedSearch(hiddenFields, searchQuery.query, searchQuery.sortOrder));
+            okhttp3.Response okResponse = response.raw().priorResponse();
+            String rawResponse = (String) response.body();
             if(okResponse == null || !okResponse.isRedirect()) {
                 HtmlParserService.parse(rawResponse);
                 throw new UnsupportedOperationException();
@@ -732,11 +733,11 @@ public class ApiService {
         query.title = parser.getUsername();
 
         String searchId = "";
-        l navBarLink = parser.document.g("td.navbar a").c();
+        Node navBarLink = parser.document.select("td.navbar a").first();
         if(navBarLink != null) {
             // The search id is taken from the first navbar link. For example,
             // "search.php?searchid=123" yields "123". Without a match it stays an empty string.
-            Matcher m = Pattern.compile("searchid=([\\w]+)").matcher(navBarLink.b("href"));
+            Matcher m = Pattern.compile("searchid=([\\w]+)").matcher(navBarLink.attr("href"));
             if(m.find()) {
                 searchId = m.group(1);
             }
@@ -749,8 +750,8 @@ public class ApiService {
         // The flag chooses between parsing the row layout here and the parser's own thread list.
         if(!fromSubscription) {
             threads = new ArrayList<>();
-            for(h row : parser.document.g("tbody > tr:has(a[id^='thread'])")) {
-                ForumPost thread = parser.parseThreadRow(row, true);
+            for(Element row : parser.document.select("tbody > tr:has(a[id^='thread'])")) {
+                ForumPost thread = parser.parseThread(row, true);
                 if(thread != null) threads.add(thread);
             }
         } else {
@@ -769,7 +770,7 @@ public class ApiService {
     public void getMessages(boolean fromSent, int page, final ApiCallback callback) {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.messages(fromSent ? -1 : 0, page)).body);
+            HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.getPrivateMessageBox(fromSent ? -1 : 0, page)).body());
             ThreadPage result = new ThreadPage();
             int[] pageParts = parser.getPageInfo();
             result.page = pageParts[0];
@@ -791,7 +792,7 @@ public class ApiService {
     public void getPostsPage(int threadId, boolean nextPage, final ApiCallback callback) {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            PostPage postPage = parseSinglePost((String) checkResponse(baseUrl.rawPost(threadId, nextPage)).body);
+            PostPage postPage = parseSinglePost((String) checkResponse(baseUrl.getPrivateMessage(threadId, nextPage)).body());
             listener.onResult(postPage);
             listener.onDone();
         } catch(Exception e) {
@@ -805,12 +806,12 @@ public class ApiService {
     public void subscribeThread(int threadId, final ApiCallback callback) {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.subscribeForm(threadId)).body);
+            HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.addThreadSubscription(threadId)).body());
             // Select elements are included so that their current choice is submitted with the
             // hidden fields.
-            Map<String, String> formFields = parser.collectFormFields(parser.document.g("form[action^='subscription'] input[type='hidden'], select"));
+            Map<String, String> formFields = parser.collectFormData(parser.document.select("form[action^='subscription'] input[type='hidden'], select"));
 
-            String rawResponse = (String) checkResponse(baseUrl.subscribe(formFields)).body;
+            String rawResponse = (String) checkResponse(baseUrl.updateSubscription(formFields)).body();
             if(!rawResponse.contains("A subscription for this thread has been added")) {
                 HtmlParserService.parse(rawResponse);
                 throw new UnsupportedOperationException();
@@ -831,7 +832,7 @@ public class ApiService {
         result.pages = pageParts[1];
 
         List<Post> posts = new ArrayList<>();
-        for(h node : parser.document.g("table#post")) {
+        for(Element node : parser.document.select("table#post")) {
             Post post = parser.parsePost(node);
             if(post != null) posts.add(post);
         }
@@ -849,12 +850,12 @@ public class ApiService {
     public void ignoreUser(final int userId, final int postId, final ApiCallback callback) {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.ignoreForm(userId)).body);
-            Map<String, String> formFields = parser.collectFormFields(parser.document.g("form[action^='profile'] input[type='hidden']"));
+            HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.blockUser(userId)).body());
+            Map<String, String> formFields = parser.collectFormData(parser.document.select("form[action^='profile'] input[type='hidden']"));
             // Confirms the ignore action, which the form otherwise asks the user to do.
             formFields.put("confirm", "Yes");
 
-            String rawResponse = (String) checkResponse(baseUrl.ignore(formFields)).body;
+            String rawResponse = (String) checkResponse(baseUrl.postCustomTitle(formFields)).body();
             if(!rawResponse.contains("has now been successfully added to your ignore list")) {
                 HtmlParserService.parse(rawResponse);
                 throw new UnsupportedOperationException();
@@ -864,7 +865,7 @@ public class ApiService {
             // With postId 0 no page is reloaded and the result is "SUCCESS". Otherwise the post's
             // refreshed message is returned when it can be found.
             if(postId != 0) {
-                Post post = parsePostList((String) checkResponse(baseUrl.thread(postId)).body).parsePost(postId);
+                Post post = parsePostList((String) checkResponse(baseUrl.getPostLink(postId)).body()).parsePost(postId);
                 if(post != null) body = post.message;
             }
 
@@ -881,17 +882,17 @@ public class ApiService {
     public void editPost(int postId, String text, String editReason, final ApiCallback callback) {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.editForm(postId)).body);
+            HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.getEditForm(postId)).body());
             Map<String, String> params = parser.getFormFields();
-            Response response = checkResponse(baseUrl.editPost(text, editReason, params));
-            HttpResponse okResponse = response.rawResponse.priorResponse;
-            String rawResponse = (String) response.body;
+            Response response = checkResponse(baseUrl.postEditForm(text, editReason, params));
+            okhttp3.Response okResponse = response.raw().priorResponse();
+            String rawResponse = (String) response.body();
             if(okResponse == null || !okResponse.isRedirect()) {
                 HtmlParserService.parse(rawResponse);
                 throw new UnsupportedOperationException();
             }
 
-            PostLocator redirectLocation = PostLocator.fromUrl(okResponse.headers.get("Location"));
+            PostLocator redirectLocation = PostLocator.parse(okResponse.header("Location"));
             Preconditions.checkNotNull(redirectLocation);
             PostPage result = parsePostList(rawResponse);
             result.locator = redirectLocation;
@@ -910,14 +911,14 @@ public class ApiService {
                                    Integer messageId, final ApiCallback callback) {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.newPrivateMessage()).body);
-            Map<String, String> formFields = parser.collectFormFields(parser.document.g("form[action^='private'] input[type='hidden'], input[type='checkbox'][checked]"));
+            HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.getNewPrivateMessageForm()).body());
+            Map<String, String> formFields = parser.collectFormData(parser.document.select("form[action^='private'] input[type='hidden'], input[type='checkbox'][checked]"));
 
             // A messageId of zero or less is sent as null, so the message is not linked to an
             // earlier one. A null messageId fails on unboxing here.
-            Response response = checkResponse(baseUrl.sendPm(formFields, recipient, title, text, messageId > 0 ? messageId : null));
-            HttpResponse okResponse = response.rawResponse.priorResponse;
-            String rawResponse = (String) response.body;
+            Response response = checkResponse(baseUrl.postPrivateMessageReply(formFields, recipient, title, text, messageId > 0 ? messageId : null));
+            okhttp3.Response okResponse = response.raw().priorResponse();
+            String rawResponse = (String) response.body();
             if(okResponse == null || !okResponse.isRedirect()) {
                 HtmlParserService.parse(rawResponse);
                 throw new UnsupportedOperationException();
@@ -939,17 +940,17 @@ public class ApiService {
         try {
             // The first inbox page is loaded only to collect the form's hidden fields. The deleted
             // ids do not have to be on that page.
-            HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.messages(0, 1)).body);
-            Map<String, String> formFields = parser.collectFormFields(parser.document.g("form#pmform input[type='hidden']"));
+            HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.getPrivateMessageBox(0, 1)).body());
+            Map<String, String> formFields = parser.collectFormData(parser.document.select("form#pmform input[type='hidden']"));
             formFields.put("dowhat", "delete");
             // Each id adds a key pm[id] with an empty value. For example, id 42 adds "pm[42]".
             // Duplicate ids collapse into one key.
             for(int id : ids) formFields.put("pm[" + id + "]", "");
 
-            Response response = checkResponse(baseUrl.deletePm(formFields));
-            HttpResponse okResponse = response.rawResponse.priorResponse;
+            Response response = checkResponse(baseUrl.postPrivateMessage(formFields));
+            okhttp3.Response okResponse = response.raw().priorResponse();
             if(okResponse == null || !okResponse.isRedirect()) {
-                HtmlParserService.parse((String) response.body);
+                HtmlParserService.parse((String) response.body());
                 throw new UnsupportedOperationException();
             }
 
@@ -967,7 +968,7 @@ public class ApiService {
     public void checkImgurLogin(final ApiCallback callback) {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            String rawResponse = (String) checkResponse(baseUrl.imgur()).body;
+            String rawResponse = (String) checkResponse(baseUrl.getImgurUpload()).body();
             // A page that links to the sign-in page means there is no imgur session. The sign-in
             // URL is used as the exception message.
             if(rawResponse.contains("https://imgur.com/signin")) {
@@ -989,8 +990,8 @@ public class ApiService {
             String path = uri.getPath();
             Preconditions.checkNotNull(path);
             File file = new File(path);
-            ContentType type = ContentType.parse("image/*");
-            FileContent imageBody = new FileContent(type, file);
+            MediaType type = MediaType.parse("image/*");
+            RequestBody imageBody = RequestBody.create(type, file);
             MultipartBody.Part imageData = MultipartBody.Part.createFormData("Filedata",
                     file.getName(), imageBody);
 
@@ -998,14 +999,14 @@ public class ApiService {
             // Null or empty album ids are sent as "0".
             if(TextUtils.isEmpty(albumId)) albumId = "0";
             MultipartBody.Part albumData = MultipartBody.Part.createFormData("new_album_id", null,
-                    RequestContent.create(null, albumId));
+                    RequestBody.create(null, albumId));
 
             String result;
             try {
-                result = (String) checkResponse(baseUrl.upload(imageData, albumData)).body;
+                result = (String) checkResponse(baseUrl.postImage(imageData, albumData)).body();
             } catch(HttpException e) {
                 // 403 nghĩa là chưa đăng nhập imgur
-                if(e.c.rawResponse.code == 403) {
+                if(e.code() == 403) {
                     throw new Exception("https://imgur.com/signin");
                 }
                 throw e;
@@ -1031,8 +1032,8 @@ public class ApiService {
 
         @Override
         public String toString() {
-            JsonBuilder gson = new JsonBuilder();
-            gson.serializeNulls = true;
+            GsonBuilder gson = new GsonBuilder();
+            gson.serializeNulls();
             return gson.create().toJson(params);
         }
     }

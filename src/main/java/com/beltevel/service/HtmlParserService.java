@@ -21,72 +21,76 @@ import org.jsoup.nodes.Attributes;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.nodes.Node;
+import org.jsoup.helper.Validate;
+import org.jsoup.internal.Normalizer;
+import org.jsoup.parser.Parser;
+import org.jsoup.select.Collector;
 
 import unnamed.AppPreferences;
-import unnamed.BuilderPool;
+import org.jsoup.internal.StringUtil;
 import unnamed.CaptchaHandler;
-import unnamed.ElementList;
-import unnamed.ElementSelector;
-import unnamed.EmoticonManager;
-import unnamed.ErrorCodes;
+import org.jsoup.select.Elements;
+import org.jsoup.select.Evaluator;
+import unnamed.MediaUtils;
+import org.jsoup.Jsoup;
 import unnamed.ForumChoice;
 import unnamed.ForumLocator;
 import unnamed.ForumPost;
 import unnamed.ImageRegistry;
-import unnamed.ImmutableMaps;
+import com.google.common.collect.ImmutableMap;
 import unnamed.Post;
 import unnamed.PostAuthor;
 import unnamed.PostLocator;
 import unnamed.PreferenceManager;
 import unnamed.QueryResult;
-import unnamed.StringChecks;
-import unnamed.TextJoiner;
-import unnamed.ValueChecks;
+import com.google.common.base.Strings;
+import com.google.common.base.Joiner;
+import com.google.common.base.Preconditions;
 
 public class HtmlParserService {
     public Document document;
 
     public HtmlParserService(Document document) {
     	this.document = document;
-    	Node captchaNode = document.g("input[name^='humanverify[hash]']").first();
-    	String captchaHash = captchaNode != null ? captchaNode.b("value") : "";
+    	Node captchaNode = document.select("input[name^='humanverify[hash]']").first();
+    	String captchaHash = captchaNode != null ? captchaNode.attr("value") : "";
 
         ForumError error = null;
         Element errorContainer = null;
 		// Only the first td.tcat whose text matches one of the three phrases is treated as an
-		// error; its row's first child element holds the messages.
-		for (Element blueMessage : document.g("td.tcat")) {
-			String text = blueMessage.D();
+		// error; the first element beside its row holds the messages.
+		for (Element blueMessage : document.select("td.tcat")) {
+			String text = blueMessage.text();
 			if (text.contains("vBulletin Message") || text.contains("Redirecting...") || text.contains("The following errors occurred with your")) {
 				error = new ForumError(text);
-				errorContainer = ((Element) blueMessage.parentNode).C().first();
+				errorContainer = blueMessage.parent().siblingElements().first();
 				break;
 			}
 		}
 
 		if (error != null) {
 			List<String> messages = new ArrayList<>();
-			for (Element messageElement : errorContainer.g("p, div.smallfont:first-of-type, div[style], li")) {
-				// Line breaks are swapped for a marker before reading text, because D() would
+			for (Element messageElement : errorContainer.select("p, div.smallfont:first-of-type, div[style], li")) {
+				// Line breaks are swapped for a marker before reading text, because text() would
 				// otherwise fold them into spaces; the marker is turned back into "\n" below.
-				for (Element brElm : messageElement.g("br")) {
-					brElm.e("_br_");
+				for (Element brElm : messageElement.select("br")) {
+					brElm.append("_br_");
 				}
-				String message = messageElement.D()
+				String message = messageElement.text()
 						.replace("\u00a0", "")
 						.replaceAll("\\s*_br_\\s*", "\n")
 						.trim();
 				// Elements with a style attribute carry the "Log Out Home" footer, which is
 				// skipped; others are filtered by the redirect hint text instead.
-				if (messageElement.d("style")) {
+				if (messageElement.hasAttr("style")) {
 					if (message.contains("Log Out Home")) continue;
 				} else {
-					if (messageElement.D().contains("Click here if your browser does not automatically redirect you.")) continue;
-					if (messageElement.tag.b.equals("li")) {
+					if (messageElement.text().contains("Click here if your browser does not automatically redirect you.")) continue;
+					if (messageElement.tagName().equals("li")) {
 						// Nested list items are skipped because their text is already part of the
 						// outer li's text; top-level items get a "» " bullet.
-						Element grandparent = (Element) messageElement.parentNode.parentNode;
-						if (grandparent.tag.b.equals("li")) continue;
+						Element grandparent = messageElement.parent().parent();
+						if (grandparent.tagName().equals("li")) continue;
 						message = "» " + message;
 					}
 				}
@@ -107,53 +111,53 @@ public class HtmlParserService {
 
 		PreferenceManager prefManager = AppPreferences.getManager();
 		// Insert a space after every link
-		for (Element a : document.g("a")) {
+		for (Element a : document.select("a")) {
 			// Parent and index are read before the insert, and the space is parsed as a fragment
 			// in the link's context and inserted right after it, at siblingIndex + 1.
-			Node aParent = a.parentNode;
-			int aIndex = a.siblingIndex;
+			Node aParent = a.parentNode();
+			int aIndex = a.siblingIndex();
 			int space = 1;
-			ErrorCodes.notNull((Object)" ");
+			Validate.notNull((Object)" ");
 			String space1 = " ";
-			ErrorCodes.notNull((Object)a.parentNode);
-			List<Node> space2 = ErrorCodes.parserFor(a).parseFragment(space1, a.parentNode instanceof Element ? (Element) a.parentNode : (Element) null, a.c());
-			aParent.a(aIndex + space, (Node[]) space2.toArray(new Node[0]));
+			Validate.notNull((Object)a.parentNode());
+			List<Node> space2 = Parser.parseFragment(space1, a.parentNode() instanceof Element ? (Element) a.parentNode() : (Element) null, a.baseUri());
+			((Element) aParent).insertChildren(aIndex + space, space2);
 		}
 
-		for (Element a : document.g("a[href~=redirect]")) {
+		for (Element a : document.select("a[href~=redirect]")) {
 			try {
-				a.attr("href", URLDecoder.decode(a.b("href").replaceAll(".*redirect/index\\.php\\?link=", ""), "UTF-8"));
+				a.attr("href", URLDecoder.decode(a.attr("href").replaceAll(".*redirect/index\\.php\\?link=", ""), "UTF-8"));
 			} catch (UnsupportedEncodingException e) {
 				// ignore
 			}
 		}
 
 		// Resolve image sources, skipping local smilies and buttons
-		for (Element img : document.g("img")) {
-			String src = img.b("src");
+		for (Element img : document.select("img")) {
+			String src = img.attr("src");
 			// Network URLs are always resolved. Relative sources are resolved unless they point
 			// into the local smilies or buttons folders.
 			if (URLUtil.isNetworkUrl(src) || !(src.contains("images/smilies/") || src.contains("images/buttons/"))) {
-				if (img.f("thumbnail")) {
+				if (img.hasClass("thumbnail")) {
 					// Dropping "thumb=1" points a thumbnail at the full image. The "&&" left in
 					// the middle of the query is then collapsed, e.g. "a.php?x=1&thumb=1&y=2"
 					// becomes "a.php?x=1&&y=2" and then "a.php?x=1&y=2".
 					src = src.replace("thumb=1", "").replace("&&", "&");
 				}
-				img.attr("src", EmoticonManager.resolveUrl(src));
+				img.attr("src", MediaUtils.normalizeUrl(src));
 			}
 		}
 
 		if (prefManager.getBoolean(R.string.pref_key_youtube_thumbnails, R.bool.pref_default_youtube_thumbnails)) {
 			//Parse YouTube urls to embedded imgs
-			for (Element a : document.g("a")) {
-				String videoId = EmoticonManager.getYoutubeId(a.b("href"));
+			for (Element a : document.select("a")) {
+				String videoId = MediaUtils.extractYoutubeId(a.attr("href"));
 				if (!TextUtils.isEmpty(videoId)) {
 					String embedImg = String.format("<img src=\"https://img.youtube.com/vi/%s/mqdefault.jpg\"/>", videoId);
 					// The link keeps its href, but its content is replaced by the video's
 					// thumbnail image.
-					a.childNodes.clear();
-					a.e(embedImg);
+					a.empty();
+					a.append(embedImg);
 				}
 			}
 		}
@@ -161,7 +165,7 @@ public class HtmlParserService {
 		if (prefManager.getBoolean(R.string.pref_key_enforce_default_text_color, R.bool.pref_default_enforce_default_text_color)) {
 			// Unwrapping keeps the text and drops every font tag, so any color and size set on
 			// them are lost. parsePost's font handling then finds no font tags.
-			document.g("font").unwrap();
+			document.select("font").unwrap();
 		}
     }
 
@@ -169,7 +173,7 @@ public class HtmlParserService {
     static {
 		// Maps a font size attribute to nested small/big wrappers. Each extra level of big steps
 		// the size up once. Size "2" has no entry, so size-2 fonts are left as they are.
-		Map<String, String> tagsMap = new ImmutableMaps.ImmutableMapBuilder<String, String>()
+		Map<String, String> tagsMap = new ImmutableMap.Builder<String, String>()
 			.put("1", "<small></small>")
 			.put("3", "<big></big>")
 			.put("4", "<big><big></big></big>")
@@ -183,7 +187,7 @@ public class HtmlParserService {
 
     public static final Map<String, String> colorNames;
     static {
-    	Map<String, String> colors = new ImmutableMaps.ImmutableMapBuilder<String, String>()
+    	Map<String, String> colors = new ImmutableMap.Builder<String, String>()
 			.put("black", "#000000")
 			.put("sienna", "#A0522D")
 			.put("darkolivegreen", "#556B2F")
@@ -258,7 +262,7 @@ public class HtmlParserService {
 	public static HtmlParserService parse(String html) {
 		Document document;
 		try {
-			document = ErrorCodes.parse(preprocessHtml(html));
+			document = Jsoup.parse(preprocessHtml(html));
 		} catch (Exception e) {
 			// Any failure during preprocessing or parsing is wrapped, so callers only need to
 			// handle ParseError.
@@ -270,11 +274,11 @@ public class HtmlParserService {
 
     public List<ForumLocator> getForumLocators() {
     	List<ForumLocator> locators = new ArrayList<>();
-		for (Element option : document.g("optgroup[label='Forums'] option")) {
+		for (Element option : document.select("optgroup[label='Forums'] option")) {
 			ForumLocator locator = new ForumLocator();
-			locator.forumId = locator.id = Integer.parseInt(option.b("value"));
-			locator.name = option.D().replace("\u00a0", "").trim();
-			String className = option.b("class").trim();
+			locator.forumId = locator.id = Integer.parseInt(option.attr("value"));
+			locator.name = option.text().replace("\u00a0", "").trim();
+			String className = option.attr("class").trim();
 			className = className.replace("fjdpth", "");
 			// The class is "fjsel" for top level, or "fjdpth" plus a depth number, e.g. "fjdpth2"
 			// gives level 2. A missing or other value makes parseInt throw.
@@ -288,34 +292,34 @@ public class HtmlParserService {
 		// LinkedHashSet removes duplicates while keeping document order. Sources of 1024
 		// characters or more, and those already in the registry, are skipped.
 		HashSet<String> result = new LinkedHashSet<>();
-		ElementList imgElms = document.g("div[id^='post_message'] img[src^='http'], img.thumbnail");
+		Elements imgElms = document.select("div[id^='post_message'] img[src^='http'], img.thumbnail");
 		ImageRegistry registry = ImageRegistry.getInstance();
 		for (Element imgElm : imgElms) {
-			String src = imgElm.b("src");
+			String src = imgElm.attr("src");
 			if (src.length() < 1024 && registry.lookup(src) == null) result.add(src);
 		}
 		return new ArrayList<>(result);
 	}
 
-	public String getNavbarTitle() {
-		Element strong = document.g("td.navbar strong").first();
-		if (strong != null) return strong.D();
+	public String getUsername() {
+		Element strong = document.select("td.navbar strong").first();
+		if (strong != null) return strong.text();
 		return "";
 	}
 
-	public Map<String, String> getFormData() {
-		return collectFormData(document.g("td.panelsurround input[type='hidden'], input[type='checkbox'][checked], select[name='emailupdate']"));
+	public Map<String, String> getFormFields() {
+		return collectFormData(document.select("td.panelsurround input[type='hidden'], input[type='checkbox'][checked], select[name='emailupdate']"));
 	}
 
 	public int[] getPageInfo() {
 		//E.g: Page 1 of 355
 		int currentPage = 1;
 		int maxPage = 1;
-		Element pageNavMenu = document.g("div.pagenav td.vbmenu_control:first-child").first();
-		if (pageNavMenu != null && !StringChecks.isNullOrEmpty(pageNavMenu.D())) { //has paging
+		Element pageNavMenu = document.select("div.pagenav td.vbmenu_control:first-child").first();
+		if (pageNavMenu != null && !Strings.isNullOrEmpty(pageNavMenu.text())) { //has paging
 			// Expects the text "Page N of M". Words 1 and 3 are the numbers, e.g. "Page 1 of 355"
 			// gives {1, 355}. Without pagination, both stay 1.
-			String[] pageNavStrings = pageNavMenu.D().split(" ");
+			String[] pageNavStrings = pageNavMenu.text().split(" ");
 			currentPage = Integer.parseInt(pageNavStrings[1]);
 			maxPage = Integer.parseInt(pageNavStrings[3]);
 		}
@@ -324,59 +328,61 @@ public class HtmlParserService {
 	}
 
 	public String getMessageText() {
-		Element textarea = document.g("textarea[name='message']").first();
+		Element textarea = document.select("textarea[name='message']").first();
 		if (textarea != null)
-			return textarea.D();
+			return textarea.text();
 		else
 			return "";
 	}
 
-	public List<ForumPost> getSearchThreads() {
+	public List<ForumPost> getThreads() {
 		List<ForumPost> threads = new ArrayList<>();
-		for (Element tableElement : document.g("table.tborder[id^='post']")) {
+		for (Element tableElement : document.select("table.tborder[id^='post']")) {
 			ForumPost forumThread = null;
 
-			Element aElement = tableElement.g("a[href^='showthread']").first();
+			Element aElement = tableElement.select("a[href^='showthread']").first();
 			if (aElement == null) continue;
 
 			forumThread = new ForumPost();
-			forumThread.title = aElement.D();
-			ArrayList<Element> infos = tableElement.g("div.smallfont");
+			forumThread.title = aElement.text();
+			ArrayList<Element> infos = tableElement.select("div.smallfont");
 			// The first two smallfont divs give the initial counts. They are overwritten further
 			// down when the third- and second-to-last divs hold digits only.
-			forumThread.replyCount = Integer.parseInt(infos.get(0).g("strong").first().D().replace(",", ""));
-			forumThread.viewCount = Integer.parseInt(infos.get(1).g("strong").first().D().replace(",", ""));
-			Element preview = aElement.B();
-			if (preview != null && preview.tag.b.equals("strong")) {
-				forumThread.prefix = preview.D();
+			forumThread.replyCount = Integer.parseInt(infos.get(0).select("strong").first().text().replace(",", ""));
+			forumThread.viewCount = Integer.parseInt(infos.get(1).select("strong").first().text().replace(",", ""));
+			Element preview = aElement.previousElementSibling();
+			if (preview != null && preview.tagName().equals("strong")) {
+				forumThread.prefix = preview.text();
 			}
-			forumThread.author = infos.get(2).D();
-			Element aElm = infos.get(3).g("a").first();
-			PostLocator locator = PostLocator.parse(aElm.b("href"));
+			forumThread.author = infos.get(2).text();
+			Element aElm = infos.get(3).select("a").first();
+			PostLocator locator = PostLocator.parse(aElm.attr("href"));
 			// The link is removed before reading the text, so the preview holds only the snippet,
 			// not the link text.
-			aElm.o();
-			forumThread.preview = infos.get(3).D().trim();
+			aElm.remove();
+			forumThread.preview = infos.get(3).text().trim();
 			forumThread.forumId = locator.forumId;
+			forumThread.id = forumThread.itemId = forumThread.postId = locator.postId;
+			forumThread.threadId = locator.threadId;
 
-			Element preview2 = tableElement.g("td").first();
-			forumThread.lastPoster = preview2.g("a").first().D(); //Last poster
+			Element preview2 = tableElement.select("td").first();
+			forumThread.lastPoster = preview2.select("a").first().text(); //Last poster
 
-			Node imgLastPost = preview2.g("img.inlineimg").first(); //Is last post new?
-			forumThread.unread = imgLastPost.b("src").contains("post_new.gif");
-			Element parent = (Element) imgLastPost.parentNode; //Date and time of the last post
+			Node imgLastPost = preview2.select("img.inlineimg").first(); //Is last post new?
+			forumThread.unread = imgLastPost.attr("src").contains("post_new.gif");
+			Element parent = (Element) imgLastPost.parent(); //Date and time of the last post
 			// Images are removed so that only the date and time text is left in the parent.
-			for (Element imgElm : parent.u()) imgElm.o();
-			forumThread.lastPostTime = parent.D().trim();
+			for (Element imgElm : parent.children()) imgElm.remove();
+			forumThread.lastPostTime = parent.text().trim();
 
-			String vn = (infos.get(infos.size() - 3)).D().replace(",", "");
+			String vn = (infos.get(infos.size() - 3)).text().replace(",", "");
 			if (!TextUtils.isEmpty(vn) && TextUtils.isDigitsOnly(vn))
 				forumThread.replyCount = Integer.parseInt(vn);
-			vn = (infos.get(infos.size() - 2)).D().replace(",", "");
+			vn = (infos.get(infos.size() - 2)).text().replace(",", "");
 			if (!TextUtils.isEmpty(vn) && TextUtils.isDigitsOnly(vn))
 				forumThread.viewCount = Integer.parseInt(vn);
-			forumThread.locked = tableElement.g("img[src~=lock]").first() != null;
-			forumThread.participated = tableElement.g("img[src~=dot]").first() != null;
+			forumThread.locked = tableElement.select("img[src~=lock]").first() != null;
+			forumThread.participated = tableElement.select("img[src~=dot]").first() != null;
 
 			if (forumThread != null) {
 				threads.add(forumThread);
@@ -385,10 +391,10 @@ public class HtmlParserService {
 		return threads;
 	}
 
-	public int getUnreadPmCount() {
-		Element aElement = document.g("a[href^='private'][style='font-weight:bold']").last();
+	public int getPrivateMessageCount() {
+		Element aElement = document.select("a[href^='private'][style='font-weight:bold']").last();
 		if (aElement != null) {
-			String pmString = aElement.D().trim();
+			String pmString = aElement.text().trim();
 			if (!TextUtils.isEmpty(pmString) && TextUtils.isDigitsOnly(pmString)) {
 				return Integer.parseInt(pmString);
 			}
@@ -396,9 +402,9 @@ public class HtmlParserService {
 		return 0;
 	}
 
-	public List<ForumPost> getSubscribedThreads(boolean isSidebar) {
+	public List<ForumPost> getSubscriptions(boolean isSidebar) {
 		List<ForumPost> threads = new ArrayList<>();
-		for (Element tableElement : document.g(isSidebar ? "tbody#collapseobj_usercp_subthreads > tr:has(a[id^='thread'])" : "form[action^='subscription'] tbody > tr:has(a[id^='thread'])")) {
+		for (Element tableElement : document.select(isSidebar ? "tbody#collapseobj_usercp_subthreads > tr:has(a[id^='thread'])" : "form[action^='subscription'] tbody > tr:has(a[id^='thread'])")) {
 			ForumPost forumThread = parseThread(tableElement, false);
 			if (forumThread != null) {
 				threads.add(forumThread);
@@ -408,12 +414,12 @@ public class HtmlParserService {
 	}
 
 	public List<String[]> getBreadcrumbs() {
-		ArrayList<Element> aList = document.g("span.navbar > a");
+		ArrayList<Element> aList = document.select("span.navbar > a");
 		ArrayList<String[]> stringList = new ArrayList<>();
 		for (Element aElement : aList) {
 			// The part after "f=" is the forum id. Links without it get "0", e.g. the forum home.
-			String[] array = aElement.b("href").split("f=");
-			stringList.add(new String[]{array.length > 1 ? array[1] : "0", aElement.D()});
+			String[] array = aElement.attr("href").split("f=");
+			stringList.add(new String[]{array.length > 1 ? array[1] : "0", aElement.text()});
 		}
 		return stringList;
 	}
@@ -421,21 +427,21 @@ public class HtmlParserService {
 	public List<ForumChoice> getSearchChoices() {
 		List<ForumChoice> forumChoices = new ArrayList<>();
 
-		ElementList chooseThreadTypeList = document.g("select[name='forumchoice[]'] option");
+		Elements chooseThreadTypeList = document.select("select[name='forumchoice[]'] option");
 		for (Element option3 : chooseThreadTypeList) {
 			ForumChoice forumChoice = new ForumChoice();
 			forumChoice.type = 0;
-			forumChoice.value = option3.b("value");
-			forumChoice.label = option3.D().replace("\u00a0", "").trim();
+			forumChoice.value = option3.attr("value");
+			forumChoice.label = option3.text().replace("\u00a0", "").trim();
 			forumChoices.add(forumChoice);
 		}
 
-		ElementList chooseThreadPrefixList = document.g("select[name='prefixchoice[]'] option");
+		Elements chooseThreadPrefixList = document.select("select[name='prefixchoice[]'] option");
 		for (Element option3 : chooseThreadPrefixList) {
 			ForumChoice forumChoice = new ForumChoice();
 			forumChoice.type = 1;
-			forumChoice.value = option3.b("value");
-			forumChoice.label = option3.D().replace("\u00a0", "").trim();
+			forumChoice.value = option3.attr("value");
+			forumChoice.label = option3.text().replace("\u00a0", "").trim();
 			forumChoices.add(forumChoice);
 		}
 
@@ -444,37 +450,37 @@ public class HtmlParserService {
 
 	public List<ForumPost> getPrivateMessages(boolean isSidebar) {
 		List<ForumPost> privateMessageList = new ArrayList<>();
-		for(Element tableElement : document.g(isSidebar ? "tbody#collapseobj_usercp_pms tr" : "form#pmform tbody[id] tr")) {
+		for(Element tableElement : document.select(isSidebar ? "tbody#collapseobj_usercp_pms tr" : "form#pmform tbody[id] tr")) {
 			ForumPost privateMessage = null;
-			Element aElement = tableElement.g("a[href^='private']").first();
+			Element aElement = tableElement.select("a[href^='private']").first();
 			if (aElement != null) {
 				privateMessage = new ForumPost();
-				privateMessage.id = Integer.parseInt(EmoticonManager.getQueryParam(aElement.b("href"), "pmid"));
+				privateMessage.id = Integer.parseInt(MediaUtils.getUrlParameter(aElement.attr("href"), "pmid"));
 				privateMessage.itemId = privateMessage.id;
-				privateMessage.title = aElement.D();
-				Element imgIgnoreElement = tableElement.g("a[href~=ignorelist]").first();
+				privateMessage.title = aElement.text();
+				Element imgIgnoreElement = tableElement.select("a[href~=ignorelist]").first();
 				if (imgIgnoreElement != null) {
 					// For notice rows, the title link is removed first, so the collected smallfont
 					// HTML does not repeat it.
-					aElement.o();
-					ArrayList<Element> smallFonts = tableElement.g("div.smallfont");
-					StringBuilder builder = BuilderPool.borrowBuilder();
+					aElement.remove();
+					ArrayList<Element> smallFonts = tableElement.select("div.smallfont");
+					StringBuilder builder = StringUtil.borrowBuilder();
 					for (Element smallFont : smallFonts) {
 						if (builder.length() != 0) {
 							builder.append("\n");
 						}
-						builder.append(smallFont.x());
+						builder.append(smallFont.html());
 					}
-					privateMessage.author = BuilderPool.releaseBuilder(builder);
+					privateMessage.author = StringUtil.releaseBuilder(builder);
 					privateMessage.notice = true;
 				} else {
-					Element font3 = tableElement.g("div.smallfont span:last-child").first();
-					privateMessage.author = font3.D();
-					Element strong = tableElement.g("strong").first();
+					Element font3 = tableElement.select("div.smallfont span:last-child").first();
+					privateMessage.author = font3.text();
+					Element strong = tableElement.select("strong").first();
 					privateMessage.unread = strong != null;
-					privateMessage.participated = tableElement.g("img[src~=pm_replied]").first() != null;
-					ElementList rightSidedSpans = tableElement.g("span[style='float:right']");
-					privateMessage.lastPostTime = rightSidedSpans.first().D() + ", " + rightSidedSpans.last().D();
+					privateMessage.participated = tableElement.select("img[src~=pm_replied]").first() != null;
+					Elements rightSidedSpans = tableElement.select("span[style='float:right']");
+					privateMessage.lastPostTime = rightSidedSpans.first().text() + ", " + rightSidedSpans.last().text();
 				}
 				// A value of -1 marks counts that do not apply to private messages.
 				privateMessage.viewCount = -1;
@@ -488,20 +494,20 @@ public class HtmlParserService {
 		return privateMessageList;
 	}
 
-	public boolean parseUserInfo(QueryResult queryResult) {
-		Element aElement = document.g("div.smallfont a[href^='member.php']").first();
+	public boolean fillUserProfile(QueryResult queryResult) {
+		Element aElement = document.select("div.smallfont a[href^='member.php']").first();
 		if (aElement == null) {
 			return false;
 		}
-		queryResult.userName = aElement.D();
-		Node imgElement = document.g("img#user_avatar").first();
+		queryResult.userName = aElement.text();
+		Node imgElement = document.select("img#user_avatar").first();
 		if (imgElement != null) {
-			queryResult.avatarUrl = imgElement.b("src");
+			queryResult.avatarUrl = imgElement.attr("src");
 		}
-		aElement = document.g("td#username_box h2").first();
-		queryResult.profileName = aElement.D();
-		aElement = document.g("dd").last();
-		String count = aElement.D().replace(",", "");
+		aElement = document.select("td#username_box h2").first();
+		queryResult.profileName = aElement.text();
+		aElement = document.select("dd").last();
+		String count = aElement.text().replace(",", "");
 		if (!TextUtils.isEmpty(count) && TextUtils.isDigitsOnly(count)) {
 			// The post count is read from the last dd element, and only when it is digits only.
 			// hasManyPosts stays unset otherwise.
@@ -513,15 +519,15 @@ public class HtmlParserService {
 	/**
 	 * Collects the values of the given form fields, adding a pending captcha answer if there is one.
 	 */
-	public final Map<String, String> collectFormData(ElementList inputs) {
+	public final Map<String, String> collectFormData(Elements inputs) {
 		Map<String, String> postData = new HashMap<>();
 		for (Element elm : inputs) {
-			if (elm.tag.b.equals("input")) {
-				postData.put(elm.b("name"), elm.b("value"));
-			} else if (elm.tag.b.equals("select") && elm.u().size() > 0) {
+			if (elm.tagName().equals("input")) {
+				postData.put(elm.attr("name"), elm.attr("value"));
+			} else if (elm.tagName().equals("select") && elm.children().size() > 0) {
 				// Uses the first selected option. A select with options but none selected makes
 				// first() return null.
-				postData.put(elm.b("name"), elm.g("option[selected]").first().b("value"));
+				postData.put(elm.attr("name"), elm.select("option[selected]").first().attr("value"));
 			}
 		}
 
@@ -538,61 +544,61 @@ public class HtmlParserService {
 	}
 
 	public final ForumPost parseThread(Element tableElement, boolean hasCheckbox) {
-		Element aElement = tableElement.g("a[id^='thread_title']").first();
+		Element aElement = tableElement.select("a[id^='thread_title']").first();
 		ForumPost forumThread = new ForumPost();
 		if (aElement == null) {
-			ArrayList<Element> infoElms = tableElement.g("div.smallfont");
+			ArrayList<Element> infoElms = tableElement.select("div.smallfont");
 			if (infoElms.size() == 0) return null;
 			// A row without a thread title link is a notice. It gets a generated id because the
 			// page gives none.
-			forumThread.id = (int) EmoticonManager.generateId("Thread");
+			forumThread.id = (int) MediaUtils.nextStableId("Thread");
 			forumThread.itemId = forumThread.id;
 			forumThread.notice = true;
-			forumThread.sticky = tableElement.x().contains("Sticky:");
-			forumThread.author = infoElms.get(0).D();
-			forumThread.lastPostTime = infoElms.get(1).x();
+			forumThread.sticky = tableElement.html().contains("Sticky:");
+			forumThread.author = infoElms.get(0).text();
+			forumThread.lastPostTime = infoElms.get(1).html();
 
 			if (infoElms.size() > 2) {
-				forumThread.lastPostTime = infoElms.get(1).x() + "<br>" + infoElms.get(2).x();
+				forumThread.lastPostTime = infoElms.get(1).html() + "<br>" + infoElms.get(2).html();
 			}
 
 			return forumThread;
 		}
 
-		ArrayList<Element> tableCells = tableElement.g("td");
+		ArrayList<Element> tableCells = tableElement.select("td");
 		// The cell count is reduced for a trailing checkbox cell and for tlist checkboxes, so the
 		// lastColLen offsets -4 to -1 always name the author, date, replies and views cells.
 		int lastColLen = tableCells.size() - (hasCheckbox ? 1 : 0);
-		int listCellLen = tableElement.g("input[type='checkbox'][name^='tlist']").size();
+		int listCellLen = tableElement.select("input[type='checkbox'][name^='tlist']").size();
 		lastColLen -= listCellLen;
-		Node ratingImg = tableCells.get(lastColLen - 4).g("img[src*='rating']").first();
+		Node ratingImg = tableCells.get(lastColLen - 4).select("img[src*='rating']").first();
 
-		forumThread.id = Integer.parseInt(EmoticonManager.getQueryParam(aElement.b("href"), "t"));
+		forumThread.id = Integer.parseInt(MediaUtils.getUrlParameter(aElement.attr("href"), "t"));
 		forumThread.itemId = forumThread.id;
-		forumThread.title = aElement.D();
-		forumThread.unread = aElement.d("style");
-		forumThread.sticky = aElement.b("class").trim().equals("vozsticky");
-		forumThread.author = tableCells.get(lastColLen - 4).g("div.smallfont").first().D().trim();
-		Element aElm = tableElement.g("a[href~=prefixid]").first();
+		forumThread.title = aElement.text();
+		forumThread.unread = aElement.hasAttr("style");
+		forumThread.sticky = aElement.attr("class").trim().equals("vozsticky");
+		forumThread.author = tableCells.get(lastColLen - 4).select("div.smallfont").first().text().trim();
+		Element aElm = tableElement.select("a[href~=prefixid]").first();
 		if (aElm != null) {
-			forumThread.prefix = aElm.D();
+			forumThread.prefix = aElm.text();
 		}
 		Element dateTime = (Element) tableCells.get(lastColLen - 3);
-		forumThread.lastPostTime = dateTime.D().trim();
-		aElm = dateTime.g("a:last-child").first();
+		forumThread.lastPostTime = dateTime.text().trim();
+		aElm = dateTime.select("a:last-child").first();
 		if (aElm != null) {
-			String postId = aElm.b("href");
-			postId = EmoticonManager.substringAfter(postId, "#");
+			String postId = aElm.attr("href");
+			postId = MediaUtils.getSuffixAfter(postId, "#");
 			// The last link's fragment looks like "post123", which gives 123.
 			forumThread.lastPostId = Integer.parseInt(postId.replace("post", ""));
 		}
 
-		String replyCount = tableCells.get(lastColLen - 2).D().replace(",", "");
+		String replyCount = tableCells.get(lastColLen - 2).text().replace(",", "");
 		if (!TextUtils.isEmpty(replyCount) && TextUtils.isDigitsOnly(replyCount)) {
 			forumThread.replyCount = Integer.parseInt(replyCount);
 		}
 
-		String viewCount = tableCells.get(lastColLen - 1).D().replace(",", "");
+		String viewCount = tableCells.get(lastColLen - 1).text().replace(",", "");
 		if (!TextUtils.isEmpty(viewCount) && TextUtils.isDigitsOnly(viewCount)) {
 			forumThread.viewCount = Integer.parseInt(viewCount);
 		}
@@ -600,7 +606,7 @@ public class HtmlParserService {
 		// When both column counts are 0 or unreadable, the counts are taken from "Replies: 1,234,
 		// Views: 5,678" text instead, e.g. 1234 and 5678.
 		if (forumThread.replyCount == 0 && forumThread.viewCount == 0) {
-			Matcher matcher = Pattern.compile("Replies: ([\\d,]+), Views: ([\\d,]+)").matcher(tableElement.x());
+			Matcher matcher = Pattern.compile("Replies: ([\\d,]+), Views: ([\\d,]+)").matcher(tableElement.html());
 			if (matcher.find()) {
 				forumThread.replyCount = Integer.parseInt(matcher.group(1).replace(",", ""));
 				forumThread.viewCount = Integer.parseInt(matcher.group(2).replace(",", ""));
@@ -608,28 +614,28 @@ public class HtmlParserService {
 		}
 
 		if(hasCheckbox) {
-			forumThread.lastPoster = tableCells.get(tableCells.size() - 1).D(); //Last poster
+			forumThread.lastPoster = tableCells.get(tableCells.size() - 1).text(); //Last poster
 		}
 
-		forumThread.locked = tableCells.get(0).g("img[src~=lock]").first() != null;
-		forumThread.participated = tableCells.get(0).g("img[src~=dot]").first() != null;
+		forumThread.locked = tableCells.get(0).select("img[src~=lock]").first() != null;
+		forumThread.participated = tableCells.get(0).select("img[src~=dot]").first() != null;
 
 		if (ratingImg != null) {
 			// Takes the fifth space-separated word of the alt text as the rating number and rounds
 			// it, e.g. "3.6" gives 4.
-			String ratingTitle = (ratingImg).b("alt").split(" ")[4];
+			String ratingTitle = (ratingImg).attr("alt").split(" ")[4];
 			forumThread.rating = Math.round(Float.parseFloat(ratingTitle));
 		}
 
-		aElement = tableElement.g("td[id^='td_threadtitle']").first();
+		aElement = tableElement.select("td[id^='td_threadtitle']").first();
 		if (aElement != null) {
-			forumThread.preview = aElement.b("title").trim().replaceAll("\\s{2,}", " ");
+			forumThread.preview = aElement.attr("title").trim().replaceAll("\\s{2,}", " ");
 		}
 
-		aElement = tableElement.g("a[id^='thread_title'] + span a:last-child").first(); //Find largest page
+		aElement = tableElement.select("a[id^='thread_title'] + span a:last-child").first(); //Find largest page
 		if (aElement != null) {
-			String page = aElement.b("href");
-			page = EmoticonManager.getQueryParam(page, "page");
+			String page = aElement.attr("href");
+			page = MediaUtils.getUrlParameter(page, "page");
 			forumThread.pageCount = Integer.parseInt(page);
 		}
 
@@ -637,99 +643,98 @@ public class HtmlParserService {
 	}
 
 	public final Post parsePost(Element tableElement) {
-		Element aElement = tableElement.g("a.bigusername").first();
+		Element aElement = tableElement.select("a.bigusername").first();
 		PostAuthor author = new PostAuthor();
 		Post post = new Post();
 		post.author = author;
 		if (aElement == null) {
-			ArrayList<Element> tableCells = tableElement.g("tr > td");
+			ArrayList<Element> tableCells = tableElement.select("tr > td");
 			if (tableCells.size() == 0) return null;
 			// A post with no username link is hidden. Its id comes from the element id "postNNN".
-			post.id = Integer.parseInt(tableElement.y().replace("post", ""));
+			post.id = Integer.parseInt(tableElement.id().replace("post", ""));
 			post.postId = post.id;
 			post.hidden = true;
-			post.date = tableCells.get(0).A();
-			author.name = tableCells.get(1).h("> a").D();
-			post.message = tableCells.get(2).b(0).x().replace(". Reason", "<br>Reason");
+			post.date = tableCells.get(0).ownText();
+			author.name = tableCells.get(1).selectFirst("> a").text();
+			post.message = tableCells.get(2).child(0).html().replace(". Reason", "<br>Reason");
 			return post;
 		} else {
-			author.id = Integer.parseInt(EmoticonManager.getQueryParam(aElement.b("href"), "u"));
-			author.name = aElement.D().trim();
-			aElement = tableElement.g("a[href^='member'] > img").first();
+			author.id = Integer.parseInt(MediaUtils.getUrlParameter(aElement.attr("href"), "u"));
+			author.name = aElement.text().trim();
+			aElement = tableElement.select("a[href^='member'] > img").first();
 			if (aElement != null) {
-				author.avatarUrl = aElement.b("src");
+				author.avatarUrl = aElement.attr("src");
 			}
-			aElement = tableElement.g("td[nowrap]:not([valign]) div[class]").first();
+			aElement = tableElement.select("td[nowrap]:not([valign]) div[class]").first();
 			if (aElement != null) {
-				author.userTitle = aElement.D().trim();
+				author.userTitle = aElement.text().trim();
 			}
-			aElement = tableElement.g("div[id^='postmenu'] > img").first();
+			aElement = tableElement.select("div[id^='postmenu'] > img").first();
 			if (aElement != null) {
-				author.online = aElement.b("src").contains("online");
+				author.online = aElement.attr("src").contains("online");
 			}
-			for (Element elm : tableElement.g("td[valign] div.smallfont div")) {
-				String info = EmoticonManager.substringAfter(elm.D(), ":").trim();
-				if (elm.D().contains("Join Date")) {
+			for (Element elm : tableElement.select("td[valign] div.smallfont div")) {
+				String info = MediaUtils.getSuffixAfter(elm.text(), ":").trim();
+				if (elm.text().contains("Join Date")) {
 					author.joinDate = info;
 				}
 
-				if (elm.D().contains("Posts")) {
+				if (elm.text().contains("Posts")) {
 					author.postCount = Integer.parseInt(info.replace(",", ""));
 				}
 
-				if (elm.D().contains("Location")) {
+				if (elm.text().contains("Location")) {
 					author.location = info;
 				}
 			}
 
-			ArrayList<Element> infoElms = tableElement.g("td.thead > div"); //Post date and number
+			ArrayList<Element> infoElms = tableElement.select("td.thead > div"); //Post date and number
 
-			String id = tableElement.y().replace("post", "");
+			String id = tableElement.id().replace("post", "");
 			if (!TextUtils.isEmpty(id)) {
 				post.id = Integer.parseInt(id);
 				post.postId = post.id;
 			} else {
 				//private message
-				post.id = Integer.parseInt(EmoticonManager.getQueryParam(tableElement.g("a[href~=pmid]").first().b("href"), "pmid"));
+				post.id = Integer.parseInt(MediaUtils.getUrlParameter(tableElement.select("a[href~=pmid]").first().attr("href"), "pmid"));
 				post.postId = post.id;
 			}
 
 			Element numberCell = infoElms.get(0);
-			ErrorCodes.notEmpty("a");
-			String tagName = ErrorCodes.normalize("a");
+			Validate.notEmpty("a");
+			String tagName = Normalizer.normalize("a");
 			// The text of all links in the number cell is joined and then parsed, so this expects
 			// exactly one numeric link text.
-			ArrayList<Element> numberLinks = ErrorCodes.collect(new ElementSelector.TagEvaluator(tagName), numberCell);
-			StringBuilder builder = BuilderPool.borrowBuilder();
+			ArrayList<Element> numberLinks = Collector.collect(new Evaluator.Tag(tagName), numberCell);
+			StringBuilder builder = StringUtil.borrowBuilder();
 			for (Element link : numberLinks) {
 				if (builder.length() != 0) {
 					builder.append(" ");
 				}
-				builder.append(link.D());
+				builder.append(link.text());
 			}
-			String aText = BuilderPool.releaseBuilder(builder).trim();
+			String aText = StringUtil.releaseBuilder(builder).trim();
 			if (!TextUtils.isEmpty(aText)) {
 				post.number = Integer.parseInt(aText);
 			}
 
-			post.date = infoElms.get(1).D().trim();
+			post.date = infoElms.get(1).text().trim();
 
 			//Resolve relative links
-			for (Element a : tableElement.g("a[href]:not([href^='http'])")) {
-				a.attr("href", EmoticonManager.resolveUrl(a.b("href")));
+			for (Element a : tableElement.select("a[href]:not([href^='http'])")) {
+				a.attr("href", MediaUtils.normalizeUrl(a.attr("href")));
 			}
 
 			//Parse font tags
-			for (Element font : tableElement.g("font")) {
-				String size = font.b("size");
-				String color = font.b("color").toLowerCase();
+			for (Element font : tableElement.select("font")) {
+				String size = font.attr("size");
+				String color = font.attr("color").toLowerCase();
 				if (!TextUtils.isEmpty(size)) {
 					if (fontSizeTags.containsKey(size)) {
-						font.i(fontSizeTags.get(size));
-						ErrorCodes.notNull((Object)"size");
-						Attributes attributes = font.b();
-						int attrIndex = attributes.e("size");
-						if (attrIndex != -1) attributes.remove(attrIndex);
+						font.wrap(fontSizeTags.get(size));
+						Validate.notNull((Object)"size");
+						Attributes attributes = font.attributes();
+						attributes.remove("size");
 					}
 				}
 
@@ -746,54 +751,54 @@ public class HtmlParserService {
 			}
 
 			//Post message
-			Element contentDiv = tableElement.g("div[id^='post_message']").first();
-			// The first child of a preprocessed message div is removed before the HTML is read.
-			if (contentDiv.y().equals("post_message_vozbot")) {
-				Element first = contentDiv.b(0);
-				first.r();
+			Element contentDiv = tableElement.select("div[id^='post_message']").first();
+			// The first child of a preprocessed message div is unwrapped before the HTML is read.
+			if (contentDiv.id().equals("post_message_vozbot")) {
+				Element first = contentDiv.child(0);
+				first.unwrap();
 			}
-			post.message = contentDiv.x();
+			post.message = contentDiv.html();
 
 			//Attached images
-			Element postSignature = contentDiv.z();
+			Element postSignature = contentDiv.nextElementSibling();
 			// An empty block follows when there is no next sibling, or when it has no attributes.
 			// Only a block whose text contains "Attached" is folded into the message, and the
 			// sibling after it is then checked as the signature.
-			if (postSignature == null || postSignature.b().size() == 0) {
-			} else if (postSignature.D().contains("Attached")) { //the signature will come after this
-				ArrayList<Element> tdElms = postSignature.u();
+			if (postSignature == null || postSignature.attributes().size() == 0) {
+			} else if (postSignature.text().contains("Attached")) { //the signature will come after this
+				ArrayList<Element> tdElms = postSignature.children();
 				String modifiedElement = fontSizeTags.get("1");
-				ValueChecks.checkNotNull((Object) modifiedElement);
-				ErrorCodes.notEmpty(modifiedElement);
+				Preconditions.checkNotNull((Object) modifiedElement);
+				Validate.notEmpty(modifiedElement);
 
 				for (Element elm : tdElms) {
-					elm.i(modifiedElement);
+					elm.wrap(modifiedElement);
 				}
 
-				for (Element imgElm : postSignature.g("img.thumbnail")) {
-					Element thumbnailParent = (Element) imgElm.parentNode;
-					thumbnailParent.r();
+				for (Element imgElm : postSignature.select("img.thumbnail")) {
+					Element thumbnailParent = imgElm.parent();
+					thumbnailParent.unwrap();
 				}
 
 				//Prepend a line break to each row
-				for (Element trElm : postSignature.g("tr")) {
-					ErrorCodes.notNull((Object) "<br>");
-					trElm.a(0, (Node[]) ErrorCodes.parserFor(trElm).parseFragment("<br>", trElm, trElm.c()).toArray(new Node[0]));
+				for (Element trElm : postSignature.select("tr")) {
+					Validate.notNull((Object) "<br>");
+					trElm.insertChildren(0, Parser.parseFragment("<br>", trElm, trElm.baseUri()));
 				}
 
-				post.message += "<br><br>" + "<i>" + postSignature.x() + "</i>";
-				postSignature = postSignature.z();
+				post.message += "<br><br>" + "<i>" + postSignature.html() + "</i>";
+				postSignature = postSignature.nextElementSibling();
 			}
 
 			// An attribute-free sibling is taken as the signature, but only if none is set yet.
-			if (postSignature != null && postSignature.b().size() == 0 && StringChecks.isNullOrEmpty(author.signature)) { //signature
-				author.signature = postSignature.x();
+			if (postSignature != null && postSignature.attributes().size() == 0 && Strings.isNullOrEmpty(author.signature)) { //signature
+				author.signature = postSignature.html();
 			}
-			post.editable = tableElement.h("img[alt='EDIT/DELETE Message']") != null;
+			post.editable = tableElement.selectFirst("img[alt='EDIT/DELETE Message']") != null;
 
-			Element modifiedMsg = tableElement.h("hr+em");
+			Element modifiedMsg = tableElement.selectFirst("hr+em");
 			if (modifiedMsg != null) {
-				post.editNote = modifiedMsg.D();
+				post.editNote = modifiedMsg.text();
 			}
 
 			return post;
@@ -811,7 +816,7 @@ public class HtmlParserService {
 		public String toString() {
 			// messages is only set when the constructor found error text. An instance made
 			// elsewhere joins a null list.
-			return new TextJoiner("\n\n").join(messages);
+			return Joiner.on("\n\n").join(messages);
 		}
 	}
 

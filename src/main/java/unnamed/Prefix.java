@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A thread prefix a forum offers; an empty value means "no prefix".
+ */
+public class Prefix {
+    public String value;
+    public String label;
+}
