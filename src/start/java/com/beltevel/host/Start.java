@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,15 +24,24 @@ import java.io.IOException;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import com.beltevel.Forum;
+
 /**
  * Starts the app as a device would, under Robolectric: the application, then the launcher
  * activity, whose first screen is let load; then prints the texts on the screen and saves a
- * screenshot to target/start-screenshot.png. Run by the README's start command.
+ * screenshot to target/start-screenshot.png. Run by the README's start command. The forum
+ * stand-in is started first and the app pointed at it (config.base_url), with the other hosts the
+ * app names routed through it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Start {
+    @BeforeClass
+    public static void startForum() {
+        System.out.println("Forum stand-in: " + Forum.start().baseUrl());
+    }
+
     @Test
     public void start() throws IOException {
         android.content.Context context = RuntimeEnvironment.getApplication();
