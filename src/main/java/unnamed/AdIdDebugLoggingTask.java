@@ -8,6 +8,8 @@ import com.google.android.gms.common.GooglePlayServicesRepairableException;
 
 import java.io.IOException;
 
+import com.google.android.gms.internal.ads.Utils;
+
 /**
  * A task that reads the AdId based debug logging flag and stores it.
  */

@@ -5,6 +5,13 @@ import java.security.GeneralSecurityException;
 public final class AesGcmKeyManager extends KeyFactoryBase {
     public final KeyTypeHandler format;
 
+    /**
+     * The registrar only creates the manager to load its class; no key type handler is given.
+     */
+    public AesGcmKeyManager() {
+        this(null, AesGcmKey.class);
+    }
+
     public AesGcmKeyManager(KeyTypeHandler handler, Class cls) {
         super(cls);
         this.format = handler;

@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 import android.widget.AdapterView;
 
-import androidx.appcompat.app.AlertController;
+import unnamed.lib.AlertController;
 
 /**
  * Forwards a list item click to the dialog's click listener, then closes the dialog unless it is

@@ -14,6 +14,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import unnamed.lib.ViewSupport;
+
 /**
  * Single-level popup menu tied to an anchor view. Submenus open through a separate
  * MenuPopupLauncher.

@@ -4,6 +4,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
 
+import com.google.android.gms.internal.ads.NullChecks;
+
 /**
  * Finds the first occurrence of any of the given strings from a start index and
  * returns the match position together with the length of the matched string.

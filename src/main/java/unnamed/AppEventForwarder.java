@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Map;
 
+import com.google.android.gms.internal.ads.Preconditions;
+
 public final class AppEventForwarder implements MessageHandler<Object> {
     public final AppEventListener listener;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.internal.ads.Preconditions;
+
 public final class BackgroundCheckRunnable implements Runnable {
     public final AppStateMonitor owner;
 

@@ -6,6 +6,8 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.HashSet;
 
+import com.google.android.gms.internal.ads.Flags;
+
 public final class BundleSaver implements AppStateListener {
     public final RequestCounter counters;
     public final AppSessionStats store;

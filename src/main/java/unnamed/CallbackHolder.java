@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import android.support.v4.os.ResultCallback;
+
 /**
  * Parcelable carrying a result callback across processes as a binder; the receiving side gets a
  * proxy, the sending side dispatches locally.

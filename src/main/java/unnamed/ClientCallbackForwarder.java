@@ -5,6 +5,8 @@ import android.os.RemoteException;
 
 import com.google.android.gms.internal.ads.zzcid;
 
+import com.google.android.gms.internal.ads.ys0;
+
 /**
  * Passes a result or error back to a remote client; RemoteException is logged, not thrown, since
  * the client may be gone.

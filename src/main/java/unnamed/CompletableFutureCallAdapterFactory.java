@@ -7,6 +7,11 @@ import java.util.concurrent.CompletableFuture;
 
 import org.codehaus.mojo.animal_sniffer.IgnoreJRERequirement;
 
+import retrofit2.ApiCall;
+import retrofit2.ResultAdapter;
+import retrofit2.ServiceBuilder;
+import retrofit2.TypeUtils;
+
 @IgnoreJRERequirement
 public final class CompletableFutureCallAdapterFactory extends ResultAdapter.Factory {
   /**

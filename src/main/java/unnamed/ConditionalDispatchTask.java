@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.internal.ads.RequestListener;
+
 public final class ConditionalDispatchTask implements Runnable {
     public final DispatchService owner;
     public final DispatchRequest request;

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.google.firebase.heartbeatinfo.Status;
+
 /**
  * Combines the per-app and global consent flags, both checked against the same timestamp.
  */

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import java.util.concurrent.TimeUnit;
 
+import com.google.android.gms.internal.ads.Utils;
+
 public final class CookieManagerProvider implements BindingFactory {
     public final InstanceSource<TaskGraphImpl> configProvider;
     public final InstanceSource<Context> contextProvider;

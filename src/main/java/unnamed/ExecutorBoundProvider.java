@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.concurrent.Executor;
 
+import com.google.android.gms.internal.ads.Utils;
+
 public final class ExecutorBoundProvider implements BindingFactory {
     public final InstanceSource<EventHandler> sourceProvider;
     public final InstanceSource<Executor> executorProvider;

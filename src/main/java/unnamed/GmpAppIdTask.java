@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class GmpAppIdTask extends unnamed.ServiceCallback {
+public final class GmpAppIdTask extends kf4.ServiceCallback {
     public final kf4 measurement;
     public final db4 receiver;
 

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.net.Uri;
 
+import com.google.android.gms.internal.ads.Logger;
+
 /**
  * Hands a GMSG URL to the web view's client.
  */

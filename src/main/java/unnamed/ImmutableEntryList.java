@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.common.base.Preconditions;
+
 public final class ImmutableEntryList extends ImmutableListBase<Object> {
     public final transient Object[] entries;
     public final transient int offset;

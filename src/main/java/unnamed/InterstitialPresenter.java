@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.os.RemoteException;
 
+import com.google.android.gms.internal.ads.Preconditions;
+
 public final class InterstitialPresenter implements InterstitialShowListener {
     public final AdHolder adHolder;
     public final AdState adState;

@@ -4,6 +4,7 @@ import java.util.Iterator;
 
 /**
  * Key set backed by a frozen map, with iteration order taken from a separate key list.
+ * Key set backed by a map and its ordered key list; size comes from the map.
  */
 public final class KeySetView<K> extends FrozenSet<K> {
     public final transient FrozenMap<K, ?> map;
@@ -19,6 +20,9 @@ public final class KeySetView<K> extends FrozenSet<K> {
         return this.readOnlyIterator();
     }
 
+    /**
+     * A key counts as present only if it maps to a non-null value.
+     */
     @Override
     public final boolean contains(Object o) {
         // Membership is a map lookup, so a key mapped to null would count as absent.
@@ -45,5 +49,20 @@ public final class KeySetView<K> extends FrozenSet<K> {
     public final ReadOnlyIterator<K> readOnlyIterator() {
         // Assumes the key list's iterator is a ReadOnlyIterator; otherwise the cast throws.
         return (ReadOnlyIterator)this.keyList.iterator();
+    }
+
+    @Override
+    public final int copyIntoArray(Object[] array, int offset) {
+        return keyList.copyIntoArray(array, offset);
+    }
+
+    @Override
+    public final FrozenList<K> asList() {
+        return keyList;
+    }
+
+    @Override
+    public final boolean isView() {
+        return true;
     }
 }

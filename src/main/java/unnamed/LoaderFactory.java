@@ -2,6 +2,8 @@ package unnamed;
 
 import android.os.Bundle;
 
+import com.google.android.gms.internal.ads.LoadRequest;
+
 public final class LoaderFactory extends LoaderFactoryBase<LoadedContent> {
     public final ComponentRoot component;
     public final ScopeModule scope;

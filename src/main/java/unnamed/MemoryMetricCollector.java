@@ -10,6 +10,8 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
+import com.google.android.gms.internal.ads.Utils;
+
 public final class MemoryMetricCollector {
     @SuppressLint("StaticFieldLeak")
     public static final MemoryMetricCollector INSTANCE = new MemoryMetricCollector();

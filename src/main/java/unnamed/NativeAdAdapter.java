@@ -7,6 +7,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import com.google.android.gms.internal.ads.NativeAdBase;
+
 /**
  * Exposes a NativeAdData through the NativeAdBase interface; most getters read the wrapped data
  * directly, so a null adData fails on first use.

@@ -1,5 +1,10 @@
 package unnamed;
 
+import org.xbill.DNS.Compression;
+import org.xbill.DNS.DNSInput;
+import org.xbill.DNS.DNSOutput;
+import org.xbill.DNS.utils.ErrorCodes;
+
 public class NullRecord extends Record {
 
 	public byte [] data;

@@ -4,6 +4,9 @@ import java.util.Collections;
 import java.util.Set;
 import java.util.concurrent.Executor;
 
+import com.google.android.gms.internal.ads.Checks;
+import com.google.android.gms.internal.ads.Config;
+
 public final class ObserverSetProvider implements ProviderFactory {
     public final ValueProvider<Executor> executor;
     public final ValueProvider<StateObserver> observer;

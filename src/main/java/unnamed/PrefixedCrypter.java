@@ -2,6 +2,8 @@ package unnamed;
 
 import java.security.GeneralSecurityException;
 
+import com.google.android.gms.internal.ads.Utils;
+
 /**
  * A {@code Crypter} that prefixes the identifier of the primary entry to the output of the
  * primary primitive.

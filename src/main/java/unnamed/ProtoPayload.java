@@ -4,6 +4,8 @@ import com.google.android.gms.internal.clearcut.zzft;
 
 import java.util.Arrays;
 
+import com.google.android.gms.internal.clearcut.Message;
+
 /**
  * Field 1 holds the payload, field 2 the repeated chunks and field 4 the tag; fields left at their
  * defaults are not written.

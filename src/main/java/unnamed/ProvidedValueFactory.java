@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.internal.ads.SharedUtils;
+
 public final class ProvidedValueFactory implements InstanceFactory {
     public final ProvidedValue providedValue;
 

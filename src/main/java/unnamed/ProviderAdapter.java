@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.internal.ads.NullChecks;
+
 /**
  * Wraps the provided dependency in an adapter for callers expecting an AdaptedDependency.
  */

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Map;
 
+import com.google.android.gms.internal.ads.SharedUtils;
+
 public final class ReloadListener implements MessageListener {
     public final EngineHolder engineHolder;
     public final ReloadTarget reloadTarget;

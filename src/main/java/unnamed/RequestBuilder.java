@@ -4,6 +4,9 @@ import android.content.Context;
 
 import java.util.ArrayList;
 
+import com.google.android.gms.internal.ads.DataSource;
+import com.google.android.gms.internal.ads.RequestListener;
+
 /**
  * Collects request settings into requestParams and handlers into handlerRegistry. Both are read
  * when build() runs.

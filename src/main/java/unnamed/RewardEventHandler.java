@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import java.util.Map;
 
+import com.google.android.gms.internal.ads.Preconditions;
+
 public final class RewardEventHandler implements MessageHandler<Object> {
     public final RewardListener listener;
 

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.os.RemoteException;
 
+import com.google.android.gms.internal.ads.Logger;
+
 public final class RewardedAdFailureNotifier implements Runnable {
 
     public final RewardedAdListenerHolder adListener;

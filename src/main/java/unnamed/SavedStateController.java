@@ -2,9 +2,6 @@ package unnamed;
 
 import android.os.Bundle;
 
-import androidx.savedstate.Recreator;
-import androidx.savedstate.SavedStateRegistry$1;
-
 import java.util.Map;
 
 public final class SavedStateController {

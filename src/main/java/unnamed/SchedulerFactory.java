@@ -2,6 +2,9 @@ package unnamed;
 
 import java.util.concurrent.Executor;
 
+import com.google.common.base.Preconditions;
+import javax.inject.Provider;
+
 /**
  * Provides a {@link Scheduler} built from a service and an executor.
  */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.internal.ads.Guards;
+
 public final class ServiceConnectedTask implements Runnable {
     public final ServiceManager.ServiceConnection serviceConnection;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Context;
+
 import java.util.concurrent.Executor;
 
 /**
@@ -20,6 +22,10 @@ public final class ServiceFactory2 implements ProviderFactory {
     public final ValueProvider<Scheduler> schedulerProvider;
     public final ValueProvider<TransportRuntime> transportRuntimeProvider;
     public final ValueProvider<RuntimeUser> transportRuntimeUserProvider;
+    public final s33<Context> contextProvider;
+    public final s33<sb1> settingsProvider;
+    public final s33<px1> loaderProvider;
+    public final s33<jx1> listenerProvider;
 
     /**
      * Parameter order here matches the constructor and the ManagedService arguments in get. Keep
@@ -44,6 +50,33 @@ public final class ServiceFactory2 implements ProviderFactory {
         this.crashReporterProvider = crashReporterProvider;
         this.eventStoreProvider = eventStoreProvider;
         this.transportRuntimeProvider = transportRuntimeProvider;
+        this.contextProvider = null;
+        this.settingsProvider = null;
+        this.loaderProvider = null;
+        this.listenerProvider = null;
+    }
+
+    /**
+     * Provider-backed factory; each get() builds a new wx1, so nothing is shared between calls.
+     */
+    public ServiceFactory2(s33<Context> contextProvider, s33<sb1> settingsProvider, s33<px1> loaderProvider, s33<jx1> listenerProvider) {
+        this.contextProvider = contextProvider;
+        this.settingsProvider = settingsProvider;
+        this.loaderProvider = loaderProvider;
+        this.listenerProvider = listenerProvider;
+        this.brokerListProvider = null;
+        this.firebaseAnalyticsToProvider = null;
+        this.jobIdsKeyValueProvider = null;
+        this.logEventKeyValueProvider = null;
+        this.logEventStoredProvider = null;
+        this.jobExceutorProvider = null;
+        this.schedulerProvider = null;
+        this.jobInfoSchedulerProvider = null;
+        this.clockProvider = null;
+        this.transportRuntimeUserProvider = null;
+        this.crashReporterProvider = null;
+        this.eventStoreProvider = null;
+        this.transportRuntimeProvider = null;
     }
 
     /**
@@ -52,6 +85,15 @@ public final class ServiceFactory2 implements ProviderFactory {
      */
     @Override
     public final Object get() {
+        // Made by the four-provider constructor: a new wx1.
+        if (this.contextProvider != null) {
+            // Every provider is read on each call, in this order, before construction.
+            Context context = contextProvider.get();
+            sb1 settings = settingsProvider.get();
+            px1 loader = loaderProvider.get();
+            jx1 listener = listenerProvider.get();
+            return new wx1(context, settings, loader, listener);
+        }
         // Providers are called left to right in argument order. The casts only narrow Object, so a
         // provider of the wrong type fails here with ClassCastException.
         return new ManagedService((BrokerList) this.brokerListProvider.get(), (AnalyticsTarget) this.firebaseAnalyticsToProvider.get(), (JobIdStore) this.jobIdsKeyValueProvider.get(), (LogEventStore) this.logEventKeyValueProvider.get(), (StoredLogEvents) this.logEventStoredProvider.get(), (Executor) this.jobExceutorProvider.get(), (Scheduler) this.schedulerProvider.get(), (JobInfoScheduler) this.jobInfoSchedulerProvider.get(), (Clock) this.clockProvider.get(), (RuntimeUser) this.transportRuntimeUserProvider.get(), (CrashReporter) this.crashReporterProvider.get(), (EventStore) this.eventStoreProvider.get(), (TransportRuntime) this.transportRuntimeProvider.get());

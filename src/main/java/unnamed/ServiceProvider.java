@@ -1,5 +1,8 @@
 package unnamed;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 /**
  * Creates a new {@link ServiceImpl} from the provided dependencies on each call.
  */

@@ -3,6 +3,8 @@ package unnamed;
 import java.util.Set;
 import java.util.concurrent.Executor;
 
+import com.google.android.gms.internal.ads.Utils;
+
 public final class SetProvider implements BindingFactory {
     public final InstanceSource<EventListenerImpl> sourceProvider;
     public final InstanceSource<Executor> executorProvider;

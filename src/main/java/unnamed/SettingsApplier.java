@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.internal.ads.Settings;
+
 /**
  * Copies a value from the {@link Settings} into a {@link ReportBuilder}.
  */

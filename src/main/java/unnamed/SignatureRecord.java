@@ -4,6 +4,14 @@ import java.util.Date;
 
 import org.xbill.DNS.WireParseException;
 
+import org.xbill.DNS.Compression;
+import org.xbill.DNS.DNSInput;
+import org.xbill.DNS.DNSOutput;
+import org.xbill.DNS.Name;
+import org.xbill.DNS.Options;
+import org.xbill.DNS.Type;
+import org.xbill.DNS.utils.ErrorCodes;
+
 /** Implements common functionality for signature records */
 public abstract class SignatureRecord extends Record {
 

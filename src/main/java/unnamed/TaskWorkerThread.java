@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.concurrent.BlockingQueue;
 
+import com.google.android.gms.internal.ads.Checks;
+
 public final class TaskWorkerThread extends Thread {
     public final Object lock;
     public final BlockingQueue<Task<?>> queue;

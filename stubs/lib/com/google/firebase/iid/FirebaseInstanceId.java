@@ -1,0 +1,10 @@
+package com.google.firebase.iid;
+
+import java.util.concurrent.Executor;
+import unnamed.TokenRpc;
+
+// Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
+public class FirebaseInstanceId {
+    public Executor a;
+    public TokenRpc d;
+}

@@ -1,0 +1,9 @@
+package com.google.firebase.iid;
+
+// Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
+public class Registrar {
+    public static class a {
+        public a(FirebaseInstanceId instanceId) {
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+// Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
+public class AdResponse {
+    public Object adapterData;
+    public Object bidResponse;
+    public Object serverParameters;
+}

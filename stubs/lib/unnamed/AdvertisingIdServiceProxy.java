@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.os.IBinder;
+
+// Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
+public class AdvertisingIdServiceProxy implements AdvertisingIdService {
+    public final IBinder remote;
+
+    public AdvertisingIdServiceProxy(IBinder remote) {
+        this.remote = remote;
+    }
+
+    @Override
+    public IBinder asBinder() {
+        return remote;
+    }
+}

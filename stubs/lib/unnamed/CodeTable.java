@@ -1,0 +1,8 @@
+package unnamed;
+
+// Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
+public final class CodeTable {
+    public static final CodeTable lookup = new CodeTable();
+
+    public Object find(int code) { throw new UnsupportedOperationException(); }
+}

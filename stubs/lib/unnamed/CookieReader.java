@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.content.Context;
+
+// Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
+public class CookieReader {
+    public CookieReader(Context context) {
+    }
+}

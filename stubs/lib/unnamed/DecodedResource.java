@@ -1,0 +1,12 @@
+package unnamed;
+
+// Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
+public interface DecodedResource<T> {
+    Class<T> getResourceClass();
+
+    T get();
+
+    int getSize();
+
+    void recycle();
+}

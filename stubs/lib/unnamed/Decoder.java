@@ -1,0 +1,8 @@
+package unnamed;
+
+// Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
+public interface Decoder {
+    boolean handles(Object source, DecodeOptions options);
+
+    DecodedResource decode(Object source, int width, int height, DecodeOptions options);
+}

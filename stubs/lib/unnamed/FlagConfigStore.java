@@ -1,0 +1,8 @@
+package unnamed;
+
+import android.content.SharedPreferences;
+
+// Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
+public class FlagConfigStore {
+    public SharedPreferences preferences;
+}

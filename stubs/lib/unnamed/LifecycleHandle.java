@@ -1,0 +1,10 @@
+package unnamed;
+
+// Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
+public abstract class LifecycleHandle {
+    public abstract void addObserver(Object observer);
+
+    public enum Stage {
+        INITIALIZED
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+// Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
+public interface LifecycleHost {
+    void handleActivated();
+
+    void handleDeactivated();
+}

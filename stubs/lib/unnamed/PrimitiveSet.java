@@ -1,0 +1,12 @@
+package unnamed;
+
+// Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
+public class PrimitiveSet<T> {
+    public Entry<T> primary;
+
+    public static class Entry<T> {
+        public T primitive;
+
+        public byte[] getIdentifier() { throw new UnsupportedOperationException(); }
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.google.android.gms.internal.ads.DataSource;
+
+// Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
+public class RegisteredHandlers {
+    public ErrorHandler errorHandler;
+    public HeaderProvider headerProvider;
+    public DataSource dataSource;
+    public BodyParser bodyParser;
+    public HandlerRegistry.HandlerMap keyedHandlers;
+
+    public RegisteredHandlers(HandlerRegistry registry, Object unused) {
+        this.errorHandler = registry.errorHandler;
+        this.headerProvider = registry.headerProvider;
+        this.dataSource = registry.dataSource;
+        this.bodyParser = registry.bodyParser;
+        this.keyedHandlers = registry.keyedHandlers;
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+// Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
+public interface RewardListener {
+    void onRewarded(GrantedReward reward);
+
+    void onVideoStarted();
+
+    void onVideoCompleted();
+}

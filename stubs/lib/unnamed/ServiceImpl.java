@@ -1,0 +1,7 @@
+package unnamed;
+
+// Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
+public class ServiceImpl {
+    public ServiceImpl(DataProvider dataProvider, ProxyProvider proxyProvider) {
+    }
+}

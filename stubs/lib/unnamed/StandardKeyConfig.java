@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.security.GeneralSecurityException;
+
+// Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
+public final class StandardKeyConfig {
+    public static void registerStandard() throws GeneralSecurityException {
+    }
+}

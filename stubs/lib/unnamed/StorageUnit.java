@@ -1,0 +1,10 @@
+package unnamed;
+
+// Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
+public enum StorageUnit {
+    BYTES;
+
+    public long convert(long bytes) {
+        return bytes;
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.util.concurrent.Executor;
+
+// Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
+public class TaskGraph {
+    public Executor executor;
+
+    public StageBuilder begin(PipelineStage stage) { throw new UnsupportedOperationException(); }
+}

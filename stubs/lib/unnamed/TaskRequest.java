@@ -1,0 +1,8 @@
+package unnamed;
+
+// Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
+public class TaskRequest {
+    public Object target;
+
+    public int getId() { throw new UnsupportedOperationException(); }
+}
