@@ -5,6 +5,8 @@ import org.xbill.DNS.DNSInput;
 import org.xbill.DNS.DNSOutput;
 import org.xbill.DNS.utils.ErrorCodes;
 
+import unnamed.lib.Record;
+
 public class NullRecord extends Record {
 
 	public byte [] data;

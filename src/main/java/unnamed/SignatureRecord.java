@@ -12,6 +12,8 @@ import org.xbill.DNS.Options;
 import org.xbill.DNS.Type;
 import org.xbill.DNS.utils.ErrorCodes;
 
+import unnamed.lib.Record;
+
 /** Implements common functionality for signature records */
 public abstract class SignatureRecord extends Record {
 

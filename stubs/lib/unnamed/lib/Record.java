@@ -1,4 +1,4 @@
-package unnamed;
+package unnamed.lib;
 
 import java.io.IOException;
 import org.xbill.DNS.Compression;
