@@ -7,7 +7,7 @@ cd "$(dirname "$0")"
 T=target
 rm -rf $T/aar/x $T/generated-sources/r
 mkdir -p $T/aar/x $T/classes $T/test-classes/com/android/tools $T/generated-sources/r
-RES=() PKGS=()
+RES=() PKGS=() ASSETS=()
 for scope in compile test; do
   dest=$T/classes; [ $scope = test ] && dest=$T/test-classes
   for aar in $T/aar/$scope/*.aar; do
@@ -21,6 +21,8 @@ for scope in compile test; do
       RES+=(-S "$d/res")
       PKGS+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml")")
     fi
+    # Library assets (the icon fonts of Iconics and MaterialDrawer) go into the APK as an app's build merges them.
+    if [ $scope = compile ] && [ -d "$d/assets" ] && [ -n "$(ls -A "$d/assets")" ]; then ASSETS+=(-A "$d/assets"); fi
   done
 done
 # aapt v1 resolves an @id reference only once the id is declared, while library layouts may name an id before the
@@ -31,7 +33,7 @@ mkdir -p $T/aar/x/ids/res/values
   echo '</resources>'; } > $T/aar/x/ids/res/values/ids.xml
 RES+=(-S $T/aar/x/ids/res)
 aapt package -f -m --auto-add-overlay --no-crunch \
-  -M src/main/AndroidManifest.xml -S src/main/res "${RES[@]}" \
+  -M src/main/AndroidManifest.xml -S src/main/res "${RES[@]}" "${ASSETS[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "$(IFS=:; echo "${PKGS[*]}")" \
   -J $T/generated-sources/r -F $T/resources.ap_

@@ -11,6 +11,11 @@ public final class ActivityTracker {
         START_TIME, SHA1_FINGERPRINT
     }
 
+    /** What a tracked name is: an activity, or a screen (a forum, a search...) within one. */
+    public enum Kind {
+        ACTIVITY, SCREEN
+    }
+
     private static boolean initialized;
     private static boolean started;
 
@@ -29,6 +34,20 @@ public final class ActivityTracker {
     public static void setValue(Key key, Object value) {
         if (started) {
             Crashlytics.setString(key.name(), String.valueOf(value));
+        }
+    }
+
+    /** Records the activity or screen now shown. */
+    public static void track(Kind kind, String name) {
+        if (started) {
+            Crashlytics.setString(kind.name(), name);
+        }
+    }
+
+    /** Records when the shown screens last changed (a fragment started or stopped). */
+    public static void update() {
+        if (started) {
+            Crashlytics.setString("LAST_UPDATE", String.valueOf(System.currentTimeMillis()));
         }
     }
 }

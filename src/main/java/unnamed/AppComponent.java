@@ -28,10 +28,16 @@ public class AppComponent implements AppRoot {
             new DatabaseMaster(new BookmarkUpgradeHelper(application(), "belteVel.db").getWritableDb()).newSession());
     public final Provider<AppPreferences> appPreferencesProvider = once(() -> new AppPreferences(application()));
     public final Provider<ThemeManager> themeManagerProvider = once(() -> new ThemeManager(application(), daoSessionProvider.get()));
+    /** The settings and the theme under the other names the screens read them by. */
+    public final Provider<AppPreferences> preferencesProvider = appPreferencesProvider;
+    public final Provider<AppPreferences> displaySettingsProvider = appPreferencesProvider;
+    public final Provider<ThemeManager> appSettingsProvider = themeManagerProvider;
+    public final Provider<ThemeManager> repositoryProvider = themeManagerProvider;
     public final Provider<AppDatabase> appDatabaseProvider = once(() -> new AppDatabase(daoSessionProvider.get()));
     public final Provider<AppDatabase> bookmarkStoreProvider = appDatabaseProvider;
     public final Provider<HistoryManager> historyManagerProvider = once(() -> new HistoryManager(daoSessionProvider.get()));
     public final Provider<LoginSession> loginSessionProvider = once(() -> new LoginSession(application(), daoSessionProvider.get()));
+    public final Provider<LoginSession> sessionSettingsProvider = loginSessionProvider;
     public final Provider<ReadStateStore> readStateStoreProvider = once(() -> new ReadStateStore(application()));
     public final Provider<EventBus> eventBusProvider = once(EventBus::new);
     /** The forum's cookies: the HTTP client keeps them here, ApiService reads and sets them. */
@@ -73,6 +79,11 @@ public class AppComponent implements AppRoot {
                 return instance;
             }
         };
+    }
+
+    /** The login session, which tells whether a user is logged in. */
+    public LoginSession getAccount() {
+        return loginSessionProvider.get();
     }
 
     public EventBus eventBus() {

@@ -19,14 +19,17 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
+import com.mikepenz.iconics.typeface.IIcon;
 import com.hannesdorfmann.swipeback.view.VerticalTextView;
 import com.beltevel.App;
 import com.beltevel.R;
@@ -34,6 +37,8 @@ import com.beltevel.view.activity.GalleryActivity;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
+
+import io.reactivex.disposables.Disposable;
 
 /**
  * Base Activity which provides convenient methods for working with:
@@ -45,7 +50,7 @@ import java.util.List;
  * <li>Immersive Mode: {@link #isDisplayModeAllowed()}, {@link #applyDisplayMode(boolean)}.</li></ul>
  * Start an Activity from this class in order to keep Toolbar title for Swipeback.
  */
-public abstract class BaseActivity extends AppCompatBaseActivity {
+public abstract class BaseActivity extends AppCompatActivity {
     /**
      * Start activity keeping title for toolbar when used with Swipeback feature.
      *
@@ -76,6 +81,11 @@ public abstract class BaseActivity extends AppCompatBaseActivity {
     public SwipeBackLayout swipeBackLayout;
     public WeakReference<Snackbar> snackbarRef;
     public boolean resumed;
+    /**
+     * True while fragments may be shown: from onResume until the state is saved or the activity
+     * stops.
+     */
+    public boolean active;
 
     /**
      * Displays a toast.
@@ -284,6 +294,24 @@ public abstract class BaseActivity extends AppCompatBaseActivity {
     }
 
     @Override
+    public void onStop() {
+        active = false;
+        super.onStop();
+    }
+
+    @Override
+    public void onSaveInstanceState(final Bundle outState) {
+        active = false;
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onPostResume() {
+        super.onPostResume();
+        active = true;
+    }
+
+    @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         // Focus changes can reset system UI flags, so immersive flags are applied again whenever
@@ -381,7 +409,7 @@ public abstract class BaseActivity extends AppCompatBaseActivity {
      * @param listener onClick listener
      * @see FloatingActionButton
      */
-    public void addFloatingActionButton(final NavigationIcon icon, final View.OnClickListener listener) {
+    public void addFloatingActionButton(final IIcon icon, final View.OnClickListener listener) {
         // Inflated with coordinatorLayout as parent but not attached, so
         // CoordinatorLayout.LayoutParams are produced; initViews must have run first, so
         // coordinatorLayout is set.
@@ -410,7 +438,7 @@ public abstract class BaseActivity extends AppCompatBaseActivity {
      *
      * @param iconEnum icon enum entry
      */
-    public void setToolbarIcon(final NavigationIcon iconEnum) {
+    public void setToolbarIcon(final IIcon iconEnum) {
         final Toolbar toolbar = toolbarHelper.toolbar;
         final IconDrawable icon = IconUtils.createIcon(this, iconEnum);
         icon.setSizeRes(R.dimen.navigation_icon_size);
@@ -492,6 +520,21 @@ public abstract class BaseActivity extends AppCompatBaseActivity {
     }
 
     /**
+     * Displays confirm dialog with a positive and a negative button.
+     *
+     * @see #showDialog(CharSequence, CharSequence, CharSequence, DialogInterface.OnClickListener, CharSequence,
+     * DialogInterface.OnClickListener)
+     */
+    public void showConfirmDialog(final CharSequence title,
+                                  final CharSequence message,
+                                  final CharSequence positiveButtonText,
+                                  final DialogInterface.OnClickListener onPositiveButtonClick,
+                                  final CharSequence negativeButtonText,
+                                  final DialogInterface.OnClickListener onNegativeButtonClick) {
+        showDialog(title, message, positiveButtonText, onPositiveButtonClick, negativeButtonText, onNegativeButtonClick);
+    }
+
+    /**
      * Displays AlertDialog.
      *
      * @param title                 dialog title
@@ -507,16 +550,12 @@ public abstract class BaseActivity extends AppCompatBaseActivity {
                            final DialogInterface.OnClickListener onPositiveButtonClick,
                            final CharSequence negativeButtonText,
                            final DialogInterface.OnClickListener onNegativeButtonClick) {
-        final AlertDialogCompat.Builder builder = new AlertDialogCompat.Builder(this);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // Fields are set on the AlertParams directly; null text or listeners leave that button
         // out, as showConfirmDialog does for the negative one.
-        final AlertController.AlertParams params = builder.params;
-        params.mTitle = title;
-        params.mMessage = message;
-        params.mPositiveButtonText = positiveButtonText;
-        params.mPositiveButtonListener = onPositiveButtonClick;
-        params.mNegativeButtonText = negativeButtonText;
-        params.mNegativeButtonListener = onNegativeButtonClick;
+        builder.setTitle(title).setMessage(message)
+                .setPositiveButton(positiveButtonText, onPositiveButtonClick)
+                .setNegativeButton(negativeButtonText, onNegativeButtonClick);
         builder.create().show();
     }
 
@@ -527,5 +566,38 @@ public abstract class BaseActivity extends AppCompatBaseActivity {
             snackbarRef = new WeakReference<>(snackbar);
         }
         return snackbar;
+    }
+
+    /**
+     * Shows a message in a snackbar, or in a toast while no snackbar can be shown (see
+     * showSnackbar).
+     */
+    public void showMessage(final CharSequence message) {
+        showSnackbar(message);
+    }
+
+    /**
+     * Shows a message in a snackbar for the given Snackbar duration, or in a toast while the app
+     * is in the background or the layout has no coordinator.
+     */
+    public void showMessage(final CharSequence message, final int duration) {
+        if (app.lifecycleCallbacks.isForeground() && coordinatorLayout != null) {
+            showSnackbarWithDuration(message, duration);
+        } else {
+            showToast(message, Toast.LENGTH_SHORT);
+        }
+    }
+
+    /**
+     * Lets the toolbar scroll out of view with the content, or keeps it in place (e.g. while a
+     * search box in it is open).
+     */
+    public void setHideToolbarOnScroll(final boolean hide) {
+        if (toolbarHelper != null && toolbarHelper.toolbar.getLayoutParams() instanceof AppBarLayout.LayoutParams) {
+            final AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) toolbarHelper.toolbar.getLayoutParams();
+            params.setScrollFlags(hide ? AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL
+                    | AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS | AppBarLayout.LayoutParams.SCROLL_FLAG_SNAP : 0);
+            toolbarHelper.toolbar.setLayoutParams(params);
+        }
     }
 }

@@ -15,10 +15,14 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.PopupMenu;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
 
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
 import com.beltevel.R;
+import com.mikepenz.materialdrawer.model.AbstractBadgeableDrawerItem;
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
 
 import java.util.List;
 
@@ -26,7 +30,7 @@ import java.util.List;
  * Drawer row for one bookmark. The trailing button removes the bookmark directly, or, when a quick
  * jump source exists, opens a menu with remove and quick jump slot choices.
  */
-public class BookmarkDrawerItem extends DescribedDrawerItem implements View.OnClickListener, DropdownMenu.OnItemClickListener {
+public class BookmarkDrawerItem extends PrimaryDrawerItem implements View.OnClickListener, PopupMenu.OnMenuItemClickListener {
 
 	public AppDatabase bookmarkManager;
 	public Forum bookmark;
@@ -38,14 +42,14 @@ public class BookmarkDrawerItem extends DescribedDrawerItem implements View.OnCl
 		this.host = host;
 		this.quickJumpSource = host.quickJumpSource;
 		this.bookmarkManager = AppDatabase.getInstance();
-		identifier = bookmark.hashCode();
+		mIdentifier = bookmark.hashCode();
 		level = 2;
 
-		withName(bookmark.title);
-		tag = bookmark;
+		withName(bookmark.name);
+		mTag = bookmark;
 		// Type 3 entries are shown without a description line
 		if (bookmark.type != 3) {
-			description = new TextHolder(bookmark.description);
+			withDescription(bookmark.description);
 		}
 
 		switch (bookmark.type) {
@@ -63,8 +67,8 @@ public class BookmarkDrawerItem extends DescribedDrawerItem implements View.OnCl
 				break;
 		}
 
-		if (isQuickJumpEnabled() && quickJumpSource.getTotalItems() >= bookmark.quickJump) {
-			switch (bookmark.quickJump) {
+		if (isQuickJumpEnabled() && quickJumpSource.getTotalItems() >= bookmark.quickJumpId) {
+			switch (bookmark.quickJumpId) {
 				case 1:
 					withIcon(NumericTypeface.Icon.mdn_numeric_1_box);
 					break;
@@ -103,7 +107,7 @@ public class BookmarkDrawerItem extends DescribedDrawerItem implements View.OnCl
 	public final void confirmRemove() {
 		// Removal runs only after the user confirms, and the host is told only when removeBookmark
 		// reports success.
-		host.showConfirmDialog(null, Html.fromHtml(host.getString(R.string.confirmation_remove_bookmark, bookmark.title)), host.getString(R.string.button_confirm), (dialog, id) -> {
+		host.showConfirmDialog(null, Html.fromHtml(host.getString(R.string.confirmation_remove_bookmark, bookmark.name)), host.getString(R.string.button_confirm), (dialog, id) -> {
 			if (bookmarkManager.removeBookmark(bookmark)) {
 				host.onBookmarkRemoved(bookmark, false);
 			}
@@ -118,11 +122,11 @@ public class BookmarkDrawerItem extends DescribedDrawerItem implements View.OnCl
 			return;
 		}
 
-		DropdownMenu popup = new DropdownMenu(host, v);
+		PopupMenu popup = new PopupMenu(host, v);
 		popup.inflate(R.menu.bookmark_item);
-		popup.itemClickListener = this;
+		popup.setOnMenuItemClickListener(this);
 
-		MenuItem quickJumpItem = popup.menu.findItem(R.id.bookmark_assign_to_quick_jump);
+		MenuItem quickJumpItem = popup.getMenu().findItem(R.id.bookmark_assign_to_quick_jump);
 		SubMenu quickJumpMenu = quickJumpItem.getSubMenu();
 
 		// Quick jump entries use their slot number as item id
@@ -133,7 +137,7 @@ public class BookmarkDrawerItem extends DescribedDrawerItem implements View.OnCl
 			quickJumpMenu.add(Integer.MAX_VALUE, i, i,
 					Html.fromHtml(String.format("#%d - %s",
 							i,
-							bookmarkForQuickJump == null ? host.getString(R.string.quick_jump_empty) : bookmarkForQuickJump.title)));
+							bookmarkForQuickJump == null ? host.getString(R.string.quick_jump_empty) : bookmarkForQuickJump.name)));
 		}
 		popup.show();
 	}
@@ -153,17 +157,17 @@ public class BookmarkDrawerItem extends DescribedDrawerItem implements View.OnCl
 			Forum previousBookmark = bookmarkManager.findByQuickJump(quickJump);
 
 			if (previousBookmark != null) {
-				previousBookmark.quickJump = 0;
+				previousBookmark.quickJumpId = 0;
 				bookmarkManager.dao.update(previousBookmark);
 			}
 
-			newBookmark.quickJump = quickJump;
+			newBookmark.quickJumpId = quickJump;
 			bookmarkManager.dao.update(newBookmark);
 			host.refreshQuickJumps();
 
 			// The whole list is refreshed because two rows may have changed badges: the previous
 			// holder and this one.
-			host.drawer.builder.adapter.notifyAdapterDataSetChanged();
+			host.drawer.getAdapter().notifyAdapterDataSetChanged();
 
 			return true;
 		}
@@ -172,10 +176,10 @@ public class BookmarkDrawerItem extends DescribedDrawerItem implements View.OnCl
 	}
 
 	@Override
-	public void bindView(BaseDescribedDrawerItem.ViewHolder holder, List payloads) {
+	public void bindView(AbstractBadgeableDrawerItem.ViewHolder holder, List payloads) {
 		super.bindView(holder, payloads);
 
-		ConstraintLayout rootView = (ConstraintLayout) holder.view;
+		ConstraintLayout rootView = (ConstraintLayout) holder.itemView;
 		Context ctx = rootView.getContext();
 
 		TextView nameView = rootView.findViewById(R.id.material_drawer_name);
@@ -183,7 +187,7 @@ public class BookmarkDrawerItem extends DescribedDrawerItem implements View.OnCl
 
 		// Without a description line, the name may wrap to two lines. With one, it is held to a
 		// single line.
-		if (TextUtils.isEmpty(((Forum) tag).description)) {
+		if (TextUtils.isEmpty(((Forum) mTag).description)) {
 			nameView.setSingleLine(false);
 			nameView.setMaxLines(2);
 		} else {
@@ -230,8 +234,8 @@ public class BookmarkDrawerItem extends DescribedDrawerItem implements View.OnCl
 			buttonMenu.setLayoutParams(new LinearLayout.LayoutParams(buttonSize = spacing * 3, buttonSize));
 		}
 
-		LayoutConstraints constraintSet = new LayoutConstraints();
-		constraintSet.cloneFrom(rootView);
+		ConstraintSet constraintSet = new ConstraintSet();
+		constraintSet.clone(rootView);
 		// Without a description, the name's bottom is tied to target 0 instead of to the
 		// description view.
 		if (TextUtils.isEmpty(bookmark.description)) {

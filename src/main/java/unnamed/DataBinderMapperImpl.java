@@ -31,9 +31,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     public DataBinderMapperImpl() {
         add(R.layout.gallery_fragment, "layout/gallery_fragment_0", PhotoViewBinding::new);
+        add(R.layout.forum_item, "layout/forum_item_0", ForumItemBinding::new);
         // The other generated bindings in the tree join the same way once the classes they name compile and their
         // layouts exist (layout names as their screens name them):
-        // add(R.layout.<forum row>, "layout/<forum row>_0", ForumItemBinding::new);
         // add(R.layout.post_editor, "layout/post_editor_0", PostEditorBinding::new);
         // add(R.layout.<text size preview>, "layout/<text size preview>_0", SeekBarBinding::new);
     }

@@ -32,4 +32,9 @@ public class Forum {
     public Forum(int bookmarkId, String name, String description, int type) {
         this(null, bookmarkId, 0, name, description, type, 0, 0);
     }
+
+    /** A bookmark for the forum, under its title; a forum bookmark has no description. */
+    public static Forum from(ForumLocator forum) {
+        return new Forum(forum.id, forum.title, "", 0);
+    }
 }

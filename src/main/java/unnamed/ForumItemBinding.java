@@ -76,7 +76,7 @@ public class ForumItemBinding extends ForumItemBindingBase {
             dirtyFlags = 0L;
         }
         ObservableValue viewModel = null;
-        Forum forum = null;
+        ForumLocator forum = null;
         ForumItemViewModel item = this.item;
         long andMask = j & 7;
         View.OnClickListener listener = null;
@@ -93,7 +93,7 @@ public class ForumItemBinding extends ForumItemBindingBase {
             // Re-registers observation of the item's forum so later changes mark bit 1.
             a(0, viewModel);
             if (viewModel != null) {
-                forum = (Forum) viewModel.value;
+                forum = (ForumLocator) viewModel.value;
             }
         }
         // Assumes a non-null item and forum whenever any bit is set; level 0 rows are bold,

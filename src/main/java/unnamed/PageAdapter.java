@@ -7,48 +7,65 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltevel.R;
+import com.mikepenz.fastadapter.FastAdapter;
+import com.mikepenz.fastadapter.IItem;
+import com.mikepenz.fastadapter.adapters.ItemAdapter;
+import com.mikepenz.fastadapter.expandable.ExpandableExtension;
+import com.mikepenz.fastadapter.items.AbstractItem;
 
-public class PageAdapter extends SectionedAdapter<BaseItemModel> {
-    public Section<BaseItemModel> headerSection;
-    public Section<BaseItemModel> contentSection;
-    public Section<BaseItemModel> loadingSection;
-    public Section<BaseItemModel> footerSection;
-    public EmptyState<BaseItemModel> emptyStateSection;
+/**
+ * The adapter of every list screen: four item adapters in a row (header, content, loading,
+ * footer) and the expandable extension for sections that open.
+ */
+
+public class PageAdapter extends FastAdapter<IItem> {
+    public ItemAdapter<IItem> headerSection;
+    public ItemAdapter<IItem> contentSection;
+    public ItemAdapter<IItem> loadingSection;
+    public ItemAdapter<IItem> footerSection;
+    public ExpandableExtension<IItem> emptyStateSection;
+    /** The content adapter and the expandable extension, under the names the list screens use. */
+    public ItemAdapter<IItem> itemList;
+    public ExpandableExtension<IItem> expandableExtension;
+    /** Where the paging bar sits (settings); the list screens set it. */
+    public int pagingPosition;
 
     public int footerOffset;
 
     public PageAdapter() {
-        enableStableIds(true);
+        setHasStableIds(true);
 
-        headerSection = new Section<>();
-        contentSection = new Section<>();
-        loadingSection = new Section<>();
-        footerSection = new Section<>();
-        emptyStateSection = new EmptyState<BaseItemModel>();
+        headerSection = new ItemAdapter<>();
+        contentSection = new ItemAdapter<>();
+        loadingSection = new ItemAdapter<>();
+        footerSection = new ItemAdapter<>();
+        emptyStateSection = new ExpandableExtension<>();
 
-        // Keys 0, 1, 3 and 4 fix the order: header, content, loading, footer.
-        this.addSection(0, headerSection);
-        this.addSection(1, contentSection);
-        this.addSection(3, loadingSection);
-        this.addSection(4, footerSection);
+        // Indexes 0 to 3 fix the order: header, content, loading, footer.
+        this.addAdapter(0, headerSection);
+        this.addAdapter(1, contentSection);
+        this.addAdapter(2, loadingSection);
+        this.addAdapter(3, footerSection);
 
-        setEmptyState(emptyStateSection);
+        addExtension(emptyStateSection);
+        itemList = contentSection;
+        expandableExtension = emptyStateSection;
     }
 
     /**
      * Shifts the base position past header and content items. Negative results are returned
      * unchanged.
      */
-    @Override public int getSectionedPosition(long index) {
-        final int indexOfHeaderSection = super.getSectionedPosition(index);
+    public int getSectionedPosition(long index) {
+        final int indexOfHeaderSection = loadingSection.getAdapterPosition(index);
         if(indexOfHeaderSection < 0) return indexOfHeaderSection;
         return getHeaderCount() + indexOfHeaderSection;
     }
 
-    public PageAdapter addItem(BaseItemModel item) {
+    public PageAdapter addItem(IItem item) {
         // Inserts after header and content, e.g. 2 header and 5 content items put it at index 7.
         final int index = getHeaderCount();
-        addItemAt(index, item);
+        loadingSection.add(index - getHeaderCount(), item);
         return this;
     }
 
@@ -59,21 +76,21 @@ public class PageAdapter extends SectionedAdapter<BaseItemModel> {
         footerSection.clear();
 
         // The adapter's own item list is cleared as well as the sections.
-        this.items.clear();
+        notifyAdapterDataSetChanged();
     }
 
     /**
      * Counts content items as well as header items.
      */
     public final int getHeaderCount() {
-        return headerSection.size() + contentSection.size();
+        return headerSection.getAdapterItemCount() + contentSection.getAdapterItemCount();
     }
 
     /**
      * Gets the RegisteredHolder
      */
-    public RegisteredHolder<BaseItemModel> getRegisteredHolder() {
-        return (RegisteredHolder) holders.get(RegisteredHolder.class);
+    public ExpandableExtension<IItem> getRegisteredHolder() {
+        return getExtension(ExpandableExtension.class);
     }
 
 
@@ -81,7 +98,7 @@ public class PageAdapter extends SectionedAdapter<BaseItemModel> {
      * Returns `true` if the item list is not empty.
      */
     public boolean hasItems() {
-        return items.size() > 0;
+        return getItemCount() > 0;
     }
 
 
@@ -91,8 +108,8 @@ public class PageAdapter extends SectionedAdapter<BaseItemModel> {
      */
     public final void setFooterVisible(boolean visible) {
         if (visible) {
-            if (footerOffset > 0 && footerSection.size() == 0) {
-                footerSection.addAll(new FooterOffsetItem(footerOffset));
+            if (footerOffset > 0 && footerSection.getAdapterItemCount() == 0) {
+                footerSection.add(new FooterOffsetItem(footerOffset));
             }
         } else {
             footerSection.clear();
@@ -102,7 +119,7 @@ public class PageAdapter extends SectionedAdapter<BaseItemModel> {
     /**
      * Blank view whose minimum height reserves the given pixels. It reports zero child items.
      */
-    public static class FooterOffsetItem extends BaseViewItem {
+    public static class FooterOffsetItem extends AbstractItem<FooterOffsetItem, FooterOffsetItem.OffsetViewHolder> {
         public int height;
 
         public FooterOffsetItem(int height) {
@@ -110,7 +127,7 @@ public class PageAdapter extends SectionedAdapter<BaseItemModel> {
             this.height = height;
         }
 
-        @Override public RecyclerView.ViewHolder createViewHolder(View view) {
+        @Override public OffsetViewHolder getViewHolder(View view) {
             return new OffsetViewHolder(view);
         }
 
@@ -120,12 +137,17 @@ public class PageAdapter extends SectionedAdapter<BaseItemModel> {
             return view;
         }
 
-        @Override public int getItemsCount() {
+        public int getItemsCount() {
             return 0;
         }
 
         @Override public int getType() {
             return R.id.footer_offset_item;
+        }
+
+        /** No layout: createView makes the view. */
+        @Override public int getLayoutRes() {
+            return 0;
         }
 
         public static class OffsetViewHolder extends RecyclerView.ViewHolder {

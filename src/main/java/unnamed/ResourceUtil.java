@@ -17,4 +17,9 @@ public final class ResourceUtil {
     public static int getColor(int colorRes) {
         return App.instance.getResources().getColor(colorRes);
     }
+
+    /** A dimension in whole pixels. */
+    public static int getDimen(int dimenRes) {
+        return App.instance.getResources().getDimensionPixelSize(dimenRes);
+    }
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.beltevel.view.activity.MainActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +19,12 @@ import unnamed.AppComponent;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+    /** The launcher screen loads the forum list: the app is pointed at the forum stand-in first. */
+    @BeforeClass
+    public static void startForum() {
+        Forum.start();
+    }
+
     @Test
     public void appStartsAndShowsItsLauncherActivity() {
         App app = (App) RuntimeEnvironment.getApplication();

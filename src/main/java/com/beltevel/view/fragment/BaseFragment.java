@@ -15,7 +15,6 @@ import unnamed.ActivityTracker;
 import unnamed.AppComponent;
 import unnamed.BaseActivity;
 import unnamed.AppPreferences;
-import unnamed.SnackbarManager;
 import unnamed.ThemeManager;
 
 public abstract class BaseFragment extends Fragment {
@@ -33,32 +32,32 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         AppComponent component = (AppComponent) App.instance.component;
         preferences = component.preferencesProvider.get();
         repository = component.themeManagerProvider.get();
     }
 
     @Override
-    public void J() {
-        super.F = true;
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void L() {
-        super.F = true;
+    public void onDetach() {
+        super.onDetach();
         // Cleared on detach so the snackbar and dialog helpers, which all check for null, become
         // no-ops afterwards.
         host = null;
     }
 
     @Override
-    public void e(boolean isVisibleToUser) {
-        super.e(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Only a snackbar shown while this fragment was visible is taken down when it scrolls out
         // of view.
-        if (I() && !isVisibleToUser) {
+        if (isResumed() && !isVisibleToUser) {
             dismissSnackbar();
         }
     }
@@ -66,7 +65,7 @@ public abstract class BaseFragment extends Fragment {
     public void showSnackbar(CharSequence text, int duration) {
         if (host != null) {
             Snackbar snackbar = Snackbar.make(host.coordinatorLayout, text, duration);
-            snackbar.e();
+            snackbar.show();
             host.rememberSnackbar(snackbar);
         }
     }
@@ -80,14 +79,14 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void M() {
-        super.F = true;
+    public void onStop() {
+        super.onStop();
         ActivityTracker.update();
     }
 
     @Override
-    public void N() {
-        super.F = true;
+    public void onStart() {
+        super.onStart();
         ActivityTracker.update();
     }
 
@@ -98,8 +97,8 @@ public abstract class BaseFragment extends Fragment {
                 Snackbar snackbar = ref.get();
                 // The snackbar is dismissed only if the manager still tracks it; the activity's
                 // reference is cleared either way.
-                if (snackbar != null && SnackbarManager.getInstance().a(snackbar.g)) {
-                    snackbar.a(Snackbar.Callback.DISMISS_EVENT_MANUAL);
+                if (snackbar != null && snackbar.isShownOrQueued()) {
+                    snackbar.dismiss();
                 }
                 host.snackbarRef = null;
             }

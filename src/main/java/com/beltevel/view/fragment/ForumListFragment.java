@@ -17,26 +17,25 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
 import com.beltevel.App;
 import com.beltevel.R;
-import com.beltevel.view.activity.SearchActivity;
+
+import com.mikepenz.fastadapter.IItem;
+import com.mikepenz.fastadapter.adapters.ItemAdapter;
+import com.mikepenz.materialize.holder.DimenHolder;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActionExpandListener;
+import io.reactivex.Observable;
+
 import unnamed.AppComponent;
 import unnamed.AppDatabase;
-import unnamed.DimenHolder;
 import unnamed.Forum;
 import unnamed.ForumItem;
 import unnamed.ForumLocator;
-import unnamed.ItemList;
-import unnamed.ItemModel;
-import unnamed.MenuItemHelper;
-import unnamed.Observable;
-import unnamed.ObservableOnSubscribe;
 import unnamed.PageAdapter;
 import unnamed.Preconditions;
 import unnamed.PromptActivity;
+import unnamed.ResultHandler;
 import unnamed.SearchQuery;
 import unnamed.StringHolder;
 import unnamed.ThreadGroupItem;
@@ -51,7 +50,7 @@ public final class ForumListFragment extends BaseRecyclerViewFragment {
   public AppDatabase bookmarkStore;
 
   @Override public Observable<List<ForumLocator>> createLoader() {
-    return Observable.create((ObservableOnSubscribe<List<ForumLocator>>) apiService::loadForums);
+    return Observable.create(emitter -> apiService.getForums(ResultHandler.of(emitter)));
   }
 
   @Override public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
@@ -67,7 +66,7 @@ public final class ForumListFragment extends BaseRecyclerViewFragment {
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     forum = new ForumLocator();
-    forum.title = e(R.string.drawer_home);
+    forum.title = getString(R.string.drawer_home);
     bookmarkStore = ((AppComponent) App.instance.component).bookmarkStoreProvider.get();
   }
 
@@ -84,25 +83,25 @@ public final class ForumListFragment extends BaseRecyclerViewFragment {
     ArrayList sections = new ArrayList<>();
     ForumSection presentSection = null;
     for (ForumLocator f : forums) {
-      if (f.type != 0) {
+      if (f.level != 0) {
         if (presentSection != null) {
           presentSection.subItems.add(new ForumItem(f));
         }
         continue;
       }
       presentSection = new ForumSection();
-      presentSection.title = new StringHolder(f.title);
+      presentSection.title = new StringHolder(f.name);
       presentSection.setTitleTextSize(R.dimen.thread_item_title_size);
       presentSection.setSubItems(new ArrayList());
       sections.add(presentSection);
     }
 
-    ItemList itemList = adapter.itemList;
-    itemList.setItems(itemList.prepareItems(sections), true, null);
+    ItemAdapter<IItem> itemList = adapter.itemList;
+    itemList.setInternal(itemList.intercept(sections), true, null);
     // Expansion runs after setItems, because a section's adapter position exists only once it is
     // in the list.
     for (Object item : sections) {
-      adapter.expandableExtension.expand(adapter.getPosition((ItemModel) item));
+      adapter.expandableExtension.expand(adapter.getPosition((IItem) item));
     }
   }
 
@@ -137,7 +136,7 @@ public final class ForumListFragment extends BaseRecyclerViewFragment {
         preferences3.putString(R.string.pref_key_default_forum,
             preferences3.jsonAdapter.toJson((Object) null));
         Spanned message = Html.fromHtml(
-            getString(R.string.message_set_default_forum, e(R.string.drawer_home)));
+            getString(R.string.message_set_default_forum, getString(R.string.drawer_home)));
         host.showMessage(message);
         return true;
       default:
@@ -157,7 +156,7 @@ public final class ForumListFragment extends BaseRecyclerViewFragment {
         Preconditions.getIcon(host, GoogleMaterial.Icon.gmd_search, true)
     );
     // Items events
-    MenuItemHelper.setOnActionExpandListener(searchItem, new ActionExpandListener() {
+    searchItem.setOnActionExpandListener(new MenuItem.OnActionExpandListener() {
       // While the search box is open, the toolbar must not hide on scroll. On collapse, the user
       // preference is restored.
       @Override public boolean onMenuItemActionExpand(MenuItem item) {
@@ -178,9 +177,11 @@ public final class ForumListFragment extends BaseRecyclerViewFragment {
 
       @Override public boolean onQueryTextSubmit(String query) {
         SearchQuery search = new SearchQuery();
-        search.setMode(SearchQuery.Mode.ADVANCED);
-        search.params.put("query", query);
-        SearchActivity.launch(u(), search);
+        // HOOK [search]: SearchActivity and the SearchQuery modes come with the search issue;
+        // until then the quick search opens nothing. Its calls, as the app makes them:
+        // search.setMode(SearchQuery.Mode.ADVANCED);
+        // search.params.put("query", query);
+        // SearchActivity.launch(u(), search);
         return true;
       }
     });
@@ -192,9 +193,9 @@ public final class ForumListFragment extends BaseRecyclerViewFragment {
     public ThreadGroupItem.ViewHolder createViewHolder(View view) {
       ThreadGroupItem.ViewHolder holder = super.createViewHolder(view);
       final int sidePadding =
-          DimenHolder.fromResource(R.dimen.forum_item_side_padding).asPixels(view.getContext());
+          DimenHolder.fromResource(R.dimen.forum_item_side_padding).asPixel(view.getContext());
       final int verticalPadding =
-          DimenHolder.fromResource(R.dimen.forum_item_vertical_padding).asPixels(view.getContext());
+          DimenHolder.fromResource(R.dimen.forum_item_vertical_padding).asPixel(view.getContext());
       holder.container.setPadding(sidePadding, verticalPadding, sidePadding, verticalPadding);
       // Right padding of half the side padding, for example 8 px when the side padding is 16 px.
       view.setPadding(0, 0, sidePadding / 2, 0);

@@ -11,16 +11,16 @@ import com.beltevel.view.activity.GatewayActivity;
 import com.beltevel.view.fragment.dialog.BaseDialogFragment;
 import com.beltevel.view.fragment.dialog.CaptchaDialogFragment;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import me.zhanghai.android.materialprogressbar.IndeterminateCircularProgressDrawable;
 
 import unnamed.BaseActivity;
 import unnamed.CaptchaHandler;
 import unnamed.ErrorMessages;
-import unnamed.Disposable;
 import unnamed.EventBus;
-import unnamed.IoScheduler;
-import unnamed.Observable;
-import unnamed.SchedulerProvider;
 
 /**
  * Runs one observable behind a modal progress dialog; D is the result type passed to onSuccess and
@@ -126,8 +126,8 @@ public abstract class BaseProgressDialogFragment<D> extends BaseDialogFragment i
 	 */
 	public final void startLoading() {
 		subscription = createObservable()
-				.subscribeOn(IoScheduler.IO)
-				.observeOn(SchedulerProvider.mainThread())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.doFinally(this::dismissUnlessCaptcha)
 				.subscribe(this::onSuccess, this::handleError);
 	}
