@@ -8,7 +8,7 @@ import com.crashlytics.android.Crashlytics;
  */
 public final class ActivityTracker {
     public enum Key {
-        START_TIME, SHA1_FINGERPRINT
+        START_TIME, SHA1_FINGERPRINT, PAGE
     }
 
     /** What a tracked name is: an activity, or a screen (a forum, a search...) within one. */
@@ -35,6 +35,11 @@ public final class ActivityTracker {
         if (started) {
             Crashlytics.setString(key.name(), String.valueOf(value));
         }
+    }
+
+    /** Records a value of the screen now shown, e.g. its page. */
+    public static void track(Key key, Object value) {
+        setValue(key, value);
     }
 
     /** Records the activity or screen now shown. */

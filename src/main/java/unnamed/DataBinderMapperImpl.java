@@ -32,6 +32,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public DataBinderMapperImpl() {
         add(R.layout.gallery_fragment, "layout/gallery_fragment_0", PhotoViewBinding::new);
         add(R.layout.forum_item, "layout/forum_item_0", ForumItemBinding::new);
+        add(R.layout.paging_bar, "layout/paging_bar_0", BaseViewPagerFragmentBinding::new);
         // The other generated bindings in the tree join the same way once the classes they name compile and their
         // layouts exist (layout names as their screens name them):
         // add(R.layout.post_editor, "layout/post_editor_0", PostEditorBinding::new);

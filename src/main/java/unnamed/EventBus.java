@@ -22,6 +22,11 @@ public class EventBus {
         return bus;
     }
 
+    /** The same as events(), under the name the paged screens use. */
+    public Observable<Object> toObservable() {
+        return bus;
+    }
+
     /** Ends a subscription made on the bus; null (never subscribed) is allowed. */
     public static void unsubscribe(Disposable subscription) {
         if (subscription != null) {

@@ -9,15 +9,21 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.view.ActionMode;
+import androidx.collection.SparseArrayCompat;
 import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.beltevel.App;
 import com.beltevel.R;
-import com.beltevel.view.fragment.dialog.PageJumpDialogFragment;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import io.reactivex.disposables.Disposable;
 
 import unnamed.ActivityTracker;
 import unnamed.AppComponent;
@@ -32,13 +38,7 @@ import unnamed.PromptActivity;
 import unnamed.ShadowDrawable;
 import unnamed.SwipeBackLayout;
 import unnamed.ab;
-import unnamed.cc;
-import unnamed.e1;
 import unnamed.eb;
-import unnamed.k96;
-import unnamed.kc;
-import unnamed.l5;
-import unnamed.ui;
 import unnamed.wi;
 import unnamed.za;
 
@@ -46,13 +46,13 @@ import unnamed.za;
  * Base for paged fragments: keeps current and total page, pager scroll position and the selected
  * ids, and restores them across state saves.
  */
-public abstract class BaseViewPagerFragment extends BaseFragment implements e1.a {
+public abstract class BaseViewPagerFragment extends BaseFragment implements ActionMode.Callback {
 
     public BaseViewPagerFragmentBinding binding;
 
-    public e1 actionMode;
+    public ActionMode actionMode;
     public ViewPager viewPager;
-    public ui pagerAdapter;
+    public PagerAdapter pagerAdapter;
 
     /**
      * Holds adapter positions, not item ids; toggleSelection adds and removes positions.
@@ -64,7 +64,7 @@ public abstract class BaseViewPagerFragment extends BaseFragment implements e1.a
     public LoginSession cacheManager;
     public AppDatabase historyManager;
 
-    public k96 subscription;
+    public Disposable subscription;
 
     public SwipeBackLayout swipeLayout;
 
@@ -77,8 +77,8 @@ public abstract class BaseViewPagerFragment extends BaseFragment implements e1.a
     public boolean isFirstPageLoaded;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         AppComponent component = (AppComponent) App.instance.component;
         preferences = component.preferencesProvider.get();
@@ -109,7 +109,7 @@ public abstract class BaseViewPagerFragment extends BaseFragment implements e1.a
     }
 
     @Override
-    public void d(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putInt("STATE_CURRENT_PAGE", currentPage);
         outState.putInt("STATE_TOTAL_PAGES", totalPages);
         outState.putInt("STATE_PAGER_POSITION", pagerPosition);
@@ -122,9 +122,9 @@ public abstract class BaseViewPagerFragment extends BaseFragment implements e1.a
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        F = true;
-        a(true);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        setHasOptionsMenu(true);
 
         if (savedInstanceState != null && binding != null) {
             binding.pageJumpButton.setTag(R.id.tag_item_binding, binding.pageJumpButton);
@@ -132,7 +132,7 @@ public abstract class BaseViewPagerFragment extends BaseFragment implements e1.a
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Looks up the paging bar from the root view, outside this fragment's layout; when it is
         // absent binding stays null and every paging-bar update is skipped.
         View paging = container.getRootView().findViewById(R.id.paging);
@@ -159,7 +159,7 @@ public abstract class BaseViewPagerFragment extends BaseFragment implements e1.a
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // Binding to viewModel.
         if (binding != null) {
             binding.setViewModel(new PagingViewModel());
@@ -182,7 +182,7 @@ public abstract class BaseViewPagerFragment extends BaseFragment implements e1.a
                 if (v == viewPager) {
                     // Returns true to block swipe back; it passes only past the edge offset, on
                     // the first page, with no scroll offset.
-                    return !(x > z().getDimensionPixelSize(R.dimen.swipe_back_offset)
+                    return !(x > getResources().getDimensionPixelSize(R.dimen.swipe_back_offset)
                             && pagerPosition == 0
                             && pagerOffsetPixels == 0
                             && x >= 0);
@@ -193,34 +193,31 @@ public abstract class BaseViewPagerFragment extends BaseFragment implements e1.a
             });
         }
 
-        pagerAdapter = createPagerAdapter(t());
+        pagerAdapter = createPagerAdapter(getChildFragmentManager());
         viewPager = view.findViewById(R.id.view_pager);
         viewPager.setAdapter(pagerAdapter);
-        ViewPager.j pageChangeListener = new ViewPager.j() {
+        ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 pagerPosition = position;
                 pagerOffsetPixels = positionOffsetPixels;
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Pager positions are 0-based while pages are 1-based: position 0 is page 1.
                 setCurrentPage(position + 1);
                 setTotalPages(totalPages);
             }
 
             @Override
-            public void a(int state) { }
+            public void onPageScrollStateChanged(int state) { }
 
         };
         // The listener list is created lazily, so it can be null before the first listener is
         // added.
-        if (viewPager.S == null) {
-            viewPager.S = new ArrayList<>();
-        }
-        viewPager.S.add(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
         if (savedInstanceState != null) {
             actionMode = null;
@@ -235,23 +232,24 @@ public abstract class BaseViewPagerFragment extends BaseFragment implements e1.a
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onStart() {
+        super.onStart();
         if (!isPagingDisabled()) {
             // No page jump subscription while paging is disabled, since there is a single page.
             subscription = eventBus.toObservable()
-                    .a(PageJumpEvent.class).b(event -> {
+                    .ofType(PageJumpEvent.class).subscribe(event -> {
                         // Page 0 asks for the page jump dialog.
                         if (event.page == 0) {
                             // Offers the page actually shown, which can differ from currentPage
                             // during a scroll.
                             int currentPage = viewPager.getCurrentItem() + 1;
-                            PageJumpDialogFragment dialog = new PageJumpDialogFragment();
                             Bundle args = new Bundle();
                             args.putInt("ARG_CURRENT_PAGE", currentPage);
                             args.putInt("ARG_TOTAL_PAGES", totalPages);
-                            dialog.e(args);
-                            dialog.a(t(), PageJumpDialogFragment.TAG);
+                            // HOOK [threads]/[posts]: PageJumpDialogFragment is not in the build yet; with it:
+                            // PageJumpDialogFragment dialog = new PageJumpDialogFragment();
+                            // dialog.setArguments(args);
+                            // dialog.show(getChildFragmentManager(), PageJumpDialogFragment.TAG);
                         } else {
                             smoothScrollToPage(event.page);
                         }
@@ -260,51 +258,48 @@ public abstract class BaseViewPagerFragment extends BaseFragment implements e1.a
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onStop() {
+        super.onStop();
         // Paired with the subscription made when the fragment starts; it may be null if paging was
         // disabled.
         EventBus.dispose(subscription);
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         if (swipeLayout != null) {
             swipeLayout.setOnInterceptMoveEventListener(null);
         }
 
         if (viewPager != null) {
-            List<ViewPager.j> listeners = viewPager.S;
-            if (listeners != null) {
-                // Drops the page listener so it does not outlive the destroyed view.
-                listeners.clear();
-            }
+            // Drops the page listener so it does not outlive the destroyed view.
+            viewPager.clearOnPageChangeListeners();
         }
 
         if (pagerAdapter instanceof FragmentPageAdapter) {
-            ((FragmentPageAdapter) pagerAdapter).fragmentCache.b();
+            ((FragmentPageAdapter) pagerAdapter).fragmentCache.clear();
         }
     }
 
     @Override
-    public boolean a(e1 controller, Menu menu) {
+    public boolean onCreateActionMode(ActionMode controller, Menu menu) {
         return false;
     }
 
     @Override
-    public boolean b(e1 controller, Menu menu) {
+    public boolean onPrepareActionMode(ActionMode controller, Menu menu) {
         return false;
     }
 
     @Override
-    public boolean a(e1 controller, MenuItem item) {
+    public boolean onActionItemClicked(ActionMode controller, MenuItem item) {
         return false;
     }
 
     @Override
-    public void a(e1 controller) {
+    public void onDestroyActionMode(ActionMode controller) {
         if (actionMode != null) {
             // The mode is finishing, so the reference is released and the selection cleared to
             // match.
@@ -314,7 +309,7 @@ public abstract class BaseViewPagerFragment extends BaseFragment implements e1.a
         clearSelection();
     }
 
-    public abstract ui createPagerAdapter(cc fm);
+    public abstract PagerAdapter createPagerAdapter(FragmentManager fm);
 
     /**
      * Stores the current page and shows it in the paging bar.
@@ -363,18 +358,18 @@ public abstract class BaseViewPagerFragment extends BaseFragment implements e1.a
             totalPages = pages;
 
             if (!isPagingDisabled()) {
-                viewPager.getAdapter().b();
+                viewPager.getAdapter().notifyDataSetChanged();
             }
         }
     }
 
     public void smoothScrollToPage(int page) {
         // Pages are 1-based, pager items 0-based: page 3 is item 2.
-        viewPager.a(page - 1, true);
+        viewPager.setCurrentItem(page - 1, true);
     }
 
     public void scrollToPage(int page, boolean smoothScroll) {
-        viewPager.a(page - 1, smoothScroll);
+        viewPager.setCurrentItem(page - 1, smoothScroll);
     }
 
     public void scrollToFirstPage(int position) {
@@ -382,9 +377,9 @@ public abstract class BaseViewPagerFragment extends BaseFragment implements e1.a
         if (isFirstLoad) {
             if (position == 2) {
                 // The jump to the second page is posted to the next message loop pass.
-                new Handler().post(() -> viewPager.a(position - 1, false));
+                new Handler().post(() -> viewPager.setCurrentItem(position - 1, false));
             } else {
-                viewPager.a(position - 1, false);
+                viewPager.setCurrentItem(position - 1, false);
             }
 
             isFirstLoad = false;
@@ -418,26 +413,26 @@ public abstract class BaseViewPagerFragment extends BaseFragment implements e1.a
         boolean show = selectedIds.size() > 0;
 
         if (show && actionMode == null) {
-            actionMode = host.i().a(this);
+            actionMode = host.startSupportActionMode(this);
         } else if (!show && actionMode != null) {
             // Finishing leads to the mode's destroy callback a(e1), which nulls actionMode.
-            actionMode.a();
+            actionMode.finish();
         }
 
         if (actionMode != null) {
             // Title shows the selection count, for example 3 selected items.
-            actionMode.b(a(R.string.message_number_of_selected_items, selectedIds.size()));
+            actionMode.setTitle(getString(R.string.message_number_of_selected_items, selectedIds.size()));
         }
     }
 
     public abstract void onPrimaryItemChanged();
 
-    public abstract class FragmentPageAdapter<F extends BaseFragment> extends kc {
+    public abstract class FragmentPageAdapter<F extends BaseFragment> extends FragmentStatePagerAdapter {
 
         /**
          * Holds up to 10 live page fragments by position so the owner can reach them.
          */
-        public l5<F> fragmentCache = new l5<>(10);
+        public SparseArrayCompat<F> fragmentCache = new SparseArrayCompat<>(10);
 
         public int cachedCount;
         /**
@@ -446,34 +441,34 @@ public abstract class BaseViewPagerFragment extends BaseFragment implements e1.a
         public boolean initialSelectionMode = isPagingDisabled();
         public int currentPosition;
 
-        public FragmentPageAdapter(cc fm) {
+        public FragmentPageAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
-            F fragment = (F) super.a(container, position);
-            fragmentCache.c(position, fragment);
+        public Object instantiateItem(ViewGroup container, int position) {
+            F fragment = (F) super.instantiateItem(container, position);
+            fragmentCache.put(position, fragment);
             return fragment;
         }
 
         @Override
-        public void b(ViewGroup container, int position, Object object) {
-            super.b(container, position, object);
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
+            super.setPrimaryItem(container, position, object);
 
             currentPosition = position;
             onPrimaryItemChanged();
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
-            super.a(container, position, object);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
             // Removes the entry so the cache never returns a destroyed fragment.
-            fragmentCache.d(position);
+            fragmentCache.remove(position);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // After the paging setting changes the count stays frozen at its last value, so the
             // pager's item count does not shift under it.
             if (isPagingDisabled() == initialSelectionMode) {

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.widget.TextView;
 
@@ -27,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.CookieManager;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -39,6 +43,7 @@ import unnamed.BookmarkDrawerItem;
 import unnamed.EventBus;
 import unnamed.ForumItem;
 import unnamed.NumericTypeface;
+import unnamed.ThemeManager;
 import unnamed.ThreadGroupItem;
 
 /** The launcher screen against the forum stand-in: the forum list, its menu and the drawer. */
@@ -155,5 +160,22 @@ public class MainActivityTest {
         Intent home = new Intent(activity, MainActivity.class).putExtra(MainActivity.ARG_BY_USER, true);
         MainActivity byUser = Robolectric.buildActivity(MainActivity.class, home).setup().get();
         assertNull(shadowOf(byUser).getNextStartedActivity());
+    }
+
+    @Test
+    public void theScreenOpensInTheNightThemeDuringTheNight() {
+        ThemeManager themes = ThemeManager.getInstance();
+        DateTimeFormatter hhmm = DateTimeFormatter.ofPattern("HH:mm");
+        themes.setBoolean(R.string.pref_key_auto_night_mode, true);
+        themes.putString(R.string.pref_key_night_start_time, LocalTime.now().minusHours(1).format(hhmm));
+        themes.putString(R.string.pref_key_night_end_time, LocalTime.now().plusHours(1).format(hhmm));
+        themes.refreshTheme();
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The night theme (Dark) is the activity's theme, and its toolbar has the theme's colour.
+        TypedValue primary = new TypedValue();
+        activity.getTheme().resolveAttribute(R.attr.themePrimaryColor, primary, true);
+        assertEquals(activity.getColor(R.color.md_grey_900), primary.data);
+        assertEquals(primary.data, ((ColorDrawable) activity.findViewById(R.id.toolbar).getBackground()).getColor());
     }
 }
