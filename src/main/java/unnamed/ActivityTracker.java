@@ -8,7 +8,12 @@ import com.crashlytics.android.Crashlytics;
  */
 public final class ActivityTracker {
     public enum Key {
-        START_TIME, SHA1_FINGERPRINT
+        START_TIME, SHA1_FINGERPRINT, PAGE
+    }
+
+    /** What a tracked name is: an activity, or a screen (a forum, a search...) within one. */
+    public enum Kind {
+        ACTIVITY, SCREEN
     }
 
     private static boolean initialized;
@@ -29,6 +34,25 @@ public final class ActivityTracker {
     public static void setValue(Key key, Object value) {
         if (started) {
             Crashlytics.setString(key.name(), String.valueOf(value));
+        }
+    }
+
+    /** Records a value of the screen now shown, e.g. its page. */
+    public static void track(Key key, Object value) {
+        setValue(key, value);
+    }
+
+    /** Records the activity or screen now shown. */
+    public static void track(Kind kind, String name) {
+        if (started) {
+            Crashlytics.setString(kind.name(), name);
+        }
+    }
+
+    /** Records when the shown screens last changed (a fragment started or stopped). */
+    public static void update() {
+        if (started) {
+            Crashlytics.setString("LAST_UPDATE", String.valueOf(System.currentTimeMillis()));
         }
     }
 }
