@@ -23,6 +23,8 @@ public interface AccountManager {
      * directly, so base_url must end with a slash.
      */
     String baseUrl = AppConfig.getString("base_url");
+    /** The forum's address under the name the emoticon sets use (the built-in smilies live there). */
+    String API_BASE_URL = baseUrl;
     String registerUrl = AccountManager.baseUrl + "register.php";
     String usercpUrl = AccountManager.baseUrl + "usercp.php";
 

@@ -39,7 +39,24 @@ public class AppComponent implements AppRoot {
     public final Provider<LoginSession> loginSessionProvider = once(() -> new LoginSession(application(), daoSessionProvider.get()));
     public final Provider<LoginSession> sessionSettingsProvider = loginSessionProvider;
     public final Provider<ReadStateStore> readStateStoreProvider = once(() -> new ReadStateStore(application()));
+    /** The gallery's download ids under the name it reads them by. */
+    public final Provider<ReadStateStore> downloadTrackerProvider = readStateStoreProvider;
+    public final Provider<NotificationManagerWrapper> notificationManagerProvider = once(() -> new NotificationManagerWrapper(application()));
     public final Provider<EventBus> eventBusProvider = once(EventBus::new);
+    /** The emoticon sets and their emoticons; the built-in sets are stored on first use. */
+    public final Provider<EmoticonManager> emoticonManagerProvider = once(() -> new EmoticonManager(daoSessionProvider.get()));
+    /** The billing service's logger (the billing stand-in: every purchase ends unpaid). */
+    public final Provider<BillingLogger> billingProvider = once(BillingLogger::new);
+    /** Whether the user supported development (the billing stand-in: not unless a test records a purchase). */
+    public final Provider<PurchaseStore> premiumManagerProvider = PurchaseStore::getInstance;
+    /** The session, the bookmarks, the connectivity and the display options under the names the paged screens read. */
+    public final Provider<LoginSession> sessionManagerProvider = loginSessionProvider;
+    public final Provider<LoginSession> cacheManagerProvider = loginSessionProvider;
+    public final Provider<AppDatabase> userPreferencesProvider = appDatabaseProvider;
+    public final Provider<AppPreferences> connectivityMonitorProvider = appPreferencesProvider;
+    /** The launcher shortcuts to the most opened forum bookmarks, kept in step when first asked for. */
+    public final Provider<ForumShortcuts> forumShortcutsProvider = once(() -> new ForumShortcuts(application()));
+    public final Provider<DisplayOptionsStore> displayOptionsStoreProvider = once(() -> new DisplayOptionsStore(application()));
     /** The forum's cookies: the HTTP client keeps them here, ApiService reads and sets them. */
     public final Provider<CookieManager> cookieManagerProvider = once(CookieManager::new);
     public final Provider<OkHttpClient> httpClientProvider = once(this::createHttpClient);
@@ -62,8 +79,25 @@ public class AppComponent implements AppRoot {
         return app;
     }
 
+    /** The app's settings. */
+    public AppPreferences settings() {
+        return appPreferencesProvider.get();
+    }
+
     public ThemeManager themeManager() {
         return themeManagerProvider.get();
+    }
+
+    public AppPreferences appPreferences() {
+        return appPreferencesProvider.get();
+    }
+
+    public AppPreferences getPreferences() {
+        return appPreferencesProvider.get();
+    }
+
+    public LoginSession loginSession() {
+        return loginSessionProvider.get();
     }
 
     /** A provider that creates its object on first use and hands out that one afterwards. */
@@ -88,6 +122,11 @@ public class AppComponent implements AppRoot {
 
     public EventBus eventBus() {
         return eventBusProvider.get();
+    }
+
+    /** The holder of the app's bus, as the private message screens take it. */
+    public EventHub eventHub() {
+        return new EventHub(eventBusProvider.get());
     }
 
     public Encryptor encryptor() {

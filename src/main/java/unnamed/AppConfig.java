@@ -27,6 +27,12 @@ public final class AppConfig {
         return value != null ? value : defaults().get(key);
     }
 
+    /** The value for the key as a number, or 0 when neither the run settings nor the defaults have it. */
+    public static long getLong(String key) {
+        String value = getString(key);
+        return value != null ? Long.parseLong(value) : 0L;
+    }
+
     private static synchronized Map<String, String> defaults() {
         if (defaults == null) {
             Map<String, String> values = new HashMap<>();

@@ -89,6 +89,22 @@ public class AppPreferences extends PreferenceManager {
         return isPagingDisabled();
     }
 
+    /** Whether the device has a network connection now (images are preloaded only then). */
+    public boolean isOnline() {
+        android.net.ConnectivityManager manager = (android.net.ConnectivityManager)
+                context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /**
+     * Whether post images are loaded; emoticons always are. The images settings offer no switch
+     * that turns them off, so they always load.
+     */
+    public boolean shouldLoadImages() {
+        return true;
+    }
+
     public boolean isHistoryEnabled() {
         return getBoolean(R.string.pref_key_history, R.bool.pref_default_history);
     }
@@ -111,6 +127,16 @@ public class AppPreferences extends PreferenceManager {
         return getString(R.string.pref_key_imgur_album, "");
     }
 
+    /** Whether uploads go to the user's imgur account (settings), signed in through the browser. */
+    public boolean isImgurLoggedIn() {
+        return getBoolean(R.string.pref_key_use_imgur_account, R.bool.pref_default_use_imgur_account);
+    }
+
+    /** What an upload to the imgur account sends: the album chosen in the settings. */
+    public String getImgurAccessToken() {
+        return getImgurAlbumId();
+    }
+
     public String getHostIp() {
         return getString(R.string.pref_key_host_ip, R.string.pref_default_host_ip);
     }
@@ -130,5 +156,35 @@ public class AppPreferences extends PreferenceManager {
 
     public boolean showThumbnails() {
         return isShowGalleryThumbnails();
+    }
+
+    /** The folder the gallery downloads images to. */
+    public String getDownloadDirectory() {
+        return getDownloadLocation();
+    }
+
+    /** Links open in the in-app browser (general settings), except the domain exceptions. */
+    public boolean isInAppBrowserEnabled() {
+        return getBoolean(R.string.pref_key_in_app_browser, R.bool.pref_default_in_app_browser);
+    }
+
+    /** The domains whose links open outside the app, however the in-app browser is set. */
+    public java.util.Set<String> getDomainExceptions() {
+        return new java.util.TreeSet<>(sharedPreferences.getStringSet(getKey(R.string.pref_key_domain_exceptions), new java.util.HashSet<>()));
+    }
+
+    public void setDomainExceptions(java.util.Set<String> domains) {
+        sharedPreferences.edit().putStringSet(getKey(R.string.pref_key_domain_exceptions), new java.util.HashSet<>(domains)).apply();
+    }
+
+    /** The folder images are downloaded to (images settings); the shared downloads folder by default. */
+    public String getDownloadLocation() {
+        return getString(R.string.pref_key_download_images_location,
+                android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS).getPath());
+    }
+
+    /** How much larger than normal the texts are shown (the text size setting). */
+    public float getFontScale() {
+        return getTextSize();
     }
 }

@@ -372,6 +372,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         applySystemUiFlags(displayMode);
     }
 
+    /** Shows the screen in the display mode (e.g. the gallery toggling immersive mode on a tap). */
+    public void setDisplayMode(final AppPreferences.DisplayMode displayMode) {
+        applySystemUiFlags(displayMode);
+    }
+
     /**
      * Uses System UI flags to set the desired display mode. <p>
      * <ul><li>Normal mode only keeps the layout stable in versions prior Lollipop.</li>
@@ -557,6 +562,14 @@ public abstract class BaseActivity extends AppCompatActivity {
                 .setPositiveButton(positiveButtonText, onPositiveButtonClick)
                 .setNegativeButton(negativeButtonText, onNegativeButtonClick);
         builder.create().show();
+    }
+
+    /** Displays a dialog with OK (running the listener) and cancel buttons. */
+    public void showDialog(final CharSequence title,
+                           final CharSequence message,
+                           final DialogInterface.OnClickListener onPositiveButtonClick) {
+        showDialog(title, message, getText(R.string.button_ok), onPositiveButtonClick,
+                getText(R.string.button_cancel), null);
     }
 
     public final Snackbar rememberSnackbar(final Snackbar snackbar) {

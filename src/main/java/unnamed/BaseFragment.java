@@ -1,32 +1,9 @@
 package unnamed;
 
-import android.content.Context;
-import android.os.Bundle;
-
-import androidx.preference.PreferenceFragmentCompat;
-
 /**
- * Base of the settings screens: the hosting screen as activity and the app's settings as
- * preferences. A screen adds its preferences from its XML in onCreate.
+ * Base of the settings screens that read the app's settings as preferences (general, appearance,
+ * backup, about): the settings base with that name for the same settings.
  */
-public abstract class BaseFragment extends PreferenceFragmentCompat {
-    public BaseActivity activity;
-    public AppPreferences preferences;
-
-    @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        activity = (BaseActivity) context;
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        preferences = AppPreferences.getInstance();
-        super.onCreate(savedInstanceState);
-    }
-
-    /** The screens add their preferences in onCreate (addPreferencesFromResource). */
-    @Override
-    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-    }
+public abstract class BaseFragment extends BasePreferenceFragment {
+    public AppPreferences preferences = AppPreferences.getInstance();
 }

@@ -6,6 +6,8 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.request.transition.Transition;
+
 /**
  * Cross-fades from the image view's current drawable to the new one.
  */
@@ -19,11 +21,11 @@ public class CrossFadeTransition implements Transition {
     }
 
     @Override
-    public boolean transition(Object current, Holder adapter) {
+    public boolean transition(Object current, ViewAdapter adapter) {
         // Expects a Drawable and an ImageViewHolder; any other types throw ClassCastException.
         Drawable next = (Drawable) current;
-        ViewHolderBase viewAdapter = (ImageViewHolder) adapter;
-        Drawable previous = ((ImageView) viewAdapter.view).getDrawable();
+        ViewAdapter viewAdapter = adapter;
+        Drawable previous = ((ImageView) viewAdapter.getView()).getDrawable();
         // TransitionDrawable needs two layers, so an empty view fades in from transparent.
         if (previous == null) {
             previous = new ColorDrawable(Color.TRANSPARENT);
@@ -32,7 +34,7 @@ public class CrossFadeTransition implements Transition {
         // With cross fade off, the old image stays fully drawn and the new one fades in over it.
         transitionDrawable.setCrossFadeEnabled(crossFadeEnabled);
         transitionDrawable.startTransition(durationMillis);
-        ((ImageView) viewAdapter.view).setImageDrawable(transitionDrawable);
+        ((ImageView) viewAdapter.getView()).setImageDrawable(transitionDrawable);
         return true;
     }
 }

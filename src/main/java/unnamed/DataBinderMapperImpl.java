@@ -33,10 +33,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.gallery_fragment, "layout/gallery_fragment_0", PhotoViewBinding::new);
         add(R.layout.forum_item, "layout/forum_item_0", ForumItemBinding::new);
         add(R.layout.paging_bar, "layout/paging_bar_0", BaseViewPagerFragmentBinding::new);
-        // The other generated bindings in the tree join the same way once the classes they name compile and their
-        // layouts exist (layout names as their screens name them):
-        // add(R.layout.post_editor, "layout/post_editor_0", PostEditorBinding::new);
-        // add(R.layout.<text size preview>, "layout/<text size preview>_0", SeekBarBinding::new);
+        add(R.layout.post_editor, "layout/post_editor_0", PostEditorBinding::new);
+        add(R.layout.login_dialog, "layout/login_dialog_0", LoginBinding::new);
+        add(R.layout.insert_link_dialog, "layout/insert_link_dialog_0", InsertLinkBinding::new);
+        add(R.layout.advanced_search_fragment, "layout/advanced_search_fragment_0", AdvancedSearchFragmentBinding::new);
+        add(R.layout.support_development, "layout/support_development_0", SupportDevelopmentBinding::new);
+        add(R.layout.resized_image_sizes_dialog, "layout/resized_image_sizes_dialog_0", ResizedImageSizesBinding::new);
+        add(R.layout.sizes_dialog, "layout/sizes_dialog_0", SizesBinding::new);
+        add(R.layout.page_jump_dialog, "layout/page_jump_dialog_0", PageJumpBinding::new);
+        add(R.layout.jump_to_dialog, "layout/jump_to_dialog_0", JumpToBinding::new);
+        add(R.layout.post_item, "layout/post_item_0", PostItemBinding::new);
     }
 
     private void add(int layoutId, String rootTag, Factory factory) {

@@ -10,8 +10,11 @@ import java.util.Map;
  * How a forum's thread list is sorted and filtered: the query parameters sent with the thread
  * list page (sort order, prefix).
  */
-public class DisplayOptions implements Parcelable {
-    public Map<String, String> params = new HashMap<>();
+public class DisplayOptions extends ThreadFilter implements Parcelable {
+    // The parameters live in ThreadFilter, which the thread list request reads.
+    {
+        params = new HashMap<>();
+    }
 
     public DisplayOptions() {
     }

@@ -7,7 +7,12 @@ import android.view.View;
 
 import com.beltevel.R;
 import com.beltevel.model.database.BookmarkDao;
+import com.beltevel.view.activity.PostActivity;
 import com.beltevel.view.activity.MainActivity;
+import com.beltevel.view.fragment.dialog.LoginDialogFragment;
+import com.beltevel.view.fragment.dialog.progress.LoginProgressDialogFragment;
+import com.beltevel.view.activity.SearchActivity;
+import com.beltevel.view.fragment.dialog.LoginPromptDialogFragment;
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
 import com.mikepenz.materialdrawer.AccountHeaderBuilder;
 import com.mikepenz.materialdrawer.Drawer;
@@ -37,11 +42,14 @@ public class DrawerController {
     public static final long PRIVATE_MESSAGES = 7;
     public static final long SETTINGS = 8;
     public static final long BOOKMARKS = 9;
+    public static final long ADVANCED_SEARCH = 10;
 
     public boolean started;
     public PromptActivity activity;
     /** The bookmark rows now in a drawer, so a refresh can take them out again. */
     public final List<BookmarkDrawerItem> bookmarkItems = new ArrayList<>();
+    /** The stored accounts the account header offers. */
+    public final List<Account> accountsOnHeader = new ArrayList<>();
 
     /** An intent for one of the app's screens, by its class name in com.beltevel.view.activity. */
     public static Intent screen(final Context context, final String activityName, final String action) {
@@ -58,10 +66,7 @@ public class DrawerController {
         activity.accountHeader = new AccountHeaderBuilder()
                 .withActivity(activity)
                 .withSelectionListEnabledForSingleProfile(false)
-                .withOnAccountHeaderListener((view, profile, current) -> {
-                    onAccountClick();
-                    return true;
-                })
+                .withOnAccountHeaderListener((view, profile, current) -> onProfileClick(profile))
                 .build();
 
         final DrawerBuilder builder = new DrawerBuilder()
@@ -75,6 +80,7 @@ public class DrawerController {
                         item(MY_RECENT_THREADS, R.string.drawer_my_recent_threads, GoogleMaterial.Icon.gmd_subject),
                         item(MY_RECENT_POSTS, R.string.drawer_my_recent_posts, GoogleMaterial.Icon.gmd_comment),
                         item(WHO_QUOTED_ME, R.string.drawer_who_quoted_me, GoogleMaterial.Icon.gmd_format_quote),
+                        item(ADVANCED_SEARCH, R.string.drawer_advanced_search, GoogleMaterial.Icon.gmd_search),
                         item(PRIVATE_MESSAGES, R.string.drawer_private_messages, GoogleMaterial.Icon.gmd_email),
                         new DividerDrawerItem(),
                         item(SETTINGS, R.string.drawer_settings, GoogleMaterial.Icon.gmd_settings))
@@ -113,6 +119,16 @@ public class DrawerController {
                 : new ProfileDrawerItem().withName(activity.getString(R.string.drawer_login)).withIcon(GoogleMaterial.Icon.gmd_account_circle);
         activity.accountHeader.clear();
         activity.accountHeader.addProfiles(profile);
+        // The other stored accounts follow, to switch to (by their saved cookies).
+        accountsOnHeader.clear();
+        for (Object stored : LoginSession.getInstance().accountDao.loadAll()) {
+            final Account other = (Account) stored;
+            accountsOnHeader.add(other);
+            if (account == null || other.userId != account.userId) {
+                activity.accountHeader.addProfiles(new ProfileDrawerItem().withIdentifier(other.userId)
+                        .withName(other.username).withIcon(GoogleMaterial.Icon.gmd_account_circle));
+            }
+        }
     }
 
     /**
@@ -164,9 +180,24 @@ public class DrawerController {
         } else if (id == NEW_POSTS) {
             BaseActivity.startActivityKeepingTitle(activity, screen(activity, "SearchActivity", "android.intent.action.SEARCH_NEW_POSTS"));
         } else if (id == MY_RECENT_THREADS || id == MY_RECENT_POSTS || id == WHO_QUOTED_ME) {
-            // HOOK [search]: SearchActivity.launch(activity, query) with a SearchQuery of type
-            // MY_RECENT_THREADS, MY_RECENT_POSTS or WHO_QUOTED_ME; the query types come with the
-            // search issue.
+            // The user's own lists need a logged-in user: without one the login prompt shows.
+            if (!LoginPromptDialogFragment.promptIfLoggedOut(activity)) {
+                final SearchQuery query = new SearchQuery();
+                if (id == MY_RECENT_THREADS) {
+                    query.setType(SearchQuery.Type.MY_RECENT_THREADS);
+                } else if (id == MY_RECENT_POSTS) {
+                    query.setType(SearchQuery.Type.MY_RECENT_POSTS);
+                } else {
+                    query.setType(SearchQuery.Type.WHO_QUOTED_ME);
+                    query.setUsername(LoginSession.getInstance().getCurrentUser().username);
+                }
+                SearchActivity.launch(activity, query);
+            }
+        } else if (id == ADVANCED_SEARCH) {
+            // An advanced search without search terms opens the advanced search form.
+            final SearchQuery query = new SearchQuery();
+            query.setType(SearchQuery.Type.ADVANCED);
+            SearchActivity.launch(activity, query);
         } else if (id == PRIVATE_MESSAGES) {
             activity.startActivity(screen(activity, "PrivateMessageActivity", Intent.ACTION_VIEW));
         } else if (id == SETTINGS) {
@@ -177,19 +208,54 @@ public class DrawerController {
 
     /** The account header was tapped: log in (or switch account). */
     public void onAccountClick() {
-        // HOOK [login]: new LoginDialogFragment().show(activity.getSupportFragmentManager(),
-        // LoginDialogFragment.TAG); the login dialog comes with the login issue.
+        new LoginDialogFragment().show(activity.getSupportFragmentManager(), LoginDialogFragment.TAG);
+    }
+
+    /**
+     * A profile of the account header was chosen: another stored account logs in again with its
+     * saved cookies; the current one (or the log-in entry) opens the login dialog.
+     */
+    public boolean onProfileClick(final IProfile profile) {
+        final Account current = LoginSession.getInstance().getCurrentUser();
+        for (Account account : accountsOnHeader) {
+            if (account.userId == profile.getIdentifier() && (current == null || current.userId != account.userId)) {
+                final LoginProgressDialogFragment login = new LoginProgressDialogFragment();
+                final android.os.Bundle args = new android.os.Bundle();
+                args.putParcelable("ARG_ACCOUNT", (QueryResult) account);
+                login.setArguments(args);
+                login.show(activity.getSupportFragmentManager(), LoginProgressDialogFragment.TAG);
+                return false;
+            }
+        }
+        onAccountClick();
+        return true;
     }
 
     /** Opens a bookmark by its type: 0 forum, 1 thread, 2 post, 3 saved search. */
     public void openBookmark(final Forum bookmark) {
         if (bookmark.type == 0) {
+            // The most opened forums become the launcher's shortcuts.
+            bookmark.frequency++;
+            AppDatabase.getInstance().bookmarkDao.update(bookmark);
+            ForumShortcuts.getInstance().syncShortcuts();
             final ForumLocator forum = new ForumLocator();
             forum.id = forum.forumId = bookmark.bookmarkId;
             forum.name = bookmark.name;
             PromptActivity.openForum(activity, forum);
         }
-        // HOOK [posts]: type 1 and 2 open in PostActivity (a thread, a post); HOOK [search]:
-        // type 3 is SearchActivity.launchFromNotification(activity, bookmark).
+        if (bookmark.type == 1) {
+            final ForumPost thread = new ForumPost();
+            thread.id = thread.threadId = bookmark.bookmarkId;
+            thread.title = bookmark.name;
+            PostActivity.openThread(activity, thread);
+        }
+        if (bookmark.type == 2) {
+            final PostLocator post = new PostLocator();
+            post.postId = post.anchorPostId = bookmark.bookmarkId;
+            PostActivity.openPostFromLink(activity, post);
+        }
+        if (bookmark.type == 3) {
+            SearchActivity.launchFromNotification(activity, bookmark);
+        }
     }
 }

@@ -2,9 +2,12 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import java.security.MessageDigest;
 
-public final class EmoticonBitmapTransform extends BitmapTransform {
+public final class EmoticonBitmapTransform extends BitmapTransformation {
 	public final float radius;
 
 	public EmoticonBitmapTransform(float radius) {
@@ -12,14 +15,14 @@ public final class EmoticonBitmapTransform extends BitmapTransform {
 	}
 
 	@Override
-	public Bitmap transform(BitmapCache bitmapPool, Bitmap toTransform, int outWidth, int outHeight) {
+	public Bitmap transform(BitmapPool bitmapPool, Bitmap toTransform, int outWidth, int outHeight) {
 		// Scale factor is radius / height, so the output height equals radius. For example, radius
 		// 24 on a 48px bitmap gives 0.5. outWidth and outHeight are ignored.
 		return UiUtils.scaleBitmap(bitmapPool, toTransform, radius / (float) toTransform.getHeight());
 	}
 
 	@Override
-	public void updateDigest(MessageDigest messageDigest) {
+	public void updateDiskCacheKey(MessageDigest messageDigest) {
 		// This fixed string is the transform's only cache key input.
 		messageDigest.update("TransformationUtil.EmoticonBitmapTransformation".getBytes());
 	}

@@ -13,6 +13,10 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.google.common.collect.ImmutableList;
+
+import org.greenrobot.greendao.query.QueryBuilder;
+
 public class EmoticonManager {
 
     public EmoticonDao emoticonDao;
@@ -22,43 +26,43 @@ public class EmoticonManager {
         this.setDao = daoSession.emoticonSetDao;
         this.emoticonDao = daoSession.emoticonDao;
 
-        fl6<EmoticonSet> qb = new fl6<>(setDao);
-        qb.a(EmoticonSetDao.Properties.Asset.a(true));
+        QueryBuilder<EmoticonSet> qb = setDao.queryBuilder();
+        qb.where(EmoticonSetDao.Properties.Asset.eq(true));
 
         // A non-zero count of asset sets means the database was seeded on an earlier run. In that
         // case only the upgrade steps run, and the full seed in the else branch is skipped.
-        if (qb.b() != 0) {
+        if (qb.count() != 0) {
             // Sets are already stored: move local paths from /emoticon/ to /emoticons/
             // and add the :buffalo_kid3: emoticon when it is missing.
-            fl6<Emoticon> duplicate = new fl6<>(emoticonDao);
-            duplicate.a(EmoticonDao.Properties.Path.a("file:///%%"),
-                    EmoticonDao.Properties.Path.a("%%/emoticon/%%"));
+            QueryBuilder<Emoticon> duplicate = emoticonDao.queryBuilder();
+            duplicate.where(EmoticonDao.Properties.Path.like("file:///%%"),
+                    EmoticonDao.Properties.Path.like("%%/emoticon/%%"));
 
-            List<Emoticon> list = duplicate.c();
+            List<Emoticon> list = duplicate.list();
             for (Emoticon emoticon : list) {
                 // replace rewrites every "/emoticon/" in the path. Only the loaded objects change
                 // here. They are written back by emoticonDao.a(list) further down.
                 emoticon.path = emoticon.path.replace("/emoticon/", "/emoticons/");
             }
 
-            fl6<Emoticon> check = new fl6<>(emoticonDao);
-            check.a(EmoticonDao.Properties.Alias.a((Object) ":buffalo_kid3:"));
+            QueryBuilder<Emoticon> check = emoticonDao.queryBuilder();
+            check.where(EmoticonDao.Properties.Alias.eq((Object) ":buffalo_kid3:"));
             // Inserts the emoticon only when no row has this alias, so repeated starts never add a
             // duplicate.
-            if (check.b() == 0) {
+            if (check.count() == 0) {
                 List<Emoticon> tmpList = EmoticonData.getShadesEmoticons();
                 // Relies on :buffalo_kid3: being the last entry of getShadesEmoticons().
                 // Reordering that list would insert a different emoticon here.
                 Emoticon emoticon = tmpList.get(tmpList.size() - 1);
                 // 2 is the id the seed below gives to the "Shades of Vozer" set, so the new row
                 // joins that set.
-                emoticon.setId = 2L;
-                emoticonDao.a(emoticon, emoticonDao.f.c(), true);
+                emoticon.emoticonSetId = 2L;
+                emoticonDao.insert(emoticon);
             }
 
             // Persists the path rewrites made in the loop above. If the list is empty, nothing
             // changes.
-            emoticonDao.a(list);
+            emoticonDao.updateInTx(list);
         } else {
             // The fixed ids 1 to 5 are what the setId loops below and the upgrade branch (which
             // uses setId 2) depend on. The last argument, 0 to 4, gives the display order used by
@@ -70,10 +74,10 @@ public class EmoticonManager {
             EmoticonSet islam = new EmoticonSet(5L, "Islam", "https://imgur.com/a/SivOK", true, true, 4);
             // The sets are written before their emoticons, so each emoticon's setId refers to a
             // set row that already exists.
-            setDao.a(setDao.f.c(), Arrays.asList(official, shades, namek, bow, islam), true);
+            setDao.insertInTx(Arrays.asList(official, shades, namek, bow, islam));
 
             /*==========EMOTICON SETS==========*/
-            bx4.a<Emoticon> officialBuilder = bx4.f();
+            ImmutableList.Builder<Emoticon> officialBuilder = ImmutableList.builder();
             EmoticonData.addEmoticon(officialBuilder, "/images/smilies/Off/sweat.gif", "/Official/Off/sweat.gif", ":sweat:");
             // ":chaymau:" and ":nosebleed:" further down share the same image. Looking up that
             // image URL returns only one of the two aliases, whichever row the query hits first.
@@ -183,19 +187,19 @@ public class EmoticonManager {
             EmoticonData.addEmoticon(officialBuilder, "/images/smilies/eek.gif", "/Official/eek.gif", ":eek:");
             // Each emoticon built from the list gets the id of the set it belongs to before it is
             // inserted. Without this, the rows would not be tied to any set.
-            List<Emoticon> officialSets = officialBuilder.a();
+            List<Emoticon> officialSets = officialBuilder.build();
             for (Emoticon emoticon : officialSets) {
-                emoticon.setId = official.id;
+                emoticon.emoticonSetId = official.dbId;
             }
 
             // The Shades list comes from EmoticonData rather than being built inline. This is the
             // same list whose last item the upgrade branch relies on.
             List<Emoticon> shadesSets = EmoticonData.getShadesEmoticons();
             for (Emoticon emoticon : shadesSets) {
-                emoticon.setId = shades.id;
+                emoticon.emoticonSetId = shades.dbId;
             }
 
-            bx4.a<Emoticon> namekBuilder = new bx4.a<>();
+            ImmutableList.Builder<Emoticon> namekBuilder = ImmutableList.builder();
             EmoticonData.addEmoticon(namekBuilder, "https://i.imgur.com/vpLaO4z.png", "/Namek/adore.png", ":namek_adore:");
             EmoticonData.addEmoticon(namekBuilder, "https://i.imgur.com/lvENbEl.png", "/Namek/ah.png", ":namek_ah:");
             EmoticonData.addEmoticon(namekBuilder, "https://i.imgur.com/ZP05JI5.png", "/Namek/amazed.png", ":namek_amazed:");
@@ -244,12 +248,12 @@ public class EmoticonManager {
             EmoticonData.addEmoticon(namekBuilder, "https://i.imgur.com/QWsP3oR.png", "/Namek/too_sad.png", ":namek_too_sad:");
             EmoticonData.addEmoticon(namekBuilder, "https://i.imgur.com/DAh5jfu.png", "/Namek/waaaht.png", ":namek_waaaht:");
             EmoticonData.addEmoticon(namekBuilder, "https://i.imgur.com/Dl4R0Ln.png", "/Namek/what.png", ":namek_what:");
-            List<Emoticon> namekSets = namekBuilder.a();
+            List<Emoticon> namekSets = namekBuilder.build();
             for (Emoticon emoticon : namekSets) {
-                emoticon.setId = namek.id;
+                emoticon.emoticonSetId = namek.dbId;
             }
 
-            bx4.a<Emoticon> bowBuilder = new bx4.a<>();
+            ImmutableList.Builder<Emoticon> bowBuilder = ImmutableList.builder();
             EmoticonData.addEmoticon(bowBuilder, "https://i.imgur.com/vnyDe3R.png", "/Bow/adore.png", ":bow_adore:");
             EmoticonData.addEmoticon(bowBuilder, "https://i.imgur.com/UuetNL2.png", "/Bow/amazed.png", ":bow_amazed:");
             EmoticonData.addEmoticon(bowBuilder, "https://i.imgur.com/Jc4QBaI.png", "/Bow/angry.png", ":bow_angry:");
@@ -285,12 +289,12 @@ public class EmoticonManager {
             EmoticonData.addEmoticon(bowBuilder, "https://i.imgur.com/NJl1jda.gif", "/Bow/hehe.gif", ":bow_hehe:");
             EmoticonData.addEmoticon(bowBuilder, "https://i.imgur.com/prcoTMq.gif", "/Bow/bye.gif", ":bow_bye:");
             EmoticonData.addEmoticon(bowBuilder, "https://i.imgur.com/Fq2fED4.gif", "/Bow/rofl.gif", ":bow_rofl:");
-            List<Emoticon> bowSets = bowBuilder.a();
+            List<Emoticon> bowSets = bowBuilder.build();
             for (Emoticon emoticon : bowSets) {
-                emoticon.setId = bow.id;
+                emoticon.emoticonSetId = bow.dbId;
             }
 
-            bx4.a<Emoticon> islamBuilder = new bx4.a<>();
+            ImmutableList.Builder<Emoticon> islamBuilder = ImmutableList.builder();
             EmoticonData.addEmoticon(islamBuilder, "https://i.imgur.com/nUrx2Io.png", "/Islam/alahu_akbar.png", ":islam_alahu_akbar:");
             EmoticonData.addEmoticon(islamBuilder, "https://i.imgur.com/ZQRRO3g.png", "/Islam/ak_boss.png", ":islam_ak_boss:");
             EmoticonData.addEmoticon(islamBuilder, "https://i.imgur.com/mMjr5Nx.png", "/Islam/ak_doubt.png", ":islam_ak_doubt:");
@@ -353,18 +357,18 @@ public class EmoticonManager {
             EmoticonData.addEmoticon(islamBuilder, "https://i.imgur.com/0WbcyYR.png", "/Islam/too_sad.png", ":islam_too_sad:");
             EmoticonData.addEmoticon(islamBuilder, "https://i.imgur.com/c6yFK4O.png", "/Islam/waaaht.png", ":islam_waaaht:");
             EmoticonData.addEmoticon(islamBuilder, "https://i.imgur.com/jWNTRQw.png", "/Islam/what.png", ":islam_what:");
-            List<Emoticon> islamSets = islamBuilder.a();
+            List<Emoticon> islamSets = islamBuilder.build();
             for (Emoticon emoticon : islamSets) {
-                emoticon.setId = islam.id;
+                emoticon.emoticonSetId = islam.dbId;
             }
 
             // Each set's emoticons are inserted as a separate batch, after all setIds have been
             // filled in.
-            emoticonDao.a(emoticonDao.f.c(), officialSets, true);
-            emoticonDao.a(emoticonDao.f.c(), shadesSets, true);
-            emoticonDao.a(emoticonDao.f.c(), namekSets, true);
-            emoticonDao.a(emoticonDao.f.c(), bowSets, true);
-            emoticonDao.a(emoticonDao.f.c(), islamSets, true);
+            emoticonDao.insertInTx(officialSets);
+            emoticonDao.insertInTx(shadesSets);
+            emoticonDao.insertInTx(namekSets);
+            emoticonDao.insertInTx(bowSets);
+            emoticonDao.insertInTx(islamSets);
         }
     }
 
@@ -403,22 +407,22 @@ public class EmoticonManager {
                     String oldVal = "(?i)" + imgTag.replace("[", "\\[");
                     // The emoticon's code is the replacement text, so every matching tag in the
                     // post collapses to that code.
-                    src = src.replaceAll(oldVal, emoticon.code);
+                    src = src.replaceAll(oldVal, emoticon.alias);
                 }
             } else {
-                fl6<Emoticon> qb = new fl6<>(emoticonDao);
-                qb.a(EmoticonDao.Properties.Alias.a((Object) group));
+                QueryBuilder<Emoticon> qb = emoticonDao.queryBuilder();
+                qb.where(EmoticonDao.Properties.Alias.eq((Object) group));
                 // Only the first row is needed, because one alias maps to one emoticon.
-                qb.a(1);
+                qb.limit(1);
 
-                Emoticon emoticon = qb.d();
+                Emoticon emoticon = qb.unique();
                 // only emoticons with a non-empty url that is not a local path
                 if (emoticon != null &&
                         !TextUtils.isEmpty(emoticon.url) && !emoticon.url.startsWith("/")) {
                     // Every occurrence of the code becomes an [IMG] tag that points at the remote
                     // URL. Local-only emoticons are left as text, because their "/"-prefixed url
                     // would not resolve outside the app.
-                    src = src.replaceAll(emoticon.code, String.format("[IMG]%s[/IMG]", emoticon.url));
+                    src = src.replaceAll(emoticon.alias, String.format("[IMG]%s[/IMG]", emoticon.url));
                 }
             }
         }
@@ -439,12 +443,12 @@ public class EmoticonManager {
             emoticonUrl = "/" + emoticonUrl;
         }
 
-        fl6<Emoticon> emoticonQueryBuilder = new fl6<>(emoticonDao);
+        QueryBuilder<Emoticon> emoticonQueryBuilder = emoticonDao.queryBuilder();
         // The leading "%" in the LIKE pattern makes this an ends-with match against the stored
         // url.
-        emoticonQueryBuilder.a(EmoticonDao.Properties.Url.a(String.format("%%%s", emoticonUrl)));
-        emoticonQueryBuilder.a(1);
-        return emoticonQueryBuilder.d();
+        emoticonQueryBuilder.where(EmoticonDao.Properties.Url.like(String.format("%%%s", emoticonUrl)));
+        emoticonQueryBuilder.limit(1);
+        return emoticonQueryBuilder.unique();
     }
 
     /**
@@ -453,10 +457,10 @@ public class EmoticonManager {
      */
     public EmoticonSet findSetByUrl(String setUrl) {
         if (!isWithinLimit(setUrl)) return null;
-        fl6<EmoticonSet> qb = new fl6<>(setDao);
-        qb.a(EmoticonSetDao.Properties.Url.a(String.format("%%%s", setUrl)));
-        qb.a(1);
-        return qb.d();
+        QueryBuilder<EmoticonSet> qb = setDao.queryBuilder();
+        qb.where(EmoticonSetDao.Properties.Url.like(String.format("%%%s", setUrl)));
+        qb.limit(1);
+        return qb.unique();
     }
 
     /**
@@ -465,10 +469,10 @@ public class EmoticonManager {
      */
     public Emoticon findEmoticonByAlias(String alias) {
         if (!isWithinLimit(alias)) return null;
-        fl6<Emoticon> qb = new fl6<>(emoticonDao);
-        qb.a(EmoticonDao.Properties.Alias.a((Object) String.format(":%s:", alias)));
-        qb.a(1);
-        return qb.d();
+        QueryBuilder<Emoticon> qb = emoticonDao.queryBuilder();
+        qb.where(EmoticonDao.Properties.Alias.eq((Object) String.format(":%s:", alias)));
+        qb.limit(1);
+        return qb.unique();
     }
 
     /**
@@ -476,13 +480,13 @@ public class EmoticonManager {
      * Official, Shades of Vozer, Namek, Bow, Islam.
      */
     public List<EmoticonSet> getEmoticonSets() {
-        fl6 qb = new fl6<>(setDao);
-        qb.a(" ASC", EmoticonSetDao.Properties.Order);
-        return qb.c();
+        QueryBuilder qb = setDao.queryBuilder();
+        qb.orderAsc(EmoticonSetDao.Properties.Order);
+        return qb.list();
     }
 
     public void saveEmoticonSets(EmoticonSet... setArray) {
-        setDao.a(setDao.f.b(), Arrays.asList(setArray), true);
+        setDao.insertOrReplaceInTx(Arrays.asList(setArray));
     }
 
     /**
@@ -498,6 +502,6 @@ public class EmoticonManager {
      * this is called.
      */
     public static EmoticonManager getInstance() {
-        return ((DaggerAppComponent) App.instance.appComponent).emoticonManagerProvider.get();
+        return ((AppComponent) App.instance.component).emoticonManagerProvider.get();
     }
 }

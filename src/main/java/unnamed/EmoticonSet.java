@@ -17,6 +17,11 @@ public class EmoticonSet {
     public DaoSession daoSession;
     private List<Emoticon> emoticons;
 
+    /** A new, downloaded set, filled in by its creator before it is stored. */
+    public EmoticonSet() {
+        enabled = true;
+    }
+
     public EmoticonSet(Long dbId, String name, String url, boolean enabled, boolean asset, int order) {
         this.dbId = dbId;
         this.name = name;
@@ -35,5 +40,20 @@ public class EmoticonSet {
             emoticons = daoSession.emoticonDao.queryBySetId(dbId);
         }
         return emoticons;
+    }
+
+    /** The set's id at its source: the album id of an imgur album link (the last part of url). */
+    public String getSetId() {
+        return url.substring(url.lastIndexOf('/') + 1);
+    }
+
+    /** The id of the set's row in lists: its database id. */
+    public int getItemId() {
+        return dbId == null ? 0 : dbId.intValue();
+    }
+
+    /** The set's emoticons were stored anew: getEmoticons reads them again. */
+    public void markDownloaded() {
+        emoticons = null;
     }
 }

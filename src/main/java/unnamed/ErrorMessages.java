@@ -21,4 +21,9 @@ public final class ErrorMessages {
         }
         return App.instance.getString(R.string.error_unknown, String.valueOf(error.getMessage()));
     }
+
+    /** The same as getMessage, under the name the about screen uses. */
+    public static CharSequence fromThrowable(Throwable error) {
+        return getMessage(error);
+    }
 }

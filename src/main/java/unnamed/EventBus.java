@@ -22,6 +22,11 @@ public class EventBus {
         return bus;
     }
 
+    /** The events of one type posted from now on. */
+    public <T> Observable<T> toObservable(Class<T> eventType) {
+        return bus.ofType(eventType);
+    }
+
     /** The same as events(), under the name the paged screens use. */
     public Observable<Object> toObservable() {
         return bus;
@@ -45,5 +50,28 @@ public class EventBus {
      */
     public static void notifyNightModeChanged() {
         ((AppComponent) App.instance.component).eventBus().post(new ThemeChangedEvent());
+    }
+
+    /** The app's bus, for callers without the component at hand. */
+    public static EventBus getInstance() {
+        return ((AppComponent) App.instance.component).eventBus();
+    }
+
+    /**
+     * Tells every open screen that the theme (or the language) changed, so each one recreates
+     * itself in it.
+     */
+    public static void notifyThemeChanged() {
+        getInstance().post(new ThemeChangedEvent());
+    }
+
+    /** The theme in use was chosen anew: the open screens are made again in it. */
+    public static void refresh() {
+        notifyThemeChanged();
+    }
+
+    /** The same as unsubscribe, under the name the settings screens use. */
+    public static void disposeSubscription(Disposable subscription) {
+        unsubscribe(subscription);
     }
 }

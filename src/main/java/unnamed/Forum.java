@@ -33,6 +33,12 @@ public class Forum {
         this(null, bookmarkId, 0, name, description, type, 0, 0);
     }
 
+    /** A bookmark for the thread (type 1), under its title, described by its forum's name. */
+    public static Forum fromThread(ForumPost thread) {
+        String forumName = thread.forumName != null ? thread.forumName : thread.navbarTitle;
+        return new Forum(thread.id, thread.title, forumName != null ? forumName : "", 1);
+    }
+
     /** A bookmark for the forum, under its title; a forum bookmark has no description. */
     public static Forum from(ForumLocator forum) {
         return new Forum(forum.id, forum.title, "", 0);

@@ -44,7 +44,7 @@ public class ForumShortcuts extends ContextWrapper {
     }
 
     public static ForumShortcuts getInstance() {
-        return ((DaggerAppComponent) App.instance.component).forumShortcutsProvider.get();
+        return ((AppComponent) App.instance.component).forumShortcutsProvider.get();
     }
 
     public static boolean isSupported() {
@@ -67,7 +67,7 @@ public class ForumShortcuts extends ContextWrapper {
                 // id throws NumberFormatException.
                 int id = Integer.parseInt(dynamicShortcut.getId());
                 for (Forum forum : forums) {
-                    if (id == forum.id) {
+                    if (id == forum.bookmarkId) {
                         isExist = true;
                         break;
                     }
@@ -99,7 +99,7 @@ public class ForumShortcuts extends ContextWrapper {
             for (ShortcutInfo dynamicShortcut : dynamicShortcuts) {
                 int id = Integer.parseInt(dynamicShortcut.getId());
                 for (Forum forum : forums) {
-                    if (id == forum.id) {
+                    if (id == forum.bookmarkId) {
                         // Removing inside the loop is allowed here because the labelled continue
                         // leaves the inner loop at once.
                         forums.remove(forum);
@@ -146,7 +146,7 @@ public class ForumShortcuts extends ContextWrapper {
     public final int indexOfForum(int forumId) {
         List<Forum> forums = loadForums();
         for (int i = 0; i < forums.size(); i++)
-            if (forums.get(i).id == forumId)
+            if (forums.get(i).bookmarkId == forumId)
                 return i;
         // An unknown forum gets rank 3, one past the last rank loadForums can yield, so it sorts
         // after every listed forum.
@@ -172,12 +172,12 @@ public class ForumShortcuts extends ContextWrapper {
         for (Forum item : forums) {
             // The forum id and name go in as extras that ThreadActivity reads.
             Intent forumIntent = new Intent("android.intent.action.VIEW_FORUM", null, context, ThreadActivity.class);
-            forumIntent.putExtra("ARG_FORUM_ID", item.id);
+            forumIntent.putExtra("ARG_FORUM_ID", item.bookmarkId);
             forumIntent.putExtra("ARG_FORUM_NAME", item.name);
             // Every shortcut opens MainActivity first, then ThreadActivity for the forum, so Back
             // returns to the main screen.
-            shortcutInfos.add(buildShortcut(Integer.toString(item.id), item.name, new Intent[]{intentMain, forumIntent},
-                    indexOfForum(item.id), R.drawable.ic_shortcut_forum));
+            shortcutInfos.add(buildShortcut(Integer.toString(item.bookmarkId), item.name, new Intent[]{intentMain, forumIntent},
+                    indexOfForum(item.bookmarkId), R.drawable.ic_shortcut_forum));
         }
         return shortcutInfos;
     }

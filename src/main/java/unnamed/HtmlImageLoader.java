@@ -13,6 +13,18 @@ import android.webkit.URLUtil;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.engine.GlideException;
+import com.mikepenz.iconics.typeface.IIcon;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
 import com.beltevel.R;
 import com.beltevel.widget.ApplicationGlideModule;
@@ -27,7 +39,7 @@ import java.util.WeakHashMap;
  */
 public final class HtmlImageLoader implements Html.ImageGetter, Drawable.Callback, View.OnAttachStateChangeListener {
 
-    public final ImageLoader imageLoader;
+    public final RequestManager imageLoader;
     public final TextView textView;
 
     public final Context context;
@@ -53,10 +65,10 @@ public final class HtmlImageLoader implements Html.ImageGetter, Drawable.Callbac
      * Weak keys let finished targets be collected while the set still keeps live loads reachable
      * until detach.
      */
-    public final Set<ImageTarget<Drawable>> pendingTargets =
-            Collections.newSetFromMap(new WeakHashMap<ImageTarget<Drawable>, Boolean>());
+    public final Set<Target<Drawable>> pendingTargets =
+            Collections.newSetFromMap(new WeakHashMap<Target<Drawable>, Boolean>());
 
-    public HtmlImageLoader(TextView textView, ImageLoader imageLoader) {
+    public HtmlImageLoader(TextView textView, RequestManager imageLoader) {
         this.imageLoader = imageLoader;
         this.textView = textView;
         // Targets look this up through the view tag to drive animated drawables, so it must be set
@@ -112,7 +124,7 @@ public final class HtmlImageLoader implements Html.ImageGetter, Drawable.Callbac
         forwardDrawable.setBounds(left, top, right, bottom);
     }
 
-    public final IconDrawable createIcon(NavigationIcon icon) {
+    public final IconDrawable createIcon(IIcon icon) {
         IconDrawable iconDrawable = new IconDrawable(context, icon);
         iconDrawable.setColor(iconColor);
         return iconDrawable;
@@ -137,12 +149,12 @@ public final class HtmlImageLoader implements Html.ImageGetter, Drawable.Callbac
             // Emoticons load even with images disabled, at immediate priority, and are scaled to
             // the emoticon size.
             ProxyDrawable proxyDrawable = new ProxyDrawable(url, insertDrawable, false);
-            ImageTarget<Drawable> emoticonTarget = new DrawableTarget(textView, proxyDrawable, false, false);
+            Target<Drawable> emoticonTarget = new DrawableTarget(textView, proxyDrawable, false, false);
             Object emoticonModel = emoticon != null ? emoticon.getModel() : UrlHelper.toModel(url);
             imageLoader.load(emoticonModel)
-                    .apply(((ImageOptions) ApplicationGlideModule.defaultOptions()
-                            .priority(LoadPriority.IMMEDIATE))
-                            .transform(new EmoticonTransform(emoticonSize)))
+                    .apply(((RequestOptions) ApplicationGlideModule.defaultOptions()
+                            .priority(Priority.IMMEDIATE))
+                            .transform(new EmoticonBitmapTransform(emoticonSize)))
                     .into(emoticonTarget);
             pendingTargets.add(emoticonTarget);
             return proxyDrawable;
@@ -153,23 +165,23 @@ public final class HtmlImageLoader implements Html.ImageGetter, Drawable.Callbac
             return new ProxyDrawable(url, placeholderDrawable, true);
         } else {
             ProxyDrawable proxyDrawable = new ProxyDrawable(url, placeholderDrawable, true);
-            ImageTarget<Drawable> imageTarget = new ResizingTarget(textView, proxyDrawable, staticGifs, youtubeThumbnails, stretchImages, maxWidth);
+            Target<Drawable> imageTarget = new ResizingTarget(textView, proxyDrawable, staticGifs, youtubeThumbnails, stretchImages, maxWidth);
             imageLoader.load(url)
-                    .apply(((ImageOptions) ((ImageOptions) ApplicationGlideModule.defaultOptions()
-                            .cacheStrategy(CacheStrategy.REMOTE)
+                    .apply(((RequestOptions) ((RequestOptions) ApplicationGlideModule.defaultOptions()
+                            .diskCacheStrategy(DiskCacheStrategy.DATA)
                             .transform(new ImageTransform()))
                             .transform(new MaxWidthTransform(maxWidth)))
                             .error(brokenDrawable))
-                    .addListener(new LoadListener() {
+                    .addListener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean onLoadFailed(GlideException e, Object model, ImageTarget target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             Logger.log(e, "Failed to load image from %s", url);
                             // Returning false lets the loader still apply the error drawable.
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(Object resource, Object model, ImageTarget target, DataOrigin dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             return false;
                         }
                     })
@@ -207,17 +219,17 @@ public final class HtmlImageLoader implements Html.ImageGetter, Drawable.Callbac
         v.removeOnAttachStateChangeListener(this);
     }
 
-    public static class DrawableTarget extends CustomSizeTarget {
+    public static class DrawableTarget extends SimpleTarget {
 
         public final TextView targetView;
         public final ProxyDrawable placeholder;
         public final boolean animateGifs, youtubeEnabled;
-        public ImageOptions requestOptions;
-        public LoadRequest request;
+        public RequestOptions requestOptions;
+        public Request request;
         /**
          * Receives the small GIF or YouTube badge drawn over the loaded image.
          */
-        public CustomSizeTarget<Bitmap> bitmapTarget = new CustomSizeTarget(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+        public SimpleTarget<Bitmap> bitmapTarget = new SimpleTarget(Integer.MIN_VALUE, Integer.MIN_VALUE) {
             @Override
             public void onResourceReady(Object resource, Transition transition) {
                 placeholder.overlay = (Bitmap) resource;
@@ -233,7 +245,7 @@ public final class HtmlImageLoader implements Html.ImageGetter, Drawable.Callbac
         public DrawableTarget(TextView targetView, ProxyDrawable placeholder, boolean animateGifs, boolean youtubeEnabled) {
             // MIN_VALUE for both sizes asks the loader for the original size.
             super(Integer.MIN_VALUE, Integer.MIN_VALUE);
-            this.requestOptions = ApplicationGlideModule.defaultOptions().cacheStrategy(CacheStrategy.LOCAL);
+            this.requestOptions = ApplicationGlideModule.defaultOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             this.targetView = targetView;
             this.placeholder = placeholder;
             this.animateGifs = animateGifs;
@@ -275,12 +287,12 @@ public final class HtmlImageLoader implements Html.ImageGetter, Drawable.Callbac
         }
 
         @Override
-        public LoadRequest getRequest() {
+        public Request getRequest() {
             return request;
         }
 
         @Override
-        public void setRequest(LoadRequest request) {
+        public void setRequest(Request request) {
             this.request = request;
         }
 
@@ -305,14 +317,14 @@ public final class HtmlImageLoader implements Html.ImageGetter, Drawable.Callbac
                 if (animateGifs && drawable instanceof Animatable) {
                     // The GIF badge is square at the old placeholder height; the YouTube badge is
                     // 1.42 times as wide.
-                    ImageLoaders.forView(targetView).asBitmap()
+                    Glide.with(targetView).asBitmap()
                             .load(Integer.valueOf(R.drawable.gif))
-                            .apply(requestOptions.size(minHeight, minHeight))
+                            .apply(requestOptions.override(minHeight, minHeight))
                             .into(bitmapTarget);
                 } else if (youtubeEnabled && placeholder.isYoutubeLink()) {
-                    ImageLoaders.forView(targetView).asBitmap()
+                    Glide.with(targetView).asBitmap()
                             .load(Integer.valueOf(R.drawable.youtube))
-                            .apply(requestOptions.size((int) (minHeight * 1.42), minHeight))
+                            .apply(requestOptions.override((int) (minHeight * 1.42), minHeight))
                             .into(bitmapTarget);
                 }
             }

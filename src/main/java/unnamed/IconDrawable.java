@@ -13,6 +13,8 @@ import com.mikepenz.iconics.typeface.IIcon;
 public class IconDrawable extends IconicsDrawable {
     /** The colours per state, applied by applyColors. */
     public ColorStateList colors;
+    /** The width in pixels last set (setSize, setSizePx), 0 before. */
+    public int width;
 
     public IconDrawable(Context context) {
         super(context);
@@ -36,6 +38,12 @@ public class IconDrawable extends IconicsDrawable {
 
     public void setSizePx(int size) {
         sizePx(size);
+        width = size;
+    }
+
+    /** The same as setSizePx. */
+    public void setSize(int size) {
+        setSizePx(size);
     }
 
     public void setSizeRes(int sizeRes) {

@@ -18,6 +18,15 @@ import com.beltevel.view.activity.BrowserActivity;
 import com.beltevel.view.fragment.BaseComposeMessageFragment;
 import com.beltevel.view.fragment.BaseFragment;
 import com.beltevel.widget.ApplicationGlideModule;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.common.base.Throwables;
+import com.google.common.collect.ImmutableSet;
+import com.google.common.io.Closer;
+import com.google.common.io.FileWriteMode;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -27,6 +36,12 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Picks images from the gallery or camera into a cache file and uploads queued items one at a
@@ -39,7 +54,7 @@ public class ImagePicker {
 	public RecyclerView recyclerView;
 	public UploadItemAdapter adapter;
 	public List<UploadItem> items;
-	public List<k96> disposables = new ArrayList<>();
+	public List<Disposable> disposables = new ArrayList<>();
 	public ApiService apiService = ApiService.getInstance();
 	public AppPreferences preferences = AppPreferences.getInstance();
 
@@ -50,7 +65,7 @@ public class ImagePicker {
 		this.recyclerView = recyclerView;
 		this.fragment = fragment;
 		this.items = items;
-		activity = (BaseActivity)fragment.r();
+		activity = (BaseActivity)fragment.getActivity();
 	}
 
 	public final CharSequence text(int resId) {
@@ -65,7 +80,7 @@ public class ImagePicker {
 	public final File createPendingFile() {
 		// The name is derived from the adapter count minus two, so each slot reuses its own path;
 		// a count of 5 gives "upload/pending3".
-		File file = new File(activity.getCacheDir(), "upload/pending" + (adapter.a() - 2));
+		File file = new File(activity.getCacheDir(), "upload/pending" + (adapter.getItemCount() - 2));
 		// A leftover file is deleted so the new image never appends to or mixes with old bytes; a
 		// missing file means the folder may be missing too.
 		if (file.exists()) {
@@ -82,7 +97,7 @@ public class ImagePicker {
 
 		// When this returns true the permission request was started, and the picker is not
 		// launched now.
-		if (ys0.a(fragment, permission, requestCode)) {
+		if (AppUtils.requestPermissionIfNeeded(fragment, permission, requestCode)) {
 			return;
 		}
 
@@ -93,7 +108,7 @@ public class ImagePicker {
 			intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
 		}
 		try {
-			fragment.a(intent, requestCode);
+			fragment.startActivityForResult(intent, requestCode);
 		} catch (ActivityNotFoundException ex) {
 			String msg = activity.getString(R.string.message_chooser_no_applications);
 			activity.showSnackbar(msg);
@@ -109,41 +124,39 @@ public class ImagePicker {
 				item.status = UploadItem.Status.UPLOADING;
 				item.notifyChange();
 
-				z86 observable;
+				Observable<String> observable;
 
 				// Upload file
 				if (preferences.getBoolean(R.string.pref_key_resize_images, R.bool.pref_default_resize_images)) {
-					observable = z86.b(new File(item.getUri().getPath()))
-					.b(file -> {
-						hj request = aj.b(activity)
-							.a(activity)
-							.a(byte[].class)
-							.a(file)
-							.a_4(((lr) ApplicationGlideModule.defaultOptions()
-								.a(preferences.getImageWidth(), preferences.getImageHeight())
-								.a(true).d())
-								.a(il.b));
+					observable = Observable.just(new File(item.getUri().getPath()))
+					.map(file -> {
+						RequestBuilder request = Glide.with(activity)
+							.as(byte[].class)
+							.load(file)
+							.apply(((RequestOptions) ApplicationGlideModule.defaultOptions()
+								.override(preferences.getImageWidth(), preferences.getImageHeight())
+								.skipMemoryCache(true).centerInside())
+								.diskCacheStrategy(DiskCacheStrategy.NONE));
 						// The target blocks on get() until the image has loaded, so this step must
 						// run off the main thread.
-						jr target = new jr<>(Integer.MIN_VALUE, Integer.MIN_VALUE);
-						request.a(target, target, request, ps.b);
+						FutureTarget target = request.submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
 						return (byte[]) target.get();
 					})
-					.b(bytes -> {
+					.map(bytes -> {
 						File file = new File(item.getUri().getPath() + ".resized");
-						ax4 modes = dx4.a(new ay4[0]);
-						zx4 closer = new zx4(zx4.e);
+						ImmutableSet<FileWriteMode> modes = ImmutableSet.copyOf(new FileWriteMode[0]);
+						Closer closer = Closer.create();
 						try {
-							OutputStream stream = new FileOutputStream(file, modes.contains(ay4.APPEND));
-							closer.c.addFirst(stream);
+							OutputStream stream = new FileOutputStream(file, modes.contains(FileWriteMode.APPEND));
+							closer.register(stream);
 							stream.write(bytes);
 							stream.flush();
 						} catch (Throwable e) {
 							// The error is recorded before the closer closes, and IOException
 							// passes through as is; anything else is wrapped in RuntimeException.
 							try {
-								closer.d = e;
-								vw4.a(e, IOException.class);
+								closer.rethrow(e, IOException.class);
+								Throwables.propagateIfPossible(e, IOException.class);
 								throw new RuntimeException(e);
 							} finally {
 								closer.close();
@@ -152,31 +165,31 @@ public class ImagePicker {
 						closer.close();
 						return file;
 					})
-					.a(file -> {
+					.flatMap(file -> {
 						Uri uri = Uri.fromFile(file);
 						String token = preferences.isImgurLoggedIn() ? preferences.getImgurAccessToken() : null;
-						return z86.a((b96<Object>) emitter -> apiService.uploadImage(uri, token, emitter));
+						return Observable.create((ObservableOnSubscribe<String>) emitter -> apiService.uploadImage(uri, token, ResultHandler.of(emitter)));
 					});
 				} else {
 					Uri uri = item.getUri();
 					String token = preferences.isImgurLoggedIn() ? preferences.getImgurAccessToken() : null;
-					observable = z86.a((b96<Object>) emitter -> apiService.uploadImage(uri, token, emitter));
+					observable = Observable.create((ObservableOnSubscribe<String>) emitter -> apiService.uploadImage(uri, token, ResultHandler.of(emitter)));
 				}
 
-				z86 disposable;
+				Observable<String> disposable;
 
 				// Check imgur session
 				if (!imgurChecked && preferences.isImgurLoggedIn()) {
-					disposable = z86.a((b96<Object>) emitter -> apiService.checkImgurLogin(emitter))
-							.a(new UploadContinuation(observable));
+					disposable = Observable.create((ObservableOnSubscribe<Object>) emitter -> apiService.checkImgurLogin(ResultHandler.of(emitter)))
+							.flatMap(new UploadContinuation<>(observable));
 				} else {
 					disposable = observable;
 				}
 
 				// Work runs on a background scheduler and results come back on the main thread,
 				// where items and views are touched.
-				disposables.add(disposable.b(pb6.a_3).a(h96.a())
-						.a(url -> {
+				disposables.add(disposable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+						.subscribe(url -> {
 							imgurChecked = true;
 							uploading = false;
 							item.url = url;
@@ -189,7 +202,7 @@ public class ImagePicker {
 							uploading = false;
 							item.status = UploadItem.Status.ERROR;
 							item.notifyChange();
-							ry.a(throwable, "Failed to upload image");
+							Logger.error(throwable, "Failed to upload image");
 							String message = throwable != null ? throwable.getMessage() : null;
 							// Only an error whose message holds the imgur sign-in URL stops the
 							// queue and asks the user to log in; other errors skip to the next
@@ -211,7 +224,7 @@ public class ImagePicker {
 		if (uri != null) {
 			items.add(new UploadItem(uri.toString()));
 			// The change is posted at items.size(), one past the new item's index in items.
-			adapter.a_3.b(items.size(), 1);
+			adapter.notifyItemRangeInserted(items.size(), 1);
 		}
 	}
 
@@ -240,7 +253,7 @@ public class ImagePicker {
 			}
 			return Uri.fromFile(file);
 		} catch (Exception ex) {
-			ry.a(ex, "Failed to get image file");
+			Logger.error(ex, "Failed to get image file");
 			String msg = activity.getString(R.string.new_post_get_image_fail);
 			activity.showSnackbar(msg);
 			// Null means the copy failed and the user has already been told.
@@ -252,14 +265,14 @@ public class ImagePicker {
 		String permission = Manifest.permission.CAMERA;
 		int requestCode = 12;
 
-		if (ys0.a(fragment, permission, requestCode)) {
+		if (AppUtils.requestPermissionIfNeeded(fragment, permission, requestCode)) {
 			return;
 		}
 
 		// The path is kept in pendingFile so the photo can be found once the camera returns.
 		pendingFile = createPendingFile();
-		Uri uri = FileProvider.a(activity, "com.beltevel.legacyCompatProvider")
-				.a(pendingFile);
+		Uri uri = FileProvider.getUriForFile(activity, "com.beltevel.legacyCompatProvider",
+				pendingFile);
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 		// From API 21 the grant flag alone covers EXTRA_OUTPUT; older versions also need the URI
@@ -271,7 +284,7 @@ public class ImagePicker {
 			intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 		}
 		try {
-			fragment.a(intent, requestCode);
+			fragment.startActivityForResult(intent, requestCode);
 		} catch (ActivityNotFoundException ex) {
 			CharSequence msg = text(R.string.message_chooser_no_applications);
 			activity.showSnackbar(msg);

@@ -29,4 +29,31 @@ public final class Logger {
         com.orhanobut.logger.Logger.e(throwable, message, args);
         Crashlytics.logException(throwable);
     }
+
+    /** A failure that is logged and dropped. */
+    public static void a(Throwable throwable, String message, Object... args) {
+        error(throwable, message, args);
+    }
+
+    public static void log(Throwable throwable, String message, Object... args) {
+        error(throwable, message, args);
+    }
+
+    /** Fails at once when a value the screen cannot work without is missing. */
+    public static <T> T requireNonNull(T value) {
+        return com.google.common.base.Preconditions.checkNotNull(value);
+    }
+
+    /** A menu icon (see Preconditions.getIcon). */
+    public static android.graphics.drawable.Drawable createMenuIcon(Context context,
+            com.mikepenz.iconics.typeface.IIcon icon, boolean primary) {
+        return Preconditions.getIcon(context, icon, primary);
+    }
+
+    /** Puts a text (a link) on the clipboard. */
+    public static void copyToClipboard(Context context, String text) {
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager)
+                context.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText(text, text));
+    }
 }

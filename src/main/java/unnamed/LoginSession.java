@@ -54,8 +54,8 @@ public class LoginSession extends PreferenceManager {
         currentAccount = account;
     }
 
-    /** The active account, or null when logged out. */
-    public Account getCurrentUser() {
+    /** The active account, or null when logged out (AccountDao reads rows as QueryResults). */
+    public QueryResult getCurrentUser() {
         if (currentAccount == null) {
             currentAccount = (Account) accountDao.queryBuilder()
                     .where(AccountDao.Properties.IsActive.eq(true)).limit(1).unique();
@@ -63,7 +63,7 @@ public class LoginSession extends PreferenceManager {
                 currentAccount.cookies = loadCookies(currentAccount.userId);
             }
         }
-        return currentAccount;
+        return (QueryResult) currentAccount;
     }
 
     public Account getAccount() {

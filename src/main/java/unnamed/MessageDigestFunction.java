@@ -7,13 +7,13 @@ import java.security.NoSuchAlgorithmException;
 /**
  * Hash function over one JDK MessageDigest, reporting the given name from toString.
  */
-public final class MessageDigestFunction extends tx4 implements Serializable {
+public final class MessageDigestFunction extends Hasher implements Serializable {
     public final MessageDigest digest;
     public final int digestLength;
     public final String name;
     public final boolean supportsClone;
 
-    public static final class HasherState extends sx4 {
+    public static final class HasherState {
         public final MessageDigest digest;
         public final int bytes;
         /**

@@ -27,6 +27,10 @@ public class PageAdapter extends FastAdapter<IItem> {
     /** The content adapter and the expandable extension, under the names the list screens use. */
     public ItemAdapter<IItem> itemList;
     public ExpandableExtension<IItem> expandableExtension;
+    /** The content adapter again, under the name the paged lists use. */
+    public ItemAdapter<IItem> itemAdapter;
+    /** The content adapter again, as the post list operates on it. */
+    public ItemStore<IItem> items;
     /** Where the paging bar sits (settings); the list screens set it. */
     public int pagingPosition;
 
@@ -36,7 +40,7 @@ public class PageAdapter extends FastAdapter<IItem> {
         setHasStableIds(true);
 
         headerSection = new ItemAdapter<>();
-        contentSection = new ItemAdapter<>();
+        contentSection = items = new ItemStore<>();
         loadingSection = new ItemAdapter<>();
         footerSection = new ItemAdapter<>();
         emptyStateSection = new ExpandableExtension<>();
@@ -49,6 +53,7 @@ public class PageAdapter extends FastAdapter<IItem> {
 
         addExtension(emptyStateSection);
         itemList = contentSection;
+        itemAdapter = contentSection;
         expandableExtension = emptyStateSection;
     }
 
@@ -93,6 +98,28 @@ public class PageAdapter extends FastAdapter<IItem> {
         return getExtension(ExpandableExtension.class);
     }
 
+
+    /** What tells the list that rows changed: the adapter itself. */
+    public PageAdapter getNotifier() {
+        return this;
+    }
+
+    /** Where the content rows start (after the header rows): the rows of a page before the shown ones go there. */
+    public int getLastPosition() {
+        return contentSection.getGlobalPosition(0);
+    }
+
+    /** The position of the row with this id (a post, a thread), or -1. */
+    public int getPositionForId(int id) {
+        return getPosition((long) id);
+    }
+
+    /** Draws the row at this position again (its model changed). */
+    public void refreshItem(int position) {
+        if (position >= 0) {
+            notifyItemChanged(position);
+        }
+    }
 
     /**
      * Returns `true` if the item list is not empty.
@@ -157,4 +184,46 @@ public class PageAdapter extends FastAdapter<IItem> {
         }
     }
 
+    /** How rows are selected (the private message lists select several). */
+    public final SelectConfig selectConfig = new SelectConfig();
+
+    public static class SelectConfig {
+        public boolean multiSelect;
+    }
+
+    /** Rows can be selected (see selectConfig). */
+    public PageAdapter setSelectable(boolean selectable) {
+        withSelectable(selectable);
+        return this;
+    }
+
+    @Override
+    public com.mikepenz.fastadapter.select.SelectExtension<IItem> getSelectExtension() {
+        com.mikepenz.fastadapter.select.SelectExtension<IItem> extension = super.getSelectExtension();
+        extension.withMultiSelect(selectConfig.multiSelect);
+        return extension;
+    }
+
+    /** The position of the row with this identifier, or -1. */
+    public int getPositionById(long identifier) {
+        return getPosition(identifier);
+    }
+
+    /** Removes the row at this position of the whole list. */
+    public void removeItem(int position) {
+        com.mikepenz.fastadapter.IAdapter<IItem> adapter = getAdapter(position);
+        if (adapter instanceof ItemAdapter) {
+            ((ItemAdapter<IItem>) adapter).remove(position - getPreItemCountByOrder(adapter.getOrder()));
+        }
+    }
+
+    /** The content rows, as the list holds them (a change to it is a change to the list). */
+    public java.util.List<IItem> getItems() {
+        return itemList.getAdapterItems();
+    }
+
+    /** The same as removeItem, under the name the emoticon sets list uses. */
+    public void remove(int position) {
+        removeItem(position);
+    }
 }

@@ -14,12 +14,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeAdView;
 import com.facebook.ads.NativeBannerAd;
 import com.facebook.ads.NativeBannerAdView;
+import com.mikepenz.fastadapter.FastAdapter;
+import com.mikepenz.fastadapter.items.AbstractItem;
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
 import com.beltevel.R;
 import com.beltevel.view.fragment.dialog.SupportDevelopmentDialogFragment;
@@ -29,11 +33,11 @@ import java.util.List;
 import java.util.Map;
 
 /** A sponsored item that shows an ad in the post list. */
-public final class PageMarkerItem extends de5 {
+public final class PageMarkerItem extends AbstractItem<PageMarkerItem, PageMarkerItem.AdViewHolder> {
 	/**
 	 * Keyed by activity: every item created for the same activity reuses one ad instance.
 	 */
-	public static Map<BaseActivity, BannerView> adViewCache = new HashMap<>();
+	public static Map<BaseActivity, AdView> adViewCache = new HashMap<>();
 	public static Map<BaseActivity, NativeAdBase> nativeAdCache = new HashMap<>();
 
 	public boolean compact;
@@ -45,7 +49,7 @@ public final class PageMarkerItem extends de5 {
 	public ViewGroup rootView;
 	public TextView timeView;
 	public ImageButton multiQuoteButton;
-	public BannerView adView;
+	public AdView adView;
 
 	@SuppressLint("MissingPermission") public PageMarkerItem(BaseActivity thread, int pageIndex, boolean compact) {
 		this.thread = thread;
@@ -66,7 +70,7 @@ public final class PageMarkerItem extends de5 {
 
 					// Width is the screen width in dp. Height is 250 for large ads, otherwise 100,
 					// matching the banner minimum heights in createView.
-					adViewCache.put(thread, AdManager.loadBannerAd(thread, new BannerSize((int) Utils.pxToDp(Utils.getScreenSize(thread).x), isLargeAd ? 250 : 100)));
+					adViewCache.put(thread, AdManager.loadBannerAd(thread, new AdSize((int) Utils.pxToDp(Utils.getScreenSize(thread).x), isLargeAd ? 250 : 100)));
 				}
 
 				adView = adViewCache.get(thread);
@@ -78,8 +82,8 @@ public final class PageMarkerItem extends de5 {
 		}
 
 		// Identifier derived from the class name.
-		id = IdGenerator.fromName(PageMarkerItem.class.getName());
-		selectable = false;
+		mIdentifier = IdGenerator.fromName(PageMarkerItem.class.getName());
+		mSelectable = false;
 	}
 
 	/**
@@ -87,7 +91,7 @@ public final class PageMarkerItem extends de5 {
 	 * there.
 	 */
 	@Override
-	public RecyclerView.ViewHolder createViewHolder(final View v) {
+	public AdViewHolder getViewHolder(final View v) {
 		Context context = v.getContext();
 		LinearLayout linearLayout = v.findViewById(R.id.post_header);
 
@@ -122,7 +126,7 @@ public final class PageMarkerItem extends de5 {
 	public View createView(final Context ctx, ViewGroup parent) {
 		// Inflating against the parent without attaching gives the parent's layout params, which
 		// the cast below expects to be RecyclerView ones.
-		rootView = (ViewGroup) LayoutInflater.from(ctx).inflate(getLayoutId(), parent, false);
+		rootView = (ViewGroup) LayoutInflater.from(ctx).inflate(getLayoutRes(), parent, false);
 
 		rootView.setVisibility(View.VISIBLE);
 
@@ -164,7 +168,7 @@ public final class PageMarkerItem extends de5 {
 	}
 
 	@Override
-	public int getLayoutId() {
+	public int getLayoutRes() {
 		return R.layout.post_item;
 	}
 
@@ -176,13 +180,13 @@ public final class PageMarkerItem extends de5 {
 	/**
 	 * Also listens on the native ad when it has not finished loading by bind time.
 	 */
-	public static class AdViewHolder extends ItemAdapter.ItemViewHolder implements NativeAdListener {
+	public static class AdViewHolder extends FastAdapter.ViewHolder<PageMarkerItem> implements NativeAdListener {
 		public Context context;
 		public ViewGroup container; // R.id.post_author_info
-		public BannerView adView;
+		public AdView adView;
 		public NativeAdBase nativeAd;
 
-		public AdViewHolder(View view, boolean compact, BannerView adView, NativeAdBase nativeAd) {
+		public AdViewHolder(View view, boolean compact, AdView adView, NativeAdBase nativeAd) {
 			super(view);
 			this.adView = adView;
 			this.nativeAd = nativeAd;
@@ -191,7 +195,7 @@ public final class PageMarkerItem extends de5 {
 		}
 
 		@Override
-		public void bind(ItemModel item, List payloads) {
+		public void bindView(PageMarkerItem item, List payloads) {
 			PageMarkerItem adItem = (PageMarkerItem) item;
 
 			if (nativeAd != null) {
@@ -238,12 +242,17 @@ public final class PageMarkerItem extends de5 {
 		public void onMediaDownloaded(Ad ad) { }
 
 		@Override
-		public void unbind(ItemModel item) {
+		public void unbindView(PageMarkerItem item) {
 			PageMarkerItem adItem = (PageMarkerItem) item;
 			if (nativeAd != null)
 				nativeAd.unregisterView();
 			// Detaching the banner lets the next holder attach the same shared view.
 			Utils.removeFromParent(adView);
 		}
+	}
+
+	/** Ad rows are shown unless the user is premium (supported development). */
+	public static boolean isShown() {
+		return !AdManager.isPremium();
 	}
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The author block shown beside a post.
  */
-public class PostAuthor {
+public class PostAuthor extends User {
     public int id;
     public String name;
     public String avatarUrl;

@@ -122,9 +122,9 @@ public class PostEditorBinding extends PostEditorBindingBase {
         // With no view model the listeners stay null, which clears any old listener from the
         // buttons.
         if ((dirtyFlags & 0x3L) != 0 && viewModel != null) {
-            clickListener = TextSizeMenuListener::onButtonClick;
+            clickListener = TextSizeMenuListener::postEvent;
             // Only the send button goes to onSendClick; all other buttons share onButtonClick.
-            sendClickListener = view -> viewModel.onSendClick(view);
+            sendClickListener = view -> viewModel.showMenu(view);
         } else {
             sendClickListener = null;
         }

@@ -12,11 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
 import com.beltevel.App;
 import com.beltevel.R;
+import com.bumptech.glide.RequestManager;
+import com.mikepenz.iconics.typeface.IIcon;
 
 import java.util.List;
 
 public class PostItem extends BaseItem {
-    public final ItemListener listener;
+    public final RequestManager listener;
     public final int textColor;
     public final List<String> tags;
     public final int screenWidth;
@@ -24,8 +26,13 @@ public class PostItem extends BaseItem {
     public final int subtitleSize;
     public final int indicatorSize;
     public final float scale;
+    /** The post's id, number, message (HTML) and author, as the thread screen's actions read them. */
+    public final int id;
+    public final int number;
+    public final String html;
+    public final UserInfo author;
 
-    public PostItem(ItemConfig itemConfig, boolean selected, List<String> tags, ItemListener listener) {
+    public PostItem(Post itemConfig, boolean selected, List<String> tags, RequestManager listener) {
         super(itemConfig);
         this.tags = tags;
         this.listener = listener;
@@ -37,6 +44,21 @@ public class PostItem extends BaseItem {
         indicatorSize = (int) (resources.getDimensionPixelSize(R.dimen.post_item_author_online_status_indicator) * scale);
         quoteIconSize = (int) (resources.getDimensionPixelSize(R.dimen.post_item_quote_icon_size) * scale);
         this.selected = selected;
+        id = itemConfig.id;
+        number = itemConfig.number;
+        html = itemConfig.message;
+        author = itemConfig.author == null ? null : new UserInfo(itemConfig.author);
+        withIdentifier(itemConfig.id);
+    }
+
+    /** A post row of a thread page (its posts as the page lists them). */
+    public PostItem(PostContent itemConfig, boolean selected, List<String> tags, RequestManager listener) {
+        this((Post) itemConfig, selected, tags, listener);
+    }
+
+    /** A post of a private message: its images load through the row's own view. */
+    public PostItem(Post itemConfig, boolean selected, List<String> tags, EventBus eventBus) {
+        this(itemConfig, selected, tags, (RequestManager) null);
     }
 
     @Override
@@ -98,7 +120,7 @@ public class PostItem extends BaseItem {
         return new PostViewHolder(itemBinding);
     }
 
-    public final IconDrawable createIcon(Context context, NavigationIcon icon) {
+    public final IconDrawable createIcon(Context context, IIcon icon) {
         IconDrawable drawable = new IconDrawable(context, icon);
         drawable.setSize(subtitleSize);
         drawable.setColor(textColor);
@@ -114,6 +136,7 @@ public class PostItem extends BaseItem {
         @Override
         public void bind(ItemModel item, List payloads) {
             PostItem model = (PostItem) item;
+            ((PostItemBinding) binding).item = model;
             ItemState state = ((PostItemBinding) binding).postContent.state;
             if (state.active) {
                 state.active = false;

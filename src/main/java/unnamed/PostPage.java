@@ -7,18 +7,33 @@ import java.util.List;
  * in them, the page numbers, the thread they belong to and, after a post was sent, where it
  * landed.
  */
-public class PostPage {
-    public List<Post> items;
+public class PostPage extends PostResult {
     public List<String> imageUrls;
-    public int page;
-    public int pages;
-    public ForumPost thread;
+    /** The posts: the page's items under the name the thread screen reads. */
+    public List<PostContent> posts;
     /** Pairs of [forum id, name], from the forum home down. */
     public List<String[]> breadcrumbs;
-    public PostLocator locator;
 
+    public PostPage() {
+    }
+
+    @Override
+    @SuppressWarnings({"unchecked", "rawtypes"})
     public void setItems(List<Post> items) {
-        this.items = items;
+        super.setItems(items);
+        posts = (List) items;
+    }
+
+    /** A copy, with its own list of the same posts (merging pages into the copy leaves this one as it is). */
+    public PostPage(PostPage other) {
+        setItems(other.items == null ? null : new java.util.ArrayList<>(other.items));
+        page = other.page;
+        pages = other.pages;
+        appended = other.appended;
+        imageUrls = other.imageUrls;
+        breadcrumbs = other.breadcrumbs;
+        thread = other.thread;
+        locator = other.locator;
     }
 
     /** The post with this id on the page, or null. */

@@ -15,6 +15,8 @@ public class PreferenceManager {
     public final SharedPreferences sharedPreferences;
     /** Serializes the values kept as JSON strings (the default forum, display options). */
     public final Gson jsonAdapter = new Gson();
+    /** Writes those values: JSON through jsonAdapter. */
+    public final Serializer serializer = new Serializer();
 
     public PreferenceManager(Context context) {
         this.context = context;
@@ -63,5 +65,12 @@ public class PreferenceManager {
 
     public void putString(int keyRes, String value) {
         sharedPreferences.edit().putString(getKey(keyRes), value).apply();
+    }
+
+    /** Turns a value kept as a JSON string into that string. */
+    public class Serializer {
+        public String serialize(Object value) {
+            return jsonAdapter.toJson(value);
+        }
     }
 }

@@ -3,7 +3,5 @@ package unnamed;
 /**
  * A thread prefix a forum offers; an empty value means "no prefix".
  */
-public class Prefix {
-    public String value;
-    public String label;
+public class Prefix extends MessagePrefix {
 }

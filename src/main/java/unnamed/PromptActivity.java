@@ -50,6 +50,7 @@ public abstract class PromptActivity extends BaseActivity {
      */
     public void onBookmarkAdded(final Forum bookmark, final boolean showMessage) {
         drawerModule.controller.refreshBookmarks();
+        ForumShortcuts.getInstance().syncShortcuts();
         if (showMessage) {
             showMessage(getString(R.string.message_bookmark_added, bookmark.name));
         }
@@ -60,6 +61,7 @@ public abstract class PromptActivity extends BaseActivity {
      */
     public void onBookmarkRemoved(final Forum bookmark, final boolean showMessage) {
         drawerModule.controller.refreshBookmarks();
+        ForumShortcuts.getInstance().syncShortcuts();
         if (showMessage) {
             showMessage(getString(R.string.message_bookmark_removed, bookmark.name));
         }

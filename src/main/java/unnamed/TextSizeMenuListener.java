@@ -3,23 +3,25 @@ package unnamed;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.appcompat.widget.PopupMenu;
+
 import com.beltevel.App;
 import com.beltevel.R;
 
 public final class TextSizeMenuListener
-		implements r3.b {
+		implements PopupMenu.OnMenuItemClickListener {
 
 	public static void postEvent(View view) {
 		// Posts to the default bus with the view id, not a menu item id.
-		y06.b()
-				.b(new TextSizeEvent(view.getId()));
+		((AppComponent) App.instance.component).eventBus()
+				.post(new TextSizeEvent(view.getId()));
 	}
 
 	public void showMenu(View view) {
-		r3 popup = new r3(view.getContext(), view);
-		popup.a(R.menu.text_size);
-		popup.e = this;
-		popup.a();
+		PopupMenu popup = new PopupMenu(view.getContext(), view);
+		popup.inflate(R.menu.text_size);
+		popup.setOnMenuItemClickListener(this);
+		popup.show();
 	}
 
 	/**
@@ -30,7 +32,7 @@ public final class TextSizeMenuListener
 
 		((AppComponent) App.instance.component)
 				.eventBus()
-				.b(new TextSizeEvent(item.getItemId()));
+				.post(new TextSizeEvent(item.getItemId()));
 
 		return true;
 	}

@@ -66,4 +66,38 @@ public class Theme {
     public boolean isPreset() {
         return isUserDefined();
     }
+
+    // The colours of the theme in use, as the post rows read them.
+
+    public static boolean hasCustomColors() {
+        return ThemeManager.getInstance().isPreset();
+    }
+
+    public static int getSubtitleColor() {
+        return ThemeManager.getInstance().getNormalTextColor();
+    }
+
+    public static int getIconColor() {
+        return ThemeManager.getInstance().getIconColor();
+    }
+
+    public static int getCardColor() {
+        return ThemeManager.getInstance().getNormalBackgroundColor();
+    }
+
+    public static int getHeaderColor() {
+        return ThemeManager.getInstance().getHeaderBackgroundColor();
+    }
+
+    public static int getFooterColor() {
+        return ThemeManager.getInstance().getHeaderBackgroundColor();
+    }
+
+    public static int getDividerColor() {
+        return ThemeManager.getInstance().getHighlightedBackgroundColor();
+    }
+
+    public static int getPressedColor() {
+        return ThemeManager.getInstance().getAccentColor();
+    }
 }

@@ -22,7 +22,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
-public final class ThemeManager extends PreferenceManager {
+public final class ThemeManager extends PreferenceManager implements ThemeColors {
 
     public ColorBase colorShade;
     public ThemeType themeType;
@@ -229,6 +229,11 @@ public final class ThemeManager extends PreferenceManager {
 
     public int getHeaderBackgroundColor() {
         return getCurrentTheme().headerBackgroundColor;
+    }
+
+    /** Icons in the content (a post's buttons and image placeholders) take the text colour. */
+    public int getIconColor() {
+        return getNormalTextColor();
     }
 
     public int getImportantTextColor() {

@@ -12,6 +12,8 @@ import com.mikepenz.fastadapter.IExpandable;
 import com.mikepenz.fastadapter.IItem;
 import com.mikepenz.fastadapter.ISubItem;
 import com.mikepenz.fastadapter.items.AbstractItem;
+import com.mikepenz.fastadapter.listeners.OnClickListener;
+import com.mikepenz.iconics.typeface.IIcon;
 
 import java.util.List;
 
@@ -28,9 +30,27 @@ public class ThreadGroupItem extends AbstractItem<ThreadGroupItem, ThreadGroupIt
     public List subItems;
     public boolean expanded;
     public IItem parent;
+    /** The icon before the title, or null. */
+    public IIcon icon;
+    /** Called on a click before the row opens or closes; returning true stops that. */
+    public OnClickListener<ThreadGroupItem> onClickListener;
 
     public void setTitleTextSize(int dimenRes) {
         titleTextSize = dimenRes;
+    }
+
+    public void setTextSizeRes(int dimenRes) {
+        setTitleTextSize(dimenRes);
+    }
+
+    /** The same, under the name the private message history uses. */
+    public void setTitleSize(int dimenRes) {
+        setTitleTextSize(dimenRes);
+    }
+
+    @Override
+    public OnClickListener<ThreadGroupItem> getOnItemClickListener() {
+        return onClickListener != null ? onClickListener : super.getOnItemClickListener();
     }
 
     /** Sets the rows under this one, each of which gets this one as its parent. */
@@ -91,12 +111,20 @@ public class ThreadGroupItem extends AbstractItem<ThreadGroupItem, ThreadGroupIt
     public void bindView(ViewHolder holder, List<Object> payloads) {
         super.bindView(holder, payloads);
         ThemeManager theme = ThemeManager.getInstance();
-        holder.titleView.setText(title == null ? null : title.value);
+        holder.titleView.setText(title == null ? null : title.getText(holder.itemView.getContext()));
         holder.titleView.setTextColor(theme.getHeaderTextColor());
         holder.container.setBackgroundColor(theme.getHeaderBackgroundColor());
         if (titleTextSize != 0) {
             holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                     holder.itemView.getResources().getDimension(titleTextSize));
+        }
+        if (icon != null) {
+            IconDrawable iconDrawable = new IconDrawable(holder.itemView.getContext(), icon);
+            iconDrawable.setColor(theme.getHeaderTextColor());
+            iconDrawable.setSizePx((int) holder.titleView.getTextSize());
+            holder.titleView.setCompoundDrawablesWithIntrinsicBounds(iconDrawable, null, null, null);
+        } else {
+            holder.titleView.setCompoundDrawables(null, null, null, null);
         }
     }
 

@@ -6,16 +6,8 @@ import java.util.List;
  * One page of a thread list (a forum, subscriptions, search results or private messages), with
  * the page numbers and, where the page tells, its forum or its search.
  */
-public class ThreadPage {
-    public List<ForumPost> items;
-    public int page;
-    public int pages;
-    public ForumLocator forum;
+public class ThreadPage extends ThreadsPage {
     /** Pairs of [forum id, name], from the forum home down. */
     public List<String[]> breadcrumbs;
     public SearchQuery searchQuery;
-
-    public void setItems(List<ForumPost> items) {
-        this.items = items;
-    }
 }

@@ -96,6 +96,11 @@ public class ApiService {
         }
     }
 
+    /** Whether a user is logged in (the session holds an account). */
+    public boolean isLoggedIn() {
+        return ((AppComponent) App.instance.component).getAccount().isLoggedIn();
+    }
+
     /////// API ////////
 
     /**
@@ -571,6 +576,8 @@ public class ApiService {
             HttpCookie multiQuoteCookie = new HttpCookie("vbulletin_multiquote", postIdsCookie);
             multiQuoteCookie.setVersion(0);
             multiQuoteCookie.setDomain(UrlUtils.getDomain(AccountManager.baseUrl));
+            // java.net.CookieManager sends only cookies with a path; the quote page is under the root.
+            multiQuoteCookie.setPath("/");
             cookieManager.getCookieStore().add(uri, multiQuoteCookie);
             HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.getReplyForm(postIds.get(0))).body());
 
@@ -708,7 +715,7 @@ public class ApiService {
             // name.
             hiddenFields.putAll(searchQuery.extraFields);
 
-            Response response = checkResponse(baseUrl.postAdvancedSearch(hiddenFields, searchQuery.query, searchQuery.sortOrder));
+            Response response = checkResponse(baseUrl.postAdvancedSearch(hiddenFields, searchQuery.forumIds, searchQuery.prefixIds));
             okhttp3.Response okResponse = response.raw().priorResponse();
             String rawResponse = (String) response.body();
             if(okResponse == null || !okResponse.isRedirect()) {

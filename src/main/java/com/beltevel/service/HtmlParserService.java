@@ -26,6 +26,7 @@ import org.jsoup.internal.Normalizer;
 import org.jsoup.parser.Parser;
 import org.jsoup.select.Collector;
 
+import unnamed.EmoticonManager;
 import unnamed.AppPreferences;
 import org.jsoup.internal.StringUtil;
 import unnamed.CaptchaHandler;
@@ -36,7 +37,6 @@ import org.jsoup.Jsoup;
 import unnamed.ForumChoice;
 import unnamed.ForumLocator;
 import unnamed.ForumPost;
-import unnamed.ImageRegistry;
 import com.google.common.collect.ImmutableMap;
 import unnamed.Post;
 import unnamed.PostAuthor;
@@ -293,10 +293,10 @@ public class HtmlParserService {
 		// characters or more, and those already in the registry, are skipped.
 		HashSet<String> result = new LinkedHashSet<>();
 		Elements imgElms = document.select("div[id^='post_message'] img[src^='http'], img.thumbnail");
-		ImageRegistry registry = ImageRegistry.getInstance();
+		EmoticonManager registry = EmoticonManager.getInstance();
 		for (Element imgElm : imgElms) {
 			String src = imgElm.attr("src");
-			if (src.length() < 1024 && registry.lookup(src) == null) result.add(src);
+			if (src.length() < 1024 && registry.findEmoticonByUrl(src) == null) result.add(src);
 		}
 		return new ArrayList<>(result);
 	}

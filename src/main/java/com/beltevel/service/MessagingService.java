@@ -7,10 +7,10 @@ import android.text.TextUtils;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.beltevel.R;
 
-import unnamed.BigTextStyle;
-import unnamed.NotificationBuilder;
+import androidx.core.app.NotificationCompat.BigTextStyle;
+import androidx.core.app.NotificationCompat;
 import unnamed.NotificationManagerWrapper;
-import unnamed.RemoteMessage;
+import com.google.firebase.messaging.RemoteMessage;
 import unnamed.ResourceUtil;
 
 //--[BEGIN]----------------------------------------------------------------------------------------
@@ -25,20 +25,20 @@ public class MessagingService extends FirebaseMessagingService {
         
         RemoteMessage.Notification paramNotification = paramRemoteMessage.q();
         NotificationManagerWrapper manager = NotificationManagerWrapper.getInstance();
-        NotificationBuilder paramNotificationBuilder = manager.createBuilder();
+        NotificationCompat.Builder paramNotificationBuilder = manager.createBuilder();
         BigTextStyle paramNotificationStyle = new BigTextStyle();
         // An empty or missing notification title falls back to a fixed string resource.
         String paramTitle = (TextUtils.isEmpty(
                 paramNotification.a) ? ResourceUtil.getString(R.string.notification_from_author, new Object[0])
                 : paramNotification.a);
-        paramNotificationStyle.a(paramNotification.b);
-        paramNotificationStyle.b = NotificationBuilder.d(paramTitle);
-        paramNotificationBuilder.a(8, false);
-        paramNotificationBuilder.a(paramNotificationStyle);
-        paramNotificationBuilder.b(paramTitle);
-        paramNotificationBuilder.a(paramNotification.b);
+        paramNotificationStyle.bigText(paramNotification.b);
+        paramNotificationStyle.setBigContentTitle(paramTitle);
+        paramNotificationBuilder.setOnlyAlertOnce(false);
+        paramNotificationBuilder.setStyle(paramNotificationStyle);
+        paramNotificationBuilder.setContentTitle(paramTitle);
+        paramNotificationBuilder.setContentText(paramNotification.b);
         // An empty intent gives the notification a tap action without opening a particular screen.
-        paramNotificationBuilder.f = PendingIntent.getActivity(this, 0, new Intent(), 0);
+        paramNotificationBuilder.setContentIntent(PendingIntent.getActivity(this, 0, new Intent(), 0));
         // Each message gets a fresh id so it does not replace an earlier one; the static counter
         // restarts at zero whenever the process is recreated.
         manager.showNotification(notificationCounter++, paramNotificationBuilder);

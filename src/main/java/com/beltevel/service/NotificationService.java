@@ -26,13 +26,13 @@ import org.jsoup.nodes.Element;
 import unnamed.AccountManager;
 import unnamed.AppComponent;
 import unnamed.AppPreferences;
-import unnamed.BigTextStyle;
+import androidx.core.app.NotificationCompat.BigTextStyle;
 import unnamed.ForumLocator;
 import unnamed.ForumPost;
-import unnamed.InboxStyle;
+import androidx.core.app.NotificationCompat.InboxStyle;
 import unnamed.LoginSession;
 import unnamed.Logger;
-import unnamed.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 import unnamed.NotificationManagerWrapper;
 import unnamed.PreferenceManager;
 import unnamed.QueryResult;
@@ -70,7 +70,7 @@ public class NotificationService extends IntentService
 		
 		final AppPreferences settingsManager = component.appPreferences();
 		final AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-		Preconditions.b(alarmManager);
+		Preconditions.checkNotNull(alarmManager);
 		
 		// Sync service is a NotificationService
 		final Intent serviceIntent = new Intent(context, NotificationService.class);
@@ -124,20 +124,20 @@ public class NotificationService extends IntentService
 				return;
 			}
 			
-			final String html = accountManager.fetchUserPanel().i().b;
+			final String html = accountManager.getUserCpPage().execute().body();
 			final HtmlParserService parser = HtmlParserService.parse(html);
 			// The token is read from a hidden form field first, then from the page's script text;
 			// if neither exists it stays empty and the quote search below is skipped.
-			final Element securityTokenInput = parser.document.g("input[name='securitytoken']").c();
+			final Element securityTokenInput = parser.document.select("input[name='securitytoken']").first();
 			String securityToken = "";
 			if (securityTokenInput != null)
 			{
-				securityToken = securityTokenInput.b("value");
+				securityToken = securityTokenInput.attr("value");
 			}
 			else
 			{
 				final Pattern pattern = Pattern.compile("(?i)securitytoken = \"(.+)\";");
-				final Matcher matcher = pattern.matcher(parser.document.x());
+				final Matcher matcher = pattern.matcher(parser.document.html());
 				if (matcher.find())
 				{
 					securityToken = matcher.group(1);
@@ -179,7 +179,7 @@ public class NotificationService extends IntentService
 				params.put("query", loggedInUser.username);
 				params.put("showposts", "true");
 				params.put("securitytoken", securityToken);
-				final String quotesHtml = accountManager.search(params, null, null).i().b;
+				final String quotesHtml = accountManager.postAdvancedSearch(params, null, null).execute().body();
 				final List<ForumPost> quotes = HtmlParserService.parse(quotesHtml).getThreads();
 				if (quotes.size() > 0)
 				{
@@ -215,27 +215,27 @@ public class NotificationService extends IntentService
 
 	public final void notifyPrivateMessages(final List<ForumPost> privateMessages)
 	{
-		final NotificationBuilder builder = notificationManager.createBuilder();
+		final NotificationCompat.Builder builder = notificationManager.createBuilder();
 		final InboxStyle   style   = new InboxStyle();
 		
 		// build message with subject of each unread pm
 		for (final ForumPost pm : privateMessages)
 		{
-			style.a(pm.title);
+			style.addLine(pm.title);
 		}
 		// Indexing the first element assumes a non-empty list, which both callers guarantee.
 		final String title = pluralize(getString(R.string.notification_new_private_messages, privateMessages.size()), privateMessages.size());
 
 		final Intent intent = new Intent(this, PrivateMessageActivity.class);
-		style.b(title);
-		style.c(userSessionManager.getCurrentUser().username);
-		builder.b(title);
-		builder.a(privateMessages.get(0).title);
-		builder.c(title);
-		builder.a(style);
+		style.setBigContentTitle(title);
+		style.setSummaryText(userSessionManager.getCurrentUser().username);
+		builder.setContentTitle(title);
+		builder.setContentText(privateMessages.get(0).title);
+		builder.setTicker(title);
+		builder.setStyle(style);
 		// Request code 0 with FLAG_UPDATE_CURRENT means each notification's PendingIntent
 		// overwrites the previous extras of the same target.
-		builder.f = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		builder.setContentIntent(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 
 		// A fixed notification id replaces the previous private-message notification instead of
 		// stacking.
@@ -244,13 +244,13 @@ public class NotificationService extends IntentService
 
 	public final void notifySubscriptions(final List<ForumPost> subscriptions)
 	{
-		final NotificationBuilder builder = notificationManager.createBuilder();
+		final NotificationCompat.Builder builder = notificationManager.createBuilder();
 		final InboxStyle style = new InboxStyle();
 		
 		// build message with subject of each unread thread
 		for (final ForumPost thread : subscriptions)
 		{
-			style.a(thread.title);
+			style.addLine(thread.title);
 		}
 		final String title = pluralize(getString(R.string.notification_new_subscriptions, subscriptions.size()), subscriptions.size());
 		
@@ -258,20 +258,20 @@ public class NotificationService extends IntentService
 		final ForumLocator subscriptionForum = new ForumLocator();
 		subscriptionForum.name = getString(R.string.drawer_subscriptions);
 		intent.putExtra("ARG_FORUM", (Parcelable) subscriptionForum);
-		style.b(title);
-		style.c(userSessionManager.getCurrentUser().username);
-		builder.b(title);
-		builder.a(subscriptions.get(0).title);
-		builder.c(title);
-		builder.a(style);
-		builder.f = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		style.setBigContentTitle(title);
+		style.setSummaryText(userSessionManager.getCurrentUser().username);
+		builder.setContentTitle(title);
+		builder.setContentText(subscriptions.get(0).title);
+		builder.setTicker(title);
+		builder.setStyle(style);
+		builder.setContentIntent(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 
 		notificationManager.showNotification(R.id.notification_subscriptions, builder);
 	}
 	
 	public final void notifyQuotes(final List<ForumPost> quotes, int lastReadId)
 	{
-		final NotificationBuilder builder = notificationManager.createBuilder();
+		final NotificationCompat.Builder builder = notificationManager.createBuilder();
 		final InboxStyle style = new InboxStyle();
 		final BigTextStyle bigTextStyle = new BigTextStyle();
 		
@@ -287,11 +287,11 @@ public class NotificationService extends IntentService
 			}
 			
 			++count;
-			style.a(quote.content);
+			style.addLine(quote.preview);
 			if (count == 1)
 			{
-				builder.a(quote.content);
-				bigTextStyle.a(quote.content);
+				builder.setContentText(quote.preview);
+				bigTextStyle.bigText(quote.preview);
 			}
 		}
 		
@@ -309,9 +309,8 @@ public class NotificationService extends IntentService
 		// user.
 		if (count == 1)
 		{
-			bigTextStyle.b = NotificationBuilder.d(title);
-			bigTextStyle.c = NotificationBuilder.d(loggedInUser.username);
-			bigTextStyle.d = true;
+			bigTextStyle.setBigContentTitle(title);
+			bigTextStyle.setSummaryText(loggedInUser.username);
 			final ForumPost threadDetails = quotes.get(0);
 			intent = new Intent(this, PostActivity.class);
 			intent.putExtra("ARG_THREAD", (Parcelable) threadDetails);
@@ -319,19 +318,19 @@ public class NotificationService extends IntentService
 		}
 		else
 		{
-			style.b(title);
-			style.c(loggedInUser.username);
+			style.setBigContentTitle(title);
+			style.setSummaryText(loggedInUser.username);
 			final SearchQuery query = new SearchQuery();
 			query.setType(SearchQuery.Type.WHO_QUOTED_ME);
 			query.setUsername(loggedInUser.username);
 			intent = new Intent(this, SearchActivity.class);
 			intent.putExtra("ARG_SEARCH", query);
 		}
-		builder.b(title);
-		builder.c(title);
-		builder.a(count == 1 ? bigTextStyle : style);
+		builder.setContentTitle(title);
+		builder.setTicker(title);
+		builder.setStyle(count == 1 ? bigTextStyle : style);
 
-		builder.f = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		builder.setContentIntent(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 
 		notificationManager.showNotification(R.id.notification_quotes, builder);
 		

@@ -11,6 +11,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
 import unnamed.DaoSession;
 import org.greenrobot.greendao.Property;
 import unnamed.StandardDatabaseStatement;
+import unnamed.QueryResult;
 
 /**
  * DAO for table "Account".
@@ -110,7 +111,7 @@ public class AccountDao extends AbstractDao {
     @Override
     public Object readEntity(Cursor cursor, int offset) {
         // Offsets run from 0, in Properties order; only id, avatar and title may be NULL.
-        Account entity = new Account(
+        Account entity = new QueryResult(
                 cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0),
                 cursor.getInt(offset + 1),
                 cursor.getString(offset + 2),

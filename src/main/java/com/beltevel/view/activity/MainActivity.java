@@ -9,7 +9,9 @@ import android.view.MenuItem;
 
 import com.beltevel.R;
 import com.beltevel.view.fragment.ForumListFragment;
+import com.beltevel.view.fragment.dialog.JumpToDialogFragment;
 
+import unnamed.UpdateChecker;
 import unnamed.ForumLocator;
 import unnamed.PromptActivity;
 
@@ -58,6 +60,8 @@ public class MainActivity extends PromptActivity {
             if (!getIntent().getBooleanExtra(ARG_BY_USER, false)) {
                 openDefaultForum();
             }
+            // The automatic update check (about settings), at most once a day.
+            UpdateChecker.checkDaily(this);
         }
     }
 
@@ -79,9 +83,7 @@ public class MainActivity extends PromptActivity {
     @Override
     public boolean onOptionsItemSelected(final MenuItem item) {
         if (item.getItemId() == R.id.jump_to) {
-            // HOOK [posts]: new JumpToDialogFragment().show(getSupportFragmentManager(),
-            // JumpToDialogFragment.TAG); the dialog opens posts and threads in PostActivity,
-            // which comes with the posts issue.
+            new JumpToDialogFragment().show(getSupportFragmentManager(), JumpToDialogFragment.TAG);
             return true;
         }
         return super.onOptionsItemSelected(item);

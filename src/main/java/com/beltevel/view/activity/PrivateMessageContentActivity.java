@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.MenuItem;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -82,6 +83,12 @@ public final class PrivateMessageContentActivity extends PromptActivity implemen
             fragment.setArguments(args);
             getSupportFragmentManager().beginTransaction().add(R.id.frame_layout, fragment, PrivateMessageContentFragment.TAG).commit();
         }
+    }
+
+    /** The screen's own answer to a swipe back: refused while the drawer holds the drag. */
+    @Override
+    public boolean onInterceptMoveEvent(final View v, final int dx, final int x, final int y) {
+        return isSwipeBackBlocked();
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.beltevel.R;
+import com.beltevel.view.fragment.AdvancedSearchFragment;
 import com.beltevel.view.fragment.SearchViewPagerFragment;
 
 import unnamed.BaseActivity;
@@ -31,7 +32,7 @@ public final class SearchActivity extends PromptActivity {
             return;
         }
 
-        SearchActivity.launch(context, SearchQuery.fromNotification(dataForum.value));
+        SearchActivity.launch(context, SearchQuery.fromNotification(dataForum.description));
     }
 
     @Override
@@ -55,6 +56,16 @@ public final class SearchActivity extends PromptActivity {
         // A missing query closes the screen before any fragment is created.
         if (query == null) {
             finish();
+            return;
+        }
+
+        // An advanced search without search terms yet opens the advanced search form, which
+        // starts the search itself.
+        if (query.type == SearchQuery.Type.ADVANCED && query.extraFields.isEmpty()) {
+            if (savedInstanceState == null) {
+                getSupportFragmentManager().beginTransaction()
+                        .add(R.id.frame_layout, AdvancedSearchFragment.newInstance(), AdvancedSearchFragment.TAG).commit();
+            }
             return;
         }
 

@@ -11,7 +11,8 @@ import com.beltevel.view.fragment.ThreadViewPagerFragment;
 import unnamed.BaseActivity;
 import unnamed.Forum;
 import unnamed.ForumLocator;
-import unnamed.NewPostResult;
+import unnamed.ForumShortcuts;
+import unnamed.PostResult;
 import unnamed.PostLocator;
 import unnamed.PromptActivity;
 
@@ -40,7 +41,7 @@ public final class ThreadActivity extends PromptActivity {
         final ForumLocator forumLocator = new ForumLocator();
 
         // The notification's id serves as both forumId and id.
-        forumLocator.forumId = forumLocator.id = dataForum.id;
+        forumLocator.forumId = forumLocator.id = dataForum.bookmarkId;
         forumLocator.name = dataForum.name;
 
         launch(context, forumLocator);
@@ -53,7 +54,7 @@ public final class ThreadActivity extends PromptActivity {
             // otherwise the cast result is null and dereferencing it throws.
             case 11:
                 if (resultCode == RESULT_OK) {
-                    PostActivity.openPostFromLink(this, ((NewPostResult) data.getParcelableExtra("ARG_NEW_POST_RESULT")).postLocator);
+                    PostActivity.openPostFromLink(this, ((PostResult) data.getParcelableExtra("ARG_NEW_POST_RESULT")).locator);
                 }
                 break;
             default:
@@ -81,6 +82,8 @@ public final class ThreadActivity extends PromptActivity {
             // view.
             forumLocator.forumId = forumLocator.id = getIntent().getIntExtra("ARG_FORUM_ID", 0);
             forumLocator.name = getIntent().getStringExtra("ARG_FORUM_NAME");
+            // A forum opened this way may be a launcher shortcut's: the launcher learns it was used.
+            ForumShortcuts.getInstance().reportShortcutUsed(Integer.toString(forumLocator.id));
         } else {
             forumLocator = getIntent().getParcelableExtra("ARG_FORUM");
         }

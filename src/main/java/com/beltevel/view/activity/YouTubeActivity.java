@@ -12,22 +12,27 @@ import android.widget.ImageView;
 import androidx.lifecycle.Lifecycle;
 
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.DefaultPlayerUiController;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.PlayerUiController;
 import com.beltevel.R;
 
 import unnamed.ActivityTracker;
-import unnamed.AppCompatBaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import unnamed.IconUtils;
 import unnamed.PlayerEventListener;
 import unnamed.ResourceUtil;
-import unnamed.VideoPlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
 
-public class YouTubeActivity extends AppCompatBaseActivity {
+public class YouTubeActivity extends AppCompatActivity {
 
     public YouTubePlayerView playerView;
     public FrameLayout playerContainer;
-    public VideoPlayer youTubePlayer;
+    public YouTubePlayer youTubePlayer;
     public boolean inPictureInPicture;
+    /** The player's own controls, made once the player is ready (see playerUiController). */
+    public PlayerUiController playerUiController;
 
     public static void launch(final Context context, final String addr) {
         // The id is checked before the intent is built.
@@ -70,7 +75,7 @@ public class YouTubeActivity extends AppCompatBaseActivity {
         playerContainer = findViewById(R.id.youtube_player_container);
         playerContainer.setOnClickListener(view -> finish());
         playerView = findViewById(R.id.youtube_player_view);
-        playerView.getPlayerUiController().a(false);
+        playerView.getYouTubePlayerWhenReady(player -> playerUiController(player).showFullscreenButton(false));
         // The player view observes the lifecycle so it follows the activity's pause and destroy.
         getLifecycle().addObserver(playerView);
 
@@ -82,10 +87,10 @@ public class YouTubeActivity extends AppCompatBaseActivity {
             pipButton.setOnClickListener(view -> enterPictureInPictureMode());
             pipButton.setImageDrawable(IconUtils.preparePlayerActionIcon(this, GoogleMaterial.Icon.gmd_picture_in_picture,
                     getResources().getDimensionPixelSize(R.dimen.text_toolbar_icon_size), -1));
-            playerView.getPlayerUiController().addView(pipButton);
+            playerView.getYouTubePlayerWhenReady(player -> playerUiController(player).addView(pipButton));
         }
 
-        playerView.b.getYouTubePlayer$core_release().b(new PlayerEventListener(this));
+        playerView.initialize(new PlayerEventListener(this), true, new IFramePlayerOptions.Builder().controls(0).build());
     }
 
     @Override
@@ -114,13 +119,13 @@ public class YouTubeActivity extends AppCompatBaseActivity {
         final int playerPadding = ResourceUtil.getDimensionPixelOffset(R.dimen.player_padding);
 
         if (isInPictureInPictureMode) {
-            playerView.b.f.a();
-            playerView.getPlayerUiController().b(false);
+            playerView.enterFullScreen();
+            playerView.getYouTubePlayerWhenReady(player -> playerUiController(player).showUi(false));
 
             playerContainer.setPadding(0, 0, 0, 0);
         } else {
-            playerView.b.f.b();
-            playerView.getPlayerUiController().b(true);
+            playerView.exitFullScreen();
+            playerView.getYouTubePlayerWhenReady(player -> playerUiController(player).showUi(true));
 
             playerContainer.setPadding(playerPadding, 0, playerPadding, 0);
         }
@@ -130,11 +135,11 @@ public class YouTubeActivity extends AppCompatBaseActivity {
     public void onResume() {
         super.onResume();
 
-        ActivityTracker.track(ActivityTracker.Type.ACTIVITY, getLocalClassName());
+        ActivityTracker.track(ActivityTracker.Kind.ACTIVITY, getLocalClassName());
     }
 
     // Plays right away when forced or when the activity is resumed, otherwise only cues the video.
-    public final void loadVideo(final VideoPlayer player, final String addr, final boolean reallyLoad) {
+    public final void loadVideo(final YouTubePlayer player, final String addr, final boolean reallyLoad) {
         // Without a player nothing can play, so the screen closes.
         if (player == null) {
             finish();
@@ -146,6 +151,19 @@ public class YouTubeActivity extends AppCompatBaseActivity {
         } else {
             player.cueVideo(addr, 0.0F);
         }
+    }
+
+    /**
+     * The player's controls. The player comes without them (its web page shows none, controls 0),
+     * so the first call, once the player is ready, puts the library's controls over it.
+     */
+    public final PlayerUiController playerUiController(final YouTubePlayer player) {
+        if (playerUiController == null) {
+            final DefaultPlayerUiController controller = new DefaultPlayerUiController(playerView, player);
+            playerView.setCustomPlayerUi(controller.getRootView());
+            playerUiController = controller;
+        }
+        return playerUiController;
     }
 
 }

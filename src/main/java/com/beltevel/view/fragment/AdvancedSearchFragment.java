@@ -24,9 +24,9 @@ import java.util.Collections;
 import java.util.List;
 
 import unnamed.AdvancedSearchFragmentBinding;
-import unnamed.ChoiceDialog;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.IconUtils;
-import unnamed.SearchOption;
+import unnamed.ForumChoice;
 import unnamed.SearchQuery;
 import unnamed.StringUtils;
 
@@ -39,11 +39,11 @@ public final class AdvancedSearchFragment extends BaseFragment {
 
     public AdvancedSearchFragmentBinding binding;
 
-    public List<SearchOption> forumList = new ArrayList<>();
+    public List<ForumChoice> forumList = new ArrayList<>();
     public CharSequence[] forumNames;
     public boolean[] forumChecked = new boolean[]{};
 
-    public List<SearchOption> prefixList = new ArrayList<>();
+    public List<ForumChoice> prefixList = new ArrayList<>();
     public CharSequence[] prefixNames;
     public boolean[] prefixChecked = new boolean[]{};
 
@@ -116,8 +116,8 @@ public final class AdvancedSearchFragment extends BaseFragment {
             fragment.resultCallback = new BaseProgressDialogFragment.ResultCallback() {
                 @SuppressWarnings("unchecked")
                 @Override
-                public void onSuccess(final Object result) {
-                    for (final SearchOption so : (List<SearchOption>) result) {
+                public void onResult(final Object result) {
+                    for (final ForumChoice so : (List<ForumChoice>) result) {
                         // Type 0 is a forum and type 1 a prefix; any other type is dropped.
                         if (so.type == 0) {
                             forumList.add(so);
@@ -135,11 +135,11 @@ public final class AdvancedSearchFragment extends BaseFragment {
                     prefixChecked = new boolean[prefixList.size()];
 
                     for (int i = 0; i < forumList.size(); i++) {
-                        forumNames[i] = forumList.get(i).name;
+                        forumNames[i] = forumList.get(i).label;
                     }
 
                     for (int i = 0; i < prefixList.size(); i++) {
-                        prefixNames[i] = prefixList.get(i).name;
+                        prefixNames[i] = prefixList.get(i).label;
                     }
                 }
             };
@@ -153,7 +153,7 @@ public final class AdvancedSearchFragment extends BaseFragment {
         // A null key listener keeps the field from being typed into; it only opens the chooser.
         binding.prefixesInput.setKeyListener(null);
         binding.prefixesInput.setOnClickListener(view12 -> {
-            final ChoiceDialog.Builder builder = new ChoiceDialog.Builder(getActivity());
+            final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
             builder.setMultiChoiceItems(prefixNames, prefixChecked, (dialog, which, isChecked) -> prefixChecked[which] = isChecked);
             builder.setPositiveButton(R.string.button_ok, (dialog, which) -> updatePrefixSummary());
@@ -168,7 +168,7 @@ public final class AdvancedSearchFragment extends BaseFragment {
 
         binding.forumsInput.setKeyListener(null);
         binding.forumsInput.setOnClickListener(view1 -> {
-            final ChoiceDialog.Builder builder = new ChoiceDialog.Builder(getContext());
+            final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
             builder.setMultiChoiceItems(forumNames, forumChecked, (dialog, which, isChecked) -> forumChecked[which] = isChecked);
             builder.setPositiveButton(R.string.button_ok, (dialog, which) -> updateForumSummary());
@@ -293,13 +293,13 @@ public final class AdvancedSearchFragment extends BaseFragment {
         // from the loaded lists.
         for (int i = 0; i < prefixChecked.length; i++) {
             if (prefixChecked[i]) {
-                list1.add(prefixList.get(i).id);
+                list1.add(prefixList.get(i).value);
             }
         }
 
         for (int i = 0; i < forumChecked.length; i++) {
             if (forumChecked[i]) {
-                list.add(forumList.get(i).id);
+                list.add(forumList.get(i).value);
             }
         }
 

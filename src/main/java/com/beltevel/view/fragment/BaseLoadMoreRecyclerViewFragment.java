@@ -3,6 +3,7 @@ package com.beltevel.view.fragment;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -16,26 +17,26 @@ import com.beltevel.view.fragment.dialog.PageJumpDialogFragment;
 
 import java.util.List;
 
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.BaseActivity;
 import unnamed.CaptchaHandler;
-import unnamed.Consumer;
-import unnamed.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
 import unnamed.ErrorItem;
 import unnamed.ErrorMessages;
 import unnamed.EventBus;
-import unnamed.ListItem;
-import unnamed.ObjectHelper;
-import unnamed.Observable;
-import unnamed.ObservableDoAfterNext;
+import com.mikepenz.fastadapter.IItem;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.Observable;
+import io.reactivex.internal.operators.observable.ObservableDoAfterNext;
 import unnamed.PageAdapter;
 import unnamed.PageItem;
 import unnamed.PageJumpEvent;
 import unnamed.PageMarkerItem;
 import unnamed.PageResult;
-import unnamed.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.SnackbarActionListener;
-import unnamed.SparseArrayCompat;
+import androidx.collection.SparseArrayCompat;
 import unnamed.ThreadGroupItem;
 import unnamed.ThreadInfo;
 
@@ -63,12 +64,12 @@ public abstract class BaseLoadMoreRecyclerViewFragment<D extends PageResult> ext
     public Disposable eventDisposable;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
             // Page numbers start at 1, so an argument of 0 or below is raised to 1; total pages
             // starts equal to it until the first result reports the real count.
-            int startPage = Math.max(g.getInt("ARG_PAGE", 1), 1);
+            int startPage = Math.max(getArguments().getInt("ARG_PAGE", 1), 1);
             setCurrentPage(startPage);
             setTotalPages(startPage);
         } else {
@@ -85,7 +86,7 @@ public abstract class BaseLoadMoreRecyclerViewFragment<D extends PageResult> ext
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (isPaginationEnabled()) {
-            recyclerView.a(scrollListener = new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(scrollListener = new RecyclerView.OnScrollListener() {
                 LinearLayoutManager layoutManager;
                 PageAdapter adapter;
 
@@ -96,10 +97,10 @@ public abstract class BaseLoadMoreRecyclerViewFragment<D extends PageResult> ext
                         adapter = getAdapter();
                     }
                     if (!loading && !loadFailed
-                            && !(adapter.x.b() == 1 && adapter.x.c(0) instanceof ErrorItem) && adapter.i()) {
-                        int itemCount = adapter.w.b();
-                        int fvIndex = layoutManager.s();
-                        int lvIndex = layoutManager.t();
+                            && !(adapter.itemList.getAdapterItemCount() == 1 && adapter.itemList.getAdapterItem(0) instanceof ErrorItem) && adapter.hasItems()) {
+                        int itemCount = adapter.itemList.getAdapterItemCount();
+                        int fvIndex = layoutManager.findFirstVisibleItemPosition();
+                        int lvIndex = layoutManager.findLastVisibleItemPosition();
                         // Loading triggers four items before either end; lists shorter than four
                         // use the last item, e.g. 10 items give a forward trigger at index 6 and a
                         // backward one at index 3.
@@ -107,34 +108,34 @@ public abstract class BaseLoadMoreRecyclerViewFragment<D extends PageResult> ext
                         int tBufferIndex = 3 >= itemCount ? itemCount - 1 : 3;
                         // A page is fetched only when it is within range and its first id has not
                         // been cached yet, so each page is requested once.
-                        if ((nextPage <= totalPages) && (pageFirstIds.b(nextPage) < 0)
-                                && (lvIndex >= adapter.a(adapter.e().get(bufferIndex)))) {
+                        if ((nextPage <= totalPages) && (pageFirstIds.indexOfKey(nextPage) < 0)
+                                && (lvIndex >= adapter.getPosition(adapter.itemList.getAdapterItems().get(bufferIndex)))) {
                             loadAdjacentPage(true);
-                        } else if ((previousPage > 0) && (pageFirstIds.b(previousPage) < 0)
-                                && (fvIndex <= adapter.a(adapter.e().get(tBufferIndex)))) {
+                        } else if ((previousPage > 0) && (pageFirstIds.indexOfKey(previousPage) < 0)
+                                && (fvIndex <= adapter.getPosition(adapter.itemList.getAdapterItems().get(tBufferIndex)))) {
                             loadAdjacentPage(false);
                         }
                     }
                     // Find page & id of the topmost/bottommost visible element
-                    final int index = dy > 0 ? layoutManager.t() : layoutManager.s();
-                    final ListItem item = adapter.e(index);
+                    final int index = dy > 0 ? layoutManager.findLastVisibleItemPosition() : layoutManager.findFirstVisibleItemPosition();
+                    final IItem item = adapter.getItem(index);
                     if (item != null) {
                         if (item instanceof PageItem) {
                             setCurrentPage(((PageItem) item).page);
                         } else if (item instanceof PageMarkerItem) {
                             // The first element in a page
-                            setCurrentPage(((PageMarkerItem) item).page);
+                            setCurrentPage(((PageMarkerItem) item).position);
                         } else {
                             int newId;
                             if (item instanceof ThreadGroupItem) {
-                                newId = (int) ((ThreadGroupItem) item).threads.get(0).id;
+                                newId = (int) ((IItem) ((ThreadGroupItem) item).subItems.get(0)).getIdentifier();
                             } else {
                                 newId = (int) item.getIdentifier();
                             }
                             // Only positive ids that were mapped to a page can move the current
                             // page.
-                            if (newId > 0 && idToPage.b(newId) >= 0) {
-                                setCurrentPage(idToPage.a(newId));
+                            if (newId > 0 && idToPage.indexOfKey(newId) >= 0) {
+                                setCurrentPage(idToPage.get(newId));
                             }
                         }
                     }
@@ -144,13 +145,13 @@ public abstract class BaseLoadMoreRecyclerViewFragment<D extends PageResult> ext
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onStart() {
+        super.onStart();
         // Jump to page event
         if (isPaginationEnabled()) {
-            eventDisposable = EventBus.getInstance().toObservable().a(PageJumpEvent.class).b(event -> {
+            eventDisposable = EventBus.getInstance().toObservable().ofType(PageJumpEvent.class).subscribe(event -> {
                 // Events arriving while the fragment is not added are ignored.
-                if (!J) {
+                if (!isAdded()) {
                     return;
                 }
                 int pageNumber = event.page;
@@ -160,18 +161,18 @@ public abstract class BaseLoadMoreRecyclerViewFragment<D extends PageResult> ext
                     Bundle args = new Bundle();
                     args.putInt("ARG_CURRENT_PAGE", currentPage);
                     args.putInt("ARG_TOTAL_PAGES", totalPages);
-                    dialog.e(args);
-                    dialog.a(t(), PageJumpDialogFragment.TAG);
-                } else if (pageFirstIds.b(pageNumber) >= 0) { // Already loaded & cached
+                    dialog.setArguments(args);
+                    dialog.show(getChildFragmentManager(), PageJumpDialogFragment.TAG);
+                } else if (pageFirstIds.indexOfKey(pageNumber) >= 0) { // Already loaded & cached
                     setCurrentPage(pageNumber);
                     // Page 1 always starts at the top of the list, so it scrolls straight to
                     // position 0.
                     if (pageNumber == 1) {
-                        recyclerView.e(0);
-                    } else if (pages.b(pageNumber) < 0) {
-                        scrollToPositionLater(pageFirstIds.a(pageNumber));
+                        recyclerView.scrollToPosition(0);
+                    } else if (pages.indexOfKey(pageNumber) < 0) {
+                        scrollToPositionLater(pageFirstIds.get(pageNumber));
                     } else {
-                        final int itemPosition = getAdapter().a(pages.a(pageNumber));
+                        final int itemPosition = getAdapter().getPosition(pages.get(pageNumber));
                         recyclerView.post(() -> scrollToPosition(itemPosition));
                     }
                 } else if (pageNumber == nextPage) {
@@ -180,12 +181,12 @@ public abstract class BaseLoadMoreRecyclerViewFragment<D extends PageResult> ext
                 } else if (pageNumber == previousPage) {
                     loadAdjacentPage(false);
                     recyclerView.post(this::scrollToTop);
-                } else if (pageNumber == nextPage + 1 && pageFirstIds.b(nextPage) >= 0) {
+                } else if (pageNumber == nextPage + 1 && pageFirstIds.indexOfKey(nextPage) >= 0) {
                     // update current page in the pager without reloading data
                     setCurrentPage(nextPage);
                     loadAdjacentPage(true);
                     recyclerView.post(this::scrollToLast);
-                } else if (pageNumber == previousPage - 1 && pageFirstIds.b(previousPage) >= 0) {
+                } else if (pageNumber == previousPage - 1 && pageFirstIds.indexOfKey(previousPage) >= 0) {
                     setCurrentPage(previousPage);
                     loadAdjacentPage(false);
                     recyclerView.post(this::scrollToTop);
@@ -201,20 +202,20 @@ public abstract class BaseLoadMoreRecyclerViewFragment<D extends PageResult> ext
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onStop() {
+        super.onStop();
         // Disposed on stop so events stop reaching the fragment while it is in the background.
         EventBus.dispose(eventDisposable);
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.dispose(loadDisposable2);
     }
 
     @Override
-    public void d(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Current, next, previous and total pages are saved together so restoring them rebuilds
         // the same window.
         outState.putBoolean("STATE_IS_WAITING_FOR_CAPTCHA", waitingForCaptcha);
@@ -247,17 +248,17 @@ public abstract class BaseLoadMoreRecyclerViewFragment<D extends PageResult> ext
     public final void cachePageMapping(D pageResult) {
         List<?> items = pageResult.items;
         if (items != null && items.size() > 0) {
-            if (pageFirstIds.b(pageResult.page) < 0) {
+            if (pageFirstIds.indexOfKey(pageResult.page) < 0) {
                 // The first id of each page is stored only once, so a later load of the same page
                 // does not move its position.
-                pageFirstIds.c(pageResult.page, ((ThreadInfo) items.get(0)).getIdentifier());
+                pageFirstIds.put(pageResult.page, ((ThreadInfo) items.get(0)).getIdentifier());
             }
             // Keep the first page an id was seen on
             for (Object item : items) {
                 ThreadInfo info = (ThreadInfo) item;
                 // An id seen on more than one page keeps the earliest page it was mapped to.
-                if (info.getIdentifier() > 0 && idToPage.b(info.getIdentifier()) < 0) {
-                    idToPage.c(info.getIdentifier(), pageResult.page);
+                if (info.getIdentifier() > 0 && idToPage.indexOfKey(info.getIdentifier()) < 0) {
+                    idToPage.put(info.getIdentifier(), pageResult.page);
                 }
             }
         }
@@ -265,7 +266,7 @@ public abstract class BaseLoadMoreRecyclerViewFragment<D extends PageResult> ext
 
     public void onPageLoaded(D result, boolean forwardLoading) {
         cachePageMapping(result);
-        setTotalPages(result.totalPages);
+        setTotalPages(result.pages);
         loadFailed = false;
         if (scrollListener != null) {
             // A scroll is replayed once layout is done, so a page that does not fill the screen
@@ -302,9 +303,9 @@ public abstract class BaseLoadMoreRecyclerViewFragment<D extends PageResult> ext
         dismissSnackbar();
         // The result is merged into the loaded data on the main thread before subscribers see it.
         Observable<D> request = createPageRequest(forwardLoading ? nextPage : previousPage)
-                .b(Schedulers.a_3)
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<D>) r -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext((Consumer<D>) r -> {
                     if (loadedData != null) {
                         loadedData.merge(r, forwardLoading);
                     }
@@ -312,29 +313,29 @@ public abstract class BaseLoadMoreRecyclerViewFragment<D extends PageResult> ext
         Consumer<D> afterNext = result -> {
             if (isPaginationEnabled()) {
                 PageItem pageItem = getOrCreatePage(result.page);
-                if (getAdapter().a(pageItem) < 0) {
+                if (getAdapter().getPosition(pageItem) < 0) {
                     if (forwardLoading) {
-                        if (pageFirstIds.b(result.page) >= 0) {
+                        if (pageFirstIds.indexOfKey(result.page) >= 0) {
                             // The page header goes before the first item of its page; it is
                             // skipped if that item is not in the adapter.
-                            int index = getAdapter().b((long) pageFirstIds.a(result.page).intValue());
+                            int index = getAdapter().getPosition((long) pageFirstIds.get(result.page).intValue());
                             if (index >= 0) {
-                                getAdapter().a(index, pageItem);
+                                getAdapter().itemList.add(index, pageItem);
                             }
                         } else {
                             PageAdapter adapter = getAdapter();
-                            adapter.a(adapter.g(), pageItem);
+                            adapter.itemList.add(adapter.itemList.getGlobalPosition(0), pageItem);
                         }
                     } else {
                         PageAdapter adapter = getAdapter();
-                        adapter.a(adapter.g(), pageItem);
+                        adapter.itemList.add(adapter.itemList.getGlobalPosition(0), pageItem);
                     }
                 }
             }
         };
         ObjectHelper.requireNonNull(afterNext, "onAfterNext is null");
         loadDisposable2 = new ObservableDoAfterNext<>(request, afterNext)
-                .a(this::finishLoading)
+                .doFinally(this::finishLoading)
                 .subscribe(page -> onPageLoaded(page, forwardLoading), this::showError);
     }
 
@@ -342,10 +343,10 @@ public abstract class BaseLoadMoreRecyclerViewFragment<D extends PageResult> ext
      * Get a page information item for display.
      */
     public final PageItem getOrCreatePage(int page) {
-        if (pages.b(page) < 0) {
-            pages.c(page, new PageItem(page, totalPages));
+        if (pages.indexOfKey(page) < 0) {
+            pages.put(page, new PageItem(page, totalPages));
         }
-        return pages.b(page, null);
+        return pages.get(page, null);
     }
 
     public void setCurrentPage(int page) {
@@ -375,19 +376,18 @@ public abstract class BaseLoadMoreRecyclerViewFragment<D extends PageResult> ext
     public void onDataLoaded(D result) {
         waitingForCaptcha = false;
         loadedData = result;
-        host.toolbarHelper.title = result.title;
         // A fresh load, not one merged into the existing list, drops every cached page mapping and
         // header.
         if (!result.appended) {
-            pageFirstIds.b();
-            idToPage.b();
-            pages.b();
+            pageFirstIds.clear();
+            idToPage.clear();
+            pages.clear();
         }
         loadFailed = false;
         cachePageMapping(result);
         if (isPaginationEnabled()) {
             setCurrentPage(result.page);
-            setTotalPages(result.totalPages);
+            setTotalPages(result.pages);
         }
     }
 
@@ -401,15 +401,15 @@ public abstract class BaseLoadMoreRecyclerViewFragment<D extends PageResult> ext
                 if (loadedData.appended) {
                     // Re-insert the cached page items before the first item of their page
                     int page, index;
-                    for (int i = 0; i < pages.d(); i++) {
-                        page = pages.c(i);
+                    for (int i = 0; i < pages.size(); i++) {
+                        page = pages.keyAt(i);
                         // Page 1 goes to the top; other pages go before their first id, and a
                         // missing position falls back to 0.
-                        index = page == 1 ? 0 : adapter.b((long) pageFirstIds.b(page, 0).intValue());
-                        adapter.a(Math.max(index, 0), pages.a(page));
+                        index = page == 1 ? 0 : adapter.getPosition((long) pageFirstIds.get(page, 0).intValue());
+                        adapter.itemList.add(Math.max(index, 0), pages.get(page));
                     }
                 } else {
-                    adapter.c(getOrCreatePage(loadedData.page));
+                    adapter.itemList.add(adapter.itemList.getGlobalPosition(0), getOrCreatePage(loadedData.page));
                 }
             }
         }
@@ -419,7 +419,7 @@ public abstract class BaseLoadMoreRecyclerViewFragment<D extends PageResult> ext
     public void showError(Throwable e) {
         waitingForCaptcha = false;
         if (e instanceof HtmlParserService.ForumError) {
-            showAlertDialog(e.getMessage(), e.toString(), f(com.beltevel.R.string.button_ok), this::onErrorDialogClick, null, null);
+            showAlertDialog(e.getMessage(), e.toString(), getText(com.beltevel.R.string.button_ok), this::onErrorDialogClick, null, null);
         } else if (e instanceof HtmlParserService.CaptchaError) {
             waitingForCaptcha = true;
             CaptchaHandler.captcha = HtmlParserService.CaptchaError.captcha;
@@ -429,7 +429,7 @@ public abstract class BaseLoadMoreRecyclerViewFragment<D extends PageResult> ext
             PageAdapter adapter = ((PageAdapter) recyclerView.getAdapter());
             // Once data is shown, an error appears as a retry snackbar; with no data, the list is
             // replaced by a single error item.
-            if (adapter.i() && J) {
+            if (adapter.hasItems() && isAdded()) {
                 // Loading state 3 is the one loadAdjacentPage sets, so retry repeats the adjacent
                 // load and not a full reload.
                 View.OnClickListener listener = loadingViewModel.state == 3
@@ -437,21 +437,19 @@ public abstract class BaseLoadMoreRecyclerViewFragment<D extends PageResult> ext
                 BaseActivity activity = host;
                 if (activity != null) {
                     Snackbar snackbar = null;
-                    if (activity.activityState.current.isActive()) {
+                    if (activity.active) {
                         snackbar = Snackbar.make(activity.coordinatorLayout, errorMessage, Snackbar.LENGTH_INDEFINITE);
                         CharSequence actionText = activity.getText(com.beltevel.R.string.button_retry);
-                        TextView actionView = ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getActionView();
+                        TextView actionView = ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getActionView();
                         if (!TextUtils.isEmpty(actionText)) {
-                            snackbar.l = true;
                             actionView.setVisibility(View.VISIBLE);
                             actionView.setText(actionText);
                             actionView.setOnClickListener(new SnackbarActionListener(snackbar, listener));
                         } else {
                             actionView.setVisibility(View.GONE);
                             actionView.setOnClickListener(null);
-                            snackbar.l = false;
                         }
-                        snackbar.e();
+                        snackbar.show();
                     }
                     // The snackbar is still remembered when the activity is inactive and none was
                     // built, so a null reference is stored.
@@ -459,12 +457,12 @@ public abstract class BaseLoadMoreRecyclerViewFragment<D extends PageResult> ext
                 }
             } else {
                 View.OnClickListener listener = this::onRefreshClick;
-                adapter.f();
+                adapter.clearAll();
                 ErrorItem errorItem = new ErrorItem();
                 errorItem.message = errorMessage;
                 errorItem.icon = GoogleMaterial.Icon.gmd_error;
                 errorItem.listener = listener;
-                adapter.x.a_4(errorItem);
+                adapter.itemList.add(errorItem);
             }
         }
         // Set for every kind of error, which stops scroll-triggered loading until a page loads

@@ -1,5 +1,6 @@
 package com.beltevel.view.fragment;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -8,12 +9,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltevel.App;
 import com.beltevel.R;
 import com.beltevel.service.ApiService;
 import com.beltevel.service.HtmlParserService;
+import com.beltevel.view.fragment.dialog.CaptchaDialogFragment;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.google.android.material.snackbar.Snackbar;
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
 
@@ -22,12 +28,18 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import unnamed.AppComponent;
 import unnamed.AppPreferences;
 import unnamed.ErrorItem;
 import unnamed.ErrorMessages;
 import unnamed.EventBus;
+import unnamed.LoadingItem;
+import unnamed.LoadingViewModel;
 import unnamed.PageAdapter;
+import unnamed.PageMarkerItem;
 
 /**
  * A list screen: loads its data with the request createLoader makes (off the main thread) when
@@ -37,7 +49,8 @@ import unnamed.PageAdapter;
  *
  * @param <D> the loaded data
  */
-public abstract class BaseRecyclerViewFragment<D> extends BaseFragment {
+public abstract class BaseRecyclerViewFragment<D> extends BaseFragment
+        implements CaptchaDialogFragment.CaptchaListener {
     public RecyclerView recyclerView;
     public ProgressBar progressBar;
 
@@ -50,6 +63,25 @@ public abstract class BaseRecyclerViewFragment<D> extends BaseFragment {
     public boolean waitingForCaptcha;
     public Disposable loadDisposable;
 
+    /** The settings under the names the paged lists read them by. */
+    public AppPreferences settings;
+    public AppPreferences userPreferences;
+    /** The pager this list is a page of, if any: told the page shown and the number of pages. */
+    public BaseViewPagerFragment parentPager;
+    /** What is loading (LoadingViewModel.STATE_*), kept across a state save. */
+    public LoadingViewModel loadingViewModel = new LoadingViewModel();
+    /** The app's bus, which the rows post their actions on. */
+    public EventBus eventBus;
+    /** Loads the images of the rows, for as long as this screen lives. */
+    public RequestManager requestManager;
+    /** The ids of the selected rows; a page of a pager shares its pager's list (ARG_SELECTED_ID_LIST). */
+    public List<Integer> selectedIds = new ArrayList<>();
+    /** The same list, under the name the private message lists use. */
+    public List<Integer> selectedItems = selectedIds;
+    /** The loading rows shown above and below the list while a page before or after it loads. */
+    public LoadingItem topLoadingItem;
+    public LoadingItem bottomLoadingItem;
+
     /** The request that loads this screen's data. */
     public abstract Observable<D> createLoader();
 
@@ -59,7 +91,35 @@ public abstract class BaseRecyclerViewFragment<D> extends BaseFragment {
         AppComponent component = (AppComponent) App.instance.component;
         apiService = component.apiServiceProvider.get();
         preferences3 = component.appPreferencesProvider.get();
+        settings = preferences3;
+        userPreferences = preferences3;
+        requestManager = Glide.with(this);
+        eventBus = component.eventBusProvider.get();
+        if (getArguments() != null && getArguments().getIntegerArrayList("ARG_SELECTED_ID_LIST") != null) {
+            selectedIds = getArguments().getIntegerArrayList("ARG_SELECTED_ID_LIST");
+            selectedItems = selectedIds;
+        }
+        if (savedInstanceState != null) {
+            waitingForCaptcha = savedInstanceState.getBoolean("STATE_IS_WAITING_FOR_CAPTCHA");
+            LoadingViewModel saved = savedInstanceState.getParcelable("STATE_LOADING_VIEW_MODEL");
+            if (saved != null) {
+                loadingViewModel = saved;
+            }
+        }
         setHasOptionsMenu(true);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        Fragment parent = getParentFragment();
+        parentPager = parent instanceof BaseViewPagerFragment ? (BaseViewPagerFragment) parent : null;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        parentPager = null;
     }
 
     @Override
@@ -109,6 +169,7 @@ public abstract class BaseRecyclerViewFragment<D> extends BaseFragment {
         EventBus.unsubscribe(loadDisposable);
         dismissSnackbar();
         loading = true;
+        setLoadingState(LoadingViewModel.STATE_LOADING);
         // The spinner only shows while there is nothing else on the screen.
         PageAdapter adapter = getAdapter();
         progressBar.setVisibility(adapter == null || adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
@@ -121,6 +182,8 @@ public abstract class BaseRecyclerViewFragment<D> extends BaseFragment {
 
     public void finishLoading() {
         loading = false;
+        setTopLoading(false);
+        setBottomLoading(false);
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
         }
@@ -177,6 +240,128 @@ public abstract class BaseRecyclerViewFragment<D> extends BaseFragment {
     }
 
     public void onErrorDialogClick(DialogInterface dialog, int which) {
+    }
+
+    public void setLoadingState(int state) {
+        loadingViewModel.state = state;
+    }
+
+    /** Shows or hides the loading row above the list (a previous page is loading). */
+    public void setTopLoading(boolean show) {
+        PageAdapter adapter = getAdapter();
+        if (adapter == null) {
+            return;
+        }
+        if (show && topLoadingItem == null) {
+            adapter.headerSection.add(topLoadingItem = new LoadingItem());
+        } else if (!show && topLoadingItem != null) {
+            int position = adapter.headerSection.getAdapterPosition(topLoadingItem);
+            if (position >= 0) {
+                adapter.headerSection.remove(adapter.headerSection.getGlobalPosition(position));
+            }
+            topLoadingItem = null;
+        }
+    }
+
+    /** Shows or hides the loading row below the list (a next page is loading). */
+    public void setBottomLoading(boolean show) {
+        PageAdapter adapter = getAdapter();
+        if (adapter == null) {
+            return;
+        }
+        if (show && bottomLoadingItem == null) {
+            adapter.loadingSection.add(bottomLoadingItem = new LoadingItem());
+        } else if (!show && bottomLoadingItem != null) {
+            int position = adapter.loadingSection.getAdapterPosition(bottomLoadingItem);
+            if (position >= 0) {
+                adapter.loadingSection.remove(adapter.loadingSection.getGlobalPosition(position));
+            }
+            bottomLoadingItem = null;
+        }
+    }
+
+    /** Loads more of the list (the paged lists load the page before or after). */
+    public void loadMore() {
+        refreshPage();
+    }
+
+    /** The snackbar's retry after a failed "load more". */
+    public void onLoadMoreClick(View view) {
+        loadMore();
+    }
+
+    /** Drops the rows and the loaded data, and loads the list again from its current start. */
+    public void reloadFromStart() {
+        loadedData = null;
+        PageAdapter adapter = getAdapter();
+        if (adapter != null) {
+            adapter.itemList.clear();
+        }
+        refreshPage();
+    }
+
+    public void scrollToPosition(int position) {
+        if (recyclerView != null && recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
+            ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(Math.max(position, 0), 0);
+        }
+    }
+
+    public void scrollToTop() {
+        scrollToPosition(0);
+    }
+
+    public void scrollToLast() {
+        PageAdapter adapter = getAdapter();
+        if (adapter != null) {
+            scrollToPosition(adapter.getItemCount() - 1);
+        }
+    }
+
+    /** Scrolls to the row of this id (a post, a thread), if it is in the list. */
+    public void scrollToItemId(int id) {
+        PageAdapter adapter = getAdapter();
+        if (adapter != null && adapter.getPosition((long) id) >= 0) {
+            scrollToPosition(adapter.getPosition((long) id));
+        }
+    }
+
+    /** The same, once the rows just handed to the adapter are laid out. */
+    public void scrollToPositionLater(int id) {
+        if (recyclerView != null) {
+            recyclerView.post(() -> scrollToItemId(id));
+        }
+    }
+
+    /**
+     * Puts a sponsored row (PageMarkerItem) among a page's rows, after the first position rows
+     * (a page's headers), unless the user has paid to remove ads; compact asks for the small ad.
+     */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void insertAds(int page, int position, List list, boolean compact) {
+        if (host != null && !list.isEmpty() && PageMarkerItem.isShown()) {
+            list.add(Math.min(position, list.size()), new PageMarkerItem(host, page, compact));
+        }
+    }
+
+    /** The same, under the name the thread list uses. */
+    @SuppressWarnings("rawtypes")
+    public void addPageItems(int page, int position, List items, boolean compact) {
+        insertAds(page, position, items, compact);
+    }
+
+    /** The captcha was answered: the load it stopped is made again. */
+    @Override
+    public void onConfirmed() {
+        if (loadingViewModel.state == LoadingViewModel.STATE_LOADING_MORE) {
+            loadMore();
+        } else {
+            refreshPage();
+        }
+    }
+
+    @Override
+    public void onCancelled() {
+        waitingForCaptcha = false;
     }
 
     public PageAdapter getAdapter() {

@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.beltevel.App;
 import com.beltevel.R;
+import com.beltevel.view.fragment.dialog.PageJumpDialogFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +32,7 @@ import unnamed.AppDatabase;
 import unnamed.AppPreferences;
 import unnamed.BaseViewPagerFragmentBinding;
 import unnamed.EventBus;
+import unnamed.EventHub;
 import unnamed.LoginSession;
 import unnamed.PageJumpEvent;
 import unnamed.PagingViewModel;
@@ -61,8 +63,17 @@ public abstract class BaseViewPagerFragment extends BaseFragment implements Acti
 
     public AppPreferences appPreferences;
     public EventBus eventBus;
+    /** Holds the app's bus (bus()), as the component hands it out. */
+    public EventHub eventHub;
     public LoginSession cacheManager;
     public AppDatabase historyManager;
+    /** The same services under the names the thread and post pagers read them by. */
+    public LoginSession sessionManager;
+    public LoginSession session;
+    public AppPreferences connectivityMonitor;
+    public AppDatabase userPreferences;
+    public AppDatabase bookmarkManager;
+    public com.beltevel.service.ApiService apiService;
 
     public Disposable subscription;
 
@@ -84,9 +95,13 @@ public abstract class BaseViewPagerFragment extends BaseFragment implements Acti
         preferences = component.preferencesProvider.get();
         repository = component.repositoryProvider.get();
         eventBus = component.eventBusProvider.get();
+        eventHub = component.eventHub();
         appPreferences = component.appPreferencesProvider.get();
         cacheManager = component.loginSessionProvider.get();
         historyManager = component.appDatabaseProvider.get();
+        session = cacheManager;
+        bookmarkManager = historyManager;
+        apiService = component.apiServiceProvider.get();
 
         // Initialize from saved state.
         if (savedInstanceState == null) {
@@ -154,6 +169,7 @@ public abstract class BaseViewPagerFragment extends BaseFragment implements Acti
                 pagingBinding = ab.a.a(bindingComponent, paging, layoutId);
             }
             binding = (BaseViewPagerFragmentBinding) pagingBinding;
+            paging.setVisibility(View.VISIBLE);
         }
         return inflater.inflate(R.layout.base_view_pager_fragment, container, false);
     }
@@ -246,10 +262,9 @@ public abstract class BaseViewPagerFragment extends BaseFragment implements Acti
                             Bundle args = new Bundle();
                             args.putInt("ARG_CURRENT_PAGE", currentPage);
                             args.putInt("ARG_TOTAL_PAGES", totalPages);
-                            // HOOK [threads]/[posts]: PageJumpDialogFragment is not in the build yet; with it:
-                            // PageJumpDialogFragment dialog = new PageJumpDialogFragment();
-                            // dialog.setArguments(args);
-                            // dialog.show(getChildFragmentManager(), PageJumpDialogFragment.TAG);
+                            PageJumpDialogFragment dialog = new PageJumpDialogFragment();
+                            dialog.setArguments(args);
+                            dialog.show(getChildFragmentManager(), PageJumpDialogFragment.TAG);
                         } else {
                             smoothScrollToPage(event.page);
                         }
@@ -307,9 +322,24 @@ public abstract class BaseViewPagerFragment extends BaseFragment implements Acti
         }
 
         clearSelection();
+        onActionModeFinished();
+    }
+
+    /** Called once the selection mode ended and the selection was cleared. */
+    public void onActionModeFinished() {
     }
 
     public abstract PagerAdapter createPagerAdapter(FragmentManager fm);
+
+    /** A page that loads its neighbours into one list (infinite scroll) scrolled to another page. */
+    public void onPageChanged(int page) {
+        setCurrentPage(page);
+    }
+
+    /** A page learnt the number of pages. */
+    public void onTotalPagesChanged(int pages) {
+        setTotalPages(pages);
+    }
 
     /**
      * Stores the current page and shows it in the paging bar.

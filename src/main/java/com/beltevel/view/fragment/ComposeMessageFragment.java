@@ -32,7 +32,7 @@ public final class ComposeMessageFragment extends BaseComposeMessageFragment {
         args.putSerializable("ARG_PREFIX_LIST", prefixList);
 
         ComposeMessageFragment fragment = new ComposeMessageFragment();
-        fragment.e(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -53,27 +53,27 @@ public final class ComposeMessageFragment extends BaseComposeMessageFragment {
 
         // Posting runs in a progress dialog that gets the message type, destination and chosen
         // prefix.
-        PostMessageProgressDialogFragment.newInstance(messageType, g.getInt("ARG_DESTINATION_ID"),
+        PostMessageProgressDialogFragment.newInstance(messageType, getArguments().getInt("ARG_DESTINATION_ID"),
                 titleEditText.getText().toString(), buildPostMessage(), selectedPrefix)
-                .a(t(), PostMessageProgressDialogFragment.TAG);
+                .show(getFragmentManager(), PostMessageProgressDialogFragment.TAG);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Read before the base builds the view, so the base's inflation can already use
         // messageType.
-        messageType = (ComposeMessageActivity.MessageType) g.getSerializable("ARG_MESSAGE_TYPE");
-        return super.a(inflater, container, savedInstanceState);
+        messageType = (ComposeMessageActivity.MessageType) getArguments().getSerializable("ARG_MESSAGE_TYPE");
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        List<MessagePrefix> dataList = (ArrayList<MessagePrefix>) g.getSerializable("ARG_PREFIX_LIST");
+        List<MessagePrefix> dataList = (ArrayList<MessagePrefix>) getArguments().getSerializable("ARG_PREFIX_LIST");
         // Prefix views stay hidden when the list is missing or empty.
         if (dataList != null && dataList.size() > 0) {
-            ArrayAdapter<MessagePrefix> spinnerAdapter = new ArrayAdapter<>(u(),
+            ArrayAdapter<MessagePrefix> spinnerAdapter = new ArrayAdapter<>(getContext(),
                 android.R.layout.simple_spinner_item, dataList);
             spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 

@@ -27,14 +27,14 @@ public final class ComposePrivateMessageFragment extends BaseComposeMessageFragm
         args.putInt("ARG_REPLY_TO_MESSAGE_ID", replyToMessageId);
 
         ComposePrivateMessageFragment fragment = new ComposePrivateMessageFragment();
-        fragment.e(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
 
         recipientsField = layoutBinding.recipientsEditText;
         layoutBinding.recipientsLayout.setVisibility(View.VISIBLE);
@@ -43,12 +43,12 @@ public final class ComposePrivateMessageFragment extends BaseComposeMessageFragm
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         recipientsField.setVisibility(View.VISIBLE);
         recipientsField.setTypeface(Typeface.DEFAULT);
-        recipientsField.setText(g.getString("ARG_RECIPIENTS"));
+        recipientsField.setText(getArguments().getString("ARG_RECIPIENTS"));
     }
 
     @Override
@@ -83,7 +83,7 @@ public final class ComposePrivateMessageFragment extends BaseComposeMessageFragm
     public void doPost() {
         // The reply-to id is passed through unchanged from the creation arguments.
         SendPrivateMessageProgressDialogFragment.newInstance(recipientsField.getText().toString(),
-                titleEditText.getText().toString(), buildPostMessage(), g.getInt("ARG_REPLY_TO_MESSAGE_ID"))
-                .a(t(), SendPrivateMessageProgressDialogFragment.TAG);
+                titleEditText.getText().toString(), buildPostMessage(), getArguments().getInt("ARG_REPLY_TO_MESSAGE_ID"))
+                .show(getFragmentManager(), SendPrivateMessageProgressDialogFragment.TAG);
     }
 }

@@ -13,7 +13,6 @@ import android.widget.GridView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertController;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,10 +30,10 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.ClickableItem;
 import unnamed.CollectionUtils;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.DragCallback;
 import unnamed.EditEmoticonSetCallback;
 import unnamed.Emoticon;
@@ -42,16 +41,15 @@ import unnamed.EmoticonManager;
 import unnamed.EmoticonPreviewAdapter;
 import unnamed.EmoticonSet;
 import unnamed.EmoticonSetItem;
-import unnamed.EntityDao;
+import com.beltevel.model.database.EmoticonSetDao;
 import unnamed.EventBus;
 import unnamed.ForumPost;
-import unnamed.ItemAdapter;
-import unnamed.ItemList;
-import unnamed.ItemModel;
+import com.mikepenz.fastadapter.adapters.ItemAdapter;
+import com.mikepenz.fastadapter.IItem;
 import unnamed.ItemMoveListener;
-import unnamed.ItemTouchHelper;
-import unnamed.Observable;
-import unnamed.ObservableOnSubscribe;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 import unnamed.PageAdapter;
 import unnamed.Preconditions;
 import unnamed.ResourceUtil;
@@ -110,16 +108,13 @@ public final class EmoticonsPreferenceFragment extends BaseRecyclerViewFragment 
               gridView.setColumnWidth(
                   (int) (ResourceUtil.getDimensionPixelSize(R.dimen.spacing_xxlarge) * 1.5));
               gridView.setPadding(i, ResourceUtil.getDimensionPixelSize(R.dimen.spacing_large), i, 0);
-              AlertDialog.AlertDialogBuilder builder = new AlertDialog.AlertDialogBuilder(host);
-              builder.params.mTitle =
+              AlertDialog.Builder builder = new AlertDialog.Builder(host);
+              CharSequence title =
                   String.format("%s (%s)", emoticonSet.name, emoticonSet.getSetId());
               builder.setPositiveButton(R.string.button_ok, null);
-              AlertController.AlertParams params = builder.params;
-              params.mView = gridView;
+              builder.setTitle(title).setView(gridView);
               // The custom grid view replaces any layout resource and the default view spacing in
               // the alert parameters.
-              params.mViewLayoutResId = 0;
-              params.mViewSpacingSpecified = false;
               builder.create().show();
               break;
             }
@@ -127,42 +122,39 @@ public final class EmoticonsPreferenceFragment extends BaseRecyclerViewFragment 
               showAlertDialog(null,
                   Html.fromHtml(
                       getString(R.string.confirmation_delete_emoticon_set, emoticonSet.name)),
-                  e(R.string.button_ok),
+                  getString(R.string.button_ok),
                   (dialog, which) -> {
                     // Deletion order is emoticon rows first, then the set row, then the
                     // re-numbered positions of the remaining sets, then the adapter row and the
                     // files on disk. The file directory is removed last, so a failure in the
                     // database steps leaves the files in place.
                     EmoticonManager manager = emoticonRepository;
-                    manager.emoticonDao.deleteAll((Iterable) emoticonSet.getEmoticons(),
-                        (Iterable) null);
-                    EntityDao setDao = manager.emoticonSetDao;
-                    setDao.checkSinglePk();
-                    setDao.deleteByKey(setDao.getKey(emoticonSet));
+                    manager.emoticonDao.deleteInTx((Iterable) emoticonSet.getEmoticons());
+                    EmoticonSetDao setDao = manager.setDao;
+                    setDao.deleteByKey(emoticonSet.dbId);
                     // Re-number the remaining sets so their order stays contiguous
                     List<EmoticonSet> emoticonSets = manager.getEmoticonSets();
                     // Positions are rewritten as 0..n-1. For example, after deleting the middle
                     // set of positions 0, 1 and 2, the last set moves from 2 to 1.
                     for (int i = 0; i < emoticonSets.size(); i++) {
-                      emoticonSets.get(i).position = i;
+                      emoticonSets.get(i).order = i;
                     }
-                    EntityDao dao = manager.emoticonSetDao;
-                    boolean updatable = dao.isUpdatable();
-                    dao.saveAll(dao.statements.getSaveStatement(), emoticonSets, updatable);
+                    EmoticonSetDao dao = manager.setDao;
+                    dao.saveInTx(emoticonSets);
                     PageAdapter pageAdapter = emoticonAdapter;
                     // The row is found by item id rather than by list index, because the adapter
                     // order can differ from the event's original index after drags.
                     pageAdapter.remove(pageAdapter.getPositionById((long) emoticonSet.getItemId()));
-                    Preconditions.delete(new File(r().getFilesDir(),
+                    Preconditions.delete(new File(requireActivity().getFilesDir(),
                         StringUtils.newBuilder("/emoticons/").append(emoticonSet.getSetId()).toString()));
                   },
-                  e(R.string.button_cancel),
+                  getString(R.string.button_cancel),
                   null);
               break;
             case R.id.emoticon_set_edit: {
               CommonEditTextDialogFragment fragment = new CommonEditTextDialogFragment();
-              fragment.title = e(R.string.edit_emoticon_set_dialog_title);
-              fragment.hint = e(R.string.edit_emoticon_set_dialog_hint);
+              fragment.title = getString(R.string.edit_emoticon_set_dialog_title);
+              fragment.hint = getString(R.string.edit_emoticon_set_dialog_hint);
               fragment.setText(emoticonSet.name);
               fragment.callback = new EditEmoticonSetCallback(this, emoticonSet);
               fragment.show(host.getSupportFragmentManager(), CommonEditTextDialogFragment.TAG);
@@ -208,10 +200,9 @@ public final class EmoticonsPreferenceFragment extends BaseRecyclerViewFragment 
     List emoticonSets = (List) data;
     waitingForCaptcha = false;
     loadedData = emoticonSets;
-    ItemAdapter adapter = emoticonAdapter;
+    ItemAdapter adapter = emoticonAdapter.itemList;
     List items = CollectionUtils.map(emoticonSets, EmoticonSetItem::new);
-    ItemList itemList = adapter.itemList;
-    itemList.setItems(itemList.prepareItems(items), true, null);
+    adapter.setNewList(items);
   }
 
   /**
@@ -230,13 +221,13 @@ public final class EmoticonsPreferenceFragment extends BaseRecyclerViewFragment 
         // the existing row is replaced and redrawn in place.
         int itemPosition = emoticonAdapter.getPosition(newEmoticonSet);
         if (itemPosition < 0) {
-          emoticonAdapter.itemList.add(new ItemModel[]{newEmoticonSet});
+          emoticonAdapter.itemList.add(new IItem[]{newEmoticonSet});
         } else {
           emoticonAdapter.itemList.set(itemPosition, newEmoticonSet);
           emoticonAdapter.notifyItemChanged(itemPosition);
         }
         if (dialogFragment != null) {
-          dialogFragment.V();
+          dialogFragment.dismiss();
         }
       }
     };
@@ -265,8 +256,8 @@ public final class EmoticonsPreferenceFragment extends BaseRecyclerViewFragment 
             (EmoticonSet) ((EmoticonSetItem) emoticonAdapter.getItem(fromPosition)).model;
         EmoticonSet emoticonSet2 =
             (EmoticonSet) ((EmoticonSetItem) emoticonAdapter.getItem(toPosition)).model;
-        emoticonSet1.position = fromPosition;
-        emoticonSet2.position = toPosition;
+        emoticonSet1.order = fromPosition;
+        emoticonSet2.order = toPosition;
         emoticonRepository.saveEmoticonSets(emoticonSet1, emoticonSet2);
         return true;
       }
@@ -284,10 +275,10 @@ public final class EmoticonsPreferenceFragment extends BaseRecyclerViewFragment 
   @Override public boolean onOptionsItemSelected(MenuItem item) {
     if (item.getItemId() == R.id.add_emoticon_set) {
       CommonEditTextDialogFragment fragment = new CommonEditTextDialogFragment();
-      fragment.title = e(R.string.menu_add_emoticon_set);
-      fragment.hint = e(R.string.add_emoticon_set_dialog_hint);
-      fragment.positiveText = e(R.string.button_add);
-      fragment.neutralText = e(R.string.button_available);
+      fragment.title = getString(R.string.menu_add_emoticon_set);
+      fragment.hint = getString(R.string.add_emoticon_set_dialog_hint);
+      fragment.positiveText = getString(R.string.button_add);
+      fragment.neutralText = getString(R.string.button_available);
       fragment.inputType = InputType.TYPE_CLASS_TEXT;
       fragment.callback = new CommonEditTextDialogFragment.CommonEditTextCallback() {
         @Override public void onNeutralClick(CommonEditTextDialogFragment dialog, EditText editText) {
@@ -303,7 +294,7 @@ public final class EmoticonsPreferenceFragment extends BaseRecyclerViewFragment 
           Matcher matcher = Pattern.compile("(^\\w+$)|(https?://(www.)?imgur\\.com/a/(\\w+))")
               .matcher(editText.getText());
           if (!matcher.matches()) {
-            editText.setError(e(R.string.add_emoticon_set_dialog_invalid_id));
+            editText.setError(getString(R.string.add_emoticon_set_dialog_invalid_id));
             return;
           }
           String emoticonSetId = matcher.group(1);

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
 import com.beltevel.App;
 import com.beltevel.R;
+import com.beltevel.view.activity.SearchActivity;
 
 import com.mikepenz.fastadapter.IItem;
 import com.mikepenz.fastadapter.adapters.ItemAdapter;
@@ -177,11 +178,9 @@ public final class ForumListFragment extends BaseRecyclerViewFragment {
 
       @Override public boolean onQueryTextSubmit(String query) {
         SearchQuery search = new SearchQuery();
-        // HOOK [search]: SearchActivity and the SearchQuery modes come with the search issue;
-        // until then the quick search opens nothing. Its calls, as the app makes them:
-        // search.setMode(SearchQuery.Mode.ADVANCED);
-        // search.params.put("query", query);
-        // SearchActivity.launch(u(), search);
+        search.setMode(SearchQuery.Mode.ADVANCED);
+        search.params.put("query", query);
+        SearchActivity.launch(getContext(), search);
         return true;
       }
     });

@@ -23,16 +23,16 @@ import com.beltevel.widget.ApplicationGlideModule;
 
 import unnamed.AdManager;
 import unnamed.AppComponent;
-import unnamed.BannerAdView;
-import unnamed.CacheStrategy;
+import com.facebook.ads.AdView;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import unnamed.DataBindingUtil;
-import unnamed.DrawableTransition;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import unnamed.GalleryFragmentBinding;
 import unnamed.GalleryImageListener;
 import unnamed.GalleryRequestOption;
 import unnamed.GalleryTransformation;
-import unnamed.ImageLoader;
-import unnamed.LoadPriority;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
 import unnamed.Preconditions;
 import unnamed.SystemUiHelper;
 
@@ -46,7 +46,7 @@ public class GalleryFragment extends BaseFragment {
   public NativeAd nativeAd;
   public PhotoView photoView;
   public ProgressBar progressBar;
-  public BannerAdView adView;
+  public AdView adView;
 
   /**
    * Listeners are detached and the ad objects destroyed, so nothing calls back into a view that no
@@ -101,17 +101,17 @@ public class GalleryFragment extends BaseFragment {
     if (url.equals("ADS")) {
       populateContainer((ViewGroup) binding.root, AdManager.isNativeAdEnabled());
     } else {
-      ImageLoader.getRetriever(u())
+      Glide.get(getContext()).getRequestManagerRetriever()
           .get(this)
           .load(url)
           .apply(
               ApplicationGlideModule.defaultOptions()
-                  .diskCacheStrategy(CacheStrategy.DEFAULT)
+                  .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                   .transform(new GalleryTransformation())
-                  .option(new GalleryRequestOption())
-                  .priority(LoadPriority.IMMEDIATE))
+                  .downsample(new GalleryRequestOption())
+                  .priority(Priority.IMMEDIATE))
           .listener(new GalleryImageListener(this, url))
-          .transition(DrawableTransition.defaultTransition())
+          .transition(DrawableTransitionOptions.withCrossFade())
           .into(photoView);
     }
 

@@ -25,32 +25,33 @@ import androidx.fragment.app.Fragment;
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
 import com.beltevel.App;
 import com.beltevel.R;
+import com.beltevel.service.ApiService;
 import com.beltevel.view.activity.BrowserActivity;
 import com.beltevel.widget.ApplicationGlideModule;
 
 import java.io.File;
 import java.util.ArrayList;
 
+import unnamed.AccountManager;
 import unnamed.AppComponent;
 import unnamed.AppPreferences;
 import unnamed.AppUtils;
-import unnamed.BitmapFadeFactory;
-import unnamed.CacheStrategy;
-import unnamed.CrossFadeFactory;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import unnamed.CrossFadeTransition;
-import unnamed.HttpClient;
+import okhttp3.OkHttpClient;
 import unnamed.IconDrawable;
-import unnamed.ImageLoader;
-import unnamed.ImageOptions;
-import unnamed.ImageRequestBuilder;
-import unnamed.ImageRequestManager;
-import unnamed.ImageRequestOptions;
-import unnamed.ImageTransitionOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import unnamed.Logger;
+import unnamed.PurchaseStore;
 import unnamed.ReadStateStore;
 import unnamed.StringHelper;
-import unnamed.SupportFragmentManager;
-import unnamed.ViewPagerAdapter;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * Gallery pager over a list of image URLs, which may hold "ADS" placeholder entries; each page
@@ -62,7 +63,7 @@ public final class GalleryViewPagerFragment extends BaseViewPagerFragment {
 
   public ArrayList<String> imageUrls;
 
-  public ImageRequestManager requestManager;
+  public RequestManager requestManager;
 
   public Drawable placeholderDrawable;
   public Drawable errorDrawable;
@@ -80,6 +81,11 @@ public final class GalleryViewPagerFragment extends BaseViewPagerFragment {
   public DownloadManager downloadManager;
   public ReadStateStore downloadTracker;
 
+  public PurchaseStore premiumManager;
+  public OkHttpClient httpClient;
+  public ApiService apiService;
+  public AccountManager accountManager;
+
   @Override
   public void onPrimaryItemChanged() {
     host.setTitle(getString(R.string.paging, currentPage, totalPages));
@@ -96,7 +102,7 @@ public final class GalleryViewPagerFragment extends BaseViewPagerFragment {
     preferences = component.preferencesProvider.get();
     apiService = component.apiServiceProvider.get();
     accountManager = component.accountManagerProvider.get();
-    HttpClient client = component.httpClientProvider.get();
+    OkHttpClient client = component.httpClientProvider.get();
 
     this.settings = component.preferencesProvider.get();
     this.downloadTracker = component.downloadTrackerProvider.get();
@@ -129,7 +135,7 @@ public final class GalleryViewPagerFragment extends BaseViewPagerFragment {
     AppUtils.checkNotNull(imageUrls);
     this.imageUrls = imageUrls;
 
-    this.requestManager = ImageLoader.getRetriever(getContext()).get(this);
+    this.requestManager = Glide.get(getContext()).getRequestManagerRetriever().get(this);
     this.downloadManager = (DownloadManager) this.host.getSystemService(Context.DOWNLOAD_SERVICE);
 
     // Zero-based index of the page to open; it is shifted below whenever an ad is inserted at or
@@ -162,7 +168,7 @@ public final class GalleryViewPagerFragment extends BaseViewPagerFragment {
 
     viewPager.setOffscreenPageLimit(2);
     // Posted so the pager is laid out before the initial page is set.
-    viewPager.post(() -> setPage(currentPage, false));
+    viewPager.post(() -> scrollToPage(currentPage, false));
   }
 
   /**
@@ -302,18 +308,18 @@ public final class GalleryViewPagerFragment extends BaseViewPagerFragment {
             continue;
           }
 
-          ImageRequestBuilder request = this.requestManager.asBitmap().load(url);
-          ImageOptions defaultOptions = ApplicationGlideModule.getRequests();
-          ImageRequestBuilder thumbnailRequest = request.apply(
-              ((ImageRequestOptions) ((ImageRequestOptions) defaultOptions
+          RequestBuilder<Bitmap> request = this.requestManager.asBitmap().load(url);
+          RequestOptions defaultOptions = ApplicationGlideModule.getRequests();
+          RequestBuilder<Bitmap> thumbnailRequest = request.apply(
+              ((RequestOptions) ((RequestOptions) defaultOptions
                   .override(this.thumbnailSize, this.thumbnailSize))
-                  .diskCacheStrategy(CacheStrategy.DEFAULT)
+                  .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                   .centerCrop()
                   .placeholder(this.placeholderDrawable))
                   .error(this.errorDrawable));
-          BitmapFadeFactory fadeFactory = new BitmapFadeFactory(new CrossFadeFactory(300, true));
-          ImageTransitionOptions<CrossFadeTransition, Bitmap> transitionOptions = new CrossFadeTransition();
-          transitionOptions.transition(fadeFactory);
+          DrawableCrossFadeFactory fadeFactory = new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build();
+          BitmapTransitionOptions transitionOptions = new BitmapTransitionOptions();
+          transitionOptions.crossFade(fadeFactory);
           thumbnailRequest.transition(transitionOptions).into(thumbnailImageView);
         }
       }
@@ -371,7 +377,7 @@ public final class GalleryViewPagerFragment extends BaseViewPagerFragment {
   }
 
   @Override
-  public ViewPagerAdapter createPagerAdapter(SupportFragmentManager fragmentManager) {
+  public PagerAdapter createPagerAdapter(FragmentManager fragmentManager) {
     return new GalleryPagerAdapter(fragmentManager);
   }
 
@@ -465,7 +471,7 @@ public final class GalleryViewPagerFragment extends BaseViewPagerFragment {
 
     public GalleryFragment currentFragment;
 
-    public GalleryPagerAdapter(SupportFragmentManager fragmentManager) {
+    public GalleryPagerAdapter(FragmentManager fragmentManager) {
       super(fragmentManager);
     }
 

@@ -25,21 +25,21 @@ import unnamed.CollectionUtils;
 import unnamed.ForumPost;
 import unnamed.GestureTouchListener;
 import unnamed.HistoryManager;
-import unnamed.ImageRequestBuilder;
-import unnamed.ImageRequestManager;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import unnamed.ItemStore;
 import unnamed.PageAdapter;
-import unnamed.PageCache;
+import androidx.collection.SparseArrayCompat;
 import unnamed.PageResult;
 import unnamed.PostContent;
 import unnamed.PostItem;
 import unnamed.PostItemBinding;
 import unnamed.PostPage;
-import unnamed.PreloadingTarget;
-import unnamed.RxObservable;
-import unnamed.RxOnSubscribe;
-import unnamed.SizeTarget;
-import unnamed.TaskExecutors;
+import com.bumptech.glide.request.target.PreloadTarget;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import java.io.File;
+import unnamed.ResultHandler;
 
 /*
 A fragment displaying forum posts from a single page.
@@ -55,7 +55,7 @@ public final class PostFragment extends BaseLoadMoreRecyclerViewFragment {
 
   public int goToPostId;
   public boolean shouldGoToNewPost;
-  public PageCache<PostPage> postCache;
+  public SparseArrayCompat<PostPage> postCache;
 
   @Override
   public void onDetach() {
@@ -64,16 +64,16 @@ public final class PostFragment extends BaseLoadMoreRecyclerViewFragment {
   }
 
   @Override
-  public void onDataLoaded(PageResult data, boolean fromCache) {
+  public void onPageLoaded(PageResult data, boolean fromCache) {
     PostPage postPage = (PostPage) data;
 
-    super.onDataLoaded(postPage, fromCache);
+    super.onPageLoaded(postPage, fromCache);
     bindPostData(postPage, false, fromCache);
 
   }
 
   @Override
-  public void onAddItem(PageResult data) {
+  public void onDataLoaded(PageResult data) {
     addPostPage((PostPage) data);
   }
 
@@ -100,7 +100,6 @@ public final class PostFragment extends BaseLoadMoreRecyclerViewFragment {
     PageAdapter adapter = this.postAdapter = new PostAdapter();
     adapter.pagingPosition = this.getPagingPosition();
     adapter.setHasStableIds(true);
-    adapter.itemExtension.enabled = true;
     recyclerView.setLayoutManager(new PostLayoutManager(this.host));
     recyclerView.setAdapter(adapter);
   }
@@ -110,19 +109,18 @@ public final class PostFragment extends BaseLoadMoreRecyclerViewFragment {
     if (parentPager != null) {
       parentPager.isFirstPageLoaded = true;
     }
-    super.onAddItem(data);
+    super.onDataLoaded(data);
     bindPostData(data, true, false);
     showData(data);
   }
 
-  @Override
   public void onAddItemObject(Object data) {
     addPostPage((PostPage) data);
   }
 
   @Override
   public void refreshPage() {
-    PageCache<PostPage> cache = this.postCache;
+    SparseArrayCompat<PostPage> cache = this.postCache;
     if (cache != null) {
       cache.clear();
     }
@@ -130,12 +128,12 @@ public final class PostFragment extends BaseLoadMoreRecyclerViewFragment {
   }
 
   @Override
-  public RxObservable<PostPage> createPageRequest(final int page) {
-    PageCache<PostPage> postCache;
+  public Observable<PostPage> createPageRequest(final int page) {
+    SparseArrayCompat<PostPage> postCache;
     // The cache is keyed by zero-based index, while page is one-based.
     if ((postCache = this.postCache) != null && postCache.indexOfKey(page - 1) >= 0) {
 
-      return RxObservable.create((RxOnSubscribe<PostPage>) emitter -> {
+      return Observable.create((ObservableOnSubscribe<PostPage>) emitter -> {
         PostPage response = this.postCache.get(page - 1);
 
         emitter.onNext(response);
@@ -151,8 +149,8 @@ public final class PostFragment extends BaseLoadMoreRecyclerViewFragment {
           if (apiService == null) {
             throw null;
           }
-          return RxObservable.create((RxOnSubscribe<PostPage>) callback -> {
-            apiService.getPostsRedirect(0, threadId, callback);
+          return Observable.create((ObservableOnSubscribe<PostPage>) callback -> {
+            apiService.getPostsRedirect(0, threadId, ResultHandler.of(callback));
           });
         } else {
           ApiService apiService = this.apiService;
@@ -160,8 +158,8 @@ public final class PostFragment extends BaseLoadMoreRecyclerViewFragment {
           if (apiService == null) {
             throw null;
           }
-          return RxObservable.create((RxOnSubscribe<PostPage>) callback -> {
-            apiService.getPostsRedirect(page, threadId, callback);
+          return Observable.create((ObservableOnSubscribe<PostPage>) callback -> {
+            apiService.getPostsRedirect(page, threadId, ResultHandler.of(callback));
           });
         }
       } else {
@@ -171,15 +169,15 @@ public final class PostFragment extends BaseLoadMoreRecyclerViewFragment {
         if (apiService == null) {
           throw null;
         }
-        return RxObservable.create((RxOnSubscribe<PostPage>) callback -> {
-          apiService.getPosts(postId, callback);
+        return Observable.create((ObservableOnSubscribe<PostPage>) callback -> {
+          apiService.getPosts(postId, ResultHandler.of(callback));
         });
       }
     }
   }
 
   public void addPostPage(PostPage data) {
-    super.onAddItem(data);
+    super.onDataLoaded(data);
     bindPostData(data, true, false);
   }
 
@@ -206,7 +204,11 @@ public final class PostFragment extends BaseLoadMoreRecyclerViewFragment {
       ForumPost threadInfo = viewPagerFragment.thread;
       threadInfo.threadId = threadInfo.id = thread.threadId;
       threadInfo.title = thread.title;
+      // The reply's title and the bookmark's name come from the thread's title.
+      threadInfo.slug = thread.title;
       threadInfo.forumName = thread.forumName;
+      // The page names the thread's forum in its navigation bar.
+      threadInfo.navbarTitle = thread.navbarTitle;
       threadInfo.forumId = thread.forumId;
       threadInfo.newPostId = thread.newPostId;
       threadInfo.replyCount = thread.replyCount;
@@ -222,7 +224,7 @@ public final class PostFragment extends BaseLoadMoreRecyclerViewFragment {
       // caller takes precedence.
       if (currentGoToPostId == 0) {
         Bundle arguments = viewPagerFragment.getArguments();
-        int newPostId = thread.newPostId;
+        int newPostId = thread.postId;
         arguments.putInt("ARG_GO_TO_POST_ID", newPostId);
       }
 
@@ -230,12 +232,12 @@ public final class PostFragment extends BaseLoadMoreRecyclerViewFragment {
     }
 
     viewPagerFragment.cachePost(postPage);
-    viewPagerFragment.setTotalPages(postPage.totalPages);
+    viewPagerFragment.setTotalPages(postPage.pages);
     viewPagerFragment.scrollToFirstPage(postPage.page);
 
     if (this.shouldGoToNewPost && this.goToPostId == 0) {
       this.shouldGoToNewPost = false;
-      this.goToPostId = thread.newPostId;
+      this.goToPostId = thread.postId;
     }
 
     // With pagination off, a page that differs from the current one is not shown. It triggers a
@@ -285,22 +287,21 @@ public final class PostFragment extends BaseLoadMoreRecyclerViewFragment {
           if (this.host != null) {
 
             for (String url : postPage.imageUrls) {
-              ImageRequestBuilder request = this.requestManager.downloadOnly().load(url);
+              RequestBuilder<File> request = this.requestManager.downloadOnly().load(url);
               if (request == null) {
                 throw null;
               }
               // Integer.MIN_VALUE for both sizes asks for the original image size.
-              SizeTarget target = new SizeTarget<>(Integer.MIN_VALUE, Integer.MIN_VALUE);
-              request.into(target, target, request, TaskExecutors.MAIN);
+              request.submit();
             }
 
             List<PostContent> pagePosts = postPage.posts;
             if (pagePosts != null) {
               for (PostContent post : pagePosts) {
                 if (post.image != null) {
-                  ImageRequestBuilder request = this.requestManager.downloadOnly().load(post.image.url);
-                  ImageRequestManager manager = request.requestManager;
-                  request.into(new PreloadingTarget(manager, Integer.MIN_VALUE, Integer.MIN_VALUE));
+                  RequestBuilder<File> request = this.requestManager.downloadOnly().load(post.image.url);
+                  RequestManager manager = this.requestManager;
+                  request.into(PreloadTarget.obtain(manager, Integer.MIN_VALUE, Integer.MIN_VALUE));
                 }
               }
             }

@@ -13,7 +13,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 
@@ -35,28 +35,28 @@ import com.beltevel.view.fragment.preference.AboutFragment;
 
 import java.util.ArrayList;
 
-import unnamed.ActionBarMode;
+import androidx.appcompat.view.ActionMode;
 import unnamed.ActionExpandListener;
 import unnamed.ActivityTracker;
 import unnamed.AppComponent;
 import unnamed.DeletePostCallback;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.DisposableUtils;
 import unnamed.Forum;
 import unnamed.ForumPost;
-import unnamed.FragmentManagerCompat;
-import unnamed.HtmlParser;
+import androidx.fragment.app.FragmentManager;
+import org.jsoup.Jsoup;
 import unnamed.MenuItemHelper;
-import unnamed.MessageDialog;
-import unnamed.PagerAdapter;
+import androidx.collection.SparseArrayCompat;
+import androidx.viewpager.widget.PagerAdapter;
 import unnamed.PostActionEvent;
-import unnamed.PostData;
+import unnamed.PostPage;
 import unnamed.PostItem;
 import unnamed.PostLocator;
 import unnamed.PromptActivity;
 import unnamed.ReportPostCallback;
 import unnamed.SearchQuery;
-import unnamed.SparseCache;
+import unnamed.Post;
 import unnamed.ThreadInfo;
 import unnamed.UserInfo;
 import unnamed.Utils;
@@ -69,12 +69,12 @@ public class PostViewPagerFragment extends BaseViewPagerFragment {
 
   public Disposable busSubscription;
 
-  public SparseCache<PostData> postCache = new SparseCache<>(10);
+  public SparseArrayCompat<PostPage> postCache = new SparseArrayCompat<>(10);
 
   public PostPagerAdapter pagerAdapter;
 
   public static PostViewPagerFragment newInstance(PostLocator postLocator) {
-    final ThreadInfo thread = new ForumPost();
+    final ForumPost thread = new ForumPost();
     // Only the thread id is known here; the other thread fields are filled in once a page is
     // loaded.
     thread.threadId = thread.id = postLocator.threadId;
@@ -83,11 +83,11 @@ public class PostViewPagerFragment extends BaseViewPagerFragment {
     args.putParcelable("ARG_THREAD", thread);
     args.putInt("ARG_PAGE", postLocator.page);
     args.putInt("ARG_POST_ID", postLocator.postId);
-    args.putInt("ARG_GO_TO_POST_ID", postLocator.goToPostId);
-    args.putBoolean("ARG_SHOULD_GO_TO_NEW_POST", postLocator.shouldGoToNewPost);
+    args.putInt("ARG_GO_TO_POST_ID", postLocator.anchorPostId);
+    args.putBoolean("ARG_SHOULD_GO_TO_NEW_POST", postLocator.gotoNewPost);
 
     final PostViewPagerFragment f = new PostViewPagerFragment();
-    f.e(args);
+    f.setArguments(args);
 
     return f;
   }
@@ -96,7 +96,7 @@ public class PostViewPagerFragment extends BaseViewPagerFragment {
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
 
-    final Bundle args = g;
+    final Bundle args = getArguments();
 
     final Parcelable parcelable = args.getParcelable("ARG_THREAD");
     Utils.checkNotNull(parcelable);
@@ -105,18 +105,16 @@ public class PostViewPagerFragment extends BaseViewPagerFragment {
       // The first configured default bookmark id marks a thread where readers are asked to read
       // the FAQ before posting; OK continues to the normal reply path and the extra button opens
       // the FAQ instead.
-      if (thread.id == z().getIntArray(R.array.default_thread_bookmark_ids)[0]) {
-        final MessageDialog.Builder builder = new MessageDialog.Builder(host);
-        final Spanned message = Html.fromHtml(e(R.string.message_read_faq));
-        builder.params.h = message;
-        builder.setPositiveButton(e(R.string.button_ok), (dialog, which) -> replyOrQuote());
-        final String faqText = e(R.string.button_faq);
+      if (thread.id == getResources().getIntArray(R.array.default_thread_bookmark_ids)[0]) {
+        final AlertDialog.Builder builder = new AlertDialog.Builder(host);
+        final Spanned message = Html.fromHtml(getString(R.string.message_read_faq));
+        builder.setMessage(message);
+        builder.setPositiveButton(getString(R.string.button_ok), (dialog, which) -> replyOrQuote());
+        final String faqText = getString(R.string.button_faq);
         final DialogInterface.OnClickListener faqListener = (dialog, which) -> {
           AboutFragment.showFaq(host);
         };
-        final AlertController.b params = builder.params;
-        params.m = faqText;
-        params.n = faqListener;
+        builder.setNeutralButton(faqText, faqListener);
         builder.create().show();
       } else {
         replyOrQuote();
@@ -136,8 +134,8 @@ public class PostViewPagerFragment extends BaseViewPagerFragment {
   }
 
   @Override
-  public void L() {
-    super.L();
+  public void onDetach() {
+    super.onDetach();
 
     // The adapter belongs to the view, so it is dropped with it; code that uses it after this
     // point must check for null, as updatePost does.
@@ -172,23 +170,23 @@ public class PostViewPagerFragment extends BaseViewPagerFragment {
 
     final SearchView searchView = (SearchView) searchMenuItem.getActionView();
     searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
-      @Override public boolean b(String query) {
+      @Override public boolean onQueryTextSubmit(String query) {
         final SearchQuery searchQuery = new SearchQuery();
         searchQuery.setType(SearchQuery.Type.THREAD);
         searchQuery.params.put("searchthreadid", Integer.toString(thread.id));
         searchQuery.params.put("query", query);
-        SearchActivity.launch(u(), searchQuery);
+        SearchActivity.launch(getContext(), searchQuery);
         return true;
       }
 
-      @Override public boolean a(String newText) {
+      @Override public boolean onQueryTextChange(String newText) {
         return false;
       }
     });
   }
 
   @Override
-  public void a(Menu menu) {
+  public void onPrepareOptionsMenu(Menu menu) {
     final Forum forum = Forum.fromThread(thread);
     final boolean isBookmarked = bookmarkManager.contains(forum);
 
@@ -204,8 +202,8 @@ public class PostViewPagerFragment extends BaseViewPagerFragment {
   }
 
   @Override
-  public void M() {
-    super.M();
+  public void onStop() {
+    super.onStop();
 
     // The event subscription lives from N() to M() only, so post actions are handled only while
     // this fragment is in that state and are not delivered twice.
@@ -213,14 +211,14 @@ public class PostViewPagerFragment extends BaseViewPagerFragment {
   }
 
   @Override
-  public void N() {
-    super.N();
+  public void onStart() {
+    super.onStart();
 
     busSubscription = eventBus
         .toObservable()
         .ofType(PostActionEvent.class)
         .subscribe(event -> {
-          final PostItem postItem = event.post;
+          final PostItem postItem = event.item;
           switch (event.actionId) {
             case R.id.post_item_view_profile:
               BrowserActivity.open(
@@ -245,11 +243,11 @@ public class PostViewPagerFragment extends BaseViewPagerFragment {
               if (!LoginPromptDialogFragment.showIfNotLoggedIn(host)) {
                 showAlertDialog(
                     null,
-                    Html.fromHtml(a(R.string.confirmation_ignore_user, u.username)),
-                    f(R.string.button_confirm),
+                    Html.fromHtml(getString(R.string.confirmation_ignore_user, u.username)),
+                    getText(R.string.button_confirm),
                     (dialog, which) -> IgnoreProgressDialogFragment.newInstance(u, postId)
-                        .a(t(), IgnoreProgressDialogFragment.TAG),
-                    f(R.string.button_cancel),
+                        .show(getChildFragmentManager(), IgnoreProgressDialogFragment.TAG),
+                    getText(R.string.button_cancel),
                     null
                 );
               }
@@ -261,7 +259,7 @@ public class PostViewPagerFragment extends BaseViewPagerFragment {
                 final SearchQuery searchQuery = new SearchQuery();
                 searchQuery.setType(SearchQuery.Type.USER_THREADS);
                 searchQuery.user = findThreadUser;
-                SearchActivity.launch(u(), searchQuery);
+                SearchActivity.launch(getContext(), searchQuery);
               }
               break;
             case R.id.post_item_find_posts:
@@ -271,12 +269,12 @@ public class PostViewPagerFragment extends BaseViewPagerFragment {
                 final SearchQuery postSearchQuery = new SearchQuery();
                 postSearchQuery.setType(SearchQuery.Type.USER_POSTS);
                 postSearchQuery.user = findPostUser;
-                SearchActivity.launch(u(), postSearchQuery);
+                SearchActivity.launch(getContext(), postSearchQuery);
               }
               break;
             case R.id.post_item_edit:
               GetEditPostInfoProgressDialogFragment.newInstance(postItem.id)
-                  .a(t(), GetEditPostInfoProgressDialogFragment.TAG);
+                  .show(getChildFragmentManager(), GetEditPostInfoProgressDialogFragment.TAG);
               break;
             case R.id.post_quote:
             case R.id.post_item_quote:
@@ -285,40 +283,40 @@ public class PostViewPagerFragment extends BaseViewPagerFragment {
                 ids.add(postItem.id);
 
                 GetQuoteMessageProgressDialogFragment.newInstance(thread, ids)
-                    .a(t(), GetQuoteMessageProgressDialogFragment.TAG);
+                    .show(getChildFragmentManager(), GetQuoteMessageProgressDialogFragment.TAG);
               }
               break;
             case R.id.post_item_copy_link:
             case R.id.post_copy_link:
               final String url = String.format(ApiService.postUrl, postItem.id);
               Utils.copyToClipboard(host, url);
-              showSnackbar(f(R.string.message_link_copied), -1);
+              showSnackbar(getText(R.string.message_link_copied), -1);
               break;
             case R.id.post_item_delete:
               if (!LoginPromptDialogFragment.showIfNotLoggedIn(host)) {
                 final CommonEditTextDialogFragment deleteDialogFragment = new CommonEditTextDialogFragment();
                 deleteDialogFragment.allowEmpty = true;
-                deleteDialogFragment.title = e(R.string.delete_post);
-                deleteDialogFragment.hint = e(R.string.reason);
-                deleteDialogFragment.positiveText = e(R.string.button_delete);
+                deleteDialogFragment.title = getString(R.string.delete_post);
+                deleteDialogFragment.hint = getString(R.string.reason);
+                deleteDialogFragment.positiveText = getString(R.string.button_delete);
                 deleteDialogFragment.callback = new DeletePostCallback(this, postItem);
-                deleteDialogFragment.a(t(), CommonEditTextDialogFragment.TAG);
+                deleteDialogFragment.show(getChildFragmentManager(), CommonEditTextDialogFragment.TAG);
               }
               break;
             case R.id.post_item_report:
               if (!LoginPromptDialogFragment.showIfNotLoggedIn(host)) {
                 final CommonEditTextDialogFragment reportDialogFragment = new CommonEditTextDialogFragment();
                 reportDialogFragment.inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE;
-                reportDialogFragment.title = e(R.string.report_post);
-                reportDialogFragment.hint = e(R.string.reason);
-                reportDialogFragment.positiveText = e(R.string.button_report);
+                reportDialogFragment.title = getString(R.string.report_post);
+                reportDialogFragment.hint = getString(R.string.reason);
+                reportDialogFragment.positiveText = getString(R.string.button_report);
                 reportDialogFragment.callback = new ReportPostCallback(this, postItem);
-                reportDialogFragment.a(t(), CommonEditTextDialogFragment.TAG);
+                reportDialogFragment.show(getChildFragmentManager(), CommonEditTextDialogFragment.TAG);
               }
               break;
             case R.id.post_item_toggle_bookmark:
             case R.id.post_bookmark:
-              final String bodyText = HtmlParser
+              final String bodyText = Jsoup
                   .parse(postItem.html)
                   .select("body")
                   .text();
@@ -370,7 +368,7 @@ public class PostViewPagerFragment extends BaseViewPagerFragment {
   }
 
   @Override
-  public boolean a(MenuItem item) {
+  public boolean onOptionsItemSelected(MenuItem item) {
     switch (item.getItemId()) {
       case R.id.add_bookmark:
         final Forum bookmark = Forum.fromThread(thread);
@@ -388,18 +386,18 @@ public class PostViewPagerFragment extends BaseViewPagerFragment {
         if (!LoginPromptDialogFragment.showIfNotLoggedIn(host)) {
           SubscriptionProgressDialogFragment
               .newInstance(thread.id, true)
-              .a(t(), SubscriptionProgressDialogFragment.TAG);
+              .show(getChildFragmentManager(), SubscriptionProgressDialogFragment.TAG);
         }
         return true;
       case R.id.post_fragment_unsubscribe:
         // Unsubscribing skips the login check.
         SubscriptionProgressDialogFragment
             .newInstance(thread.id, false)
-            .a(t(), SubscriptionProgressDialogFragment.TAG);
+            .show(getChildFragmentManager(), SubscriptionProgressDialogFragment.TAG);
         return true;
       case R.id.post_fragment_copy_link:
         Utils.copyToClipboard(host, buildPostUrl());
-        showSnackbar(f(R.string.message_link_copied), -1);
+        showSnackbar(getText(R.string.message_link_copied), -1);
         return true;
       case R.id.post_fragment_view_in_browser:
         BrowserActivity.open(host, buildPostUrl(), true, true);
@@ -443,7 +441,7 @@ public class PostViewPagerFragment extends BaseViewPagerFragment {
           // This dialog is shown through the host's fragment manager, unlike the others, which use
           // this fragment's own.
           RatingProgressDialogFragment.newInstance(thread.id, rating)
-              .a(host.g(), RatingProgressDialogFragment.TAG);
+              .show(host.getSupportFragmentManager(), RatingProgressDialogFragment.TAG);
           // Track rate button
           ActivityTracker.trackRating(rating, Integer.toString(thread.id), thread.forumName, thread.getTitle());
         }
@@ -454,10 +452,10 @@ public class PostViewPagerFragment extends BaseViewPagerFragment {
   }
 
   @Override
-  public void b(Bundle savedInstanceState) {
-    super.b(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     // Turns on this fragment's options menu so the bookmark, subscription and rating items appear.
-    d(true);
+    setHasOptionsMenu(true);
   }
 
   @Override
@@ -487,7 +485,7 @@ public class PostViewPagerFragment extends BaseViewPagerFragment {
   public final boolean canReply() {
     if (!LoginPromptDialogFragment.showIfNotLoggedIn(host)) {
       if (thread.locked) {
-        final CharSequence msg = f(R.string.message_thread_locked);
+        final CharSequence msg = getText(R.string.message_thread_locked);
         if (host != null) {
           host.showConfirmDialog(null, msg, null);
         }
@@ -511,13 +509,13 @@ public class PostViewPagerFragment extends BaseViewPagerFragment {
       } else {
         GetQuoteMessageProgressDialogFragment
             .newInstance(thread, selectedIds)
-            .a(t(), GetQuoteMessageProgressDialogFragment.TAG);
+            .show(getChildFragmentManager(), GetQuoteMessageProgressDialogFragment.TAG);
       }
     }
   }
 
   @Override
-  public boolean onCreateActionMode(ActionBarMode mode, Menu menu) {
+  public boolean onCreateActionMode(ActionMode mode, Menu menu) {
     mode.getMenuInflater().inflate(R.menu.quote, menu);
     menu.findItem(R.id.menu_reply_with_quote)
         .setIcon(Utils.getIcon(host, GoogleMaterial.Icon.gmd_reply, false));
@@ -525,7 +523,7 @@ public class PostViewPagerFragment extends BaseViewPagerFragment {
   }
 
   @Override
-  public boolean onActionItemClicked(ActionBarMode mode, MenuItem item) {
+  public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
     if (item.getItemId() == R.id.menu_reply_with_quote) {
       replyOrQuote();
     }
@@ -544,7 +542,7 @@ public class PostViewPagerFragment extends BaseViewPagerFragment {
     return url;
   }
 
-  public void cachePost(PostData postData) {
+  public void cachePost(PostPage postData) {
     // An empty cache means no page of this thread has been stored yet, so the view is tracked once
     // per fragment rather than once per page.
     if (postCache.size() == 0) {
@@ -553,14 +551,14 @@ public class PostViewPagerFragment extends BaseViewPagerFragment {
     }
 
     // Update class variable
-    postCache.put(postData.index - 1, isPagingDisabled() ? new PostData(postData) : postData);
+    postCache.put(postData.page - 1, isPagingDisabled() ? new PostPage(postData) : postData);
     // Update the page count of all cached pages
     for (int i = 0; i < postCache.size(); i++) {
-      postCache.valueAt(i).pageCount = postData.pageCount;
+      postCache.valueAt(i).pages = postData.pages;
     }
   }
 
-  public void updatePost(PostData postData) {
+  public void updatePost(PostPage postData) {
     // Clear selected post
     clearSelection();
 
@@ -575,7 +573,7 @@ public class PostViewPagerFragment extends BaseViewPagerFragment {
       if (preferences.isSinglePageMode()) {
         position = pagerAdapter.currentPosition;
       } else {
-        position = pagerAdapter.fragmentCache.indexOfKey(postData.index - 1);
+        position = pagerAdapter.fragmentCache.indexOfKey(postData.page - 1);
       }
 
       if (position >= 0) {
@@ -587,11 +585,11 @@ public class PostViewPagerFragment extends BaseViewPagerFragment {
 
     // The page total is set before scrolling so that the target page, which may be beyond the
     // previous total, exists in the pager.
-    setTotalPages(postData.pageCount);
-    smoothScrollToPage(postData.index);
+    setTotalPages(postData.pages);
+    smoothScrollToPage(postData.page);
 
     if (pagerAdapter != null) {
-      final int highlightPostId = postData.anchor.id;
+      final int highlightPostId = postData.locator.anchorPostId;
 
       if (pagerAdapter.fragmentCache.get(pagerAdapter.currentPosition) != null) {
         final PostFragment fragment = pagerAdapter.fragmentCache.get(
@@ -605,19 +603,19 @@ public class PostViewPagerFragment extends BaseViewPagerFragment {
   }
 
   @Override
-  public PagerAdapter createPagerAdapter(FragmentManagerCompat fm) {
+  public PagerAdapter createPagerAdapter(FragmentManager fm) {
     return pagerAdapter = new PostPagerAdapter(fm);
   }
 
   public class PostPagerAdapter extends FragmentPageAdapter<PostFragment> {
 
-    public PostPagerAdapter(FragmentManagerCompat fm) {
+    public PostPagerAdapter(FragmentManager fm) {
       super(fm);
     }
 
     @Override
     public Fragment getItem(int position) {
-      final Bundle args = PostViewPagerFragment.this.g;
+      final Bundle args = PostViewPagerFragment.this.getArguments();
       final int threadId = thread.id;
 
       PostFragment f;
@@ -652,7 +650,7 @@ public class PostViewPagerFragment extends BaseViewPagerFragment {
 
       // Cache keys are zero-based page indexes, matching pager positions, so a page already
       // fetched is handed over and shown without reloading.
-      f.loadedData = postCache.getOrDefault(position, null);
+      f.loadedData = postCache.get(position, null);
       if (isPagingDisabled()) {
         // Pass the already loaded pages to the new fragment
         f.postCache = postCache;

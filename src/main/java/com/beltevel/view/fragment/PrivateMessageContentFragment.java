@@ -20,18 +20,21 @@ import com.beltevel.view.fragment.dialog.progress.IgnoreProgressDialogFragment;
 
 import java.util.ArrayList;
 
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+
 import unnamed.ActivityTracker;
 import unnamed.AppComponent;
-import unnamed.Disposable;
 import unnamed.EventBus;
 import unnamed.ForumPost;
-import unnamed.Observable;
 import unnamed.PageAdapter;
 import unnamed.Post;
 import unnamed.PostActionEvent;
 import unnamed.PostItem;
+import unnamed.PostPage;
 import unnamed.PostsPage;
 import unnamed.Preconditions;
+import unnamed.ResultHandler;
 import unnamed.SearchQuery;
 import unnamed.StringHolder;
 import unnamed.SubItem;
@@ -53,14 +56,14 @@ public final class PrivateMessageContentFragment extends BaseRecyclerViewFragmen
      * it is paused.
      */
     @Override
-    public void M() {
-        super.M();
+    public void onStop() {
+        super.onStop();
         EventBus.dispose(subscription);
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onStart() {
+        super.onStart();
         // Subscribes to post action events on the app-wide bus; only the action ids listed below
         // are handled and any other id is ignored.
         subscription = ((AppComponent) App.instance.component).eventHub().bus().toObservable(PostActionEvent.class).subscribe(event -> {
@@ -70,7 +73,7 @@ public final class PrivateMessageContentFragment extends BaseRecyclerViewFragmen
                     // promptIfLoggedOut returns true when it showed a login prompt, so the compose
                     // screen opens only for a logged-in user.
                     if (!LoginPromptDialogFragment.promptIfLoggedOut(host)) {
-                        ComposeMessageActivity.launchReply(r(), ComposeMessageActivity.MessageType.NEW_PRIVATE_MESSAGE,
+                        ComposeMessageActivity.launchReply(getActivity(), ComposeMessageActivity.MessageType.NEW_PRIVATE_MESSAGE,
                                 postItem.author.name, null, null, 0);
                     }
                     break;
@@ -80,7 +83,7 @@ public final class PrivateMessageContentFragment extends BaseRecyclerViewFragmen
                     query.setType(SearchQuery.SearchType.USER_THREADS);
                     query.user = postItem.author;
 
-                    SearchActivity.launch(u(), query);
+                    SearchActivity.launch(getContext(), query);
                     break;
                 }
                 case R.id.post_item_find_posts: {
@@ -89,25 +92,25 @@ public final class PrivateMessageContentFragment extends BaseRecyclerViewFragmen
                     query.setType(SearchQuery.SearchType.USER_POSTS);
                     query.user = postItem.author;
 
-                    SearchActivity.launch(u(), query);
+                    SearchActivity.launch(getContext(), query);
                     break;
                 }
                 // Both quote actions share one path; the thread title is passed so the quoted
                 // reply keeps the conversation subject.
                 case R.id.post_quote:
                 case R.id.post_item_quote:
-                    GetQuotePrivateMessageProgressDialogFragment.newInstance(postItem.id, postItem.author.name, threadArgs.title).a(
-                            t(), GetQuotePrivateMessageProgressDialogFragment.TAG);
+                    GetQuotePrivateMessageProgressDialogFragment.newInstance(postItem.id, postItem.author.name, threadArgs.title).show(
+                            getFragmentManager(), GetQuotePrivateMessageProgressDialogFragment.TAG);
                     break;
                 case R.id.post_item_ignore:
                     if (!LoginPromptDialogFragment.promptIfLoggedOut(host)) {
                         // Ignoring a user needs an explicit confirmation; the dialog fragment is
                         // shown only when the confirm button is pressed.
                         showAlertDialog(null, Html.fromHtml(getString(R.string.confirmation_ignore_user, postItem.author.name)),
-                                f(R.string.button_confirm),
+                                getText(R.string.button_confirm),
                                 (dialog, which) -> IgnoreProgressDialogFragment.newInstance(postItem.author, 0)
-                                        .a(t(), IgnoreProgressDialogFragment.TAG),
-                                f(R.string.button_cancel), null);
+                                        .show(getFragmentManager(), IgnoreProgressDialogFragment.TAG),
+                                getText(R.string.button_cancel), null);
                     }
                     break;
             }
@@ -120,7 +123,7 @@ public final class PrivateMessageContentFragment extends BaseRecyclerViewFragmen
         // runs.
         ApiService apiService = this.apiService;
         int id = threadArgs.id;
-        return Observable.create(emitter -> apiService.loadPrivateMessage(id, true, emitter));
+        return Observable.<PostPage>create(emitter -> apiService.getPostsPage(id, true, ResultHandler.of(emitter))).map(PostsPage::new);
     }
 
     @Override
@@ -165,7 +168,7 @@ public final class PrivateMessageContentFragment extends BaseRecyclerViewFragmen
 
             // The whole list is replaced rather than appended, because each load returns the full
             // conversation.
-            adapter.itemAdapter.setNewList(adapter.itemAdapter.intercept(items), true, null);
+            adapter.itemAdapter.setInternal(adapter.itemAdapter.intercept(items), true, null);
 
             if (historyHeader != null) {
                 // Collapsing first resets the header, so expanding only when the saved preference
@@ -187,7 +190,7 @@ public final class PrivateMessageContentFragment extends BaseRecyclerViewFragmen
 
         // The fragment cannot work without the ForumPost argument, so a missing one fails here
         // instead of later on a null field.
-        Parcelable parcelable = g.getParcelable("ARG_THREAD");
+        Parcelable parcelable = getArguments().getParcelable("ARG_THREAD");
         Preconditions.checkNotNull(parcelable);
         threadArgs = (ForumPost) parcelable;
 
@@ -203,7 +206,7 @@ public final class PrivateMessageContentFragment extends BaseRecyclerViewFragmen
         // The reply button answers the original sender, using the conversation id and title from
         // the arguments.
         host.addFloatingActionButton(GoogleMaterial.Icon.gmd_reply, view1 ->
-                ComposeMessageActivity.launchReply(r(), ComposeMessageActivity.MessageType.REPLY_PRIVATE_MESSAGE,
-                        threadArgs.senderName, threadArgs.title, null, threadArgs.id));
+                ComposeMessageActivity.launchReply(getActivity(), ComposeMessageActivity.MessageType.REPLY_PRIVATE_MESSAGE,
+                        threadArgs.author, threadArgs.title, null, threadArgs.id));
     }
 }

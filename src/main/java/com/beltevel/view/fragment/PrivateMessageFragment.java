@@ -11,11 +11,14 @@ import com.beltevel.service.ApiService;
 import java.util.List;
 
 import unnamed.CollectionUtils;
-import unnamed.ItemAdapter;
-import unnamed.ListItem;
-import unnamed.Observable;
+import com.mikepenz.fastadapter.IItem;
+import com.mikepenz.fastadapter.adapters.ItemAdapter;
+
+import io.reactivex.Observable;
+
 import unnamed.PageAdapter;
 import unnamed.PrivateMessageItem;
+import unnamed.ResultHandler;
 import unnamed.ThreadsPage;
 
 /**
@@ -30,7 +33,7 @@ public final class PrivateMessageFragment extends BaseLoadMoreRecyclerViewFragme
         // Each item shares the fragment's selectedItems, so selection state survives when rows are
         // rebuilt.
         List list = CollectionUtils.map(item.items, post -> new PrivateMessageItem(post, selectedItems));
-        adapter.itemAdapter.addItems(list);
+        adapter.itemAdapter.add(list);
     }
 
     @Override
@@ -38,7 +41,7 @@ public final class PrivateMessageFragment extends BaseLoadMoreRecyclerViewFragme
         super.onDataLoaded(item);
         List list = CollectionUtils.map(item.items, post -> new PrivateMessageItem(post, selectedItems));
         ItemAdapter itemAdapter = adapter.itemAdapter;
-        itemAdapter.setNewList(itemAdapter.intercept(list), true, null);
+        itemAdapter.setInternal(itemAdapter.intercept(list), true, null);
     }
 
     @Override
@@ -51,8 +54,8 @@ public final class PrivateMessageFragment extends BaseLoadMoreRecyclerViewFragme
         ApiService apiService = this.apiService;
         // A true ARG_OPEN_OUTBOX loads sent messages; a missing flag reads as false and loads the
         // inbox.
-        boolean outbox = g.getBoolean("ARG_OPEN_OUTBOX");
-        return Observable.create(emitter -> apiService.loadPrivateMessages(outbox, page, emitter));
+        boolean outbox = getArguments().getBoolean("ARG_OPEN_OUTBOX");
+        return Observable.create(emitter -> apiService.getMessages(outbox, page, ResultHandler.of(emitter)));
     }
 
     /**
@@ -85,8 +88,8 @@ public final class PrivateMessageFragment extends BaseLoadMoreRecyclerViewFragme
         for (int messageId : messageIds) {
             // Walks backward so removing a row does not shift the indices still to be checked;
             // break stops after the first match per id.
-            for (int i = adapter.itemCount - 1; i >= 0; --i) {
-                ListItem listItem = adapter.getItem(i);
+            for (int i = adapter.getItemCount() - 1; i >= 0; --i) {
+                IItem listItem = adapter.getItem(i);
                 if (listItem instanceof PrivateMessageItem) {
                     if (listItem.getIdentifier() == messageId) {
                         adapter.removeItem(i);

@@ -12,14 +12,17 @@ import com.beltevel.R;
 import com.beltevel.view.activity.ComposeMessageActivity;
 import com.beltevel.view.fragment.dialog.progress.DeletePrivateMessageProgressDialogFragment;
 
-import unnamed.ActionBarMode;
-import unnamed.Disposable;
+import androidx.appcompat.view.ActionMode;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
+
+import io.reactivex.disposables.Disposable;
+
 import unnamed.EventBus;
 import unnamed.MessageSelectionEvent;
-import unnamed.PagerFragmentManager;
 import unnamed.Preconditions;
-import unnamed.StatePagerAdapter;
-import unnamed.ViewPagerAdapter;
 
 /**
  * Hosts the inbox and outbox tabs and the action mode used to delete selected messages.
@@ -31,14 +34,14 @@ public final class PrivateMessageViewPagerFragment extends BaseViewPagerFragment
     public Disposable subscription2;
 
     @Override
-    public void M() {
-        super.M();
+    public void onStop() {
+        super.onStop();
         EventBus.dispose(subscription2);
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onStart() {
+        super.onStart();
         // A selection event is applied to both tabs, because the same id is cleared in whichever
         // fragment currently lists it, then toggled in the shared selection.
         subscription2 = eventHub.bus().toObservable(MessageSelectionEvent.class).subscribe(event -> {
@@ -61,31 +64,31 @@ public final class PrivateMessageViewPagerFragment extends BaseViewPagerFragment
         PrivateMessageFragment inboxFragment = pagerAdapter3.inboxFragment;
         if (inboxFragment != null) {
             inboxFragment.selectedItems.clear();
-            inboxFragment.adapter.getSelectExtension().deselectAll();
+            inboxFragment.adapter.getSelectExtension().deselect();
         }
         PrivateMessageFragment outboxFragment = pagerAdapter3.outboxFragment;
         if (outboxFragment != null) {
             outboxFragment.selectedItems.clear();
-            outboxFragment.adapter.getSelectExtension().deselectAll();
+            outboxFragment.adapter.getSelectExtension().deselect();
         }
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The number of titles in this array sets the tab count, and position 0 is treated as the
         // inbox.
-        pageTitles = z().getStringArray(R.array.private_message_fragments);
+        pageTitles = getResources().getStringArray(R.array.private_message_fragments);
     }
 
     @Override
-    public ViewPagerAdapter createPagerAdapter(PagerFragmentManager fragmentManager) {
+    public PagerAdapter createPagerAdapter(FragmentManager fragmentManager) {
         pagerAdapter3 = new PrivateMessagePagerAdapter(fragmentManager);
         return pagerAdapter3;
     }
 
     @Override
-    public boolean onPrepareActionMode(ActionBarMode mode, Menu menu) {
+    public boolean onCreateActionMode(ActionMode mode, Menu menu) {
         mode.getMenuInflater().inflate(R.menu.delete, menu);
         MenuItem item = menu.findItem(R.id.menu_delete);
         item.setIcon(Preconditions.createIcon(host, GoogleMaterial.Icon.gmd_delete, true));
@@ -100,9 +103,7 @@ public final class PrivateMessageViewPagerFragment extends BaseViewPagerFragment
         tabLayout.setupWithViewPager(viewPager);
         TabLayout.ViewPagerOnTabSelectedListener tabSelectedListener = new TabLayout.ViewPagerOnTabSelectedListener(viewPager);
         // Guards against adding the same tab listener twice when the view is recreated.
-        if (!tabLayout.F.contains(tabSelectedListener)) {
-            tabLayout.F.add(tabSelectedListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
 
         host.addFloatingActionButton(GoogleMaterial.Icon.gmd_mail, view1 ->
                 ComposeMessageActivity.launchReply(host, ComposeMessageActivity.MessageType.NEW_PRIVATE_MESSAGE, null, null, null, 0));
@@ -113,12 +114,12 @@ public final class PrivateMessageViewPagerFragment extends BaseViewPagerFragment
     }
 
     @Override
-    public boolean onActionItemClicked(ActionBarMode mode, MenuItem item) {
+    public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
         if (item.getItemId() == R.id.menu_delete) {
-            showAlertDialog(null, f(R.string.confirmation_delete_private_message),
-                    f(R.string.button_confirm),
+            showAlertDialog(null, getText(R.string.confirmation_delete_private_message),
+                    getText(R.string.button_confirm),
                     (dialog, which) -> DeletePrivateMessageProgressDialogFragment.newInstance(
-                            selectedIds).a(t(), DeletePrivateMessageProgressDialogFragment.TAG), f(R.string.button_cancel), null);
+                            selectedIds).show(getChildFragmentManager(), DeletePrivateMessageProgressDialogFragment.TAG), getText(R.string.button_cancel), null);
         }
         return true;
     }
@@ -128,11 +129,11 @@ public final class PrivateMessageViewPagerFragment extends BaseViewPagerFragment
         return true;
     }
 
-    public class PrivateMessagePagerAdapter extends StatePagerAdapter {
+    public class PrivateMessagePagerAdapter extends FragmentStatePagerAdapter {
         public PrivateMessageFragment inboxFragment;
         public PrivateMessageFragment outboxFragment;
 
-        public PrivateMessagePagerAdapter(PagerFragmentManager fragmentManager) {
+        public PrivateMessagePagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
@@ -157,6 +158,17 @@ public final class PrivateMessageViewPagerFragment extends BaseViewPagerFragment
             // instantiateItem sets the reference again when that page is next created.
             inboxFragment = null;
             outboxFragment = null;
+        }
+
+        /** The inbox first, then the sent messages; both share the pager's selection. */
+        @Override
+        public Fragment getItem(int position) {
+            PrivateMessageFragment fragment = new PrivateMessageFragment();
+            Bundle args = new Bundle();
+            args.putBoolean("ARG_OPEN_OUTBOX", position != 0);
+            args.putIntegerArrayList("ARG_SELECTED_ID_LIST", selectedIds);
+            fragment.setArguments(args);
+            return fragment;
         }
 
         @Override

@@ -17,52 +17,53 @@ import java.util.List;
 import unnamed.AppComponent;
 import unnamed.CollectionUtils;
 import unnamed.ForumPost;
-import unnamed.ItemAdapter;
+import com.mikepenz.fastadapter.adapters.ItemAdapter;
 import unnamed.LoginSession;
-import unnamed.Observable;
+import io.reactivex.Observable;
 import unnamed.PageAdapter;
 import unnamed.ReadStateStore;
+import unnamed.ResultHandler;
 import unnamed.SearchQuery;
 import unnamed.ThreadItem;
-import unnamed.ThreadsPage;
+import unnamed.ThreadPage;
 
 /**
  * One page of search results; the query kind comes from the parcelled SearchQuery in ARG_SEARCH.
  */
-public final class SearchFragment extends BaseLoadMoreRecyclerViewFragment<ThreadsPage> {
+public final class SearchFragment extends BaseLoadMoreRecyclerViewFragment<ThreadPage> {
     public SearchQuery searchArgs;
     public PageAdapter adapter;
     public SearchViewPagerFragment pagerFragment;
     public LoginSession userProvider;
 
     @Override
-    public void L() {
-        super.L();
+    public void onDetach() {
+        super.onDetach();
         pagerFragment = null;
     }
 
     @Override
-    public void onPageLoaded(ThreadsPage item, boolean nextPage) {
+    public void onPageLoaded(ThreadPage item, boolean nextPage) {
         super.onPageLoaded(item, nextPage);
         applyResults(item, false, nextPage);
     }
 
     @Override
-    public Observable<ThreadsPage> createPageRequest(int page) {
+    public Observable<ThreadPage> createPageRequest(int page) {
         // Any non-empty query text takes priority over the search type and runs a plain text
         // search.
         if (!TextUtils.isEmpty(searchArgs.query)) {
             ApiService apiService = this.apiService;
             String query = searchArgs.query;
-            boolean showPosts = searchArgs.showPosts;
-            return Observable.create(emitter -> apiService.search(query, page, showPosts, emitter));
+            boolean showPosts = searchArgs.threadsOnly;
+            return Observable.create(emitter -> apiService.searchThreads(query, page, showPosts, ResultHandler.of(emitter)));
         }
 
         // Ordinals follow the declaration order of SearchQuery.SearchType
         switch (searchArgs.type.ordinal()) {
             case 0: {
                 ApiService apiService = this.apiService;
-                return Observable.create(emitter -> apiService.loadNewPosts(emitter));
+                return Observable.create(emitter -> apiService.getNewThreads(ResultHandler.of(emitter)));
             }
             case 1:
                 // Types 1 and 2 search the logged-in user's own threads or posts, so they need an
@@ -79,7 +80,7 @@ public final class SearchFragment extends BaseLoadMoreRecyclerViewFragment<Threa
             default: {
                 ApiService apiService = this.apiService;
                 SearchQuery query = searchArgs;
-                return Observable.create(emitter -> apiService.advancedSearch(query, emitter));
+                return Observable.create(emitter -> apiService.advancedSearch(query, ResultHandler.of(emitter)));
             }
         }
     }
@@ -87,13 +88,13 @@ public final class SearchFragment extends BaseLoadMoreRecyclerViewFragment<Threa
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        pagerFragment = (SearchViewPagerFragment) v;
+        pagerFragment = (SearchViewPagerFragment) getParentFragment();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        searchArgs = (SearchQuery) g.getParcelable("ARG_SEARCH");
+        searchArgs = (SearchQuery) getArguments().getParcelable("ARG_SEARCH");
         userProvider = ((AppComponent) App.instance.component).loginSession();
         RecyclerView recyclerView = this.recyclerView;
 
@@ -105,7 +106,7 @@ public final class SearchFragment extends BaseLoadMoreRecyclerViewFragment<Threa
     }
 
     @Override
-    public void onDataLoaded(ThreadsPage threadsPage) {
+    public void onDataLoaded(ThreadPage threadsPage) {
         super.onDataLoaded(threadsPage);
 
         applyResults(threadsPage, true, false);
@@ -121,22 +122,22 @@ public final class SearchFragment extends BaseLoadMoreRecyclerViewFragment<Threa
      * purge replaces the list, append adds at the end, and when neither is set the results are
      * inserted at the current total item count.
      */
-    public final void applyResults(ThreadsPage threadsPage, boolean purge, boolean append) {
+    public final void applyResults(ThreadPage threadsPage, boolean purge, boolean append) {
         SearchViewPagerFragment fragment = pagerFragment;
-        SearchQuery search = threadsPage.search;
+        SearchQuery search = threadsPage.searchQuery;
         int page = threadsPage.page;
         List<ForumPost> items = threadsPage.items;
         if (search != null) {
             // Copies the query text the server returned back into the pager's arguments, so the
             // title and bookmark use it.
-            fragment.searchArgs.query = search.query;
+            fragment.searchArgs.query = search.searchId;
         }
         // Remember the newest quote so it is no longer reported as unseen
         if (fragment.searchArgs.type == SearchQuery.SearchType.WHO_QUOTED_ME && page == 1 && items != null && items.size() > 0) {
             ReadStateStore.getInstance().markQuoteSeen(fragment.loginSession.getAccount().userId, items.get(0).postId);
         }
 
-        pagerFragment.setTotalPages(threadsPage.pageCount);
+        pagerFragment.setTotalPages(threadsPage.pages);
 
         ArrayList threads = new ArrayList<>(CollectionUtils.map(threadsPage.items, ThreadItem::new));
         // Ads are mixed in before the list reaches the adapter, so positions include them.
@@ -144,14 +145,14 @@ public final class SearchFragment extends BaseLoadMoreRecyclerViewFragment<Threa
 
         if (purge) {
             ItemAdapter itemAdapter = adapter.itemAdapter;
-            itemAdapter.setNewList(itemAdapter.intercept(threads), true, null);
+            itemAdapter.setInternal(itemAdapter.intercept(threads), true, null);
         } else {
             if (append) {
-                adapter.itemAdapter.addItems(threads);
+                adapter.itemAdapter.add(threads);
             } else {
-                int position = adapter.getTotalItemCount();
+                int position = adapter.getItemCount();
                 ItemAdapter itemAdapter = adapter.itemAdapter;
-                itemAdapter.addItemsAt(position, itemAdapter.intercept(threads));
+                itemAdapter.addInternal(position, itemAdapter.intercept(threads));
             }
         }
     }

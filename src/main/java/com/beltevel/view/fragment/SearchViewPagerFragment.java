@@ -19,11 +19,12 @@ import com.beltevel.view.fragment.dialog.CommonEditTextDialogFragment;
 
 import unnamed.ActivityTracker;
 import unnamed.Forum;
-import unnamed.PagerFragmentManager;
+import unnamed.LoginSession;
+import androidx.fragment.app.FragmentManager;
 import unnamed.Preconditions;
 import unnamed.PromptActivity;
 import unnamed.SearchQuery;
-import unnamed.ViewPagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * Search host: sets the title by search type and lets the current search be saved as a bookmark.
@@ -31,6 +32,8 @@ import unnamed.ViewPagerAdapter;
 public final class SearchViewPagerFragment extends BaseViewPagerFragment {
     public static final String TAG = SearchViewPagerFragment.class.getName();
     public SearchQuery searchArgs;
+    /** The login session, which the result pages read the user by. */
+    public LoginSession loginSession;
 
     @Override
     public void onPrimaryItemChanged() {
@@ -40,13 +43,13 @@ public final class SearchViewPagerFragment extends BaseViewPagerFragment {
             // Ordinals follow the declaration order of SearchQuery.SearchType
             switch (searchArgs.type.ordinal()) {
                 case 0:
-                    title = e(R.string.search_new_posts);
+                    title = getString(R.string.search_new_posts);
                     break;
                 case 1:
-                    title = e(R.string.drawer_my_recent_threads);
+                    title = getString(R.string.drawer_my_recent_threads);
                     break;
                 case 2:
-                    title = e(R.string.drawer_my_recent_posts);
+                    title = getString(R.string.drawer_my_recent_posts);
                     break;
                 case 3:
                     title = getString(R.string.search_user_threads, searchArgs.user.name);
@@ -55,15 +58,15 @@ public final class SearchViewPagerFragment extends BaseViewPagerFragment {
                     title = getString(R.string.search_user_posts, searchArgs.user.name);
                     break;
                 case 5:
-                    title = e(R.string.drawer_who_quoted_me);
+                    title = getString(R.string.drawer_who_quoted_me);
                     break;
                 // Ordinals 6 and 7 are not listed and take the default branch, which shows the
                 // query text in italics.
                 case 8:
-                    title = e(R.string.search_results);
+                    title = getString(R.string.search_results);
                     break;
                 default:
-                    title = e(R.string.search_results_query) + " " + searchArgs.getQueryText();
+                    title = getString(R.string.search_results_query) + " " + searchArgs.getQueryText();
                     SpannableString string = new SpannableString(title);
                     // lastIndexOf finds the query after the label; for label "Results:" and query
                     // "abc" the italic span covers only "abc".
@@ -79,14 +82,15 @@ public final class SearchViewPagerFragment extends BaseViewPagerFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Parcelable parcelable = g.getParcelable("ARG_SEARCH");
+        Parcelable parcelable = getArguments().getParcelable("ARG_SEARCH");
         Preconditions.checkNotNull(parcelable);
         searchArgs = (SearchQuery) parcelable;
+        loginSession = cacheManager;
         ActivityTracker.trackSearch(searchArgs.type, searchArgs.getQueryText());
     }
 
     @Override
-    public ViewPagerAdapter createPagerAdapter(PagerFragmentManager fragmentManager) {
+    public PagerAdapter createPagerAdapter(FragmentManager fragmentManager) {
         return new SearchPagerAdapter(fragmentManager);
     }
 
@@ -96,20 +100,20 @@ public final class SearchViewPagerFragment extends BaseViewPagerFragment {
     }
 
     @Override
-    public void a(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         // The search screen can only add a bookmark, so the remove item is always hidden.
         MenuItem item = menu.findItem(R.id.remove_bookmark);
         item.setVisible(false);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.add_bookmark) {
             CommonEditTextDialogFragment fragment = new CommonEditTextDialogFragment();
-            fragment.title = e(R.string.menu_add_bookmark);
-            fragment.hint = e(R.string.edit_emoticon_set_dialog_hint);
+            fragment.title = getString(R.string.menu_add_bookmark);
+            fragment.hint = getString(R.string.edit_emoticon_set_dialog_hint);
             fragment.setInitialText(host.getTitle().toString());
-            fragment.positiveText = e(R.string.button_add);
+            fragment.positiveText = getString(R.string.button_add);
             fragment.callback = new CommonEditTextDialogFragment.CommonEditTextCallback() {
                 @Override
                 public void onPositiveClick(CommonEditTextDialogFragment dialogFragment, EditText title) {
@@ -120,10 +124,10 @@ public final class SearchViewPagerFragment extends BaseViewPagerFragment {
                     if (historyManager.addBookmark(forum)) {
                         ((PromptActivity) host).onBookmarkAdded(forum, true);
                     }
-                    dialogFragment.V();
+                    dialogFragment.dismiss();
                 }
             };
-            fragment.a(host.g(), CommonEditTextDialogFragment.TAG);
+            fragment.show(host.getSupportFragmentManager(), CommonEditTextDialogFragment.TAG);
             return true;
         }
 
@@ -131,7 +135,7 @@ public final class SearchViewPagerFragment extends BaseViewPagerFragment {
     }
 
     public class SearchPagerAdapter extends BaseViewPagerFragment.FragmentPageAdapter {
-        public SearchPagerAdapter(PagerFragmentManager fragmentManager) {
+        public SearchPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
@@ -143,7 +147,7 @@ public final class SearchViewPagerFragment extends BaseViewPagerFragment {
             bundle.putParcelable("ARG_SEARCH", query);
             // ARG_PAGE is one-based, so the first pager position loads page 1.
             bundle.putInt("ARG_PAGE", position + 1);
-            fragment.e(bundle);
+            fragment.setArguments(bundle);
             return fragment;
         }
     }

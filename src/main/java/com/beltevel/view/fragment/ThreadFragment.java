@@ -14,12 +14,14 @@ import com.beltevel.service.ApiService;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.Observable;
+
 import unnamed.DisplayOptions;
 import unnamed.ForumLocator;
 import unnamed.ForumPost;
 import unnamed.ListItem;
 import unnamed.PageAdapter;
-import unnamed.ReactiveSource;
+import unnamed.ResultHandler;
 import unnamed.TextHolder;
 import unnamed.ThreadGroupItem;
 import unnamed.ThreadItem;
@@ -37,17 +39,17 @@ public final class ThreadFragment extends BaseLoadMoreRecyclerViewFragment<Threa
     public ThreadGroupItem stickyHeader;
 
     @Override
-    public void L() {
+    public void onDetach() {
         // Drops the pager reference so a detached page does not keep the parent fragment
         // reachable.
-        super.L();
+        super.onDetach();
         pagerFragment = null;
     }
 
     @Override
-    public ReactiveSource<ThreadListPage> createPageRequest(final int page) {
-        final int forumId = g.getInt("ARG_FORUM_ID");
-        ReactiveSource<ThreadListPage> observable;
+    public Observable<ThreadListPage> createPageRequest(final int page) {
+        final int forumId = getArguments().getInt("ARG_FORUM_ID");
+        Observable<ThreadListPage> observable;
         // A non-positive id is the subscriptions case, which takes the hide-read preference rather
         // than display options.
         if (forumId > 0) {
@@ -55,11 +57,11 @@ public final class ThreadFragment extends BaseLoadMoreRecyclerViewFragment<Threa
             // whatever the fields hold when the request runs.
             ApiService service = apiService;
             DisplayOptions options = displayOptions;
-            observable = ReactiveSource.create(emitter -> service.getThreadList(forumId, page, options, emitter));
+            observable = Observable.create(emitter -> service.getThreadList(forumId, page, options, ResultHandler.of(emitter)));
         } else {
             ApiService service = apiService;
             boolean hideReadSubscriptions = userPreferences.getBoolean(R.string.pref_key_hide_read_subscriptions, R.bool.pref_default_hide_read_subscriptions);
-            observable = ReactiveSource.create(emitter -> service.getThreadsOfForum(hideReadSubscriptions, page, emitter));
+            observable = Observable.create(emitter -> service.getThreadsOfForum(hideReadSubscriptions, page, ResultHandler.of(emitter)));
         }
         return observable;
     }
@@ -69,14 +71,14 @@ public final class ThreadFragment extends BaseLoadMoreRecyclerViewFragment<Threa
         super.onAttach(context);
         // The parent is expected to be a ThreadViewPagerFragment; any other parent fails here with
         // a ClassCastException.
-        pagerFragment = (ThreadViewPagerFragment) v;
+        pagerFragment = (ThreadViewPagerFragment) getParentFragment();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         RecyclerView list = recyclerView;
-        displayOptions = g.getParcelable("ARG_DISPLAY_OPTIONS");
+        displayOptions = getArguments().getParcelable("ARG_DISPLAY_OPTIONS");
         adapter = new PageAdapter();
         // The adapter has to know where page markers go before the first page is bound.
         adapter.pagingPosition = getPagingPosition();
@@ -85,14 +87,14 @@ public final class ThreadFragment extends BaseLoadMoreRecyclerViewFragment<Threa
     }
 
     @Override
-    public void onItemsLoaded(ThreadListPage result, boolean isRefresh) {
-        super.onItemsLoaded(result, isRefresh);
+    public void onPageLoaded(ThreadListPage result, boolean isRefresh) {
+        super.onPageLoaded(result, isRefresh);
         bindThreads(result, false, isRefresh);
     }
 
     @Override
-    public void onItemsRefreshed(ThreadListPage results) {
-        super.onItemsRefreshed(results);
+    public void onDataLoaded(ThreadListPage results) {
+        super.onDataLoaded(results);
         bindThreads(results, true, false);
     }
 
@@ -117,7 +119,7 @@ public final class ThreadFragment extends BaseLoadMoreRecyclerViewFragment<Threa
             // holding that reference sees the new values.
             current.originalId = current.id = forum.id;
             current.title = forum.title;
-            current.locked = forum.locked;
+            current.closed = forum.closed;
             current.prefixes = forum.prefixes;
             current.subForums = forum.subForums;
             if (menuChanged) {
@@ -125,7 +127,7 @@ public final class ThreadFragment extends BaseLoadMoreRecyclerViewFragment<Threa
             }
             fragment.host.setTitle(fragment.forum.title);
         }
-        pagerFragment.setTotalPages(result.totalPages);
+        pagerFragment.setTotalPages(result.pages);
 
         List items = new ArrayList<>();
 
@@ -177,11 +179,11 @@ public final class ThreadFragment extends BaseLoadMoreRecyclerViewFragment<Threa
         addPageItems(result.page, position, items, false);
 
         if (isUpdate) {
-            adapter.itemAdapter.setItems(adapter.itemAdapter.convert(items), true, null);
+            adapter.itemAdapter.set(items, true, null);
         } else if (isRefresh) {
-            adapter.itemAdapter.replaceAll(items);
+            adapter.itemAdapter.add(items);
         } else {
-            adapter.itemAdapter.insertItems(adapter.getTotalCount(), adapter.itemAdapter.convert(items));
+            adapter.itemAdapter.add(adapter.itemAdapter.getGlobalPosition(0), items);
         }
 
         // hide or show sticky items

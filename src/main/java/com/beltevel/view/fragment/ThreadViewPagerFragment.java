@@ -38,12 +38,12 @@ import unnamed.DisplayOptions;
 import unnamed.DisplayOptionsStore;
 import unnamed.Forum;
 import unnamed.ForumLocator;
-import unnamed.ForumPrefix;
-import unnamed.ForumUrl;
-import unnamed.FragmentManagerCompat;
+import unnamed.Prefix;
+import unnamed.PostLocator;
+import androidx.fragment.app.FragmentManager;
 import unnamed.Logger;
 import unnamed.MenuItems;
-import unnamed.PagerAdapterBase;
+import androidx.viewpager.widget.PagerAdapter;
 import unnamed.PromptActivity;
 import unnamed.SearchQuery;
 
@@ -66,7 +66,7 @@ public final class ThreadViewPagerFragment extends BaseViewPagerFragment impleme
      * Only the forum id is known from the URL. The title, prefixes and sub-forums are filled in
      * later by the first loaded page.
      */
-    public static ThreadViewPagerFragment newInstance(ForumUrl threadUrl) {
+    public static ThreadViewPagerFragment newInstance(PostLocator threadUrl) {
         ForumLocator forumLocator = new ForumLocator();
         forumLocator.originalId = forumLocator.id = threadUrl.forumId;
 
@@ -75,14 +75,14 @@ public final class ThreadViewPagerFragment extends BaseViewPagerFragment impleme
         args.putInt("ARG_PAGE", threadUrl.page);
 
         ThreadViewPagerFragment fragment = new ThreadViewPagerFragment();
-        fragment.e(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onDetach() {
+        super.onDetach();
         pagerAdapter = null;
     }
 
@@ -109,7 +109,7 @@ public final class ThreadViewPagerFragment extends BaseViewPagerFragment impleme
         // After recreation the dialog instance survives but its listener field does not, so it is
         // reattached here.
         if (savedInstanceState != null) {
-            DisplayOptionsDialogFragment displayOptionsDialogFragment = (DisplayOptionsDialogFragment) t().findFragmentByTag(DisplayOptionsDialogFragment.TAG);
+            DisplayOptionsDialogFragment displayOptionsDialogFragment = (DisplayOptionsDialogFragment) getChildFragmentManager().findFragmentByTag(DisplayOptionsDialogFragment.TAG);
             if (displayOptionsDialogFragment != null) {
                 displayOptionsDialogFragment.listener = this;
             }
@@ -132,7 +132,7 @@ public final class ThreadViewPagerFragment extends BaseViewPagerFragment impleme
         displayOptionsStore = component.displayOptionsStoreProvider.get();
 
         // resolve forum info
-        Parcelable parcelable = g.getParcelable("ARG_FORUM");
+        Parcelable parcelable = getArguments().getParcelable("ARG_FORUM");
         Logger.requireNonNull(parcelable);
         forum = (ForumLocator) parcelable;
         int forumId = forum.id;
@@ -153,8 +153,8 @@ public final class ThreadViewPagerFragment extends BaseViewPagerFragment impleme
                 // The forum is read at click time, so a lock flag updated by a later page load is
                 // respected.
                 ForumLocator f = forum;
-                if (f.locked) {
-                    CharSequence message = f(R.string.message_forum_locked);
+                if (f.closed) {
+                    CharSequence message = getText(R.string.message_forum_locked);
                     BaseActivity activity = host;
                     if (activity != null) {
                         activity.showConfirmDialog(null, message, null);
@@ -169,7 +169,7 @@ public final class ThreadViewPagerFragment extends BaseViewPagerFragment impleme
         // The initial page jump happens only on first creation, so a restored pager keeps its own
         // position.
         if (savedInstanceState == null) {
-            int page = g.getInt("ARG_PAGE");
+            int page = getArguments().getInt("ARG_PAGE");
             if (!isPagingDisabled() && page > 0) {
                 // The page count is raised to the requested page first, so scrolling to it has a
                 // target.
@@ -217,7 +217,7 @@ public final class ThreadViewPagerFragment extends BaseViewPagerFragment impleme
                 // The search is limited to the current forum id.
                 searchQuery.setForumIds(new String[]{Integer.toString(forum.id)});
                 searchQuery.params.put("query", query);
-                SearchActivity.launch(r(), searchQuery);
+                SearchActivity.launch(getActivity(), searchQuery);
                 return true;
             }
 
@@ -229,7 +229,7 @@ public final class ThreadViewPagerFragment extends BaseViewPagerFragment impleme
     }
 
     @Override
-    public void a(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         boolean isBookmarked = userPreferences.isBookmarked(Forum.from(forum));
         // Bookmarking needs a title, which is absent until the first page has updated the forum.
         menu.findItem(R.id.add_bookmark).setVisible(!TextUtils.isEmpty(forum.title) && !forum.isSubscriptions() && !isBookmarked);
@@ -246,12 +246,12 @@ public final class ThreadViewPagerFragment extends BaseViewPagerFragment impleme
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.set_default_forum: {
                 // Stores the whole serialized locator, not just the id.
                 appPreferences.putString(R.string.pref_key_default_forum, appPreferences.serializer.serialize(forum));
-                Spanned message = Html.fromHtml(a(R.string.message_set_default_forum, new Object[]{forum.title}));
+                Spanned message = Html.fromHtml(getString(R.string.message_set_default_forum, forum.title));
                 host.showSnackbar(message);
                 return true;
             }
@@ -289,13 +289,13 @@ public final class ThreadViewPagerFragment extends BaseViewPagerFragment impleme
             case R.id.forum_menu_prefixes: {
                 AnchoredPopupMenu popupMenu = new AnchoredPopupMenu(host, host.findViewById(R.id.forum_menu_prefixes));
                 Menu menu = popupMenu.menu;
-                List<ForumPrefix> prefixes = forum.prefixes;
+                List<Prefix> prefixes = forum.prefixes;
                 for (int i = 0; i < prefixes.size(); i++) {
-                    menu.add(Menu.NONE, i, Menu.NONE, prefixes.get(i).title);
+                    menu.add(Menu.NONE, i, Menu.NONE, prefixes.get(i).label);
                 }
                 popupMenu.onMenuItemClickListener = selected -> {
                     final DisplayOptions option = new DisplayOptions();
-                    String prefixid = prefixes.get(selected.getItemId()).id;
+                    String prefixid = prefixes.get(selected.getItemId()).value;
                     // Picking a prefix replaces all display options with only this filter. This
                     // change is not persisted.
                     option.params.put("prefixid", prefixid);
@@ -311,7 +311,7 @@ public final class ThreadViewPagerFragment extends BaseViewPagerFragment impleme
                 dialogFragment.settings = displayOptions;
                 dialogFragment.checkedInitially = displayOptionsStore.optionsByForum.containsKey(forum.id);
                 dialogFragment.listener = this;
-                dialogFragment.a(t(), DisplayOptionsDialogFragment.TAG);
+                dialogFragment.show(getChildFragmentManager(), DisplayOptionsDialogFragment.TAG);
                 return true;
             }
             case R.id.hide_read_subscriptions: {
@@ -331,7 +331,7 @@ public final class ThreadViewPagerFragment extends BaseViewPagerFragment impleme
             }
             case R.id.forum_menu_copy_link: {
                 Logger.copyToClipboard(host, buildThreadUrl());
-                showSnackbar(f(R.string.message_link_copied), -1);
+                showSnackbar(getText(R.string.message_link_copied), -1);
                 return true;
             }
             case R.id.forum_menu_view_in_browser: {
@@ -349,7 +349,7 @@ public final class ThreadViewPagerFragment extends BaseViewPagerFragment impleme
     }
 
     @Override
-    public PagerAdapterBase createPagerAdapter(FragmentManagerCompat fragmentManager) {
+    public PagerAdapter createPagerAdapter(FragmentManager fragmentManager) {
         // The reference is kept so later code can reach the cached page fragments.
         return pagerAdapter = new ThreadPagerAdapter(fragmentManager);
     }
@@ -384,7 +384,7 @@ public final class ThreadViewPagerFragment extends BaseViewPagerFragment impleme
 
     public class ThreadPagerAdapter extends FragmentPageAdapter<ThreadFragment> {
 
-        public ThreadPagerAdapter(FragmentManagerCompat fm) {
+        public ThreadPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -393,14 +393,14 @@ public final class ThreadViewPagerFragment extends BaseViewPagerFragment impleme
             final int forumId = forum.id;
             // With paging disabled every position loads the page from the arguments, defaulting to
             // 1. Otherwise position 0 maps to page 1.
-            final int page = isPagingDisabled() ? ThreadViewPagerFragment.this.g.getInt("ARG_PAGE", 1) : position + 1;
+            final int page = isPagingDisabled() ? ThreadViewPagerFragment.this.getArguments().getInt("ARG_PAGE", 1) : position + 1;
             DisplayOptions options = displayOptions;
             Fragment fragment = new ThreadFragment();
             Bundle args = new Bundle();
             args.putInt("ARG_FORUM_ID", forumId);
             args.putInt("ARG_PAGE", page);
             args.putParcelable("ARG_DISPLAY_OPTIONS", options);
-            fragment.e(args);
+            fragment.setArguments(args);
             return fragment;
         }
     }

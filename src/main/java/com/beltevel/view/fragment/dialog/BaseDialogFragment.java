@@ -43,10 +43,33 @@ public abstract class BaseDialogFragment extends DialogFragment {
         return super.onCreateDialog(savedInstanceState);
     }
 
+    /** Shows a message on the host screen (a snackbar, or a toast where none can show). */
+    public void showSnackbar(CharSequence message, int duration) {
+        if (host != null) {
+            host.showMessage(message, duration);
+        }
+    }
+
     /** Closes the dialog, also after the host's state was saved. */
     public void dismissSnackbar() {
         if (getFragmentManager() != null) {
             dismissAllowingStateLoss();
         }
+    }
+
+    /** Shows a toast over the host screen; nothing once the dialog is detached. */
+    public void showToast(CharSequence message, int duration) {
+        if (host != null) {
+            host.showToast(message, duration);
+        }
+    }
+
+    /**
+     * The string in the language the app shows (the language setting); without format arguments
+     * it is returned as written, so it can serve as a format pattern.
+     */
+    public String getLocalizedString(int stringRes, Object... formatArgs) {
+        return formatArgs.length == 0 ? getResources().getString(stringRes)
+                : getResources().getString(stringRes, formatArgs);
     }
 }

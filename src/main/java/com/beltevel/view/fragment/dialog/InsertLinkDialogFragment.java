@@ -9,7 +9,7 @@ import android.widget.EditText;
 import com.beltevel.R;
 
 import unnamed.DataBindingUtil;
-import unnamed.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.InsertLinkBinding;
 import unnamed.Preconditions;
 
@@ -32,29 +32,29 @@ public final class InsertLinkDialogFragment extends BaseDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         InsertLinkBinding binding = DataBindingUtil.inflate(
-                r().getLayoutInflater(), R.layout.insert_link_dialog, null, false);
+                requireActivity().getLayoutInflater(), R.layout.insert_link_dialog, null, false);
         titleInput = binding.title;
         titleInput.requestFocus();
 
         urlInput = binding.url;
         urlInput.setText(initialUrl);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(u());
-        builder.P.f = getString(R.string.bbcode_link, "");
-        builder.a(binding.g);
-        builder.c(R.string.button_ok, null);
-        builder.a(R.string.button_cancel, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setTitle(getString(R.string.bbcode_link, ""));
+        builder.setView(binding.g);
+        builder.setPositiveButton(R.string.button_ok, null);
+        builder.setNegativeButton(R.string.button_cancel, null);
 
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         // Replacing the positive button's click listener after show keeps the dialog open when
         // validation fails, since AlertDialog otherwise dismisses on any button press.
-        dialog.setOnShowListener(dialogInterface -> dialog.a(AlertDialog.BUTTON_POSITIVE).setOnClickListener(view -> {
-            if (Preconditions.validate(u(), new EditText[] {titleInput})) {
+        dialog.setOnShowListener(dialogInterface -> dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(view -> {
+            if (Preconditions.validate(getContext(), new EditText[] {titleInput})) {
                 // The listener must be assigned by the caller before the user confirms; a missing
                 // listener fails here instead of silently dropping the link.
                 Preconditions.checkNotNull(listener);
                 listener.onLinkInserted(titleInput.getText(), urlInput.getText());
-                V();
+                dismiss();
             }
         }));
 

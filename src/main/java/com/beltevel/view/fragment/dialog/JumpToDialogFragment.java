@@ -15,7 +15,7 @@ import com.beltevel.view.activity.ThreadActivity;
 
 import unnamed.DataBindingUtil;
 import unnamed.PostLocator;
-import unnamed.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.ForumPost;
 import unnamed.JumpToBinding;
 import unnamed.MinMaxInputFilter;
@@ -39,13 +39,13 @@ public final class JumpToDialogFragment extends BaseDialogFragment {
                 new MinMaxInputFilter(1, Integer.MAX_VALUE)
         });
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(u());
-        builder.a(R.string.page_jump_dialog_jump_button);
-        builder.a(binding.g);
-        builder.c(R.string.dialog_button_jump, null);
-        builder.a(R.string.button_cancel, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+        builder.setTitle(R.string.page_jump_dialog_jump_button);
+        builder.setView(binding.g);
+        builder.setPositiveButton(R.string.dialog_button_jump, null);
+        builder.setNegativeButton(R.string.button_cancel, null);
 
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         // The soft input mode is set before the dialog is shown so the keyboard opens with the
         // focused page field.
         Window dialogWindow = dialog.getWindow();
@@ -55,8 +55,8 @@ public final class JumpToDialogFragment extends BaseDialogFragment {
         // The click listener is set after show so an invalid or empty page number keeps the dialog
         // open.
         dialog.setOnShowListener(viewDialog -> ((AlertDialog) viewDialog)
-                .a(AlertDialog.BUTTON_POSITIVE).setOnClickListener(view -> {
-            if (Preconditions.validate(u(), new EditText[] {pageInput})) {
+                .getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(view -> {
+            if (Preconditions.validate(requireContext(), new EditText[] {pageInput})) {
                 // Parsing is expected to succeed because validation passed and MinMaxInputFilter
                 // limits input to 1..Integer.MAX_VALUE.
                 int pageNumber = Integer.parseInt(binding.idInput.getText().toString());
@@ -64,21 +64,21 @@ public final class JumpToDialogFragment extends BaseDialogFragment {
                 // radio button; with none checked, nothing opens but the dialog still closes.
                 switch (binding.jumpTarget.getCheckedRadioButtonId()) {
                     case R.id.jump_to_post:
-                        PostLocator postLocator = PostLocator.fromUrl(
+                        PostLocator postLocator = PostLocator.parse(
                                 String.format(ApiService.postUrl, pageNumber));
-                        PostActivity.openPostFromOtherApp(u(), postLocator, false);
+                        PostActivity.openPostFromOtherApp(requireContext(), postLocator, false);
                         break;
                     case R.id.jump_to_forum:
                         ForumLocator locator = new ForumLocator();
                         locator.id = pageNumber;
                         locator.targetId = pageNumber;
-                        ThreadActivity.launch(u(), locator);
+                        ThreadActivity.launch(requireContext(), locator);
                         break;
                     case R.id.jump_to_thread:
                         ForumPost post = new ForumPost();
                         post.id = pageNumber;
                         post.targetId = pageNumber;
-                        PostActivity.openThread(u(), post);
+                        PostActivity.openThread(requireContext(), post);
                         break;
                 }
                 viewDialog.dismiss();

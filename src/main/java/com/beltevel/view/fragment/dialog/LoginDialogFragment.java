@@ -16,10 +16,10 @@ import java.util.Arrays;
 
 import unnamed.DataBindingUtil;
 import unnamed.LoginProgressListener;
-import unnamed.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.LoginBinding;
 import unnamed.Hasher;
-import unnamed.HexCodec;
+import com.google.common.hash.HashCode;
 import unnamed.HashFunctions;
 import unnamed.MessageDigestHasher;
 import unnamed.Preconditions;
@@ -34,23 +34,23 @@ public final class LoginDialogFragment extends BaseDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         LoginBinding binding = DataBindingUtil.inflate(
-                r().getLayoutInflater(), R.layout.login_dialog, null, false);
+                requireActivity().getLayoutInflater(), R.layout.login_dialog, null, false);
         usernameInput = binding.username;
         passwordInput = binding.password;
         usernameInput.requestFocus();
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(u());
-        builder.a(R.string.login_dialog_title);
-        builder.a(binding.g);
-        builder.c(R.string.login_dialog_title, null);
-        builder.a(R.string.button_cancel, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setTitle(R.string.login_dialog_title);
+        builder.setView(binding.g);
+        builder.setPositiveButton(R.string.login_dialog_title, null);
+        builder.setNegativeButton(R.string.button_cancel, null);
 
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         // The positive button is rewired after show so failed validation leaves the dialog open
         // for correction.
         dialog.setOnShowListener(dialogInterface -> ((AlertDialog) dialogInterface)
-                .a(AlertDialog.BUTTON_POSITIVE).setOnClickListener(view -> {
-            if (Preconditions.validate(u(), new EditText[] {usernameInput, passwordInput})) {
+                .getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(view -> {
+            if (Preconditions.validate(getContext(), new EditText[] {usernameInput, passwordInput})) {
                 Hasher hashFunction = HashFunctions.digestFunction();
                 // Only the hex digest of the password leaves this dialog; the plain text is passed
                 // to no other component.
@@ -92,8 +92,8 @@ public final class LoginDialogFragment extends BaseDialogFragment {
                 // truncated before hex encoding; for a 32-byte digest with bytes 16, only the
                 // first 16 bytes become 32 hex characters.
                 String escapedPassword = (session.bytes == session.digest.getDigestLength()
-                        ? HexCodec.fromBytes(session.digest.digest())
-                        : HexCodec.fromBytes(Arrays.copyOf(session.digest.digest(), session.bytes))).toString();
+                        ? HashCode.fromBytes(session.digest.digest())
+                        : HashCode.fromBytes(Arrays.copyOf(session.digest.digest(), session.bytes))).toString();
                 String username = usernameInput.getText().toString();
 
                 // Login continues in a progress dialog that receives the username and hashed
@@ -102,9 +102,9 @@ public final class LoginDialogFragment extends BaseDialogFragment {
                 Bundle args = new Bundle();
                 args.putString("ARG_USERNAME", username);
                 args.putString("ARG_PASSWORD", escapedPassword);
-                dialogFragment.e(args);
+                dialogFragment.setArguments(args);
                 dialogFragment.resultCallback = new LoginProgressListener(this);
-                dialogFragment.a(t(), LoginProgressDialogFragment.TAG);
+                dialogFragment.show(getFragmentManager(), LoginProgressDialogFragment.TAG);
             }
         }));
 

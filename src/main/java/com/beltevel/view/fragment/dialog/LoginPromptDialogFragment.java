@@ -3,17 +3,16 @@ package com.beltevel.view.fragment.dialog;
 import android.app.Dialog;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AlertController;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.beltevel.R;
 
 import unnamed.BaseActivity;
 import unnamed.PromptActivity;
-import unnamed.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.DrawerController;
 import unnamed.LoginSession;
-import unnamed.DrawerHolder;
+import com.mikepenz.materialdrawer.Drawer;
 
 public final class LoginPromptDialogFragment extends BaseDialogFragment {
 
@@ -28,7 +27,7 @@ public final class LoginPromptDialogFragment extends BaseDialogFragment {
             // Showing a fragment from an inactive activity could fail on state loss, so the prompt
             // is skipped then.
             if (activity.active) {
-                new LoginPromptDialogFragment().a(
+                new LoginPromptDialogFragment().show(
                         activity.getSupportFragmentManager(), TAG);
             }
             return true;
@@ -36,27 +35,31 @@ public final class LoginPromptDialogFragment extends BaseDialogFragment {
         return false;
     }
 
+    /** The same as promptIfLoggedOut, under the name the post screens use. */
+    public static boolean showIfNotLoggedIn(BaseActivity activity) {
+        return promptIfLoggedOut(activity);
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The host must be a PromptActivity, which owns the drawer used to log in.
         PromptActivity activity = (PromptActivity) host;
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        AlertController.AlertParams params = builder.P;
-        params.h = params.mContext.getText(R.string.message_login_prompt);
-        builder.c(R.string.login_dialog_title, (dialogInterface, i) -> {
+        builder.setMessage(R.string.message_login_prompt);
+        builder.setPositiveButton(R.string.login_dialog_title, (dialogInterface, i) -> {
             DrawerController controller = activity.drawerModule.controller;
             // The drawer controller is started lazily before the navigation drawer is opened.
             if (!controller.started) {
                 controller.start(activity);
             }
-            DrawerHolder holder = activity.navigationModule.holder;
-            DrawerLayout drawerLayout = holder.drawerLayout;
+            Drawer holder = activity.navigationModule.holder;
+            DrawerLayout drawerLayout = holder.getDrawerLayout();
             // The drawer opens only once its layout and view exist.
-            if (drawerLayout != null && holder.drawerView != null) {
-                drawerLayout.e(holder.gravity.intValue());
+            if (drawerLayout != null && holder.getSlider() != null) {
+                holder.openDrawer();
             }
         });
-        builder.a(R.string.button_cancel, null);
-        return builder.a();
+        builder.setNegativeButton(R.string.button_cancel, null);
+        return builder.create();
     }
 }

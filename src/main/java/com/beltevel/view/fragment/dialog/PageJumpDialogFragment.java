@@ -11,7 +11,7 @@ import unnamed.DataBindingUtil;
 import unnamed.AppComponent;
 import unnamed.PageJumpEvent;
 import unnamed.PageState;
-import unnamed.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.PageJumpBinding;
 
 public final class PageJumpDialogFragment extends BaseDialogFragment {
@@ -25,36 +25,36 @@ public final class PageJumpDialogFragment extends BaseDialogFragment {
         super.onSaveInstanceState(outState);
         // pageState.index is zero-based and the saved value is one-based, so page 3 is stored as 3
         // from index 2.
-        outState.putInt("STATE_CURRENT_PAGE", pageState.index + 1);
+        outState.putInt("STATE_CURRENT_PAGE", pageState.pageIndex + 1);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         PageJumpBinding binding = DataBindingUtil.inflate(
-                r().getLayoutInflater(), R.layout.page_jump_dialog, null, false);
+                requireActivity().getLayoutInflater(), R.layout.page_jump_dialog, null, false);
 
         int currentPage;
         // On first creation the page comes from arguments; after recreation the saved value keeps
         // what the user entered.
         if (savedInstanceState == null) {
-            currentPage = g.getInt("ARG_CURRENT_PAGE");
+            currentPage = getArguments().getInt("ARG_CURRENT_PAGE");
         } else {
             currentPage = savedInstanceState.getInt("STATE_CURRENT_PAGE");
         }
-        pageState = new PageState(currentPage, g.getInt("ARG_TOTAL_PAGES"));
+        pageState = new PageState(currentPage, getArguments().getInt("ARG_TOTAL_PAGES"));
         binding.setPageState(pageState);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(u());
-        builder.a(R.string.page_jump_dialog_title);
-        builder.a(binding.g);
-        builder.c(R.string.dialog_button_jump, (dialog, which) -> {
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+        builder.setTitle(R.string.page_jump_dialog_title);
+        builder.setView(binding.g);
+        builder.setPositiveButton(R.string.dialog_button_jump, (dialog, which) -> {
             // An empty field posts no jump event; the dialog closes either way because the default
             // button handling is kept.
             if (!TextUtils.isEmpty(binding.pageInput.getText())) {
-                ((AppComponent) App.instance.component).eventBus().post(new PageJumpEvent(pageState.index + 1));
+                ((AppComponent) App.instance.component).eventBus().post(new PageJumpEvent(pageState.pageIndex + 1));
             }
         });
-        builder.a(R.string.button_cancel, null);
-        return builder.a();
+        builder.setNegativeButton(R.string.button_cancel, null);
+        return builder.create();
     }
 }

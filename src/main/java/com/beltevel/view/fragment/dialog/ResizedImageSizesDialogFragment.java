@@ -11,7 +11,7 @@ import android.widget.EditText;
 import com.beltevel.R;
 
 import unnamed.DataBindingUtil;
-import unnamed.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.AppPreferences;
 import unnamed.MinMaxInputFilter;
 import unnamed.ResizedImageSizesBinding;
@@ -52,15 +52,15 @@ public final class ResizedImageSizesDialogFragment extends BaseDialogFragment {
         heightInput.setFilters(filters);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(host);
-        builder.P.f = getString(R.string.pref_resized_image_sizes);
-        builder.a(binding.g);
-        builder.c(R.string.button_ok, null);
-        builder.a(R.string.button_cancel, null);
+        builder.setTitle(R.string.pref_resized_image_sizes);
+        builder.setView(binding.g);
+        builder.setPositiveButton(R.string.button_ok, null);
+        builder.setNegativeButton(R.string.button_cancel, null);
 
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         // Overriding the positive button after show keeps the dialog open when a field is empty or
         // invalid.
-        dialog.setOnShowListener(dialogInterface -> dialog.a(AlertDialog.BUTTON_POSITIVE).setOnClickListener(view -> {
+        dialog.setOnShowListener(dialogInterface -> dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(view -> {
             if (Preconditions.validate(host, new EditText[] {widthInput, heightInput})) {
                 // Both values are written only after both fields pass validation, so width and
                 // height are never saved separately.
@@ -68,7 +68,7 @@ public final class ResizedImageSizesDialogFragment extends BaseDialogFragment {
                         Integer.parseInt(widthInput.getText().toString()));
                 prefs.putInt(R.string.pref_key_resized_image_max_height,
                         Integer.parseInt(heightInput.getText().toString()));
-                V();
+                dismiss();
             }
         }));
 

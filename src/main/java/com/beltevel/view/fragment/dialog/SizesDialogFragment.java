@@ -8,7 +8,7 @@ import com.beltevel.R;
 import unnamed.DataBindingUtil;
 import unnamed.SizesBinding;
 import unnamed.SeekBarController;
-import unnamed.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.AppPreferences;
 
 /**
@@ -44,15 +44,15 @@ public final class SizesDialogFragment extends BaseDialogFragment {
         textSeek.update();
 
         AlertDialog.Builder builder = new AlertDialog.Builder(host);
-        builder.P.f = z().getString(R.string.pref_sizes);
-        builder.a(dialogBinding.g);
-        builder.c(R.string.button_ok, null);
-        builder.a(R.string.button_cancel, null);
-        builder.b(R.string.button_default, null);
+        builder.setTitle(R.string.pref_sizes);
+        builder.setView(dialogBinding.g);
+        builder.setPositiveButton(R.string.button_ok, null);
+        builder.setNegativeButton(R.string.button_cancel, null);
+        builder.setNeutralButton(R.string.button_default, null);
 
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.setOnShowListener(dialogInterface -> {
-            dialog.a(AlertDialog.BUTTON_POSITIVE).setOnClickListener(view -> {
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(view -> {
                 // Inverse of the step mapping above; step 6 stores text size 1.1. Values are saved
                 // as strings because the preferences hold them as strings.
                 float textSizeMultiplier = 1 + (textSeek.textSizeStep - 4) * 0.05f;
@@ -64,14 +64,14 @@ public final class SizesDialogFragment extends BaseDialogFragment {
 
             // The neutral button resets only the seek bars to the defaults and leaves the dialog
             // open; nothing is saved until OK.
-            dialog.a(AlertDialog.BUTTON_NEUTRAL).setOnClickListener(view -> {
+            dialog.getButton(AlertDialog.BUTTON_NEUTRAL).setOnClickListener(view -> {
                 float defaultTextSize = Float.parseFloat(
-                        z().getString(R.string.pref_default_text_size));
+                        getResources().getString(R.string.pref_default_text_size));
                 textSeek.textSizeStep = 4 + Math.round((defaultTextSize - 1) / 0.05F);
                 textSeek.update();
 
                 defaultTextSize = Float.parseFloat(
-                        z().getString(R.string.pref_default_emoticons_size));
+                        getResources().getString(R.string.pref_default_emoticons_size));
                 textSeek.emoticonSizeStep = 4 + Math.round((defaultTextSize - 2) / 0.125f);
                 textSeek.update();
             });

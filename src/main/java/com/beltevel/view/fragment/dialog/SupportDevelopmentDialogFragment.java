@@ -27,7 +27,7 @@ import unnamed.AppComponent;
 import unnamed.SupportDevelopmentBinding;
 import unnamed.Purchase;
 import unnamed.PurchaseFlow;
-import unnamed.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.BillingLogger;
 import unnamed.PurchaseCallback;
 import unnamed.EncodedStrings;
@@ -61,45 +61,45 @@ public final class SupportDevelopmentDialogFragment extends BaseDialogFragment
     public PurchaseStore purchases;
 
     /**
-     * Stops billing when the fragment stops; F is set directly in place of calling super.
+     * Stops billing when the fragment's view goes.
      */
     @Override
-    public void J() {
+    public void onDestroyView() {
         billingPresenter.stop();
-        F = true;
+        super.onDestroyView();
     }
 
     @Override
     public void onPurchased(Object data) {
         Purchase purchase = (Purchase) data;
         CharSequence message = getText(R.string.purchase_success);
-        Toast.makeText(u(), message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
         if (purchase != null) {
             purchases.purchasesBySku.put(purchase.sku, purchase);
         }
-        V();
+        dismiss();
         ActivityTracker.trackPurchase(currentProductId, currentProductName, currentPrice, true);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Non-cancelable so a purchase flow in progress is not lost by tapping outside.
-        d(false);
+        setCancelable(false);
         billingPresenter.start(null);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        LayoutInflater inflater = r().getLayoutInflater();
+        LayoutInflater inflater = requireActivity().getLayoutInflater();
         SupportDevelopmentBinding binding = DataBindingUtil.inflate(
                 inflater, R.layout.support_development, null, false);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(u());
-        builder.a(binding.g);
-        builder.a(R.string.pref_support_development);
-        builder.c(R.string.button_ok, null);
-        AlertDialog dialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+        builder.setView(binding.g);
+        builder.setTitle(R.string.pref_support_development);
+        builder.setPositiveButton(R.string.button_ok, null);
+        AlertDialog dialog = builder.create();
 
         purchases = PurchaseStore.getInstance();
 
@@ -241,7 +241,7 @@ public final class SupportDevelopmentDialogFragment extends BaseDialogFragment
                                       Intent fillInIntent) throws IntentSender.SendIntentException {
             Fragment parentFragment = fragment;
             ActivityHolder activityHolder;
-            FragmentHost host = parentFragment.mHost;
+            ActivityHolder.HostCallbacks host = ActivityHolder.HostCallbacks.of(parentFragment);
             if (host == null) {
                 // Starting an intent sender requires the fragment to be attached, since results
                 // are routed through its host activity.

@@ -8,7 +8,7 @@ import com.beltevel.R;
 
 import java.util.List;
 
-import unnamed.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.BaseActivity;
 import unnamed.EventBus;
 import unnamed.CollectionUtils;
@@ -44,7 +44,7 @@ public class ThemePickerDialogFragment extends BaseDialogFragment {
         final List<Theme> allThemes = themeManager.getAllThemes();
         String[] themeList = CollectionUtils.map(allThemes, t -> t.name).toArray(new String[0]);
 
-        AlertDialog.AlertDialogBuilder builder = new AlertDialog.AlertDialogBuilder(getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         // The list starts with the current theme checked, so tapping it again changes nothing.
         builder.setSingleChoiceItems(themeList, currentIndex, (dialog, which) -> {
             dismissSnackbar();

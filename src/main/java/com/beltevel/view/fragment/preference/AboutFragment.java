@@ -18,7 +18,7 @@ import me.zhanghai.android.materialprogressbar.IndeterminateCircularProgressDraw
 
 import unnamed.ActivityTracker;
 import unnamed.ApiClient;
-import unnamed.AppAlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.BaseActivity;
 import unnamed.BaseFragment;
 import unnamed.PreferenceManager;
@@ -29,9 +29,9 @@ import unnamed.MarkdownRenderer;
 import unnamed.ReadStateStore;
 import unnamed.ResourceUtil;
 import unnamed.UpdateChecker;
-import unnamed.Call;
-import unnamed.Callback;
-import unnamed.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import unnamed.Preconditions;
 
 /**
@@ -204,16 +204,16 @@ public final class AboutFragment extends BaseFragment {
         // No dialog is shown if the activity is no longer resumed, the call failed, or the body is
         // null or empty.
         if (activity.resumed &&
-            response.isSuccessful() && !TextUtils.isEmpty(response.body)) {
-          AppAlertDialog.Builder builder = new AppAlertDialog.Builder(activity);
+            response.isSuccessful() && !TextUtils.isEmpty(response.body())) {
+          AlertDialog.Builder builder = new AlertDialog.Builder(activity);
           builder.setTitle(R.string.pref_changelog);
           // An empty message forces the builder to create the message TextView, which the Markdown
           // renderer then fills.
-          builder.params.message = "";
+          builder.setMessage("");
           builder.setPositiveButton(R.string.button_ok, ChangelogDialogs.OK_LISTENER);
-          AppAlertDialog result = builder.show();
+          AlertDialog result = builder.show();
           TextView messageView = result.findViewById(android.R.id.message);
-          MarkdownRenderer.get(activity).render(messageView, response.body);
+          MarkdownRenderer.get(activity).render(messageView, response.body());
         }
       }
 
@@ -235,14 +235,14 @@ public final class AboutFragment extends BaseFragment {
         dismissDialogSafely(dialog);
 
         if (activity.resumed &&
-            response.isSuccessful() && !TextUtils.isEmpty(response.body)) {
-          AppAlertDialog.Builder builder = new AppAlertDialog.Builder(activity);
+            response.isSuccessful() && !TextUtils.isEmpty(response.body())) {
+          AlertDialog.Builder builder = new AlertDialog.Builder(activity);
           builder.setTitle(R.string.pref_faq);
-          builder.params.message = "";
+          builder.setMessage("");
           builder.setPositiveButton(R.string.button_ok, FaqDialogs.OK_LISTENER);
-          AppAlertDialog result = builder.show();
+          AlertDialog result = builder.show();
           TextView messageView = result.findViewById(android.R.id.message);
-          MarkdownRenderer.get(activity).render(messageView, response.body);
+          MarkdownRenderer.get(activity).render(messageView, response.body());
         }
       }
 

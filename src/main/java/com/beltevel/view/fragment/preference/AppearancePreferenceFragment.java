@@ -17,7 +17,7 @@ import java.util.Calendar;
 
 import unnamed.BaseFragment;
 import unnamed.ActivityTracker;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.EmoticonLoader;
 import unnamed.EmoticonObserver;
 import unnamed.EventBus;
@@ -124,7 +124,7 @@ public final class AppearancePreferenceFragment extends BaseFragment {
       ThemePickerDialogFragment fragment = (ThemePickerDialogFragment) activity
           .getSupportFragmentManager().findFragmentByTag(ThemePickerDialogFragment.TAG);
       if (fragment != null) {
-        fragment.onThemeChangedListener = themePickerListener;
+        fragment.themeChangedListener = themePickerListener;
       }
       TimePickerDialog timePickerDialog = (TimePickerDialog) activity
           .getSupportFragmentManager().findFragmentByTag("NIGHT_START_TIME_TAG");

@@ -23,9 +23,9 @@ import unnamed.HistoryManager;
 import unnamed.LoginSession;
 import unnamed.PreferenceManager;
 import unnamed.Forum;
-import unnamed.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 import unnamed.ResourceUtil;
-import unnamed.WhereCondition;
+import org.greenrobot.greendao.query.WhereCondition;
 import unnamed.EventBus;
 import unnamed.Preconditions;
 
@@ -136,7 +136,7 @@ public final class GeneralPreferenceFragment extends BaseFragment {
     if (key.equals(getString(R.string.pref_key_quick_jump)) && !preferences.isQuickJumpEnabled()) {
       AppDatabase database = AppDatabase.getInstance();
       // Reset quick jump fields
-      QueryBuilder<Forum> queryBuilder = new QueryBuilder<>(database.bookmarkDao);
+      QueryBuilder<Forum> queryBuilder = database.bookmarkDao.queryBuilder();
       queryBuilder.where(
           new WhereCondition.PropertyCondition(BookmarkDao.Properties.QuickJumpId, "<>?", 0));
       List<Forum> bookmarks = queryBuilder.list();

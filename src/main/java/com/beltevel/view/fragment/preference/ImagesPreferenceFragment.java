@@ -21,7 +21,7 @@ import java.io.File;
 import unnamed.ActivityTracker;
 import unnamed.AsyncUtils;
 import unnamed.BasePreferenceFragment;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.EventBus;
 import unnamed.FolderPickCallback;
 import unnamed.ImgurAccountCallback;

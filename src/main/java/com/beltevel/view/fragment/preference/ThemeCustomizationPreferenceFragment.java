@@ -34,7 +34,7 @@ import unnamed.IconUtils;
 import unnamed.NullChecks;
 import unnamed.Theme;
 import unnamed.ThemeChangeNotifier;
-import unnamed.ThemeDao;
+import com.beltevel.model.database.ThemeDao;
 import unnamed.ThemeManager;
 import unnamed.ThemeNameFunction;
 import unnamed.ToolbarHelper;
@@ -71,8 +71,8 @@ public final class ThemeCustomizationPreferenceFragment extends BasePreferenceFr
   public boolean restoreOriginalThemes = true;
 
   @Override
-  public void M() {
-    super.M();
+  public void onStop() {
+    super.onStop();
 
     // Puts the original day and night themes back unless a theme change has been applied
     if (restoreOriginalThemes) {
@@ -124,15 +124,15 @@ public final class ThemeCustomizationPreferenceFragment extends BasePreferenceFr
       }
     }
 
-    primaryColorPref.e(themeManager.getPrimaryColor());
-    accentColorPref.e(themeManager.getAccentColor());
-    normalTextColorPref.e(themeManager.getNormalTextColor());
-    normalBackgroundColorPref.e(themeManager.getNormalBackgroundColor());
-    highlightedTextColorPref.e(themeManager.getHighlightedTextColor());
-    highlightedBackgroundColorPref.e(themeManager.getHighlightedBackgroundColor());
-    headerTextColorPref.e(themeManager.getHeaderTextColor());
-    headerBackgroundColorPref.e(themeManager.getHeaderBackgroundColor());
-    importantTextColorPref.e(themeManager.getImportantTextColor());
+    primaryColorPref.saveValue(themeManager.getPrimaryColor());
+    accentColorPref.saveValue(themeManager.getAccentColor());
+    normalTextColorPref.saveValue(themeManager.getNormalTextColor());
+    normalBackgroundColorPref.saveValue(themeManager.getNormalBackgroundColor());
+    highlightedTextColorPref.saveValue(themeManager.getHighlightedTextColor());
+    highlightedBackgroundColorPref.saveValue(themeManager.getHighlightedBackgroundColor());
+    headerTextColorPref.saveValue(themeManager.getHeaderTextColor());
+    headerBackgroundColorPref.saveValue(themeManager.getHeaderBackgroundColor());
+    importantTextColorPref.saveValue(themeManager.getImportantTextColor());
 
     // The themes in use when the screen opened are captured only on first creation. After a
     // recreate, they come from saved state so they survive the theme switches made on this screen.
@@ -150,7 +150,7 @@ public final class ThemeCustomizationPreferenceFragment extends BasePreferenceFr
     PreferenceScreen preferenceScreen = getPreferenceScreen();
     if (preferenceScreen != null) {
       Bundle container = new Bundle();
-      preferenceScreen.b(container);
+      preferenceScreen.saveHierarchyState(container);
       // The preference screen's state is stored under the same bundle key the base preference
       // fragment uses, so preference values are restored along with the ids below.
       savedInstanceState.putBundle("android:preferences", container);
@@ -228,7 +228,7 @@ public final class ThemeCustomizationPreferenceFragment extends BasePreferenceFr
     ArrayList list = new ArrayList();
     // The title is cleared so the spinner can take the title's place in the toolbar.
     toolbarHelper.toolbar.setTitle(null);
-    toolbarHelper.activity.getSupportActionBar().d(false);
+    toolbarHelper.activity.getSupportActionBar().setDisplayShowTitleEnabled(false);
 
     DynamicWidthSpinner spinner = (DynamicWidthSpinner) LayoutInflater.from(toolbarHelper.activity)
         .inflate(R.layout.toolbar_spinner, toolbarHelper.toolbar, false);
@@ -256,9 +256,9 @@ public final class ThemeCustomizationPreferenceFragment extends BasePreferenceFr
     MenuItem saveAsItem = menu.findItem(R.id.save_as);
     MenuItem saveItem = menu.findItem(R.id.save);
 
-    deleteItem.setIcon(IconUtils.createIcon(u(), GoogleMaterial.Icon.gmd_delete, true));
-    saveAsItem.setIcon(IconUtils.createIcon(u(), GoogleMaterial.Icon.gmd_save, true));
-    saveItem.setIcon(IconUtils.createIcon(u(), GoogleMaterial.Icon.gmd_check, true));
+    deleteItem.setIcon(IconUtils.createIcon(getContext(), GoogleMaterial.Icon.gmd_delete, true));
+    saveAsItem.setIcon(IconUtils.createIcon(getContext(), GoogleMaterial.Icon.gmd_save, true));
+    saveItem.setIcon(IconUtils.createIcon(getContext(), GoogleMaterial.Icon.gmd_check, true));
   }
 
   @Override
@@ -289,11 +289,10 @@ public final class ThemeCustomizationPreferenceFragment extends BasePreferenceFr
               themeManager.setTheme(defaultTheme, true);
               themeManager.setTheme(defaultTheme, false);
               ThemeDao themeDao = themeManager.themeDao;
-              themeDao.assertSinglePk();
-              themeDao.deleteByKey(themeDao.getKeyVerified(currentTheme));
+              themeDao.deleteByKey(currentTheme.id);
 
               activity.showMessage(
-                  f(R.string.message_theme_deleted), 0);
+                  getText(R.string.message_theme_deleted), 0);
 
               // If the deleted theme was one of the themes in use when the screen opened, that
               // saved id is moved to the replacement, and the change is broadcast instead of only
@@ -320,11 +319,11 @@ public final class ThemeCustomizationPreferenceFragment extends BasePreferenceFr
         currentTheme.copyFrom(editedTheme);
         ThemeDao themeDao = themeManager.themeDao;
         // An insert-or-replace with the existing id overwrites the stored row for this theme.
-        themeDao.executeInsert(currentTheme, themeDao.statements.getInsertOrReplaceStatement(), true);
+        themeDao.insertOrReplace(currentTheme);
         themeManager.refreshTheme();
 
         activity.showMessage(
-            f(R.string.save_theme_dialog_theme_saved),
+            getText(R.string.save_theme_dialog_theme_saved),
             0);
 
         // The change is broadcast only when the saved theme is one of the themes in use when the
@@ -351,12 +350,12 @@ public final class ThemeCustomizationPreferenceFragment extends BasePreferenceFr
             ThemeDao themeDao = themeManager.themeDao;
             // The inserted theme is then set as both the day and the night theme, so the screen
             // reopens showing it.
-            themeDao.executeInsert(theme, themeDao.statements.getInsertOrReplaceStatement(), true);
+            themeDao.insertOrReplace(theme);
 
             themeManager.setTheme(theme, true);
             themeManager.setTheme(theme, false);
 
-            activity.showMessage(f(R.string.save_theme_dialog_theme_saved),
+            activity.showMessage(getText(R.string.save_theme_dialog_theme_saved),
                 0);
 
             dialog.dismiss();
@@ -414,7 +413,7 @@ public final class ThemeCustomizationPreferenceFragment extends BasePreferenceFr
   @Override
   public boolean onPreferenceChange(Preference preference, Object value) {
     if (preference instanceof ColorPreferenceCompat) {
-      preference.a((CharSequence) ColorFormatter.format((Integer) value));
+      preference.setSummary((CharSequence) ColorFormatter.format((Integer) value));
 
       return true;
     }
@@ -427,10 +426,10 @@ public final class ThemeCustomizationPreferenceFragment extends BasePreferenceFr
     if (hasUnsavedChanges) {
       activity.showDialog(
           null,
-          f(R.string.message_theme_discard_changes),
-          f(R.string.new_post_discard),
+          getText(R.string.message_theme_discard_changes),
+          getText(R.string.new_post_discard),
           positiveListener,
-          f(R.string.button_cancel),
+          getText(R.string.button_cancel),
           negativeListener);
     } else {
       // With nothing to lose, the positive action runs at once. It receives a null dialog, so

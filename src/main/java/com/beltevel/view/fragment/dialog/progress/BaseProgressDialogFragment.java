@@ -2,7 +2,10 @@ package com.beltevel.view.fragment.dialog.progress;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
 
 import com.beltevel.R;
 import com.beltevel.service.ApiService;
@@ -32,9 +35,19 @@ public abstract class BaseProgressDialogFragment<D> extends BaseDialogFragment i
 	public ProgressDialog progressDialog;
 	public ApiService apiService;
 	public ResultCallback<D> resultCallback;
+	/** The fragment's arguments, under the name the progress dialogs read them by. */
+	public Bundle arguments;
+	/** The fragment whose child fragment manager shows this dialog, or null. */
+	public Fragment parentFragment;
+
+	@Override public void onAttach(Context context) {
+		super.onAttach(context);
+		parentFragment = getParentFragment();
+	}
 
 	@Override public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		arguments = getArguments();
 		apiService = ApiService.getInstance();
 		// The instance is retained so the subscription outlives a configuration change instead of
 		// restarting.

@@ -10,8 +10,9 @@ import com.beltevel.view.fragment.PostViewPagerFragment;
 
 import unnamed.ActivityTracker;
 import unnamed.PageAdapter;
-import unnamed.Observable;
+import io.reactivex.Observable;
 import unnamed.Post;
+import unnamed.ResultHandler;
 
 /**
  * Deletes one post, then marks it deleted in the cached page and redraws it.
@@ -35,7 +36,7 @@ public final class DeletePostProgressDialogFragment extends BaseProgressDialogFr
 		// Arguments are read on the calling thread, outside the emitter lambda.
 		int postId = arguments.getInt("ARG_POST_ID");
 		String reason = arguments.getString("ARG_REASON");
-		return Observable.create(emitter -> apiService.deletePost(postId, reason, emitter));
+		return Observable.create(emitter -> apiService.deletePost(postId, reason, ResultHandler.of(emitter)));
 	}
 
 	@Override
@@ -51,21 +52,21 @@ public final class DeletePostProgressDialogFragment extends BaseProgressDialogFr
 
 		// Mark the post as deleted in the cached current page
 		int pageIndex = parent.currentPage - 1;
-		if (parent.pageCache.indexOfKey(pageIndex) >= 0) {
-			for (Post post : parent.pageCache.get(pageIndex).posts) {
+		if (parent.postCache.indexOfKey(pageIndex) >= 0) {
+			for (Post post : parent.postCache.get(pageIndex).items) {
 				if (post.id == postId) {
 					post.deleted = true;
 					// The returned string replaces the post text.
-					post.text = data;
+					post.message = data;
 					break;
 				}
 			}
 		}
 
-		BaseViewPagerFragment.ViewPagerAdapter pagerAdapter = parent.pagerAdapter;
+		PostViewPagerFragment.PostPagerAdapter pagerAdapter = parent.pagerAdapter;
 		// The page fragment may not have been created yet; then only the cache is updated.
-		if (pagerAdapter.fragments.get(pagerAdapter.currentPosition) != null) {
-			PageAdapter adapter = ((PostFragment) pagerAdapter.fragments.get(pagerAdapter.currentPosition)).adapter;
+		if (pagerAdapter.fragmentCache.get(pagerAdapter.currentPosition) != null) {
+			PageAdapter adapter = pagerAdapter.fragmentCache.get(pagerAdapter.currentPosition).postAdapter;
 			adapter.refreshItem(adapter.getPositionForId(postId));
 		}
 

@@ -10,7 +10,8 @@ import java.util.ArrayList;
 
 import unnamed.ActivityTracker;
 import unnamed.PostPage;
-import unnamed.Observable;
+import io.reactivex.Observable;
+import unnamed.ResultHandler;
 
 /**
  * Deletes the selected private messages, drops them from both lists and ends the selection mode.
@@ -31,7 +32,7 @@ public final class DeletePrivateMessageProgressDialogFragment extends BaseProgre
 	public Observable<PostPage> createObservable() {
 		ApiService apiService = this.apiService;
 		ArrayList<Integer> privateMessageIdList = arguments.getIntegerArrayList("ARG_PRIVATE_MESSAGE_ID_LIST");
-		return Observable.create(emitter -> apiService.deletePrivateMessages(privateMessageIdList, emitter));
+		return Observable.create(emitter -> apiService.deletePrivateMessages(privateMessageIdList, ResultHandler.of(emitter)));
 	}
 
 	@Override
@@ -43,7 +44,7 @@ public final class DeletePrivateMessageProgressDialogFragment extends BaseProgre
 	public void onSuccess(PostPage data) {
 		super.onSuccess(data);
 		PrivateMessageViewPagerFragment parent = (PrivateMessageViewPagerFragment) parentFragment;
-		PrivateMessageViewPagerFragment.PrivateMessagePagerAdapter adapter = parent.privateMessagePagerAdapter;
+		PrivateMessageViewPagerFragment.PrivateMessagePagerAdapter adapter = parent.pagerAdapter3;
 
 		// Either tab fragment may not exist yet, so each is checked before removing.
 		if (adapter.inboxFragment != null) {

@@ -17,22 +17,22 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.AbstractDao;
+import org.greenrobot.greendao.AbstractDao;
 import unnamed.Emoticon;
 import unnamed.EmoticonManager;
 import unnamed.EmoticonSet;
 import unnamed.ImgurClient;
-import unnamed.JsonArray;
-import unnamed.JsonElement;
-import unnamed.JsonElementParser;
-import unnamed.JsonNull;
-import unnamed.JsonObject;
-import unnamed.JsonReader;
-import unnamed.JsonToken;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.internal.Streams;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 import unnamed.Logger;
 import unnamed.MainThread;
 import unnamed.Preconditions;
-import unnamed.Observable;
+import io.reactivex.Observable;
 
 /**
  * Reads an imgur album page, downloads every image into app storage and saves them as a set.
@@ -75,7 +75,7 @@ public final class DownloadEmoticonsProgressDialogFragment extends BaseProgressD
 			try {
 				// Get album info
 				String albumId = arguments.getString("ARG_ALBUM_ID");
-				String page = ImgurClient.getInstance().getAlbum(albumId).execute().body;
+				String page = ImgurClient.getInstance().getAlbum(albumId).execute().body();
 				// The album JSON is taken from an "image : {...}" assignment in the page; no match
 				// means the album is read as failed.
 				Matcher m = Pattern.compile("image\\s+:\\s+(\\{.+\\})").matcher(page);
@@ -87,7 +87,7 @@ public final class DownloadEmoticonsProgressDialogFragment extends BaseProgressD
 				JsonElement jsonElement;
 				try {
 					JsonReader jsonReader = new JsonReader(reader);
-					jsonElement = JsonElementParser.parse(jsonReader);
+					jsonElement = Streams.parse(jsonReader);
 					// Text left over after the first value is an error, so a partial match is not
 					// accepted.
 					if (!(jsonElement instanceof JsonNull) && jsonReader.peek() != JsonToken.END_DOCUMENT) {
@@ -129,8 +129,8 @@ public final class DownloadEmoticonsProgressDialogFragment extends BaseProgressD
 
 				emoticons = new ArrayList<>();
 				JsonArray jsonImages = jsonObject.get("album_images").getAsJsonObject().get("images").getAsJsonArray();
-				for (int i = 0; i < jsonImages.elements.size(); ++i) {
-					JsonObject jsonImage = jsonImages.elements.get(i).getAsJsonObject();
+				for (int i = 0; i < jsonImages.size(); ++i) {
+					JsonObject jsonImage = jsonImages.get(i).getAsJsonObject();
 					String hash = jsonImage.get("hash").getAsString();
 					String ext = jsonImage.get("ext").getAsString();
 					// Emoticons already known by alias are reused as they are, so their path is
@@ -183,10 +183,10 @@ public final class DownloadEmoticonsProgressDialogFragment extends BaseProgressD
 				// The set is saved first so its id exists before being copied to each emoticon.
 				emoticonStore.saveEmoticonSets(set);
 				for (Emoticon e2 : emoticons) {
-					e2.setId = set.id;
+					e2.emoticonSetId = set.dbId;
 				}
 				AbstractDao emoticonDao = emoticonStore.emoticonDao;
-				emoticonDao.executeInsertInTx(emoticonDao.statements.getInsertOrReplaceStatement(), emoticons, true);
+				emoticonDao.insertOrReplaceInTx(emoticons);
 				set.markDownloaded();
 			} catch (Exception ex) {
 				Logger.error(ex, "Failed to download emoticons");

@@ -7,13 +7,15 @@ import com.beltevel.service.ApiService;
 
 import java.util.List;
 
-import unnamed.SearchOption;
-import unnamed.Observable;
+import unnamed.ForumChoice;
+import io.reactivex.Observable;
+
+import unnamed.ResultHandler;
 
 /**
  * Loads the search prefix options; the result is only given to resultCallback.
  */
-public final class GetAdvancedSearchDataProgressDialogFragment extends BaseProgressDialogFragment<List<SearchOption>> {
+public final class GetAdvancedSearchDataProgressDialogFragment extends BaseProgressDialogFragment<List<ForumChoice>> {
 	public static final String TAG = GetAdvancedSearchDataProgressDialogFragment.class.getName();
 
 	public static GetAdvancedSearchDataProgressDialogFragment newInstance() {
@@ -26,9 +28,9 @@ public final class GetAdvancedSearchDataProgressDialogFragment extends BaseProgr
 	}
 
 	@Override
-	public Observable<List<SearchOption>> createObservable() {
+	public Observable<List<ForumChoice>> createObservable() {
 		ApiService apiService = this.apiService;
-		return Observable.create(emitter -> apiService.fetchPrefixes(emitter));
+		return Observable.create(emitter -> apiService.fetchPrefixes(ResultHandler.of(emitter)));
 	}
 
 	@Override

@@ -7,7 +7,8 @@ import com.beltevel.service.ApiService;
 import com.beltevel.view.activity.ComposeMessageActivity;
 
 import unnamed.Post;
-import unnamed.Observable;
+import io.reactivex.Observable;
+import unnamed.ResultHandler;
 
 /**
  * Loads a post's edit info and opens the composer to edit it.
@@ -28,7 +29,7 @@ public final class GetEditPostInfoProgressDialogFragment extends BaseProgressDia
 	public Observable<Post> createObservable() {
 		ApiService apiService = this.apiService;
 		int postId = arguments.getInt("ARG_POST_ID");
-		return Observable.create(emitter -> apiService.getPostEdit(postId, emitter));
+		return Observable.create(emitter -> apiService.getPostForEdit(postId, ResultHandler.of(emitter)));
 	}
 
 	@Override
@@ -40,6 +41,6 @@ public final class GetEditPostInfoProgressDialogFragment extends BaseProgressDia
 	public void onSuccess(Post data) {
 		super.onSuccess(data);
 		// The post's id, title and text fill the composer; the last value is null.
-		ComposeMessageActivity.launchWithTarget(getActivity(), ComposeMessageActivity.MessageType.EDIT_POST, data.id, data.title, data.text, null);
+		ComposeMessageActivity.launchWithTarget(getActivity(), ComposeMessageActivity.MessageType.EDIT_POST, data.id, data.title, data.message, null);
 	}
 }

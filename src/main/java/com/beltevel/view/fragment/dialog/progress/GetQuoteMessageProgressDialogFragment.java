@@ -10,7 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ForumPost;
-import unnamed.Observable;
+import io.reactivex.Observable;
+import unnamed.ResultHandler;
 
 /**
  * Fetches the quoted text for the chosen posts and opens a reply in the thread.
@@ -33,7 +34,7 @@ public final class GetQuoteMessageProgressDialogFragment extends BaseProgressDia
 	public Observable<String> createObservable() {
 		ApiService apiService = this.apiService;
 		ArrayList<Integer> quotePostIds = arguments.getIntegerArrayList("ARG_QUOTE_POST_ID_LIST");
-		return Observable.create(emitter -> apiService.setMultiquote(quotePostIds, emitter));
+		return Observable.create(emitter -> apiService.setMultiquote(quotePostIds, ResultHandler.of(emitter)));
 	}
 
 	@Override

@@ -6,7 +6,8 @@ import com.beltevel.R;
 import com.beltevel.service.ApiService;
 import com.beltevel.view.activity.ComposeMessageActivity;
 
-import unnamed.Observable;
+import io.reactivex.Observable;
+import unnamed.ResultHandler;
 
 /**
  * Fetches a private message's raw text and opens a reply to it.
@@ -29,7 +30,7 @@ public final class GetQuotePrivateMessageProgressDialogFragment extends BaseProg
 	public Observable<String> createObservable() {
 		ApiService apiService = this.apiService;
 		int messageId = arguments.getInt("ARG_PRIVATE_MESSAGE_ID");
-		return Observable.create(emitter -> apiService.fetchRawPost(messageId, emitter));
+		return Observable.create(emitter -> apiService.fetchRawPost(messageId, ResultHandler.of(emitter)));
 	}
 
 	@Override

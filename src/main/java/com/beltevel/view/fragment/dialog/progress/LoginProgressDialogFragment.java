@@ -13,10 +13,11 @@ import unnamed.ActivityTracker;
 import unnamed.LoginSession;
 import unnamed.PromptActivity;
 import unnamed.QueryResult;
-import unnamed.fl6;
-import unnamed.hl6;
-import unnamed.ik6;
-import unnamed.z86;
+import io.reactivex.Observable;
+import org.greenrobot.greendao.query.QueryBuilder;
+
+import unnamed.Account;
+import unnamed.ResultHandler;
 
 /**
  * Logs in either with saved cookies or with a username and password, then stores the account and
@@ -38,24 +39,24 @@ public final class LoginProgressDialogFragment extends BaseProgressDialogFragmen
     /**
      * Either login by cookies or by credentials
      */
-    @Override public z86<QueryResult> createObservable() {
-        QueryResult accountFromCookies = g.getParcelable("ARG_ACCOUNT");
+    @Override public Observable<QueryResult> createObservable() {
+        QueryResult accountFromCookies = getArguments().getParcelable("ARG_ACCOUNT");
         // A saved account in the arguments takes precedence; the username and password arguments
         // are then ignored.
         if (accountFromCookies != null) {
             ApiService service = apiService;
             int userId = accountFromCookies.userId;
             List cookies = accountFromCookies.cookies;
-            return z86.a(emitter -> service.loginWithCookies(userId, cookies, emitter));
+            return Observable.create(emitter -> service.loginWithCookies(userId, cookies, ResultHandler.of(emitter)));
         }
         ApiService service = apiService;
-        String username = g.getString("ARG_USERNAME");
-        String password = g.getString("ARG_PASSWORD");
-        return z86.a(emitter -> service.login(username, password, emitter));
+        String username = getArguments().getString("ARG_USERNAME");
+        String password = getArguments().getString("ARG_PASSWORD");
+        return Observable.create(emitter -> service.login(username, password, ResultHandler.of(emitter)));
     }
 
     @Override public CharSequence getLoadingMessage() {
-        return f(com.beltevel.R.string.message_logging_in);
+        return getText(com.beltevel.R.string.message_logging_in);
     }
 
     @Override public void onAttach(Context context) {
@@ -74,16 +75,17 @@ public final class LoginProgressDialogFragment extends BaseProgressDialogFragmen
         // Store or update account & current session
         LoginSession session = LoginSession.getInstance();
         AccountDao accountDao = session.accountDao;
-        fl6 queryBuilder = new fl6<>(accountDao);
-        queryBuilder.a(AccountDao.Properties.UserId.a(result.userId), new hl6[0]);
-        QueryResult existingUser = (QueryResult) queryBuilder.d();
+        QueryBuilder queryBuilder = accountDao.queryBuilder();
+        queryBuilder.where(AccountDao.Properties.UserId.eq(result.userId));
+        Account existingUser = (Account) queryBuilder.unique();
         // The id of an existing row with the same user id is reused, so the save below updates
         // that row instead of adding a duplicate account.
         if (existingUser != null) {
-            result.id = existingUser.id;
+            result.dbId = existingUser.dbId;
         }
-        ik6 dao = session.accountDao;
-        dao.a(result, dao.f.b(), true);
+        result.fillFrom(existingUser);
+        AccountDao dao = session.accountDao;
+        dao.insertOrReplace(result);
         session.setCurrentAccount(result);
 
         // Sync is scheduled only after the account is stored and set as current.
@@ -99,7 +101,7 @@ public final class LoginProgressDialogFragment extends BaseProgressDialogFragmen
         // A null result records the failed login.
         ActivityTracker.trackLogin((QueryResult) null);
 
-        host2.showMessage(f(com.beltevel.R.string.message_logged_in_fail), 0);
+        host2.showMessage(getText(com.beltevel.R.string.message_logged_in_fail), 0);
         host2.onLoginFailed();
         host2.invalidateOptionsMenu();
     }

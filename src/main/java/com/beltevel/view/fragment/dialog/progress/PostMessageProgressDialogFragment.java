@@ -10,7 +10,8 @@ import com.beltevel.view.activity.ComposeMessageActivity;
 import unnamed.ActivityTracker;
 import unnamed.ForumPost;
 import unnamed.PostResult;
-import unnamed.z86;
+import io.reactivex.Observable;
+import unnamed.ResultHandler;
 
 /**
  * Creates a thread, sends a reply or edits a post, then returns the result to the calling activity
@@ -35,33 +36,33 @@ public final class PostMessageProgressDialogFragment extends BaseProgressDialogF
         // The prefix id is used only when creating a thread.
         args.putString("ARG_PREFIX_ID", prefixId);
         PostMessageProgressDialogFragment fragment = new PostMessageProgressDialogFragment();
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
-    @Override public z86<PostResult> createObservable() {
-        int destinationId = g.getInt("ARG_DESTINATION_ID");
-        String title = g.getString("ARG_TITLE");
-        String message = g.getString("ARG_MESSAGE");
-        String prefixId = g.getString("ARG_PREFIX_ID");
+    @Override public Observable<PostResult> createObservable() {
+        int destinationId = arguments.getInt("ARG_DESTINATION_ID");
+        String title = arguments.getString("ARG_TITLE");
+        String message = arguments.getString("ARG_MESSAGE");
+        String prefixId = arguments.getString("ARG_PREFIX_ID");
         ComposeMessageActivity.MessageType type
-                = (ComposeMessageActivity.MessageType) g.getSerializable("ARG_MESSAGE_TYPE");
+                = (ComposeMessageActivity.MessageType) arguments.getSerializable("ARG_MESSAGE_TYPE");
         ApiService service = apiService;
         // Branches on ordinal, so the constant order of MessageType must stay thread, reply, edit;
         // any other type returns null.
         switch (type.ordinal()) {
             case 0:
-                return z86.a(emitter -> service.createThread(destinationId, title, message, prefixId, emitter));
+                return Observable.create(emitter -> service.createThread(destinationId, title, message, prefixId, ResultHandler.of(emitter)));
             case 1:
-                return z86.a(emitter -> service.sendReply(destinationId, title, message, emitter));
+                return Observable.create(emitter -> service.sendReply(destinationId, title, message, ResultHandler.of(emitter)));
             case 2:
-                return z86.a(emitter -> service.editPost(destinationId, title, message, emitter));
+                return Observable.create(emitter -> service.editPost(destinationId, title, message, ResultHandler.of(emitter)));
             default: return null;
         }
     }
 
     @Override public CharSequence getLoadingMessage() {
-        return f(com.beltevel.R.string.message_replying);
+        return getText(com.beltevel.R.string.message_replying);
     }
 
     @Override public void onSuccess(Object o) {
@@ -69,8 +70,8 @@ public final class PostMessageProgressDialogFragment extends BaseProgressDialogF
         super.onSuccess(result);
 
         ComposeMessageActivity.MessageType type
-                = (ComposeMessageActivity.MessageType) g.getSerializable("ARG_MESSAGE_TYPE");
-        ForumPost post = result.post;
+                = (ComposeMessageActivity.MessageType) arguments.getSerializable("ARG_MESSAGE_TYPE");
+        ForumPost post = result.thread;
         if (post != null) {
             // Tracking gets the title and URL only when the server returned a post.
             ActivityTracker.trackMessageSent(type, post.title, post.getUrl());
@@ -78,12 +79,12 @@ public final class PostMessageProgressDialogFragment extends BaseProgressDialogF
             ActivityTracker.trackMessageSent(type, null, null);
         }
 
-        Activity activity = r();
+        Activity activity = getActivity();
         Intent intent = new Intent();
         intent.putExtra("ARG_NEW_POST_RESULT", result);
         // The destination id is passed back so the caller can tell which forum, thread or post the
         // result belongs to.
-        intent.putExtra("ARG_NEW_POST_ID", g.getInt("ARG_DESTINATION_ID"));
+        intent.putExtra("ARG_NEW_POST_ID", arguments.getInt("ARG_DESTINATION_ID"));
         intent.putExtra("ARG_MESSAGE_TYPE", type);
         activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();

@@ -4,7 +4,8 @@ import android.os.Bundle;
 
 import com.beltevel.service.ApiService;
 
-import unnamed.z86;
+import io.reactivex.Observable;
+import unnamed.ResultHandler;
 
 /**
  * Submits a star rating for a thread and confirms it with a snackbar.
@@ -18,33 +19,33 @@ public final class RatingProgressDialogFragment extends BaseProgressDialogFragme
         // The vote is a star count; only 1 to 5 have a label in onSuccess.
         args.putInt("ARG_VOTE", stars);
         RatingProgressDialogFragment fragment = new RatingProgressDialogFragment();
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
-    @Override public z86<String> createObservable() {
+    @Override public Observable<String> createObservable() {
         ApiService service = apiService;
-        int threadId = g.getInt("ARG_THREAD_ID");
-        int vote = g.getInt("ARG_VOTE");
-        return z86.a(emitter -> service.ratePost(threadId, vote, emitter));
+        int threadId = getArguments().getInt("ARG_THREAD_ID");
+        int vote = getArguments().getInt("ARG_VOTE");
+        return Observable.create(emitter -> service.ratePost(threadId, vote, ResultHandler.of(emitter)));
     }
 
     @Override public CharSequence getLoadingMessage() {
-        return f(com.beltevel.R.string.message_thread_rating);
+        return getText(com.beltevel.R.string.message_thread_rating);
     }
 
     @Override public void onSuccess(Object result) {
         super.onSuccess((String) result);
-        int rating = g.getInt("ARG_VOTE");
+        int rating = getArguments().getInt("ARG_VOTE");
         String ratingStringified = "";
         // A vote outside 1 to 5 leaves the label empty, so the message is shown with a blank
         // rating.
         switch (rating) {
-            case 5: ratingStringified = f(com.beltevel.R.string.post_fragment_rating_5_star); break;
-            case 4: ratingStringified = f(com.beltevel.R.string.post_fragment_rating_4_star); break;
-            case 3: ratingStringified = f(com.beltevel.R.string.post_fragment_rating_3_star); break;
-            case 2: ratingStringified = f(com.beltevel.R.string.post_fragment_rating_2_star); break;
-            case 1: ratingStringified = f(com.beltevel.R.string.post_fragment_rating_1_star); break;
+            case 5: ratingStringified = getString(com.beltevel.R.string.post_fragment_rating_5_star); break;
+            case 4: ratingStringified = getString(com.beltevel.R.string.post_fragment_rating_4_star); break;
+            case 3: ratingStringified = getString(com.beltevel.R.string.post_fragment_rating_3_star); break;
+            case 2: ratingStringified = getString(com.beltevel.R.string.post_fragment_rating_2_star); break;
+            case 1: ratingStringified = getString(com.beltevel.R.string.post_fragment_rating_1_star); break;
         }
         showSnackbar(getString(com.beltevel.R.string.message_thread_rated, ratingStringified), -1);
     }

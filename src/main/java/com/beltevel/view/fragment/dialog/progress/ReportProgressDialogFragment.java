@@ -6,7 +6,8 @@ import com.beltevel.service.ApiService;
 
 import unnamed.ActivityTracker;
 import unnamed.Post;
-import unnamed.z86;
+import io.reactivex.Observable;
+import unnamed.ResultHandler;
 
 /**
  * Reports a post with a reason and records the report for tracking.
@@ -21,26 +22,26 @@ public final class ReportProgressDialogFragment extends BaseProgressDialogFragme
         args.putParcelable("ARG_POST", post);
         args.putString("ARG_REASON", reason);
         ReportProgressDialogFragment fragment = new ReportProgressDialogFragment();
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
-    @Override public z86<String> createObservable() {
+    @Override public Observable<String> createObservable() {
         ApiService service = apiService;
-        int postId = ((Post) g.getParcelable("ARG_POST")).postId;
-        String reason = g.getString("ARG_REASON");
-        return z86.a(emitter -> service.reportPost(postId, reason, emitter));
+        int postId = ((Post) getArguments().getParcelable("ARG_POST")).postId;
+        String reason = getArguments().getString("ARG_REASON");
+        return Observable.create(emitter -> service.reportPost(postId, reason, ResultHandler.of(emitter)));
     }
 
     @Override public CharSequence getLoadingMessage() {
-        return f(com.beltevel.R.string.message_post_reporting);
+        return getText(com.beltevel.R.string.message_post_reporting);
     }
 
     @Override public void onSuccess(Object s) {
         super.onSuccess((String) s);
-        showSnackbar(e(com.beltevel.R.string.message_post_reported), -1);
+        showSnackbar(getString(com.beltevel.R.string.message_post_reported), -1);
 
-        Post post = g.getParcelable("ARG_POST");
-        ActivityTracker.trackPostReported(post.postId, post.user.username);
+        Post post = getArguments().getParcelable("ARG_POST");
+        ActivityTracker.trackPostReported(post.postId, post.author.name);
     }
 }

@@ -8,7 +8,8 @@ import com.beltevel.view.activity.ComposeMessageActivity;
 
 import unnamed.ActivityTracker;
 import unnamed.PostResult;
-import unnamed.z86;
+import io.reactivex.Observable;
+import unnamed.ResultHandler;
 
 /**
  * Sends a private message, either new or as a reply, then closes the calling activity with
@@ -26,12 +27,12 @@ public final class SendPrivateMessageProgressDialogFragment extends BaseProgress
         args.putString("ARG_TITLE", title);
         args.putString("ARG_MESSAGE", message);
         SendPrivateMessageProgressDialogFragment fragment = new SendPrivateMessageProgressDialogFragment();
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
-    @Override public z86<PostResult> createObservable() {
-        Bundle bundle = g;
+    @Override public Observable<PostResult> createObservable() {
+        Bundle bundle = arguments;
         String recipients = bundle.getString("ARG_RECIPIENTS");
         String title = bundle.getString("ARG_TITLE");
         String message = bundle.getString("ARG_MESSAGE");
@@ -39,22 +40,22 @@ public final class SendPrivateMessageProgressDialogFragment extends BaseProgress
         // also reads as a new message.
         Integer replyTo = bundle.getInt("ARG_REPLY_TO_PRIVATE_MESSAGE_ID");
         ApiService service = apiService;
-        return z86.a(emitter -> service.sendPrivateMessage(recipients, title, message, replyTo, emitter));
+        return Observable.create(emitter -> service.sendPrivateMessage(recipients, title, message, replyTo, ResultHandler.of(emitter)));
     }
 
     @Override public CharSequence getLoadingMessage() {
-        return f(com.beltevel.R.string.message_sending);
+        return getText(com.beltevel.R.string.message_sending);
     }
 
     @Override public void onSuccess(Object result) {
         super.onSuccess((PostResult) result);
-        int privateMessageId = g.getInt("ARG_REPLY_TO_PRIVATE_MESSAGE_ID");
+        int privateMessageId = arguments.getInt("ARG_REPLY_TO_PRIVATE_MESSAGE_ID");
         // The 0 check must agree with how newInstance is called for new messages.
         ActivityTracker.trackMessageSent(privateMessageId == 0
                 ? ComposeMessageActivity.MessageType.NEW_PRIVATE_MESSAGE
                 : ComposeMessageActivity.MessageType.REPLY_PRIVATE_MESSAGE, null, null);
 
-        Activity activity = r();
+        Activity activity = getActivity();
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }

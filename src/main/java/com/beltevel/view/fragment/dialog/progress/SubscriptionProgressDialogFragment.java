@@ -5,7 +5,8 @@ import android.os.Bundle;
 import com.beltevel.service.ApiService;
 import com.beltevel.view.fragment.PostViewPagerFragment;
 
-import unnamed.z86;
+import io.reactivex.Observable;
+import unnamed.ResultHandler;
 
 /**
  * Subscribes to or unsubscribes from a thread, depending on the flag in the arguments.
@@ -18,32 +19,32 @@ public final class SubscriptionProgressDialogFragment extends BaseProgressDialog
         args.putInt("ARG_THREAD_ID", id);
         args.putBoolean("ARG_SHOULD_SUBSCRIBE", subscribe);
         SubscriptionProgressDialogFragment fragment = new SubscriptionProgressDialogFragment();
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
-    @Override public z86<String> createObservable() {
-        int threadId = g.getInt("ARG_THREAD_ID");
-        boolean shouldSubscribe = g.getBoolean("ARG_SHOULD_SUBSCRIBE");
+    @Override public Observable<String> createObservable() {
+        int threadId = getArguments().getInt("ARG_THREAD_ID");
+        boolean shouldSubscribe = getArguments().getBoolean("ARG_SHOULD_SUBSCRIBE");
         ApiService service = apiService;
         // One flag chooses both the request and, in the methods below, the loading and result
         // messages, so they always match.
         return shouldSubscribe
-                ? z86.a(emitter -> service.subscribeThread(threadId, emitter))
-                : z86.a(emitter -> service.unsubscribeThread(threadId, emitter));
+                ? Observable.create(emitter -> service.subscribeThread(threadId, ResultHandler.of(emitter)))
+                : Observable.create(emitter -> service.unsubscribeThread(threadId, ResultHandler.of(emitter)));
     }
 
     @Override public CharSequence getLoadingMessage() {
-        return f(g.getBoolean("ARG_SHOULD_SUBSCRIBE")
+        return getText(getArguments().getBoolean("ARG_SHOULD_SUBSCRIBE")
                 ? com.beltevel.R.string.message_thread_subscribing : com.beltevel.R.string.message_thread_unsubscribing);
     }
 
     @Override public void onSuccess(Object s) {
         super.onSuccess((String) s);
-        boolean shouldSubscribe = g.getBoolean("ARG_SHOULD_SUBSCRIBE");
+        boolean shouldSubscribe = getArguments().getBoolean("ARG_SHOULD_SUBSCRIBE");
         // Update client with new subscription status
-        ((PostViewPagerFragment) v).thread.subscribed = shouldSubscribe;
-        showSnackbar(f(shouldSubscribe ? com.beltevel.R.string.message_thread_subscribed
+        ((PostViewPagerFragment) getParentFragment()).thread.subscribed = shouldSubscribe;
+        showSnackbar(getText(shouldSubscribe ? com.beltevel.R.string.message_thread_subscribed
                 : com.beltevel.R.string.message_thread_unsubscribed), -1);
     }
 }

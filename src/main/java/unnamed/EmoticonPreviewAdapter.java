@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+
+import com.beltevel.R;
+import com.bumptech.glide.Glide;
+
+import java.util.List;
+
+/** The cells of an emoticon set's preview: each emoticon's image over its alias. */
+public class EmoticonPreviewAdapter extends ArrayAdapter<CharSequence> {
+    public final Fragment fragment;
+    public final List<Emoticon> emoticons;
+
+    public EmoticonPreviewAdapter(Fragment fragment, Context context, int resource, int textViewResourceId,
+            CharSequence[] aliases, List<Emoticon> emoticons) {
+        super(context, resource, textViewResourceId, aliases);
+        this.fragment = fragment;
+        this.emoticons = emoticons;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = super.getView(position, convertView, parent);
+        ImageView imageView = view.findViewById(R.id.emoticon_image);
+        Glide.with(fragment).load(emoticons.get(position).getModel()).into(imageView);
+        return view;
+    }
+}
