@@ -60,4 +60,27 @@ public abstract class ActionBarMode {
     public abstract void setTitleOptional(boolean titleOptional);
 
     public abstract void setTitleResource(int resId);
+
+    /**
+     * The mode AppCompat runs (androidx.appcompat.view.ActionMode) as an ActionBarMode, for the
+     * screens whose callbacks take this type.
+     */
+    public static ActionBarMode of(final androidx.appcompat.view.ActionMode mode) {
+        return new ActionBarMode() {
+            @Override public void finish() { mode.finish(); }
+            @Override public View getCustomView() { return mode.getCustomView(); }
+            @Override public Menu getMenu() { return mode.getMenu(); }
+            @Override public MenuInflater getMenuInflater() { return mode.getMenuInflater(); }
+            @Override public CharSequence getSubtitle() { return mode.getSubtitle(); }
+            @Override public CharSequence getTitle() { return mode.getTitle(); }
+            @Override public void invalidate() { mode.invalidate(); }
+            @Override public boolean isTitleOptional() { return mode.getTitleOptionalHint(); }
+            @Override public void setCustomView(View view) { mode.setCustomView(view); }
+            @Override public void setSubtitle(CharSequence subtitle) { mode.setSubtitle(subtitle); }
+            @Override public void setSubtitleResource(int resId) { mode.setSubtitle(resId); }
+            @Override public void setTitle(CharSequence title) { mode.setTitle(title); }
+            @Override public void setTitleOptional(boolean optional) { mode.setTitleOptionalHint(optional); }
+            @Override public void setTitleResource(int resId) { mode.setTitle(resId); }
+        };
+    }
 }

@@ -15,6 +15,7 @@ import com.mikepenz.fastadapter.items.AbstractItem;
 import com.mikepenz.fastadapter.listeners.OnClickListener;
 import com.mikepenz.iconics.typeface.IIcon;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -30,6 +31,8 @@ public class ThreadGroupItem extends AbstractItem<ThreadGroupItem, ThreadGroupIt
     public List subItems;
     public boolean expanded;
     public IItem parent;
+    /** The threads of the thread rows under this one (the sticky threads of a forum page). */
+    public List<ForumPost> threads = new ArrayList<>();
     /** The icon before the title, or null. */
     public IIcon icon;
     /** Called on a click before the row opens or closes; returning true stops that. */
@@ -56,6 +59,12 @@ public class ThreadGroupItem extends AbstractItem<ThreadGroupItem, ThreadGroupIt
     /** Sets the rows under this one, each of which gets this one as its parent. */
     public void setSubItems(List subItems) {
         this.subItems = subItems;
+        threads = new ArrayList<>();
+        for (Object item : subItems) {
+            if (item instanceof ThreadItem) {
+                threads.add(((ThreadItem) item).thread);
+            }
+        }
         for (Object item : subItems) {
             if (item instanceof ISubItem) {
                 ((ISubItem) item).withParent(this);

@@ -26,6 +26,7 @@ import unnamed.ErrorItem;
 import unnamed.ErrorMessages;
 import unnamed.EventBus;
 import com.mikepenz.fastadapter.IItem;
+import unnamed.ListItem;
 import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.Observable;
 import io.reactivex.internal.operators.observable.ObservableDoAfterNext;
@@ -128,7 +129,7 @@ public abstract class BaseLoadMoreRecyclerViewFragment<D extends PageResult> ext
                         } else {
                             int newId;
                             if (item instanceof ThreadGroupItem) {
-                                newId = (int) ((IItem) ((ThreadGroupItem) item).subItems.get(0)).getIdentifier();
+                                newId = (int) ((ThreadGroupItem) item).threads.get(0).id;
                             } else {
                                 newId = (int) item.getIdentifier();
                             }

@@ -26,6 +26,7 @@ import java.util.List;
 
 import io.reactivex.disposables.Disposable;
 
+import unnamed.ActionBarMode;
 import unnamed.ActivityTracker;
 import unnamed.AppComponent;
 import unnamed.AppDatabase;
@@ -300,6 +301,11 @@ public abstract class BaseViewPagerFragment extends BaseFragment implements Acti
 
     @Override
     public boolean onCreateActionMode(ActionMode controller, Menu menu) {
+        return onCreateActionMode(ActionBarMode.of(controller), menu);
+    }
+
+    /** The same, for the screens whose callbacks take the mode as an ActionBarMode. */
+    public boolean onCreateActionMode(ActionBarMode mode, Menu menu) {
         return false;
     }
 
@@ -310,6 +316,10 @@ public abstract class BaseViewPagerFragment extends BaseFragment implements Acti
 
     @Override
     public boolean onActionItemClicked(ActionMode controller, MenuItem item) {
+        return onActionItemClicked(ActionBarMode.of(controller), item);
+    }
+
+    public boolean onActionItemClicked(ActionBarMode mode, MenuItem item) {
         return false;
     }
 

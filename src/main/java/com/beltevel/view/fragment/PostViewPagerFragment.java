@@ -35,7 +35,7 @@ import com.beltevel.view.fragment.preference.AboutFragment;
 
 import java.util.ArrayList;
 
-import androidx.appcompat.view.ActionMode;
+import unnamed.ActionBarMode;
 import unnamed.ActionExpandListener;
 import unnamed.ActivityTracker;
 import unnamed.AppComponent;
@@ -515,7 +515,7 @@ public class PostViewPagerFragment extends BaseViewPagerFragment {
   }
 
   @Override
-  public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+  public boolean onCreateActionMode(ActionBarMode mode, Menu menu) {
     mode.getMenuInflater().inflate(R.menu.quote, menu);
     menu.findItem(R.id.menu_reply_with_quote)
         .setIcon(Utils.getIcon(host, GoogleMaterial.Icon.gmd_reply, false));
@@ -523,7 +523,7 @@ public class PostViewPagerFragment extends BaseViewPagerFragment {
   }
 
   @Override
-  public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
+  public boolean onActionItemClicked(ActionBarMode mode, MenuItem item) {
     if (item.getItemId() == R.id.menu_reply_with_quote) {
       replyOrQuote();
     }

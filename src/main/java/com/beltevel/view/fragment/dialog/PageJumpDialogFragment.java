@@ -25,7 +25,7 @@ public final class PageJumpDialogFragment extends BaseDialogFragment {
         super.onSaveInstanceState(outState);
         // pageState.index is zero-based and the saved value is one-based, so page 3 is stored as 3
         // from index 2.
-        outState.putInt("STATE_CURRENT_PAGE", pageState.pageIndex + 1);
+        outState.putInt("STATE_CURRENT_PAGE", pageState.index + 1);
     }
 
     @Override
@@ -51,7 +51,7 @@ public final class PageJumpDialogFragment extends BaseDialogFragment {
             // An empty field posts no jump event; the dialog closes either way because the default
             // button handling is kept.
             if (!TextUtils.isEmpty(binding.pageInput.getText())) {
-                ((AppComponent) App.instance.component).eventBus().post(new PageJumpEvent(pageState.pageIndex + 1));
+                ((AppComponent) App.instance.component).eventBus().post(new PageJumpEvent(pageState.index + 1));
             }
         });
         builder.setNegativeButton(R.string.button_cancel, null);
