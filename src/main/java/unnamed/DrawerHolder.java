@@ -26,6 +26,8 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
+import unnamed.lib.ViewSupport;
+
 /**
  * Holds the drawer's settings and views. Set activity, scrimLayout and the other fields before
  * buildView, which puts the list, header and footer into scrimLayout.
@@ -166,16 +168,16 @@ public class DrawerHolder {
                         new Runnable() {
                             @Override
                             public void run() {
-                                drawerLayout.a(false);
+                                drawerLayout.closeDrawers();
                                 if (scrollToTopOnClose) {
-                                    recyclerView.f(0);
+                                    recyclerView.smoothScrollToPosition(0);
                                 }
                             }
                         },
                         closeDelay
                 );
             } else {
-                drawerLayout.a(false);
+                drawerLayout.closeDrawers();
             }
         }
     }
@@ -192,10 +194,10 @@ public class DrawerHolder {
             if (drawerLayout != null) {
                 if (ViewSupport.getLayoutDirection(rootContainer) == 0) {
                     //noinspection ResourceType
-                    drawerLayout.b(drawerGravity == GravityCompat.START ? DrawerDrawables.material_drawer_shadow_right : DrawerDrawables.material_drawer_shadow_left, drawerGravity);
+                    drawerLayout.setDrawerShadow(drawerGravity == GravityCompat.START ? DrawerDrawables.material_drawer_shadow_right : DrawerDrawables.material_drawer_shadow_left, drawerGravity);
                 } else {
                     //noinspection ResourceType
-                    drawerLayout.b(drawerGravity == GravityCompat.START ? DrawerDrawables.material_drawer_shadow_left : DrawerDrawables.material_drawer_shadow_right, drawerGravity);
+                    drawerLayout.setDrawerShadow(drawerGravity == GravityCompat.START ? DrawerDrawables.material_drawer_shadow_left : DrawerDrawables.material_drawer_shadow_right, drawerGravity);
                 }
             }
         }
@@ -578,7 +580,7 @@ public class DrawerHolder {
 
         // scroll to the top
         if (recyclerView != null) {
-            recyclerView.e(0);
+            recyclerView.scrollToPosition(0);
         }
 
         //fire the click listener for the initial selection

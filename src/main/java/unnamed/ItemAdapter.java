@@ -4,6 +4,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import unnamed.lib.ItemStore;
+import unnamed.lib.ListItem;
+
 public class ItemAdapter<Model, Item extends ListItem> extends AdapterBase<Item> implements EditableAdapter<Model, Item> {
     public boolean identifiersEnabled;
     public final ItemStore<Item> itemList;

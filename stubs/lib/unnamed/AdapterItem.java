@@ -1,0 +1,5 @@
+package unnamed;
+
+// Stand-in for a library internal: the smallest declaration the decompiled library copies (DrawerHolder, ItemAdapter, MiniDrawerItem) compile against.
+public interface AdapterItem {
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import com.mikepenz.materialdrawer.holder.ColorHolder;
+import com.mikepenz.materialdrawer.holder.ImageHolder;
+import com.mikepenz.materialdrawer.holder.StringHolder;
+
+// Stand-in for a library internal: the smallest declaration the decompiled library copies (DrawerHolder, ItemAdapter, MiniDrawerItem) compile against.
+public class BaseItemSource {
+    public long identifier;
+    public Object tag;
+    public TextSource icon;
+    public TextStyle iconHolder;
+    public boolean isEnabled;
+    public boolean isSelectable;
+    public boolean isSelected;
+    public ImageHolder nameHolder;
+    public ImageHolder descriptionHolder;
+    public boolean iconTinted;
+    public StringHolder badgeHolder;
+    public boolean isBadgeEnabled;
+    public ColorHolder selectedColorHolder;
+    public boolean isDirty;
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mikepenz.materialdrawer.holder.ColorHolder;
+import com.mikepenz.materialdrawer.holder.ImageHolder;
+import com.mikepenz.materialdrawer.holder.StringHolder;
+
+import java.util.List;
+
+// Stand-in for a library internal: the smallest declaration the decompiled library copies (DrawerHolder, ItemAdapter, MiniDrawerItem) compile against.
+public abstract class DrawerItemBase<Item, VH extends RecyclerView.ViewHolder> {
+    public long identifier;
+    public Object tag;
+    public boolean isEnabled;
+    public boolean isSelectable;
+    public boolean isSelected;
+    public ImageHolder nameHolder;
+    public ImageHolder descriptionHolder;
+    public boolean iconTinted;
+    public StringHolder badgeHolder;
+    public boolean isBadgeEnabled;
+    public ColorHolder selectedColorHolder;
+    public boolean isDirty;
+    public boolean backgroundHolder;
+    public PostBindListener onPostBindViewListener;
+
+    public abstract void bindViewHolder(RecyclerView.ViewHolder holder, List payloads);
+
+    public abstract int getLayoutResource();
+
+    public abstract int getType();
+
+    public abstract RecyclerView.ViewHolder createViewHolder(View view);
+
+    public int getTextColor(Context context) {
+        throw new UnsupportedOperationException();
+    }
+
+    public int getIconColor(Context context) {
+        throw new UnsupportedOperationException();
+    }
+}

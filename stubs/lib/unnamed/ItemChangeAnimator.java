@@ -1,0 +1,7 @@
+package unnamed;
+
+import androidx.recyclerview.widget.DefaultItemAnimator;
+
+// Stand-in for a library internal: the smallest declaration the decompiled library copies (DrawerHolder, ItemAdapter, MiniDrawerItem) compile against.
+public class ItemChangeAnimator extends DefaultItemAnimator {
+}

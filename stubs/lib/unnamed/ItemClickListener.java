@@ -1,0 +1,8 @@
+package unnamed;
+
+import android.view.View;
+
+// Stand-in for a library internal: the smallest declaration the decompiled library copies (DrawerHolder, ItemAdapter, MiniDrawerItem) compile against.
+public interface ItemClickListener {
+    boolean onClick(View view, SubAdapter adapter, AdapterItem item, int position);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+// Stand-in for a library internal: the smallest declaration the decompiled library copies (DrawerHolder, ItemAdapter, MiniDrawerItem) compile against.
+public interface ItemInterceptor<Model, Item> {
+    class Identity implements ItemInterceptor {
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+// Stand-in for a library internal: the smallest declaration the decompiled library copies (DrawerHolder, ItemAdapter, MiniDrawerItem) compile against.
+public class SelectionState<Item> {
+    public boolean multiSelect;
+    public boolean longClickSelect;
+    public boolean allowDeselect;
+
+    public void deselectAll() {
+        throw new UnsupportedOperationException();
+    }
+
+    public void select(int position, boolean fireEvent, boolean considerSelectableFlag) {
+        throw new UnsupportedOperationException();
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+// Stand-in for a library internal: the smallest declaration the decompiled library copies (DrawerHolder, ItemAdapter, MiniDrawerItem) compile against.
+public interface SubAdapter {
+    SubAdapter attachTo(CompositeAdapter host);
+
+    SubAdapter setOrder(int order);
+}
