@@ -123,6 +123,8 @@ public class DrawerController {
         accountsOnHeader.clear();
         for (Object stored : LoginSession.getInstance().accountDao.loadAll()) {
             final Account other = (Account) stored;
+            // The cookies as stored at its login (what a login answers is the live cookie store).
+            other.cookies = LoginSession.getInstance().loadCookies(other.userId);
             accountsOnHeader.add(other);
             if (account == null || other.userId != account.userId) {
                 activity.accountHeader.addProfiles(new ProfileDrawerItem().withIdentifier(other.userId)

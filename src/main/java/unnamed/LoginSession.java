@@ -96,6 +96,10 @@ public class LoginSession extends PreferenceManager {
         for (String cookie : sharedPreferences.getStringSet(cookiesKey(userId), new HashSet<>())) {
             cookies.addAll(HttpCookie.parse(cookie));
         }
+        // The forum's cookies are for the whole site; java.net.CookieManager sends none without a path.
+        for (HttpCookie cookie : cookies) {
+            cookie.setPath("/");
+        }
         return cookies;
     }
 }

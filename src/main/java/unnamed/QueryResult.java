@@ -62,6 +62,9 @@ public class QueryResult extends Account implements Parcelable {
                 for (String cookie : cookies) {
                     account.cookies.addAll(HttpCookie.parse(cookie));
                 }
+                for (HttpCookie cookie : account.cookies) {
+                    cookie.setPath("/");
+                }
             }
             return account;
         }
