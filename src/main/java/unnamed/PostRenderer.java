@@ -55,9 +55,9 @@ public class PostRenderer {
 
         String message = post.message == null ? "" : post.message;
         binding.postBody.setTextColor(theme.getNormalTextColor());
-        binding.postBody.setText(Html.fromHtml(message, new HtmlImageLoader(binding.postBody, requests),
+        binding.postBody.setText(PostLinks.apply(Html.fromHtml(message, new HtmlImageLoader(binding.postBody, requests),
                 new HtmlTagHandler(binding.postBody.getPaint(), item != null && item.tags != null ? item.tags
-                        : Collections.<String>emptyList())));
+                        : Collections.<String>emptyList()))));
         binding.postBody.setMovementMethod(LinkMovementMethod.getInstance());
     }
 }

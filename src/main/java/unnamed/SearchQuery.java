@@ -121,8 +121,9 @@ public class SearchQuery implements Parcelable {
         Gson gson = new Gson();
         JsonObject json = gson.fromJson(value, JsonObject.class);
         SearchQuery query = new SearchQuery();
-        query.type = json.has("type") ? Type.valueOf(json.get("type").getAsString()) : null;
-        query.title = json.has("title") ? json.get("title").getAsString() : null;
+        String type = string(json, "type");
+        query.type = type != null ? Type.valueOf(type) : null;
+        query.title = string(json, "title");
         query.extraFields.putAll(gson.<Map<String, String>>fromJson(json.get("fields"), new TypeToken<Map<String, String>>() { }.getType()));
         query.forumIds = json.has("forums") ? gson.fromJson(json.get("forums"), new TypeToken<List<String>>() { }.getType()) : null;
         query.prefixIds = json.has("prefixes") ? gson.fromJson(json.get("prefixes"), new TypeToken<List<String>>() { }.getType()) : null;
@@ -130,10 +131,15 @@ public class SearchQuery implements Parcelable {
         if (json.has("userId")) {
             query.user = new PostAuthor();
             query.user.id = json.get("userId").getAsInt();
-            query.user.name = json.has("userName") ? json.get("userName").getAsString() : null;
+            query.user.name = string(json, "userName");
         }
-        query.username = json.has("username") ? json.get("username").getAsString() : null;
+        query.username = string(json, "username");
         return query;
+    }
+
+    /** The string under the key, or null when it is missing or null. */
+    private static String string(JsonObject json, String key) {
+        return json.has(key) && !json.get(key).isJsonNull() ? json.get(key).getAsString() : null;
     }
 
     /** The string form a saved search is stored in (see fromNotification). */

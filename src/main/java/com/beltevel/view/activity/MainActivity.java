@@ -8,6 +8,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.beltevel.R;
+import com.beltevel.service.NotificationService;
 import com.beltevel.view.fragment.ForumListFragment;
 import com.beltevel.view.fragment.dialog.JumpToDialogFragment;
 
@@ -60,6 +61,9 @@ public class MainActivity extends PromptActivity {
             if (!getIntent().getBooleanExtra(ARG_BY_USER, false)) {
                 openDefaultForum();
             }
+            // The background checks for notifications run from app start (alarms do not survive a
+            // restart of the device).
+            NotificationService.scheduleSync(this);
             // The automatic update check (about settings), at most once a day.
             UpdateChecker.checkDaily(this);
         }
