@@ -76,12 +76,15 @@ public final class ThreadActivity extends PromptActivity {
         if ("android.intent.action.VIEW_SUBSCRIPTIONS".equals(getIntent().getAction())) {
             forumLocator = new ForumLocator();
             forumLocator.name = getString(R.string.drawer_subscriptions);
+            // The screen shows a locator's title; one built here has only its name.
+            forumLocator.title = forumLocator.name;
         } else if ("android.intent.action.VIEW_FORUM".equals(getIntent().getAction())) {
             forumLocator = new ForumLocator();
             // A missing ARG_FORUM_ID gives 0, which is later treated the same as the subscriptions
             // view.
             forumLocator.forumId = forumLocator.id = getIntent().getIntExtra("ARG_FORUM_ID", 0);
             forumLocator.name = getIntent().getStringExtra("ARG_FORUM_NAME");
+            forumLocator.title = forumLocator.name;
             // A forum opened this way may be a launcher shortcut's: the launcher learns it was used.
             ForumShortcuts.getInstance().reportShortcutUsed(Integer.toString(forumLocator.id));
         } else {
