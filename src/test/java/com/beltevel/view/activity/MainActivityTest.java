@@ -11,7 +11,11 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.util.TypedValue;
 import android.view.MenuItem;
+import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.appcompat.widget.PopupMenu;
 
@@ -19,6 +23,7 @@ import com.beltevel.Forum;
 import com.beltevel.R;
 import com.beltevel.service.ApiService;
 import com.beltevel.view.fragment.ForumListFragment;
+import com.beltevel.view.fragment.dialog.JumpToDialogFragment;
 import com.google.android.material.snackbar.Snackbar;
 import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 
@@ -42,6 +47,7 @@ import unnamed.AppPreferences;
 import unnamed.BookmarkDrawerItem;
 import unnamed.EventBus;
 import unnamed.ForumItem;
+import unnamed.ForumPost;
 import unnamed.NumericTypeface;
 import unnamed.ThemeManager;
 import unnamed.ThreadGroupItem;
@@ -91,6 +97,26 @@ public class MainActivityTest {
         // The rows are bound through ForumItemBinding.
         assertEquals("General Discussion",
                 ((TextView) list.recyclerView.findViewHolderForAdapterPosition(1).itemView).getText().toString());
+    }
+
+    @Test
+    public void aTapOnAForumOpensItAndJumpToAThreadIdOpensTheThread() {
+        MainActivity activity = startLoaded();
+        list(activity).recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent forum = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ThreadActivity.class.getName(), forum.getComponent().getClassName());
+        assertEquals(2, forum.getIntExtra("ARG_FORUM_ID", 0));
+
+        shadowOf(activity).clickMenuItem(R.id.jump_to);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ((JumpToDialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(JumpToDialogFragment.TAG)).getDialog();
+        ((EditText) dialog.findViewById(R.id.id_input)).setText("102");
+        ((RadioGroup) dialog.findViewById(R.id.jump_target)).check(R.id.jump_to_thread);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent thread = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PostActivity.class.getName(), thread.getComponent().getClassName());
+        assertEquals(102, ((ForumPost) thread.getParcelableExtra("ARG_THREAD")).id);
     }
 
     @Test
