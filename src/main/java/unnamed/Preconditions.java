@@ -12,14 +12,15 @@ public final class Preconditions {
     private Preconditions() {
     }
 
-    /**
-     * A menu icon: in the toolbar's text colour when it sits in the toolbar (primary), else in
-     * the normal text colour.
-     */
+    /** The display's size in pixels. */
     public static android.graphics.Point getDisplaySize(Context context) {
         return Utils.getScreenSize(context);
     }
 
+    /**
+     * A menu icon: in the toolbar's text colour when it sits in the toolbar (primary), else in
+     * the normal text colour.
+     */
     public static Drawable getIcon(Context context, IIcon icon, boolean primary) {
         IconDrawable drawable = IconUtils.createIcon(context, icon);
         if (!primary) {
