@@ -98,26 +98,27 @@ public class MediaTest {
     }
 
     @Test
-    public void aPostsImageOpensTheGalleryAtItAndASwipeShowsTheNext() {
+    public void aPostsImageOpensTheGalleryAtItAndASwipeShowsAnother() {
         PostActivity thread = PostActivityTest.open(102);
-        tap(postBody(thread, 1002), "sunset.png");
+        tap(postBody(thread, 1006), "i.imgur.com/O4nv2a.png");
         GalleryActivity activity = started(thread, GalleryActivity.class);
         GalleryViewPagerFragment gallery = gallery(activity);
         shadowOf(Looper.getMainLooper()).idle();
-        // The page's images, the tapped one shown and loaded from the forum.
+        // The page's images, the tapped one shown and loaded over HTTPS from imgur (the stand-in).
         List<String> urls = gallery.imageUrls;
-        assertTrue(urls.size() > 1);
-        assertEquals(0, gallery.viewPager.getCurrentItem());
-        assertEquals("1 of " + urls.size(), activity.getTitle().toString());
+        int tapped = urls.indexOf("https://i.imgur.com/O4nv2a.png");
+        assertTrue(urls.size() > 1 && tapped >= 0);
+        assertEquals(tapped, gallery.viewPager.getCurrentItem());
+        assertEquals((tapped + 1) + " of " + urls.size(), activity.getTitle().toString());
         GalleryFragment first = shown(gallery);
-        assertTrue(first.getArguments().getString("IMAGE_URL").endsWith("images/posts/sunset.png"));
         waitFor(() -> first.progressBar.getVisibility() == View.GONE);
         assertNotNull(first.photoView.getDrawable());
 
-        gallery.viewPager.setCurrentItem(1);
+        int other = tapped == 0 ? 1 : tapped - 1;
+        gallery.viewPager.setCurrentItem(other);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("2 of " + urls.size(), activity.getTitle().toString());
-        assertEquals(urls.get(1), shown(gallery).getArguments().getString("IMAGE_URL"));
+        assertEquals((other + 1) + " of " + urls.size(), activity.getTitle().toString());
+        assertEquals(urls.get(other), shown(gallery).getArguments().getString("IMAGE_URL"));
     }
 
     static GalleryFragment shown(GalleryViewPagerFragment gallery) {
