@@ -142,6 +142,10 @@ public final class PageMarkerItem extends AbstractItem<PageMarkerItem, PageMarke
 		timeView.setVisibility(View.VISIBLE);
 		multiQuoteButton = rootView.findViewById(R.id.post_multiquote);
 		multiQuoteButton.setVisibility(View.VISIBLE);
+		// The button takes the header's text colour (getViewHolder), so it sits in the header, on its
+		// background, beside the label.
+		Utils.removeFromParent(multiQuoteButton);
+		((ViewGroup) rootView.findViewById(R.id.post_header)).addView(multiQuoteButton);
 
 		if (!compact) {
 			RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) rootView.getLayoutParams();

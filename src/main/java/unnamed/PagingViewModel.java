@@ -14,6 +14,11 @@ public class PagingViewModel extends BaseObservable {
     public final eb currentPage = new eb();
     public final eb totalPages = new eb();
 
+    {
+        // A paged screen opens at its first page; the pager tells only the page changes after it.
+        currentPage.c = 1;
+    }
+
     public void onPageJumpClick(View view) {
         ((AppComponent) App.instance.component).eventBus().post(new PageJumpEvent(0));
     }

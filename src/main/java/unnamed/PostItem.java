@@ -96,6 +96,7 @@ public class PostItem extends BaseItem {
         itemBinding.linkButton.setImageDrawable(Utils.createIcon(context, GoogleMaterial.Icon.gmd_link, quoteIconSize, Theme.getIconColor()));
         itemBinding.replyButton.setImageDrawable(Utils.createIcon(context, GoogleMaterial.Icon.gmd_reply, quoteIconSize, Theme.getIconColor()));
         itemBinding.replyAllButton.setImageDrawable(Utils.createIcon(context, GoogleMaterial.Icon.gmd_reply_all, quoteIconSize, Theme.getIconColor()));
+        itemBinding.menuButton.setImageDrawable(Utils.createIcon(context, GoogleMaterial.Icon.gmd_more_vert, quoteIconSize, Theme.getIconColor()));
         ViewGroup.LayoutParams layoutParams = itemBinding.avatarImage.getLayoutParams();
         layoutParams.height *= this.scale;
         layoutParams.width *= this.scale;

@@ -20,6 +20,9 @@ public class PostRenderer {
 
     public PostRenderer(PostItemBinding binding) {
         this.binding = binding;
+        // The post text follows the text size setting like the row's other texts (PostItem scales
+        // those); once per row view, as the renderer is made with it.
+        Utils.scaleTextSize(Density.getTextScale(), binding.postBody);
     }
 
     public void render(Object data) {

@@ -180,6 +180,9 @@ public abstract class BaseViewPagerFragment extends BaseFragment implements Acti
         // Binding to viewModel.
         if (binding != null) {
             binding.setViewModel(new PagingViewModel());
+            // The paging bar lies over the bottom of the screen: the pages end above it, so a list's
+            // last row can be read.
+            view.setPadding(0, 0, 0, getResources().getDimensionPixelSize(R.dimen.paging_bar_height));
         }
 
         if (swipeLayout != null) {

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.text.Spanned;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -35,6 +36,7 @@ import java.util.function.Supplier;
 import forum.Board;
 import forum.ForumServer;
 import unnamed.AppDatabase;
+import unnamed.AppPreferences;
 import unnamed.ColorBlockSpan;
 import unnamed.EventBus;
 import unnamed.ForumPost;
@@ -101,11 +103,15 @@ public class PostActivityTest {
 
     /** The text a post's row shows, as its binding rendered it. */
     static Spanned body(PostFragment page, int id) {
+        return (Spanned) bodyView(page, id).getText();
+    }
+
+    static TextView bodyView(PostFragment page, int id) {
         int position = page.postAdapter.getPosition((long) id);
         page.recyclerView.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
         PostItem.ViewHolder holder = (PostItem.ViewHolder) page.recyclerView.findViewHolderForAdapterPosition(position);
-        return (Spanned) ((PostItemBinding) holder.binding).postBody.getText();
+        return ((PostItemBinding) holder.binding).postBody;
     }
 
     /** A post's action, as its row's buttons and menus send it. */
@@ -133,6 +139,7 @@ public class PostActivityTest {
         assertEquals("alice", posts.get(0).author.username);
         assertEquals("The big thread", pager.thread.title);
         assertEquals(3, pager.totalPages);
+        assertEquals("1 / 3", pager.binding.pageJumpButton.getText().toString());
         Spanned image = body(first, 1002);
         // The smilie and the picture are images of the text; the picture is one of the post's images.
         boolean picture = false;
@@ -151,6 +158,11 @@ public class PostActivityTest {
         // Reading it put the thread in the reading history.
         List<HistoryItem> history = HistoryManager.getInstance().dao.loadAll();
         assertEquals(102, history.get(history.size() - 1).threadId);
+
+        // The text size setting reaches the post text too.
+        float normal = bodyView(first, 1002).getTextSize();
+        AppPreferences.getInstance().putString(R.string.pref_key_text_size, "1.2");
+        assertEquals(normal * 1.2f, bodyView(page(pager(open(102)), 0), 1002).getTextSize(), 0.5f);
     }
 
     @Test
