@@ -178,7 +178,10 @@ public class DrawerController {
                 MainActivity.startMainByUser(activity);
             }
         } else if (id == SUBSCRIPTIONS) {
-            BaseActivity.startActivityKeepingTitle(activity, screen(activity, "ThreadActivity", "android.intent.action.VIEW_SUBSCRIPTIONS"));
+            // The subscriptions are the user's own too: without a logged-in user the login prompt shows.
+            if (!LoginPromptDialogFragment.promptIfLoggedOut(activity)) {
+                BaseActivity.startActivityKeepingTitle(activity, screen(activity, "ThreadActivity", "android.intent.action.VIEW_SUBSCRIPTIONS"));
+            }
         } else if (id == NEW_POSTS) {
             BaseActivity.startActivityKeepingTitle(activity, screen(activity, "SearchActivity", "android.intent.action.SEARCH_NEW_POSTS"));
         } else if (id == MY_RECENT_THREADS || id == MY_RECENT_POSTS || id == WHO_QUOTED_ME) {

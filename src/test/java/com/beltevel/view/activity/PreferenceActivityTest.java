@@ -28,9 +28,11 @@ import com.beltevel.view.fragment.dialog.SizesDialogFragment;
 import com.beltevel.view.fragment.dialog.ThemePickerDialogFragment;
 import com.beltevel.view.fragment.preference.AppearancePreferenceFragment;
 import com.beltevel.view.fragment.preference.GeneralPreferenceFragment;
+import com.beltevel.view.fragment.preference.ImagesPreferenceFragment;
 import com.beltevel.view.fragment.preference.NetworkPreferenceFragment;
 import com.beltevel.view.fragment.preference.NotificationsPreferenceFragment;
 import com.beltevel.view.fragment.preference.PreferenceFragment;
+import com.bumptech.glide.Glide;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.io.File;
 import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.List;
@@ -48,6 +51,7 @@ import java.util.function.BooleanSupplier;
 import unnamed.AppPreferences;
 import unnamed.Density;
 import unnamed.EventBus;
+import unnamed.Preconditions;
 import unnamed.SeekBarController;
 import unnamed.SeekBarBinding;
 import unnamed.Theme;
@@ -239,5 +243,19 @@ public class PreferenceActivityTest {
         ((NotificationsPreferenceFragment) screen(notifications)).serviceIntervalPref.performClick();
         enter(notifications, "0");
         assertTrue(alarms.getScheduledAlarms().isEmpty());
+    }
+
+    @Test
+    public void aReadThreadsPicturesLandInTheImageCacheThatClearEmpties() {
+        // Glide outlives the tests of this JVM: a new one starts with this test's app, as at an app start.
+        Glide.tearDown();
+        File cache = new File(RuntimeEnvironment.getApplication().getCacheDir(), "glide");
+        PostActivityTest.body(PostActivityTest.page(PostActivityTest.pager(PostActivityTest.open(102)), 0), 1002);
+        // The pictures land in the folder the images settings measure, next to the cache's journal.
+        waitFor(() -> cache.list() != null && cache.list().length > 1);
+
+        PreferenceActivity images = open(R.string.pref_key_images);
+        ((ImagesPreferenceFragment) screen(images)).clearCachePref.performClick();
+        waitFor(() -> Preconditions.getDirectorySize(cache) == 0);
     }
 }
