@@ -6,11 +6,13 @@ package forum;
 import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Font;
+import java.awt.GradientPaint;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.Map;
+import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.imageio.ImageIO;
@@ -41,6 +43,32 @@ final class Images {
             g.setColor(new Color(~hash & 0xFFFFFF));
             g.fillOval(width / 4, height / 4, width / 2, height / 2);
             g.dispose();
+            return encode(img, format);
+        });
+    }
+
+    /**
+     * A picture posted in a thread: a photo's size and weight (a gradient with a disc and a fine
+     * grain that does not compress away), as the pictures users post have, for the image cache.
+     */
+    static byte[] photo(String format, String seed) {
+        return CACHE.computeIfAbsent(format + ":photo:" + seed, k -> {
+            int hash = seed.hashCode();
+            int width = 640;
+            int height = 480;
+            BufferedImage img = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = img.createGraphics();
+            g.setPaint(new GradientPaint(0, 0, new Color(hash & 0xFFFFFF), width, height, Color.WHITE));
+            g.fillRect(0, 0, width, height);
+            g.setColor(new Color(~hash & 0xFFFFFF));
+            g.fillOval(width / 4, height / 4, width / 2, height / 2);
+            g.dispose();
+            Random grain = new Random(hash);
+            for (int y = 0; y < height; y++) {
+                for (int x = 0; x < width; x++) {
+                    img.setRGB(x, y, img.getRGB(x, y) ^ grain.nextInt(8) * 0x010101);
+                }
+            }
             return encode(img, format);
         });
     }
@@ -84,7 +112,8 @@ final class Images {
     static Http.Response serve(String path) {
         String type = type(path);
         if (type == null || !(path.startsWith("images/") || path.startsWith("customavatars/")) || path.contains("..")) return Http.Response.notFound();
-        boolean big = path.startsWith("images/posts/") || path.startsWith("customavatars/");
+        if (path.startsWith("images/posts/")) return Http.Response.bytes(type, photo(type.substring(6).replace("jpeg", "jpg"), path));
+        boolean big = path.startsWith("customavatars/");
         int w = big ? 120 : path.startsWith("images/smilies/") ? 20 : 16;
         int h = big ? 80 : w;
         return Http.Response.bytes(type, make(type.substring(6).replace("jpeg", "jpg"), path, w, h));
