@@ -356,6 +356,8 @@ final class Pages {
     private static final Pattern CODE = Pattern.compile("(?is)\\[code\\](.*?)\\[/code\\]");
     // Innermost quote first: the body may not contain another opening quote tag.
     private static final Pattern QUOTE = Pattern.compile("(?is)\\[quote(?:=([^\\];]*)(?:;(\\d+))?)?\\]((?:(?!\\[quote).)*?)\\[/quote\\]");
+    // Innermost list first, as with quotes; the forum drops the line break right after [/list].
+    private static final Pattern LIST = Pattern.compile("(?is)\\[list(?:=([^\\]]*))?\\]((?:(?!\\[list).)*?)\\[/list\\](?:<br />\n)?");
     private static final String[][] TAGS = {
         {"(?is)\\[b\\](.*?)\\[/b\\]", "<b>$1</b>"},
         {"(?is)\\[i\\](.*?)\\[/i\\]", "<i>$1</i>"},
@@ -384,6 +386,10 @@ final class Pages {
         }
         for (String prev = null; !s.equals(prev); ) {
             prev = s;
+            s = LIST.matcher(s).replaceAll(l -> Matcher.quoteReplacement(listHtml(l.group(1), l.group(2))));
+        }
+        for (String prev = null; !s.equals(prev); ) {
+            prev = s;
             s = QUOTE.matcher(s).replaceAll(q -> Matcher.quoteReplacement(quoteHtml(q.group(1), q.group(2), q.group(3))));
         }
         for (int i = 0; i < codes.size(); i++) {
@@ -391,6 +397,16 @@ final class Pages {
                     + "<pre class=\"alt2\" dir=\"ltr\" style=\"margin:0px; padding:6px; border:1px inset; overflow:auto\">" + codes.get(i) + "</pre></div><!-- END TEMPLATE: bbcode_code -->");
         }
         return s;
+    }
+
+    /** A list as the forum renders it: each [*] an item, without the line breaks around it; [LIST=1] numbered. */
+    private static String listHtml(String type, String body) {
+        StringBuilder items = new StringBuilder();
+        for (String item : body.split("(?i)\\[\\*\\]")) {
+            item = item.replaceAll("^(\\s|<br />)+|(\\s|<br />)+$", "");
+            if (!item.isEmpty()) items.append("<li>").append(item).append("</li>\n");
+        }
+        return type == null ? "<ul>" + items + "</ul>" : "<ol style=\"list-style-type: decimal\">" + items + "</ol>";
     }
 
     private static String quoteHtml(String name, String postId, String body) {

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import com.beltevel.R;
 import com.bumptech.glide.Glide;
+import com.mikepenz.google_material_typeface_library.GoogleMaterial;
 
 import java.util.List;
 
@@ -29,7 +30,11 @@ public class EmoticonPreviewAdapter extends ArrayAdapter<CharSequence> {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = super.getView(position, convertView, parent);
         ImageView imageView = view.findViewById(R.id.emoticon_image);
-        Glide.with(fragment).load(emoticons.get(position).getModel()).into(imageView);
+        // An image that cannot be had shows the broken-picture icon, as in posts.
+        int size = getContext().getResources().getDimensionPixelSize(R.dimen.image_placeholder);
+        Glide.with(fragment).load(emoticons.get(position).getModel())
+                .error(Utils.createIcon(getContext(), GoogleMaterial.Icon.gmd_broken_image, size, Theme.getIconColor()))
+                .into(imageView);
         return view;
     }
 }

@@ -75,6 +75,9 @@ public class ComposeMessageActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.base_activity);
+        // The editor's toolbar sits at the bottom of the content: with the app bar fixed the content
+        // ends at the screen's bottom, not an app bar's height below it.
+        setHideToolbarOnScroll(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Intent intent = getIntent();

@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import androidx.databinding.Observable;
@@ -24,8 +25,10 @@ import com.beltevel.App;
 import com.beltevel.R;
 import com.beltevel.view.fragment.dialog.InsertLinkDialogFragment;
 import com.bumptech.glide.Glide;
+import com.google.android.material.tabs.TabLayout;
+import com.mikepenz.google_material_typeface_library.GoogleMaterial;
+import com.mikepenz.iconics.typeface.IIcon;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -43,8 +46,10 @@ import unnamed.PostEditorBinding;
 import unnamed.Preconditions;
 import unnamed.TextSizeEvent;
 import unnamed.TextSizeMenuListener;
+import unnamed.Theme;
 import unnamed.UploadItem;
 import unnamed.UploadItemAdapter;
+import unnamed.Utils;
 
 /**
  * The composer's editor (layout post_editor): title and message (from ARG_TITLE and ARG_MESSAGE),
@@ -140,6 +145,25 @@ public abstract class BaseComposeMessageFragment extends BaseFragment {
                 watchUploads();
             }
         });
+
+        // The toolbar's and the emoticon panel's buttons get their icons as the post rows' buttons do.
+        setIcon(layoutBinding.toolbarBackBt, GoogleMaterial.Icon.gmd_arrow_back);
+        setIcon(layoutBinding.linkBt, GoogleMaterial.Icon.gmd_link);
+        setIcon(layoutBinding.listBt, GoogleMaterial.Icon.gmd_format_list_bulleted);
+        setIcon(layoutBinding.listOlBt, GoogleMaterial.Icon.gmd_format_list_numbered);
+        setIcon(layoutBinding.quoteBt, GoogleMaterial.Icon.gmd_format_quote);
+        setIcon(layoutBinding.codeBt, GoogleMaterial.Icon.gmd_code);
+        setIcon(layoutBinding.uploadBt, GoogleMaterial.Icon.gmd_cloud_upload);
+        setIcon(layoutBinding.uploadImageBt, GoogleMaterial.Icon.gmd_image);
+        setIcon(layoutBinding.toolbarForwardBt, GoogleMaterial.Icon.gmd_insert_emoticon);
+        setIcon(layoutBinding.toolbarSendBt, GoogleMaterial.Icon.gmd_send);
+        setIcon(layoutBinding.emoticonCloseBt, GoogleMaterial.Icon.gmd_close);
+        setIcon(layoutBinding.emoticonSendBt, GoogleMaterial.Icon.gmd_send);
+    }
+
+    public void setIcon(ImageButton button, IIcon icon) {
+        int size = getResources().getDimensionPixelSize(R.dimen.text_toolbar_icon_size);
+        button.setImageDrawable(Utils.createIcon(getContext(), icon, size, Theme.getIconColor()));
     }
 
     @Override
@@ -229,6 +253,8 @@ public abstract class BaseComposeMessageFragment extends BaseFragment {
                 }
             }
             layoutBinding.emoticonViewPager.setAdapter(new EmoticonPagerAdapter(sets));
+            // Scrolling tabs keep long set names on one line.
+            layoutBinding.emoticonTabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
             layoutBinding.emoticonTabLayout.setupWithViewPager(layoutBinding.emoticonViewPager);
         }
         showPanel(layoutBinding.emoticonPanel);
@@ -319,8 +345,9 @@ public abstract class BaseComposeMessageFragment extends BaseFragment {
         public Object instantiateItem(ViewGroup container, int position) {
             RecyclerView grid = new RecyclerView(container.getContext());
             int size = getResources().getDimensionPixelSize(R.dimen.emoticon_item_size);
+            // The pager is not laid out yet when its first pages are made; it spans the screen's width.
             grid.setLayoutManager(new GridLayoutManager(container.getContext(),
-                    Math.max(1, container.getWidth() / size)));
+                    Math.max(1, Utils.getScreenSize(container.getContext()).x / size)));
             List<Emoticon> emoticons = sets.get(position).getEmoticons();
             grid.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 @Override
@@ -336,7 +363,11 @@ public abstract class BaseComposeMessageFragment extends BaseFragment {
                 public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
                     Emoticon emoticon = emoticons.get(position);
                     ImageView image = (ImageView) holder.itemView;
-                    Glide.with(image).load(emoticon.path != null ? new File(emoticon.path) : emoticon.url).into(image);
+                    // An image that cannot be had shows the broken-picture icon, as in posts, at the toolbar's icon size.
+                    int iconSize = getResources().getDimensionPixelSize(R.dimen.text_toolbar_icon_size);
+                    Glide.with(image).load(emoticon.getModel())
+                            .error(Utils.createIcon(image.getContext(), GoogleMaterial.Icon.gmd_broken_image, iconSize, Theme.getIconColor()))
+                            .into(image);
                     image.setOnClickListener(v -> insertTag(emoticon.alias, ""));
                 }
 

@@ -262,7 +262,10 @@ public class ComposeMessageActivityTest {
                 (androidx.recyclerview.widget.RecyclerView) editor.layoutBinding.emoticonViewPager.getChildAt(0);
         grid.measure(0, 0);
         grid.layout(0, 0, 400, 400);
-        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        // Its cells show the pictures the forum serves, not nothing nor the broken-picture icon.
+        android.widget.ImageView cell = (android.widget.ImageView) grid.findViewHolderForAdapterPosition(0).itemView;
+        waitFor(() -> cell.getDrawable() != null && !(cell.getDrawable() instanceof unnamed.IconDrawable));
+        cell.performClick();
         String alias = unnamed.EmoticonManager.getInstance().getEmoticonSets().get(0).getEmoticons().get(0).alias;
         assertTrue(editor.messageEditText.getText().toString().contains(alias));
     }
