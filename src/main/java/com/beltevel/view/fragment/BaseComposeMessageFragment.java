@@ -161,7 +161,7 @@ public abstract class BaseComposeMessageFragment extends BaseFragment {
         setIcon(layoutBinding.emoticonSendBt, GoogleMaterial.Icon.gmd_send);
     }
 
-    public void setIcon(ImageButton button, IIcon icon) {
+    private void setIcon(ImageButton button, IIcon icon) {
         int size = getResources().getDimensionPixelSize(R.dimen.text_toolbar_icon_size);
         button.setImageDrawable(Utils.createIcon(getContext(), icon, size, Theme.getIconColor()));
     }
