@@ -8,6 +8,7 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.GradientPaint;
 import java.awt.Graphics2D;
+import java.awt.Paint;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -34,17 +35,8 @@ final class Images {
 
     /** A colour picked from the seed with a contrasting disc, so different names give different pictures. */
     static byte[] make(String format, String seed, int width, int height) {
-        return CACHE.computeIfAbsent(format + ":" + seed + ":" + width + "x" + height, k -> {
-            int hash = seed.hashCode();
-            BufferedImage img = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
-            Graphics2D g = img.createGraphics();
-            g.setColor(new Color(hash & 0xFFFFFF));
-            g.fillRect(0, 0, width, height);
-            g.setColor(new Color(~hash & 0xFFFFFF));
-            g.fillOval(width / 4, height / 4, width / 2, height / 2);
-            g.dispose();
-            return encode(img, format);
-        });
+        return CACHE.computeIfAbsent(format + ":" + seed + ":" + width + "x" + height,
+                k -> encode(picture(seed, width, height, new Color(seed.hashCode() & 0xFFFFFF)), format));
     }
 
     /**
@@ -53,17 +45,11 @@ final class Images {
      */
     static byte[] photo(String format, String seed) {
         return CACHE.computeIfAbsent(format + ":photo:" + seed, k -> {
-            int hash = seed.hashCode();
             int width = 640;
             int height = 480;
-            BufferedImage img = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
-            Graphics2D g = img.createGraphics();
-            g.setPaint(new GradientPaint(0, 0, new Color(hash & 0xFFFFFF), width, height, Color.WHITE));
-            g.fillRect(0, 0, width, height);
-            g.setColor(new Color(~hash & 0xFFFFFF));
-            g.fillOval(width / 4, height / 4, width / 2, height / 2);
-            g.dispose();
-            Random grain = new Random(hash);
+            BufferedImage img = picture(seed, width, height,
+                    new GradientPaint(0, 0, new Color(seed.hashCode() & 0xFFFFFF), width, height, Color.WHITE));
+            Random grain = new Random(seed.hashCode());
             for (int y = 0; y < height; y++) {
                 for (int x = 0; x < width; x++) {
                     img.setRGB(x, y, img.getRGB(x, y) ^ grain.nextInt(8) * 0x010101);
@@ -71,6 +57,18 @@ final class Images {
             }
             return encode(img, format);
         });
+    }
+
+    /** The background with the seed's contrasting disc in its middle. */
+    private static BufferedImage picture(String seed, int width, int height, Paint background) {
+        BufferedImage img = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setPaint(background);
+        g.fillRect(0, 0, width, height);
+        g.setColor(new Color(~seed.hashCode() & 0xFFFFFF));
+        g.fillOval(width / 4, height / 4, width / 2, height / 2);
+        g.dispose();
+        return img;
     }
 
     /** The captcha picture; the answer is drawn when fonts are available, otherwise the picture is plain. */

@@ -29,7 +29,6 @@ import com.beltevel.Forum;
 import com.beltevel.R;
 import com.beltevel.view.fragment.GalleryFragment;
 import com.beltevel.view.fragment.GalleryViewPagerFragment;
-import com.beltevel.view.fragment.PostFragment;
 import com.beltevel.view.fragment.dialog.DomainExceptionsDialogFragment;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge;
 
@@ -49,8 +48,6 @@ import java.util.TreeSet;
 
 import forum.Board;
 import unnamed.AppPreferences;
-import unnamed.PostItem;
-import unnamed.PostItemBinding;
 import unnamed.ReadStateStore;
 import unnamed.PostLinks;
 
@@ -66,12 +63,7 @@ public class MediaTest {
 
     /** The text view of the post's row on the thread's first page. */
     static TextView postBody(PostActivity activity, int postId) {
-        PostFragment page = PostActivityTest.page(PostActivityTest.pager(activity), 0);
-        int position = page.postAdapter.getPosition((long) postId);
-        page.recyclerView.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        PostItem.ViewHolder holder = (PostItem.ViewHolder) page.recyclerView.findViewHolderForAdapterPosition(position);
-        return ((PostItemBinding) holder.binding).postBody;
+        return PostActivityTest.bodyView(PostActivityTest.page(PostActivityTest.pager(activity), 0), postId);
     }
 
     /** Taps the post's link or image whose address has the part: its clickable span, as LinkMovementMethod runs it on a tap. */
