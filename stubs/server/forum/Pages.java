@@ -145,11 +145,9 @@ final class Pages {
 
     static String select(String name, String selected, String... valueLabels) {
         StringBuilder sb = new StringBuilder("<select name=\"").append(name).append("\">");
-        boolean any = false;
-        for (int i = 0; i < valueLabels.length; i += 2) any |= valueLabels[i].equals(selected);
         for (int i = 0; i < valueLabels.length; i += 2) {
-            // Every select gets a selected option: the app's form reader throws on one without.
-            boolean sel = valueLabels[i].equals(selected) || (!any && i == 0);
+            // A value that is none of the options marks none, as the real site's templates do (a browser sends the first).
+            boolean sel = valueLabels[i].equals(selected);
             sb.append("<option value=\"").append(esc(valueLabels[i])).append('"').append(sel ? " selected=\"selected\"" : "").append('>')
                     .append(esc(valueLabels[i + 1])).append("</option>");
         }

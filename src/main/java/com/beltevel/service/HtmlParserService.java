@@ -70,7 +70,8 @@ public class HtmlParserService {
 
 		if (error != null) {
 			List<String> messages = new ArrayList<>();
-			for (Element messageElement : errorContainer.select("p, div.smallfont:first-of-type, div[style], li")) {
+			// Below API 24 preprocessHtml has renamed li to list, so both names are read.
+			for (Element messageElement : errorContainer.select("p, div.smallfont:first-of-type, div[style], li, list")) {
 				// Line breaks are swapped for a marker before reading text, because text() would
 				// otherwise fold them into spaces; the marker is turned back into "\n" below.
 				for (Element brElm : messageElement.select("br")) {
@@ -86,11 +87,11 @@ public class HtmlParserService {
 					if (message.contains("Log Out Home")) continue;
 				} else {
 					if (messageElement.text().contains("Click here if your browser does not automatically redirect you.")) continue;
-					if (messageElement.tagName().equals("li")) {
+					if (messageElement.tagName().equals("li") || messageElement.tagName().equals("list")) {
 						// Nested list items are skipped because their text is already part of the
 						// outer li's text; top-level items get a "» " bullet.
 						Element grandparent = messageElement.parent().parent();
-						if (grandparent.tagName().equals("li")) continue;
+						if (grandparent.tagName().equals("li") || grandparent.tagName().equals("list")) continue;
 						message = "» " + message;
 					}
 				}
@@ -525,9 +526,10 @@ public class HtmlParserService {
 			if (elm.tagName().equals("input")) {
 				postData.put(elm.attr("name"), elm.attr("value"));
 			} else if (elm.tagName().equals("select") && elm.children().size() > 0) {
-				// Uses the first selected option. A select with options but none selected makes
-				// first() return null.
-				postData.put(elm.attr("name"), elm.select("option[selected]").first().attr("value"));
+				// Uses the first selected option; with none selected, the first option, as a
+				// browser sends it.
+				Element selected = elm.select("option[selected]").first();
+				postData.put(elm.attr("name"), (selected != null ? selected : elm.select("option").first()).attr("value"));
 			}
 		}
 

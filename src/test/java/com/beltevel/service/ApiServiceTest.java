@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.os.Build;
+
 import com.beltevel.Forum;
 import com.google.common.hash.Hashing;
 
@@ -18,6 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.ForumLocator;
 import unnamed.ForumPost;
@@ -113,6 +116,20 @@ public class ApiServiceTest {
         } catch (HtmlParserService.ForumError e) {
             assertEquals("vBulletin Message", e.getMessage());
             assertTrue(e.messages.get(0).startsWith("Invalid Forum specified"));
+        }
+
+        // A form's errors come as list items, which below API 24 the parser reads under its own tag name.
+        login("alice", "alice123");
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 23);
+        try {
+            call(cb -> api().sendReply(102, "Re", "x", cb));
+            fail();
+        } catch (HtmlParserService.ForumError e) {
+            assertEquals("The following errors occurred with your submission", e.getMessage());
+            assertTrue(e.messages.get(0).startsWith("» The message you have entered is too short"));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
     }
 }

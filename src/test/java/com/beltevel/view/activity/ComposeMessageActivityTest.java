@@ -122,6 +122,11 @@ public class ComposeMessageActivityTest {
     public void aReplyReachesTheForumAndTheThreadOpensAtIt() {
         login("alice", "alice123");
         Board.ForumThread thread = ownThread("carol");
+        // Subscribed with daily email from the site, which the reply form's choices lack: none is selected there.
+        onBoard(() -> {
+            server.board.subscribe(server.board.user("alice"), thread, 2);
+            return null;
+        });
         PostActivity posts = PostActivityTest.open(thread.id);
         page(pager(posts), 0);
         pager(posts).replyOrQuote();
