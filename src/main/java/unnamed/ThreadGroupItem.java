@@ -35,7 +35,7 @@ public class ThreadGroupItem extends AbstractItem<ThreadGroupItem, ThreadGroupIt
     public List<ForumPost> threads = new ArrayList<>();
     /** The icon before the title, or null. */
     public IIcon icon;
-    /** Called on a click before the row opens or closes; returning true stops that. */
+    /** Called on a click after the row has opened or closed; returning true consumes the click. */
     public OnClickListener<ThreadGroupItem> onClickListener;
 
     public void setTitleTextSize(int dimenRes) {

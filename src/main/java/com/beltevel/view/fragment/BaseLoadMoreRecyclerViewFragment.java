@@ -289,6 +289,9 @@ public abstract class BaseLoadMoreRecyclerViewFragment<D extends PageResult> ext
      * @param forwardLoading true to load after, false to load before
      */
     public void loadAdjacentPage(final boolean forwardLoading) {
+        // A load still in flight (say a page jumped to while scrolling loads it) is dropped, so no
+        // page is merged twice.
+        EventBus.dispose(loadDisposable2);
         // Remembered so loadMore, used by the retry button, repeats the same direction.
         loadingForward = forwardLoading;
         recyclerView.post(() -> {

@@ -132,9 +132,8 @@ public class GalleryFragment extends BaseFragment {
       }
       NativeAdListener nativeListener = new NativeAdListener() {
         @Override public void onError(Ad ad, AdError adError) {
-          // On error the method calls itself with native ads still enabled, so it keeps retrying
-          // the native ad rather than falling back to a banner.
-          populateContainer(container, true);
+          // On error the container falls back to a banner.
+          populateContainer(container, false);
           AdManager.logError(adError);
           nativeAd.setAdListener(null);
         }

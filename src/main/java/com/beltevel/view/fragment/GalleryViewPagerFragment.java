@@ -281,9 +281,9 @@ public final class GalleryViewPagerFragment extends BaseViewPagerFragment {
       if (this.thumbnailsContainer.getChildCount() == 0) {
 
         for (final String url : this.imageUrls) {
-          // indexOf returns the first match, so a repeated URL or "ADS" entry takes the earlier
-          // position.
-          final int position = imageUrls.indexOf(url);
+          // One thumbnail is added per entry, so the count so far is this entry's position, also
+          // for a repeated URL or "ADS" entry.
+          final int position = this.thumbnailsContainer.getChildCount();
 
           LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(this.thumbnailSize, this.thumbnailSize);
           params.setMargins(1, 0, 1, 0);

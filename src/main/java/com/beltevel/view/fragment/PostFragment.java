@@ -189,9 +189,7 @@ public final class PostFragment extends BaseLoadMoreRecyclerViewFragment {
 
     ForumPost thread = postPage.thread;
 
-    if (this.threadId == 0) {
-      // thread is dereferenced here before the null check below, so a page without thread info
-      // fails at this point.
+    if (this.threadId == 0 && thread != null) {
       this.threadId = thread.threadId;
     }
 
@@ -235,7 +233,7 @@ public final class PostFragment extends BaseLoadMoreRecyclerViewFragment {
     viewPagerFragment.setTotalPages(postPage.pages);
     viewPagerFragment.scrollToFirstPage(postPage.page);
 
-    if (this.shouldGoToNewPost && this.goToPostId == 0) {
+    if (this.shouldGoToNewPost && this.goToPostId == 0 && thread != null) {
       this.shouldGoToNewPost = false;
       this.goToPostId = thread.postId;
     }

@@ -469,7 +469,7 @@ public class PostViewPagerFragment extends BaseViewPagerFragment {
 
     // Every cached page fragment shares the selection state, so each one clears its ids and
     // redraws.
-    for (int i = 0; i < pagerAdapter.fragmentCache.size(); i++) {
+    for (int i = 0; pagerAdapter != null && i < pagerAdapter.fragmentCache.size(); i++) {
       // Reset the fragment
       final PostFragment fragment = pagerAdapter.fragmentCache.valueAt(i);
       fragment.selectedIds.clear();

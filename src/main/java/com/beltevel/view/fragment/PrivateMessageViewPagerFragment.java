@@ -32,6 +32,8 @@ public final class PrivateMessageViewPagerFragment extends BaseViewPagerFragment
     public String[] pageTitles;
     public PrivateMessagePagerAdapter pagerAdapter3;
     public Disposable subscription2;
+    /** The tab listener of the current view, removed when the view is made again. */
+    public TabLayout.OnTabSelectedListener tabSelectedListener;
 
     @Override
     public void onStop() {
@@ -101,8 +103,9 @@ public final class PrivateMessageViewPagerFragment extends BaseViewPagerFragment
 
         TabLayout tabLayout = view.getRootView().findViewById(R.id.tab_layout);
         tabLayout.setupWithViewPager(viewPager);
-        TabLayout.ViewPagerOnTabSelectedListener tabSelectedListener = new TabLayout.ViewPagerOnTabSelectedListener(viewPager);
-        // Guards against adding the same tab listener twice when the view is recreated.
+        // The earlier view's listener is removed first, so a recreated view adds no second one.
+        tabLayout.removeOnTabSelectedListener(tabSelectedListener);
+        tabSelectedListener = new TabLayout.ViewPagerOnTabSelectedListener(viewPager);
         tabLayout.addOnTabSelectedListener(tabSelectedListener);
 
         host.addFloatingActionButton(GoogleMaterial.Icon.gmd_mail, view1 ->

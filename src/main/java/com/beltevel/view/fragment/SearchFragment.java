@@ -119,8 +119,8 @@ public final class SearchFragment extends BaseLoadMoreRecyclerViewFragment<Threa
     }
 
     /**
-     * purge replaces the list, append adds at the end, and when neither is set the results are
-     * inserted at the current total item count.
+     * purge replaces the list, append adds at the end, and when neither is set the results (an
+     * earlier page) are inserted before the loaded ones.
      */
     public final void applyResults(ThreadPage threadsPage, boolean purge, boolean append) {
         SearchViewPagerFragment fragment = pagerFragment;
@@ -150,7 +150,7 @@ public final class SearchFragment extends BaseLoadMoreRecyclerViewFragment<Threa
             if (append) {
                 adapter.itemAdapter.add(threads);
             } else {
-                int position = adapter.getItemCount();
+                int position = adapter.itemAdapter.getGlobalPosition(0);
                 ItemAdapter itemAdapter = adapter.itemAdapter;
                 itemAdapter.addInternal(position, itemAdapter.intercept(threads));
             }

@@ -157,10 +157,10 @@ public final class ThreadFragment extends BaseLoadMoreRecyclerViewFragment<Threa
                 stickyHeader.setTextSizeRes(R.dimen.thread_item_subtitle_size);
                 stickyHeader.icon = GoogleMaterial.Icon.gmd_flag;
                 stickyHeader.onClickListener = (view, adapter, item, pos) -> {
-                    // The click happens before the toggle, so the new hide value is the current
-                    // expanded state. For example, when expanded is true the threads get hidden.
+                    // The expandable extension has toggled the group before this runs, so the
+                    // threads are hidden when it is now collapsed (expanded is false).
                     userPreferences.putBoolean(R.string.pref_key_hide_sticky_threads, !item.expanded);
-                    // Returning false lets the expandable extension perform the actual toggle.
+                    // Returning false leaves the click to the adapter's own listener.
                     return false;
                 };
             }

@@ -32,6 +32,7 @@ import com.beltevel.view.fragment.preference.ImagesPreferenceFragment;
 import com.beltevel.view.fragment.preference.NetworkPreferenceFragment;
 import com.beltevel.view.fragment.preference.NotificationsPreferenceFragment;
 import com.beltevel.view.fragment.preference.PreferenceFragment;
+import com.beltevel.view.fragment.preference.ThemeCustomizationPreferenceFragment;
 import com.bumptech.glide.Glide;
 
 import org.junit.BeforeClass;
@@ -40,7 +41,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.LocalTime;
@@ -68,12 +71,17 @@ public class PreferenceActivityTest {
 
     /** The settings screen of the category with this key (0: the categories list). */
     public static PreferenceActivity open(int keyRes) {
+        return build(keyRes).get();
+    }
+
+    /** The same screen, under a controller that can make it again (as a turned screen is). */
+    static ActivityController<PreferenceActivity> build(int keyRes) {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(context, PreferenceActivity.class);
         if (keyRes != 0) {
             intent.putExtra(PreferenceActivity.ARG_PREFERENCE_KEY, context.getString(keyRes));
         }
-        return Robolectric.buildActivity(PreferenceActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(PreferenceActivity.class, intent).setup();
     }
 
     @SuppressWarnings("unchecked")
@@ -146,6 +154,28 @@ public class PreferenceActivityTest {
     }
 
     @Test
+    public void aNightThemeChosenAfterTheScreenIsRemadeIsStoredAsTheNightTheme() {
+        LocalTime now = LocalTime.now();
+        ThemeManager themes = ThemeManager.getInstance();
+        // A night that has not begun yet, so the screen keeps the day theme.
+        themes.putString(R.string.pref_key_night_start_time, String.format("%02d:00", now.plusHours(2).getHour()));
+        themes.putString(R.string.pref_key_night_end_time, String.format("%02d:00", now.plusHours(3).getHour()));
+        ActivityController<PreferenceActivity> controller = build(R.string.pref_key_appearance);
+        AppearancePreferenceFragment screen = screen(controller.get());
+        ((SwitchPreferenceCompat) screen.autoNightModePreference).performClick();
+        screen.nightThemePreference.performClick();
+        long day = themes.getDefaultTheme().id;
+        // The screen turns with the night theme's picker open, which is made again.
+        controller.recreate();
+        ThemePickerDialogFragment picker = dialog(controller.get(), ThemePickerDialogFragment.TAG);
+        ListView list = ((AlertDialog) picker.getDialog()).getListView();
+        list.performItemClick(list, 3, 3);
+
+        assertEquals(themes.getAllThemes().get(3).id, themes.getNightTheme().id);
+        assertEquals(day, (long) themes.getDefaultTheme().id);
+    }
+
+    @Test
     public void automaticNightModeWithTimesAroundNowSwitchesTheOpenScreensToTheNightTheme() {
         LocalTime now = LocalTime.now();
         ThemeManager themes = ThemeManager.getInstance();
@@ -176,7 +206,7 @@ public class PreferenceActivityTest {
     @Test
     public void aCustomizedThemeSavedUnderANewNameIsStoredAndListed() {
         PreferenceActivity customization = open(R.string.pref_key_theme_customizations);
-        ((com.beltevel.view.fragment.preference.ThemeCustomizationPreferenceFragment) screen(customization))
+        ((ThemeCustomizationPreferenceFragment) screen(customization))
                 .primaryColorPref.saveValue(0xFF123456);
         shadowOf(customization).clickMenuItem(R.id.save_as);
         enter(customization, "Mine");
@@ -190,7 +220,24 @@ public class PreferenceActivityTest {
         assertNotNull(mine);
         assertEquals(0xFF123456, mine.primaryColor);
         assertTrue(mine.isUserDefined());
-        assertEquals(mine.id, ThemeManager.getInstance().getDefaultTheme().id);
+        ThemeManager themes = ThemeManager.getInstance();
+        assertEquals(mine.id, themes.getDefaultTheme().id);
+
+        // Deleted while it is the day and the night theme, both move to the first theme, and stay
+        // there when the screen, made again, is left after trying another theme.
+        ActivityController<PreferenceActivity> controller = build(R.string.pref_key_theme_customizations);
+        shadowOf(controller.get()).clickMenuItem(R.id.delete);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        ThemeCustomizationPreferenceFragment screen = screen(controller.get());
+        screen.themeSpinnerListener.onItemSelected(screen.themeSpinner, null, 2, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().stop();
+        Long first = themes.getAllThemes().get(0).id;
+        assertEquals(first, themes.getDefaultTheme().id);
+        assertEquals(first, themes.getNightTheme().id);
     }
 
     @Test

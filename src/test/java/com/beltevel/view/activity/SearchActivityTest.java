@@ -36,12 +36,16 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import forum.Board;
 import unnamed.AppDatabase;
+import unnamed.AppPreferences;
 import unnamed.DrawerController;
+import unnamed.EventBus;
+import unnamed.PageJumpEvent;
 import unnamed.PromptActivity;
 import unnamed.ReadStateStore;
 import unnamed.SearchQuery;
@@ -113,6 +117,40 @@ public class SearchActivityTest {
         assertEquals(4, second.size());
         first.addAll(second);
         assertEquals(24, first.stream().distinct().filter(id -> id >= 104 && id <= 127).count());
+    }
+
+    /** The first page of a search for the 48 posts of the filler threads, in one list (infinite scroll), once loaded. */
+    static SearchFragment fillerPosts() {
+        AppPreferences.getInstance().putBoolean(R.string.pref_key_infinite_scroll, true);
+        SearchQuery query = new SearchQuery();
+        query.setType(SearchQuery.Type.ADVANCED);
+        query.setKeywords("filler");
+        query.setIncludeAll(true);
+        SearchViewPagerFragment pager = pager(open(query));
+        rows(pager, 0);
+        return (SearchFragment) ((BaseViewPagerFragment.FragmentPageAdapter<?>) pager.pagerAdapter).fragmentCache.get(0);
+    }
+
+    @Test
+    public void withInfiniteScrollEachPageJoinsTheListOnceInItsPlace() {
+        // Page 2 joins once, though asked for again while it loads.
+        SearchFragment page = fillerPosts();
+        EventBus.getInstance().post(new PageJumpEvent(2));
+        EventBus.getInstance().post(new PageJumpEvent(2));
+        waitFor(() -> page.pageFirstIds.indexOfKey(2) >= 0 && !page.loading);
+        assertEquals(40, rows(page.pagerFragment, 0).size());
+
+        // Page 3 is too far to join, so the list starts again there; page 2 then joins above it.
+        SearchFragment again = fillerPosts();
+        EventBus.getInstance().post(new PageJumpEvent(3));
+        waitFor(() -> again.pageFirstIds.indexOfKey(3) >= 0 && !again.loading);
+        EventBus.getInstance().post(new PageJumpEvent(2));
+        waitFor(() -> again.pageFirstIds.indexOfKey(2) >= 0 && !again.loading);
+        List<Integer> rows = rows(again.pagerFragment, 0);
+        List<Integer> newestFirst = new ArrayList<>(rows);
+        newestFirst.sort(Collections.reverseOrder());
+        assertEquals(28, rows.size());
+        assertEquals(newestFirst, rows);
     }
 
     @Test

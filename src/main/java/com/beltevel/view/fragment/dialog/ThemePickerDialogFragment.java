@@ -16,8 +16,8 @@ import unnamed.Theme;
 import unnamed.ThemeManager;
 
 /**
- * Lets the user pick the day or night theme from a single-choice list; the fields are set by show2
- * rather than by arguments.
+ * Lets the user pick the day or night theme from a single-choice list; the fields are set by show2,
+ * the night flag also in the arguments, which a recreated dialog reads it from.
  */
 public class ThemePickerDialogFragment extends BaseDialogFragment {
     public static final String TAG = ThemePickerDialogFragment.class.getName();
@@ -26,11 +26,14 @@ public class ThemePickerDialogFragment extends BaseDialogFragment {
     public boolean nightMode;
 
     /**
-     * The fields are set directly on the new instance, so they are not kept in the fragment's
-     * arguments.
+     * The listener is set directly on the new instance, so the caller sets it again on a
+     * recreated dialog.
      */
     public static void show2(BaseActivity parent, boolean night, DialogInterface.OnClickListener listener) {
         ThemePickerDialogFragment fragment = new ThemePickerDialogFragment();
+        Bundle args = new Bundle();
+        args.putBoolean("ARG_NIGHT_MODE", night);
+        fragment.setArguments(args);
         fragment.nightMode = night;
         fragment.themeChangedListener = listener;
         fragment.show(parent.getSupportFragmentManager(), TAG);
@@ -38,6 +41,7 @@ public class ThemePickerDialogFragment extends BaseDialogFragment {
 
     @Override
     public Dialog createDialog(Bundle savedInstanceState) {
+        nightMode = getArguments().getBoolean("ARG_NIGHT_MODE");
         final ThemeManager themeManager = ThemeManager.getInstance();
         final Theme currentTheme = nightMode ? themeManager.getNightTheme() : themeManager.getDefaultTheme();
         int currentIndex = themeManager.indexOf(currentTheme);

@@ -75,7 +75,10 @@ public final class ImagesPreferenceFragment extends BasePreferenceFragment {
 			// Measures the "glide" folder under the app cache directory. Dividing a double keeps
 			// the fraction, e.g. 7,340,032 bytes / 1024 / 1024 = 7.0 MiB.
 			final double sizeInBytes = Preconditions.getDirectorySize(new File(activity.getCacheDir(), "glide"));
-			clearCachePref.setSummary(getString(R.string.pref_clear_images_cache_used, sizeInBytes / 1024 / 1024));
+			// The summary is set on the main thread, and only while the screen is still attached.
+			activity.runOnUiThread(() -> {
+				if (isAdded()) clearCachePref.setSummary(getString(R.string.pref_clear_images_cache_used, sizeInBytes / 1024 / 1024));
+			});
 		});
 	}
 	

@@ -80,6 +80,7 @@ public final class NetworkPreferenceFragment extends BasePreferenceFragment {
 					if (MediaUtils.isIpv4Address(text)) {
 						settings.putString(R.string.pref_key_host_ip, text);
 						dialog.dismiss();
+						return;
 					}
 					editText.setError(getText(R.string.pref_host_ip_error));
 				}

@@ -295,10 +295,13 @@ public final class ThemeCustomizationPreferenceFragment extends BasePreferenceFr
                   getText(R.string.message_theme_deleted), 0);
 
               // If the deleted theme was one of the themes in use when the screen opened, that
-              // saved id is moved to the replacement, and the change is broadcast instead of only
-              // recreating this screen.
+              // saved id (or both) is moved to the replacement, and the change is broadcast
+              // instead of only recreating this screen.
               if (originalDayThemeId == currentTheme.id) {
                 originalDayThemeId = defaultTheme.id.intValue();
+                if (originalNightThemeId == currentTheme.id) {
+                  originalNightThemeId = defaultTheme.id.intValue();
+                }
                 applyThemeChange(true);
               } else if (originalNightThemeId == currentTheme.id) {
                 originalNightThemeId = defaultTheme.id.intValue();
@@ -309,7 +312,7 @@ public final class ThemeCustomizationPreferenceFragment extends BasePreferenceFr
             },
             getString(R.string.button_cancel),
             null);
-        break;
+        return true;
       }
 
       case R.id.save: {
