@@ -127,8 +127,8 @@ public abstract class BaseActivity extends AppCompatActivity {
             // Place the content according to the drag mode
             final int dragMode = swipeBackLayout.dragMode;
             // Drag mode 0 inflates the layout into the swipe layout's own content container after
-            // clearing it; mode 1 hands it to the activity's setContentView, which also runs
-            // initViews; any other mode places no content at all.
+            // clearing it, then runs initViews; mode 1 hands it to the activity's setContentView,
+            // which also runs initViews; any other mode places no content at all.
             if (dragMode != 0) {
                 if (dragMode == 1) {
                     swipeBackLayout.activity.setContentView(layoutResId);
@@ -137,6 +137,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 swipeBackLayout.contentContainer.removeAllViews();
                 LayoutInflater.from(swipeBackLayout.getContext())
                         .inflate(layoutResId, swipeBackLayout.contentContainer, true);
+                initViews();
             }
             // The back container is cleared before inflating so that repeated calls never stack
             // several back views.

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 public final class EmoticonBitmapTransform extends BitmapTransformation {
@@ -23,7 +24,8 @@ public final class EmoticonBitmapTransform extends BitmapTransformation {
 
 	@Override
 	public void updateDiskCacheKey(MessageDigest messageDigest) {
-		// This fixed string is the transform's only cache key input.
+		// The fixed string and the radius make the cache key, so each size is cached apart.
 		messageDigest.update("TransformationUtil.EmoticonBitmapTransformation".getBytes());
+		messageDigest.update(ByteBuffer.allocate(4).putFloat(radius).array());
 	}
 }

@@ -23,6 +23,10 @@ public final class MemoryMetricCollector {
 
     public synchronized void startCollecting(long collectFrequency, final TimeReference timeReference) {
         this.interval = collectFrequency;
+        // A frequency of zero or below turns collection off; a task already running is cancelled
+        // before a new one starts, so only one collects.
+        if (isNonPositive(collectFrequency)) return;
+        if (this.collectionTask != null) this.collectionTask.cancel(false);
         try {
             this.collectionTask = this.executor.scheduleAtFixedRate(new Runnable() {
                 public final void run() {

@@ -219,7 +219,9 @@ public final class PageMarkerItem extends AbstractItem<PageMarkerItem, PageMarke
 
 		@Override
 		public void onAdLoaded(Ad ad) {
-			// A NativeAd renders at 300 dp; any other ad is rendered as a native banner at 120 dp.
+			// A NativeAd renders at 300 dp; any other ad is rendered as a native banner at 120 dp. An
+			// earlier render of a recycled holder is removed first.
+			container.removeAllViews();
 			container.addView(ad instanceof NativeAd
 					? NativeAdView.render(context.getApplicationContext(), (NativeAd) nativeAd, NativeAdView.Type.HEIGHT_300, AdManager.getAdViewAttributes())
 					: NativeBannerAdView.render(context.getApplicationContext(), (NativeBannerAd) nativeAd, NativeBannerAdView.Type.HEIGHT_120, AdManager.getAdViewAttributes()));

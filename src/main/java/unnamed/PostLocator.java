@@ -45,27 +45,26 @@ public final class PostLocator implements Parcelable {
         if (!matcher.find()) return null;
         try {
             PostLocator locator = new PostLocator();
-            // Reusing the matcher continues each search after the previous match, so parameters
-            // are expected in f, t, p, page order.
+            // Each search starts again at the beginning, so the parameters may come in any order.
             matcher.usePattern(Pattern.compile("[&?]f=(\\d+)"));
-            if (matcher.find()) {
+            if (matcher.find(0)) {
                 locator.forumId = Integer.parseInt(matcher.group(1));
             }
             matcher.usePattern(Pattern.compile("[&?]t=(\\d+)"));
-            if (matcher.find()) {
+            if (matcher.find(0)) {
                 locator.threadId = Integer.parseInt(matcher.group(1));
             }
             matcher.usePattern(Pattern.compile("[&?]p=(\\d+)"));
-            if (matcher.find()) {
+            if (matcher.find(0)) {
                 // The anchor defaults to the post id; a later "#post" fragment overrides it.
                 locator.anchorPostId = locator.postId = Integer.parseInt(matcher.group(1));
             }
             matcher.usePattern(Pattern.compile("[&?]page=(\\d+)"));
-            if (matcher.find()) {
+            if (matcher.find(0)) {
                 locator.page = Integer.parseInt(matcher.group(1));
             }
             matcher.usePattern(Pattern.compile("#post(\\d+)"));
-            if (matcher.find()) {
+            if (matcher.find(0)) {
                 locator.anchorPostId = Integer.parseInt(matcher.group(1));
             }
             if (url.contains("goto=newpost")) {

@@ -53,9 +53,8 @@ public final class ProtoPayload extends ExtendableMessage implements Cloneable {
 
   @Override
   public final int computeSerializedSize() {
-    // The size reported by the superclass is not added here.
-    super.computeSerializedSize();
-    int size = 0;
+    // Starts from the superclass's size (the unknown fields), which writeTo also writes.
+    int size = super.computeSerializedSize();
     if (!Arrays.equals(this.payload, ProtoDefaults.EMPTY_BYTES)) {
       size = ProtoOutput.computeBytesSize(1, this.payload) + size;
     }

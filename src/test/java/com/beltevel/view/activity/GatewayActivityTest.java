@@ -71,6 +71,12 @@ public class GatewayActivityTest {
         PostActivity posts = Robolectric.buildActivity(PostActivity.class, thread).setup().get();
         PostFragment page = PostActivityTest.page(PostActivityTest.pager(posts), 0);
         assertNotNull(PostActivityTest.post(page, 1002));
+
+        // The link's parameters may come in any order.
+        PostLocator second = shadowOf(openLink(server.baseUrl() + "showthread.php?page=2&t=102"))
+                .getNextStartedActivity().getParcelableExtra("ARG_POST_LINK");
+        assertEquals(102, second.threadId);
+        assertEquals(2, second.page);
     }
 
     @Test
