@@ -153,13 +153,17 @@ public class PreferenceActivityTest {
         assertEquals(dark.primaryColor, ((ColorDrawable) next.findViewById(R.id.toolbar).getBackground()).getColor());
     }
 
-    @Test
-    public void aNightThemeChosenAfterTheScreenIsRemadeIsStoredAsTheNightTheme() {
-        LocalTime now = LocalTime.now();
+    /** A night that has not begun yet (from two to three hours after now), so turning automatic night mode on changes nothing at once. */
+    private static ThemeManager nightNotBegunYet(LocalTime now) {
         ThemeManager themes = ThemeManager.getInstance();
-        // A night that has not begun yet, so the screen keeps the day theme.
         themes.putString(R.string.pref_key_night_start_time, String.format("%02d:00", now.plusHours(2).getHour()));
         themes.putString(R.string.pref_key_night_end_time, String.format("%02d:00", now.plusHours(3).getHour()));
+        return themes;
+    }
+
+    @Test
+    public void aNightThemeChosenAfterTheScreenIsRemadeIsStoredAsTheNightTheme() {
+        ThemeManager themes = nightNotBegunYet(LocalTime.now());
         ActivityController<PreferenceActivity> controller = build(R.string.pref_key_appearance);
         AppearancePreferenceFragment screen = screen(controller.get());
         ((SwitchPreferenceCompat) screen.autoNightModePreference).performClick();
@@ -178,10 +182,7 @@ public class PreferenceActivityTest {
     @Test
     public void automaticNightModeWithTimesAroundNowSwitchesTheOpenScreensToTheNightTheme() {
         LocalTime now = LocalTime.now();
-        ThemeManager themes = ThemeManager.getInstance();
-        // A night that has not begun yet, so turning the mode on changes nothing at once.
-        themes.putString(R.string.pref_key_night_start_time, String.format("%02d:00", now.plusHours(2).getHour()));
-        themes.putString(R.string.pref_key_night_end_time, String.format("%02d:00", now.plusHours(3).getHour()));
+        ThemeManager themes = nightNotBegunYet(now);
         List<Object> events = new ArrayList<>();
         EventBus.getInstance().events().ofType(ThemeChangedEvent.class).subscribe(events::add);
 
