@@ -27,12 +27,14 @@ public class CachingList<E> extends AbstractList<E> {
         } else {
             // An index past the source's end throws NoSuchElementException rather than
             // IndexOutOfBoundsException.
-            if(!this.source.hasNext()) {
-                throw new NoSuchElementException();
-            }
+            while(this.cache.size() <= index) {
+                if(!this.source.hasNext()) {
+                    throw new NoSuchElementException();
+                }
 
-            this.cache.add(this.source.next());
-            // Reads one element and recurses, so a far index recurses once per missing element.
+                this.cache.add(this.source.next());
+            }
+            // Reads up to the index first, so the call below finds the element in the cache.
             element = this.get(index);
         }
 

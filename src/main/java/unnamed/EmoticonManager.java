@@ -401,10 +401,12 @@ public class EmoticonManager {
             if (isPostContent) {
                 Emoticon emoticon = findEmoticonByUrl(group);
                 if (emoticon != null) {
-                    String imgTag = String.format("[IMG]%s[/IMG]", emoticon.url);
-                    // (?i) lets a tag written in any case be replaced. Each "[" is escaped so the
-                    // brackets are matched literally and are not read as a character class.
-                    String oldVal = "(?i)" + imgTag.replace("[", "\\[");
+                    // The tag is built from the matched URL, which may differ from the stored
+                    // one in its scheme or prefix.
+                    String imgTag = String.format("[IMG]%s[/IMG]", group);
+                    // (?i) lets a tag written in any case be replaced. The tag is quoted so its
+                    // brackets and the URL's dots and question marks are matched literally.
+                    String oldVal = "(?i)" + Pattern.quote(imgTag);
                     // The emoticon's code is the replacement text, so every matching tag in the
                     // post collapses to that code.
                     src = src.replaceAll(oldVal, emoticon.alias);

@@ -233,23 +233,23 @@ public class ImagePicker {
 			File file = createPendingFile();
 			ContentResolver resolver = activity.getContentResolver();
 			InputStream inputStream = resolver.openInputStream(uri);
-			FileOutputStream outputStream = new FileOutputStream(file);
 
-			// openInputStream can return null; the output file is already open then and is left as
-			// it is.
+			// openInputStream can return null; no output file is opened then.
 			if (inputStream == null) {
 				throw new FileNotFoundException();
 			}
 
 			byte[] buffer = new byte[8192];
+			FileOutputStream outputStream = null;
 			try {
+				outputStream = new FileOutputStream(file);
 				int bytesRead;
 				while ((bytesRead = inputStream.read(buffer)) != -1) {
 					outputStream.write(buffer, 0, bytesRead);
 				}
 			} finally {
 				inputStream.close();
-				outputStream.close();
+				if (outputStream != null) outputStream.close();
 			}
 			return Uri.fromFile(file);
 		} catch (Exception ex) {
