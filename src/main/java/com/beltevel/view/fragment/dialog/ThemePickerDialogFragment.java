@@ -16,8 +16,8 @@ import unnamed.Theme;
 import unnamed.ThemeManager;
 
 /**
- * Lets the user pick the day or night theme from a single-choice list; the fields are set by show2,
- * the night flag also in the arguments, which a recreated dialog reads it from.
+ * Lets the user pick the day or night theme from a single-choice list; show2 sets the listener and
+ * keeps the night flag in the arguments, which createDialog reads, also in a recreated dialog.
  */
 public class ThemePickerDialogFragment extends BaseDialogFragment {
     public static final String TAG = ThemePickerDialogFragment.class.getName();
@@ -34,7 +34,6 @@ public class ThemePickerDialogFragment extends BaseDialogFragment {
         Bundle args = new Bundle();
         args.putBoolean("ARG_NIGHT_MODE", night);
         fragment.setArguments(args);
-        fragment.nightMode = night;
         fragment.themeChangedListener = listener;
         fragment.show(parent.getSupportFragmentManager(), TAG);
     }
