@@ -87,11 +87,11 @@ public class HtmlParserService {
 					if (message.contains("Log Out Home")) continue;
 				} else {
 					if (messageElement.text().contains("Click here if your browser does not automatically redirect you.")) continue;
-					if (messageElement.tagName().equals("li") || messageElement.tagName().equals("list")) {
+					if (messageElement.is("li, list")) {
 						// Nested list items are skipped because their text is already part of the
 						// outer li's text; top-level items get a "» " bullet.
 						Element grandparent = messageElement.parent().parent();
-						if (grandparent.tagName().equals("li") || grandparent.tagName().equals("list")) continue;
+						if (grandparent.is("li, list")) continue;
 						message = "» " + message;
 					}
 				}
