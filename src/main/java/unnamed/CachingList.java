@@ -34,8 +34,8 @@ public class CachingList<E> extends AbstractList<E> {
 
                 this.cache.add(this.source.next());
             }
-            // Reads up to the index first, so the call below finds the element in the cache.
-            element = this.get(index);
+            // The loop has read up to the index, so the element is in the cache.
+            element = this.cache.get(index);
         }
 
         return element;
