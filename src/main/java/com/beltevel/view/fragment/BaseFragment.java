@@ -19,7 +19,7 @@ import unnamed.ThemeManager;
 
 public abstract class BaseFragment extends Fragment {
     public AppPreferences preferences;
-    public ThemeManager repository;
+    public ThemeManager themeManager;
 
     public BaseActivity host;
 
@@ -36,7 +36,7 @@ public abstract class BaseFragment extends Fragment {
         super.onCreate(savedInstanceState);
         AppComponent component = (AppComponent) App.instance.component;
         preferences = component.preferencesProvider.get();
-        repository = component.themeManagerProvider.get();
+        themeManager = component.themeManagerProvider.get();
     }
 
     @Override

@@ -94,7 +94,7 @@ public abstract class BaseViewPagerFragment extends BaseFragment implements Acti
 
         AppComponent component = (AppComponent) App.instance.component;
         preferences = component.preferencesProvider.get();
-        repository = component.repositoryProvider.get();
+        themeManager = component.repositoryProvider.get();
         eventBus = component.eventBusProvider.get();
         eventHub = component.eventHub();
         appPreferences = component.appPreferencesProvider.get();
