@@ -56,7 +56,7 @@ public abstract class BaseRecyclerViewFragment<D> extends BaseFragment
 
     public ApiService apiService;
     /** The app's settings (AppPreferences), as the list screens read them. */
-    public AppPreferences preferences3;
+    public AppPreferences appPreferences;
 
     public boolean loading;
     public D loadedData;
@@ -90,9 +90,9 @@ public abstract class BaseRecyclerViewFragment<D> extends BaseFragment
         super.onCreate(savedInstanceState);
         AppComponent component = (AppComponent) App.instance.component;
         apiService = component.apiServiceProvider.get();
-        preferences3 = component.appPreferencesProvider.get();
-        settings = preferences3;
-        userPreferences = preferences3;
+        appPreferences = component.appPreferencesProvider.get();
+        settings = appPreferences;
+        userPreferences = appPreferences;
         requestManager = Glide.with(this);
         eventBus = component.eventBusProvider.get();
         if (getArguments() != null && getArguments().getIntegerArrayList("ARG_SELECTED_ID_LIST") != null) {
@@ -370,6 +370,6 @@ public abstract class BaseRecyclerViewFragment<D> extends BaseFragment
 
     /** Where the paging bar sits (settings: 0 at the bottom, 1 at the top). */
     public int getPagingPosition() {
-        return Integer.parseInt(preferences3.getString(R.string.pref_key_paging_position, R.string.pref_default_paging_position));
+        return Integer.parseInt(appPreferences.getString(R.string.pref_key_paging_position, R.string.pref_default_paging_position));
     }
 }

@@ -134,8 +134,8 @@ public final class ForumListFragment extends BaseRecyclerViewFragment {
       case R.id.set_default_forum:
         // Storing the JSON form of null as the default forum selects the home screen, which
         // matches the message shown to the user.
-        preferences3.putString(R.string.pref_key_default_forum,
-            preferences3.jsonAdapter.toJson((Object) null));
+        appPreferences.putString(R.string.pref_key_default_forum,
+            appPreferences.jsonAdapter.toJson((Object) null));
         Spanned message = Html.fromHtml(
             getString(R.string.message_set_default_forum, getString(R.string.drawer_home)));
         host.showMessage(message);
@@ -166,7 +166,7 @@ public final class ForumListFragment extends BaseRecyclerViewFragment {
       }
 
       @Override public boolean onMenuItemActionCollapse(MenuItem item) {
-        host.setHideToolbarOnScroll(preferences3.isHideToolbarOnScroll());
+        host.setHideToolbarOnScroll(appPreferences.isHideToolbarOnScroll());
         return true;
       }
     });

@@ -157,7 +157,7 @@ public final class PrivateMessageContentFragment extends BaseRecyclerViewFragmen
                     historyHeader.onClickListener = (view, adapterItem, listItem, position) -> {
                         // Returning false leaves the default expand or collapse handling in place;
                         // only the resulting state is saved.
-                        preferences3.putBoolean(R.string.pref_key_show_private_message_history, listItem.expanded);
+                        appPreferences.putBoolean(R.string.pref_key_show_private_message_history, listItem.expanded);
                         return false;
                     };
                 }
@@ -174,7 +174,7 @@ public final class PrivateMessageContentFragment extends BaseRecyclerViewFragmen
                 // Collapsing first resets the header, so expanding only when the saved preference
                 // is true leaves its state always matching that preference after a reload.
                 adapter.expandableExtension.collapse(adapter.getPosition(historyHeader), false);
-                if (preferences3.getBoolean(R.string.pref_key_show_private_message_history,
+                if (appPreferences.getBoolean(R.string.pref_key_show_private_message_history,
                         R.bool.pref_default_show_private_message_history)) {
                     adapter.expandableExtension.expand(adapter.getPosition(historyHeader));
                 }
