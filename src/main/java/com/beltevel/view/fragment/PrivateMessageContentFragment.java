@@ -205,7 +205,7 @@ public final class PrivateMessageContentFragment extends BaseRecyclerViewFragmen
         host.setTitle(threadArgs.title);
         // The reply button answers the original sender, using the conversation id and title from
         // the arguments.
-        host.addFloatingActionButton(GoogleMaterial.Icon.gmd_reply, view1 ->
+        host.addFloatingActionButton(GoogleMaterial.Icon.gmd_reply, fab ->
                 ComposeMessageActivity.launchReply(getActivity(), ComposeMessageActivity.MessageType.REPLY_PRIVATE_MESSAGE,
                         threadArgs.author, threadArgs.title, null, threadArgs.id));
     }

@@ -30,15 +30,15 @@ import unnamed.Preconditions;
 public final class PrivateMessageViewPagerFragment extends BaseViewPagerFragment {
     public static final String TAG = PrivateMessageViewPagerFragment.class.getName();
     public String[] pageTitles;
-    public PrivateMessagePagerAdapter pagerAdapter3;
-    public Disposable subscription2;
+    public PrivateMessagePagerAdapter messagePagerAdapter;
+    public Disposable selectionSubscription;
     /** The tab listener of the current view, removed when the view is made again. */
     public TabLayout.OnTabSelectedListener tabSelectedListener;
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.dispose(subscription2);
+        EventBus.dispose(selectionSubscription);
     }
 
     @Override
@@ -46,13 +46,13 @@ public final class PrivateMessageViewPagerFragment extends BaseViewPagerFragment
         super.onStart();
         // A selection event is applied to both tabs, because the same id is cleared in whichever
         // fragment currently lists it, then toggled in the shared selection.
-        subscription2 = eventHub.bus().toObservable(MessageSelectionEvent.class).subscribe(event -> {
+        selectionSubscription = eventHub.bus().toObservable(MessageSelectionEvent.class).subscribe(event -> {
             int id = event.message.id;
-            if (pagerAdapter3.inboxFragment != null) {
-                pagerAdapter3.inboxFragment.removeMessageById(id);
+            if (messagePagerAdapter.inboxFragment != null) {
+                messagePagerAdapter.inboxFragment.removeMessageById(id);
             }
-            if (pagerAdapter3.outboxFragment != null) {
-                pagerAdapter3.outboxFragment.removeMessageById(id);
+            if (messagePagerAdapter.outboxFragment != null) {
+                messagePagerAdapter.outboxFragment.removeMessageById(id);
             }
             toggleSelection(id);
         });
@@ -63,12 +63,12 @@ public final class PrivateMessageViewPagerFragment extends BaseViewPagerFragment
         super.onActionModeFinished();
         // Ending action mode clears both the selectedItems sets and the adapter selection, so the
         // rows and the stored ids stay in step.
-        PrivateMessageFragment inboxFragment = pagerAdapter3.inboxFragment;
+        PrivateMessageFragment inboxFragment = messagePagerAdapter.inboxFragment;
         if (inboxFragment != null) {
             inboxFragment.selectedItems.clear();
             inboxFragment.adapter.getSelectExtension().deselect();
         }
-        PrivateMessageFragment outboxFragment = pagerAdapter3.outboxFragment;
+        PrivateMessageFragment outboxFragment = messagePagerAdapter.outboxFragment;
         if (outboxFragment != null) {
             outboxFragment.selectedItems.clear();
             outboxFragment.adapter.getSelectExtension().deselect();
@@ -85,8 +85,8 @@ public final class PrivateMessageViewPagerFragment extends BaseViewPagerFragment
 
     @Override
     public PagerAdapter createPagerAdapter(FragmentManager fragmentManager) {
-        pagerAdapter3 = new PrivateMessagePagerAdapter(fragmentManager);
-        return pagerAdapter3;
+        messagePagerAdapter = new PrivateMessagePagerAdapter(fragmentManager);
+        return messagePagerAdapter;
     }
 
     @Override
@@ -108,7 +108,7 @@ public final class PrivateMessageViewPagerFragment extends BaseViewPagerFragment
         tabSelectedListener = new TabLayout.ViewPagerOnTabSelectedListener(viewPager);
         tabLayout.addOnTabSelectedListener(tabSelectedListener);
 
-        host.addFloatingActionButton(GoogleMaterial.Icon.gmd_mail, view1 ->
+        host.addFloatingActionButton(GoogleMaterial.Icon.gmd_mail, fab ->
                 ComposeMessageActivity.launchReply(host, ComposeMessageActivity.MessageType.NEW_PRIVATE_MESSAGE, null, null, null, 0));
     }
 

@@ -76,7 +76,7 @@ public class PrivateMessageActivityTest {
     }
 
     private static PrivateMessageFragment inbox(PrivateMessageViewPagerFragment pager) {
-        return loaded(new PrivateMessageFragment[] {pager.pagerAdapter3 == null ? null : pager.pagerAdapter3.inboxFragment});
+        return loaded(new PrivateMessageFragment[] {pager.messagePagerAdapter == null ? null : pager.messagePagerAdapter.inboxFragment});
     }
 
     private static List<PrivateMessageItem> rows(PrivateMessageFragment list) {
@@ -116,7 +116,7 @@ public class PrivateMessageActivityTest {
 
         pager.viewPager.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
-        PrivateMessageFragment sent = loaded(new PrivateMessageFragment[] {pager.pagerAdapter3.outboxFragment});
+        PrivateMessageFragment sent = loaded(new PrivateMessageFragment[] {pager.messagePagerAdapter.outboxFragment});
         assertTrue(listed(sent, "Re: Meeting notes"));
         assertFalse(listed(sent, "Hi there"));
     }

@@ -44,7 +44,7 @@ public final class DeletePrivateMessageProgressDialogFragment extends BaseProgre
 	public void onSuccess(PostPage data) {
 		super.onSuccess(data);
 		PrivateMessageViewPagerFragment parent = (PrivateMessageViewPagerFragment) parentFragment;
-		PrivateMessageViewPagerFragment.PrivateMessagePagerAdapter adapter = parent.pagerAdapter3;
+		PrivateMessageViewPagerFragment.PrivateMessagePagerAdapter adapter = parent.messagePagerAdapter;
 
 		// Either tab fragment may not exist yet, so each is checked before removing.
 		if (adapter.inboxFragment != null) {
