@@ -152,7 +152,7 @@ public final class AdvancedSearchFragment extends BaseFragment {
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         // A null key listener keeps the field from being typed into; it only opens the chooser.
         binding.prefixesInput.setKeyListener(null);
-        binding.prefixesInput.setOnClickListener(view12 -> {
+        binding.prefixesInput.setOnClickListener(input -> {
             final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
             builder.setMultiChoiceItems(prefixNames, prefixChecked, (dialog, which, isChecked) -> prefixChecked[which] = isChecked);
@@ -167,7 +167,7 @@ public final class AdvancedSearchFragment extends BaseFragment {
         });
 
         binding.forumsInput.setKeyListener(null);
-        binding.forumsInput.setOnClickListener(view1 -> {
+        binding.forumsInput.setOnClickListener(input -> {
             final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
             builder.setMultiChoiceItems(forumNames, forumChecked, (dialog, which, isChecked) -> forumChecked[which] = isChecked);
@@ -224,8 +224,8 @@ public final class AdvancedSearchFragment extends BaseFragment {
         }
 
         final Resources resources = getResources();
-        final List<String> list = new ArrayList<>();
-        final List<String> list1 = new ArrayList<>();
+        final List<String> checkedForumIds = new ArrayList<>();
+        final List<String> checkedPrefixIds = new ArrayList<>();
         final SearchQuery query = new SearchQuery();
 
         query.setType(SearchQuery.Type.ADVANCED);
@@ -238,9 +238,9 @@ public final class AdvancedSearchFragment extends BaseFragment {
 
         // Each spinner position indexes the matching values array, so entries and values arrays
         // must have the same length and order.
-        final String value = resources.getStringArray(R.array.advanced_search_title_only_values)[binding.titleOnlySpinner.getSelectedItemPosition()];
+        final String titleOnly = resources.getStringArray(R.array.advanced_search_title_only_values)[binding.titleOnlySpinner.getSelectedItemPosition()];
 
-        query.options.put("titleonly", value);
+        query.options.put("titleonly", titleOnly);
 
         final String searchUser = binding.searchUserInput.getText().toString();
 
@@ -248,71 +248,71 @@ public final class AdvancedSearchFragment extends BaseFragment {
             query.options.put("searchuser", searchUser);
         }
 
-        final String value1 = resources.getStringArray(R.array.advanced_search_starter_only_values)[binding.starterOnlySpinner.getSelectedItemPosition()];
+        final String starterOnly = resources.getStringArray(R.array.advanced_search_starter_only_values)[binding.starterOnlySpinner.getSelectedItemPosition()];
 
-        query.options.put("starteronly", value1);
+        query.options.put("starteronly", starterOnly);
 
-        final boolean checked = binding.exactNameCheckBox.isChecked();
+        final boolean exactName = binding.exactNameCheckBox.isChecked();
 
-        query.options.put("exactname", Boolean.toString(checked));
+        query.options.put("exactname", Boolean.toString(exactName));
 
-        final String value2 = resources.getStringArray(R.array.advanced_search_reply_less_values)[binding.replyLessSpinner.getSelectedItemPosition()];
+        final String replyLess = resources.getStringArray(R.array.advanced_search_reply_less_values)[binding.replyLessSpinner.getSelectedItemPosition()];
 
-        query.options.put("replyless", value2);
+        query.options.put("replyless", replyLess);
 
         final String replyLimit = binding.replyLimitInput.getText().toString();
 
         // The reply limit is sent even when empty.
         query.options.put("replylimit", replyLimit);
 
-        final String value3 = resources.getStringArray(R.array.advanced_search_search_date_values)[binding.searchDateSpinner.getSelectedItemPosition()];
+        final String searchDate = resources.getStringArray(R.array.advanced_search_search_date_values)[binding.searchDateSpinner.getSelectedItemPosition()];
 
-        query.options.put("searchdate", value3);
+        query.options.put("searchdate", searchDate);
 
-        final String value4 = resources.getStringArray(R.array.advanced_search_before_after_values)[binding.beforeAfterSpinner.getSelectedItemPosition()];
+        final String beforeAfter = resources.getStringArray(R.array.advanced_search_before_after_values)[binding.beforeAfterSpinner.getSelectedItemPosition()];
 
-        query.options.put("beforeafter", value4);
+        query.options.put("beforeafter", beforeAfter);
 
-        final String value5 = resources.getStringArray(R.array.advanced_search_sort_by_values)[binding.sortBySpinner.getSelectedItemPosition()];
+        final String sortBy = resources.getStringArray(R.array.advanced_search_sort_by_values)[binding.sortBySpinner.getSelectedItemPosition()];
 
-        query.options.put("sortby", value5);
+        query.options.put("sortby", sortBy);
 
-        final String value6 = resources.getStringArray(R.array.advanced_search_order_values)[binding.orderSpinner.getSelectedItemPosition()];
+        final String order = resources.getStringArray(R.array.advanced_search_order_values)[binding.orderSpinner.getSelectedItemPosition()];
 
-        query.options.put("order", value6);
+        query.options.put("order", order);
 
         final boolean includeAll = binding.includeAllCheckBox.isChecked();
 
         query.setIncludeAll(includeAll);
 
-        final boolean checked1 = binding.childForumsCheckBox.isChecked();
+        final boolean childForums = binding.childForumsCheckBox.isChecked();
 
-        query.options.put("childforums", Boolean.toString(checked1));
+        query.options.put("childforums", Boolean.toString(childForums));
 
         // A checked index maps to the same index in its list, which holds while the arrays come
         // from the loaded lists.
         for (int i = 0; i < prefixChecked.length; i++) {
             if (prefixChecked[i]) {
-                list1.add(prefixList.get(i).value);
+                checkedPrefixIds.add(prefixList.get(i).value);
             }
         }
 
         for (int i = 0; i < forumChecked.length; i++) {
             if (forumChecked[i]) {
-                list.add(forumList.get(i).value);
+                checkedForumIds.add(forumList.get(i).value);
             }
         }
 
         // Prefix and forum ids are set only when at least one is checked, so an empty choice
         // leaves them unset.
-        if (list1.size() > 0) {
-            final String[] prefixIds = list1.toArray(new String[0]);
+        if (checkedPrefixIds.size() > 0) {
+            final String[] prefixIds = checkedPrefixIds.toArray(new String[0]);
 
             Collections.addAll(query.prefixIds = new ArrayList<>(), prefixIds);
         }
 
-        if (list.size() > 0) {
-            query.setForumIds(list.toArray(new String[0]));
+        if (checkedForumIds.size() > 0) {
+            query.setForumIds(checkedForumIds.toArray(new String[0]));
         }
 
         SearchActivity.launch(getActivity(), query);
