@@ -26,14 +26,14 @@ import unnamed.ResultHandler;
 public final class LoginProgressDialogFragment extends BaseProgressDialogFragment {
     public static final String TAG = LoginProgressDialogFragment.class.getName();
 
-    public PromptActivity host2;
+    public PromptActivity promptActivity;
 
     @Override public void onDetach() {
         super.onDetach();
         host = null;
         // Both host references are cleared, so the onSuccess and handleError callbacks must not
         // run after detach.
-        host2 = null;
+        promptActivity = null;
     }
 
     /**
@@ -61,7 +61,7 @@ public final class LoginProgressDialogFragment extends BaseProgressDialogFragmen
 
     @Override public void onAttach(Context context) {
         super.onAttach(context);
-        host2 = (PromptActivity) host;
+        promptActivity = (PromptActivity) host;
     }
 
     @Override public void onSuccess(Object o) {
@@ -70,7 +70,7 @@ public final class LoginProgressDialogFragment extends BaseProgressDialogFragmen
         super.onSuccess(result);
         ActivityTracker.trackLogin(result);
 
-        host2.showMessage(Html.fromHtml(getString(com.beltevel.R.string.message_logged_in_success, result.username)), 0);
+        promptActivity.showMessage(Html.fromHtml(getString(com.beltevel.R.string.message_logged_in_success, result.username)), 0);
 
         // Store or update account & current session
         LoginSession session = LoginSession.getInstance();
@@ -89,10 +89,10 @@ public final class LoginProgressDialogFragment extends BaseProgressDialogFragmen
         session.setCurrentAccount(result);
 
         // Sync is scheduled only after the account is stored and set as current.
-        NotificationService.scheduleSync(host2);
+        NotificationService.scheduleSync(promptActivity);
 
-        host2.invalidateOptionsMenu();
-        host2.onLoginSucceeded();
+        promptActivity.invalidateOptionsMenu();
+        promptActivity.onLoginSucceeded();
     }
 
     @Override public void handleError(Throwable e) {
@@ -101,8 +101,8 @@ public final class LoginProgressDialogFragment extends BaseProgressDialogFragmen
         // A null result records the failed login.
         ActivityTracker.trackLogin((QueryResult) null);
 
-        host2.showMessage(getText(com.beltevel.R.string.message_logged_in_fail), 0);
-        host2.onLoginFailed();
-        host2.invalidateOptionsMenu();
+        promptActivity.showMessage(getText(com.beltevel.R.string.message_logged_in_fail), 0);
+        promptActivity.onLoginFailed();
+        promptActivity.invalidateOptionsMenu();
     }
 }
