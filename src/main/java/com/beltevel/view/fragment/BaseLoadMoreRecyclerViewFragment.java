@@ -54,7 +54,7 @@ public abstract class BaseLoadMoreRecyclerViewFragment<D extends PageResult> ext
     // Additional loading
     public boolean loadingForward;
     public boolean loadFailed;
-    public Disposable loadDisposable2;
+    public Disposable adjacentPageDisposable;
 
     public SparseArrayCompat<Integer> pageFirstIds = new SparseArrayCompat<>(10);
     public SparseArrayCompat<Integer> idToPage = new SparseArrayCompat<>(10);
@@ -194,7 +194,7 @@ public abstract class BaseLoadMoreRecyclerViewFragment<D extends PageResult> ext
                 } else {
                     // Any other page is too far to merge, so a pending adjacent load is cancelled
                     // and the list is reloaded starting at that page.
-                    EventBus.dispose(loadDisposable2);
+                    EventBus.dispose(adjacentPageDisposable);
                     setCurrentPage(pageNumber);
                     reloadFromStart();
                 }
@@ -212,7 +212,7 @@ public abstract class BaseLoadMoreRecyclerViewFragment<D extends PageResult> ext
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.dispose(loadDisposable2);
+        EventBus.dispose(adjacentPageDisposable);
     }
 
     @Override
@@ -291,7 +291,7 @@ public abstract class BaseLoadMoreRecyclerViewFragment<D extends PageResult> ext
     public void loadAdjacentPage(final boolean forwardLoading) {
         // A load still in flight (say a page jumped to while scrolling loads it) is dropped, so no
         // page is merged twice.
-        EventBus.dispose(loadDisposable2);
+        EventBus.dispose(adjacentPageDisposable);
         // Remembered so loadMore, used by the retry button, repeats the same direction.
         loadingForward = forwardLoading;
         recyclerView.post(() -> {
@@ -338,7 +338,7 @@ public abstract class BaseLoadMoreRecyclerViewFragment<D extends PageResult> ext
             }
         };
         ObjectHelper.requireNonNull(afterNext, "onAfterNext is null");
-        loadDisposable2 = new ObservableDoAfterNext<>(request, afterNext)
+        adjacentPageDisposable = new ObservableDoAfterNext<>(request, afterNext)
                 .doFinally(this::finishLoading)
                 .subscribe(page -> onPageLoaded(page, forwardLoading), this::showError);
     }
