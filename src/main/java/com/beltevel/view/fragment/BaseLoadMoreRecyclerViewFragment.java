@@ -27,6 +27,7 @@ import unnamed.ErrorMessages;
 import unnamed.EventBus;
 import com.mikepenz.fastadapter.IItem;
 import unnamed.ListItem;
+import unnamed.LoadingViewModel;
 import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.Observable;
 import io.reactivex.internal.operators.observable.ObservableDoAfterNext;
@@ -302,7 +303,7 @@ public abstract class BaseLoadMoreRecyclerViewFragment<D extends PageResult> ext
             }
         });
 
-        setLoadingState(3);
+        setLoadingState(LoadingViewModel.STATE_LOADING_MORE);
         loading = true;
         dismissSnackbar();
         // The result is merged into the loaded data on the main thread before subscribers see it.
