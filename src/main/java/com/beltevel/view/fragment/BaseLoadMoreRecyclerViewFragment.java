@@ -28,9 +28,7 @@ import unnamed.EventBus;
 import com.mikepenz.fastadapter.IItem;
 import unnamed.ListItem;
 import unnamed.LoadingViewModel;
-import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.Observable;
-import io.reactivex.internal.operators.observable.ObservableDoAfterNext;
 import unnamed.PageAdapter;
 import unnamed.PageItem;
 import unnamed.PageJumpEvent;
@@ -338,8 +336,7 @@ public abstract class BaseLoadMoreRecyclerViewFragment<D extends PageResult> ext
                 }
             }
         };
-        ObjectHelper.requireNonNull(afterNext, "onAfterNext is null");
-        adjacentPageDisposable = new ObservableDoAfterNext<>(request, afterNext)
+        adjacentPageDisposable = request.doAfterNext(afterNext)
                 .doFinally(this::finishLoading)
                 .subscribe(page -> onPageLoaded(page, forwardLoading), this::showError);
     }
