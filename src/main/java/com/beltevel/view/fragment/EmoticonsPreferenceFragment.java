@@ -15,7 +15,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
 import com.beltevel.R;
@@ -62,13 +61,13 @@ import unnamed.StringUtils;
 public final class EmoticonsPreferenceFragment extends BaseRecyclerViewFragment {
 
   public Disposable busSubscription;
-  public EventBus eventBus2;
+  public EventBus bus;
   public EmoticonManager emoticonRepository;
   public PageAdapter emoticonAdapter;
   public ItemTouchHelper itemTouchHelper;
 
   public EmoticonsPreferenceFragment() {
-    eventBus2 = EventBus.getInstance();
+    bus = EventBus.getInstance();
     emoticonRepository = EmoticonManager.getInstance();
   }
 
@@ -84,7 +83,7 @@ public final class EmoticonsPreferenceFragment extends BaseRecyclerViewFragment 
    */
   @Override public void onStart() {
     super.onStart();
-    busSubscription = eventBus2.toObservable()
+    busSubscription = bus.toObservable()
         .ofType(ClickableItem.ViewClickEvent.class)
         .subscribe(event -> {
           EmoticonSet emoticonSet = (EmoticonSet) event.item;
@@ -99,15 +98,15 @@ public final class EmoticonsPreferenceFragment extends BaseRecyclerViewFragment 
                   new EmoticonPreviewAdapter(this, host, R.layout.emoticon_set_preview_item,
                       R.id.emoticon_alias, aliases, emoticons);
               GridView gridView = new GridView(host);
-              int i = ResourceUtil.getDimensionPixelSize(R.dimen.dialog_padding);
+              int padding = ResourceUtil.getDimensionPixelSize(R.dimen.dialog_padding);
               gridView.setAdapter(arrayAdapter);
-              // A column count of -1 is GridView.AUTO_FIT. Together with the fixed column width,
-              // this lets the number of columns follow the dialog width.
-              gridView.setNumColumns(-1);
+              // Together with the fixed column width, AUTO_FIT lets the number of columns follow the
+              // dialog width.
+              gridView.setNumColumns(GridView.AUTO_FIT);
               gridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
               gridView.setColumnWidth(
                   (int) (ResourceUtil.getDimensionPixelSize(R.dimen.spacing_xxlarge) * 1.5));
-              gridView.setPadding(i, ResourceUtil.getDimensionPixelSize(R.dimen.spacing_large), i, 0);
+              gridView.setPadding(padding, ResourceUtil.getDimensionPixelSize(R.dimen.spacing_large), padding, 0);
               AlertDialog.Builder builder = new AlertDialog.Builder(host);
               CharSequence title =
                   String.format("%s (%s)", emoticonSet.name, emoticonSet.getSetId());
@@ -236,7 +235,6 @@ public final class EmoticonsPreferenceFragment extends BaseRecyclerViewFragment 
 
   @Override public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    final RecyclerView recyclerView = this.recyclerView;
     host.setTitle(R.string.pref_emoticons);
     emoticonAdapter = new PageAdapter();
     recyclerView.setLayoutManager(new LinearLayoutManager(host));
@@ -252,13 +250,13 @@ public final class EmoticonsPreferenceFragment extends BaseRecyclerViewFragment 
         emoticonAdapter.notifyItemMoved(fromPosition, toPosition);
         // These items are read after the swap, so each set's position is set to the index it now
         // occupies.
-        EmoticonSet emoticonSet1 =
+        EmoticonSet fromSet =
             (EmoticonSet) ((EmoticonSetItem) emoticonAdapter.getItem(fromPosition)).model;
-        EmoticonSet emoticonSet2 =
+        EmoticonSet toSet =
             (EmoticonSet) ((EmoticonSetItem) emoticonAdapter.getItem(toPosition)).model;
-        emoticonSet1.order = fromPosition;
-        emoticonSet2.order = toPosition;
-        emoticonRepository.saveEmoticonSets(emoticonSet1, emoticonSet2);
+        fromSet.order = fromPosition;
+        toSet.order = toPosition;
+        emoticonRepository.saveEmoticonSets(fromSet, toSet);
         return true;
       }
     }));
