@@ -102,26 +102,24 @@ public final class GalleryViewPagerFragment extends BaseViewPagerFragment {
     preferences = component.preferencesProvider.get();
     apiService = component.apiServiceProvider.get();
     accountManager = component.accountManagerProvider.get();
-    OkHttpClient client = component.httpClientProvider.get();
 
     this.settings = component.preferencesProvider.get();
     this.downloadTracker = component.downloadTrackerProvider.get();
     this.thumbnailSize = getResources().getDimensionPixelSize(R.dimen.gallery_thumbnail_size);
 
-    IconDrawable iconDrawable = new IconDrawable(this.host);
-    iconDrawable.icon(GoogleMaterial.Icon.gmd_image);
-    iconDrawable.color(-1);
-    iconDrawable.sizePx(this.thumbnailSize);
-    placeholderDrawable = iconDrawable;
+    IconDrawable placeholderIcon = new IconDrawable(this.host);
+    placeholderIcon.icon(GoogleMaterial.Icon.gmd_image);
+    placeholderIcon.color(Color.WHITE);
+    placeholderIcon.sizePx(this.thumbnailSize);
+    placeholderDrawable = placeholderIcon;
 
-    IconDrawable iconDrawable2 = new IconDrawable(getContext());
-    iconDrawable2.icon(GoogleMaterial.Icon.gmd_broken_image);
-    iconDrawable2.color(-1);
-    iconDrawable2.sizePx(this.thumbnailSize);
-    errorDrawable = iconDrawable2;
+    IconDrawable errorIcon = new IconDrawable(getContext());
+    errorIcon.icon(GoogleMaterial.Icon.gmd_broken_image);
+    errorIcon.color(Color.WHITE);
+    errorIcon.sizePx(this.thumbnailSize);
+    errorDrawable = errorIcon;
 
-    Point displayMetrics = AppUtils.getScreenSize(this.host);
-    this.screenSize = displayMetrics;
+    this.screenSize = AppUtils.getScreenSize(this.host);
 
     this.thumbnailsContainer = this.host.findViewById(R.id.thumbnails_container);
     this.thumbnailsScrollView = this.host.findViewById(R.id.thumbnails_scroll_view);
@@ -246,8 +244,7 @@ public final class GalleryViewPagerFragment extends BaseViewPagerFragment {
       tracker.save();
     } catch (Exception e) {
       Logger.log(e, "Failed to download image from %s", imageUrl);
-      String str = getString(R.string.gallery_download_image_fail, e.getMessage());
-      host.showMessage(str);
+      host.showMessage(getString(R.string.gallery_download_image_fail, e.getMessage()));
     }
   }
 
@@ -419,9 +416,7 @@ public final class GalleryViewPagerFragment extends BaseViewPagerFragment {
         return true;
       case R.id.gallery_copy_link:
         AppUtils.copyToClipboard(this.host, this.getCurrentUrl());
-        CharSequence message = this.getString(R.string.message_link_copied);
-        String msg = (String) message;
-        host.showMessage(msg);
+        host.showMessage(this.getString(R.string.message_link_copied));
         return true;
       case R.id.gallery_rotate:
         GalleryPagerAdapter pagerAdapter = (GalleryPagerAdapter) viewPager.getAdapter();
