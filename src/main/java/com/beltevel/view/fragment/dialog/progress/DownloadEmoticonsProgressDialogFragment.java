@@ -182,8 +182,8 @@ public final class DownloadEmoticonsProgressDialogFragment extends BaseProgressD
 				}
 				// The set is saved first so its id exists before being copied to each emoticon.
 				emoticonStore.saveEmoticonSets(set);
-				for (Emoticon e2 : emoticons) {
-					e2.emoticonSetId = set.dbId;
+				for (Emoticon emoticon : emoticons) {
+					emoticon.emoticonSetId = set.dbId;
 				}
 				AbstractDao emoticonDao = emoticonStore.emoticonDao;
 				emoticonDao.insertOrReplaceInTx(emoticons);
