@@ -132,7 +132,7 @@ public abstract class BaseViewPagerFragment extends BaseFragment implements Acti
         outState.putInt("STATE_PAGER_OFFSET_PIXELS", pagerOffsetPixels);
         outState.putBoolean("STATE_IS_FIRST_LOAD", isFirstLoad);
         outState.putBoolean("STATE_IS_FIRST_PAGE_LOADED", isFirstPageLoaded);
-        // Every key written here is read back in b; renaming one on one side only loses that value
+        // Every key written here is read back in onCreate; renaming one on one side only loses that value
         // on restore.
         outState.putIntegerArrayList("STATE_SELECTED_ID_LIST", selectedIds);
     }
@@ -458,7 +458,7 @@ public abstract class BaseViewPagerFragment extends BaseFragment implements Acti
         if (show && actionMode == null) {
             actionMode = host.startSupportActionMode(this);
         } else if (!show && actionMode != null) {
-            // Finishing leads to the mode's destroy callback a(e1), which nulls actionMode.
+            // Finishing leads to the mode's destroy callback onDestroyActionMode, which nulls actionMode.
             actionMode.finish();
         }
 
