@@ -16,7 +16,7 @@ import unnamed.Theme;
 import unnamed.ThemeManager;
 
 /**
- * Lets the user pick the day or night theme from a single-choice list; show2 sets the listener and
+ * Lets the user pick the day or night theme from a single-choice list; showPicker sets the listener and
  * keeps the night flag in the arguments, which createDialog reads, also in a recreated dialog.
  */
 public class ThemePickerDialogFragment extends BaseDialogFragment {
@@ -29,7 +29,7 @@ public class ThemePickerDialogFragment extends BaseDialogFragment {
      * The listener is set directly on the new instance, so the caller sets it again on a
      * recreated dialog.
      */
-    public static void show2(BaseActivity parent, boolean night, DialogInterface.OnClickListener listener) {
+    public static void showPicker(BaseActivity parent, boolean night, DialogInterface.OnClickListener listener) {
         ThemePickerDialogFragment fragment = new ThemePickerDialogFragment();
         Bundle args = new Bundle();
         args.putBoolean("ARG_NIGHT_MODE", night);

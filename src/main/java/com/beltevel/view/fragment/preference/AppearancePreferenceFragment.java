@@ -193,12 +193,12 @@ public final class AppearancePreferenceFragment extends BaseFragment {
     String key = preference.getKey();
 
     if (key.equals(themePreference.getKey())) {
-      ThemePickerDialogFragment.show2(activity, false, themePickerListener);
+      ThemePickerDialogFragment.showPicker(activity, false, themePickerListener);
       return true;
     }
 
     if (key.equals(nightThemePreference.getKey())) {
-      ThemePickerDialogFragment.show2(activity, true, themePickerListener);
+      ThemePickerDialogFragment.showPicker(activity, true, themePickerListener);
       return true;
     }
 
