@@ -101,7 +101,7 @@ public final class PostActivity extends PromptActivity {
     /** A reply or an edit was sent from here (the composer, request 11): the thread opens at the post. */
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-        if (requestCode == 11) {
+        if (requestCode == ComposeMessageActivity.REQUEST_CODE) {
             if (resultCode == RESULT_OK && data != null) {
                 final PostResult result = data.getParcelableExtra("ARG_NEW_POST_RESULT");
                 if (result != null && result.locator != null) {

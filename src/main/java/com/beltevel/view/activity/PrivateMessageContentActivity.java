@@ -42,7 +42,7 @@ public final class PrivateMessageContentActivity extends PromptActivity implemen
         switch (requestCode) {
             // Request code 11 matches the one used in launch; an OK result from the child closes
             // this screen too and passes OK back up the chain.
-            case 11:
+            case ComposeMessageActivity.REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     setResult(resultCode);
                     finish();

@@ -52,7 +52,7 @@ public final class ThreadActivity extends PromptActivity {
         switch (requestCode) {
             // Only an OK result is handled, and data must then carry ARG_NEW_POST_RESULT,
             // otherwise the cast result is null and dereferencing it throws.
-            case 11:
+            case ComposeMessageActivity.REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     PostActivity.openPostFromLink(this, ((PostResult) data.getParcelableExtra("ARG_NEW_POST_RESULT")).locator);
                 }
