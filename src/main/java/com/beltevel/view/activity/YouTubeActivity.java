@@ -34,13 +34,13 @@ public class YouTubeActivity extends AppCompatActivity {
     /** The player's own controls, made once the player is ready (see playerUiController). */
     public PlayerUiController playerUiController;
 
-    public static void launch(final Context context, final String addr) {
+    public static void launch(final Context context, final String videoId) {
         // The id is checked before the intent is built.
-        ActivityTracker.checkVideoId(addr);
+        ActivityTracker.checkVideoId(videoId);
 
         final Intent intent = new Intent(context, YouTubeActivity.class);
 
-        intent.putExtra("ARG_YOUTUBE_ID", addr);
+        intent.putExtra("ARG_YOUTUBE_ID", videoId);
 
         context.startActivity(intent);
     }
@@ -139,7 +139,7 @@ public class YouTubeActivity extends AppCompatActivity {
     }
 
     // Plays right away when forced or when the activity is resumed, otherwise only cues the video.
-    public final void loadVideo(final YouTubePlayer player, final String addr, final boolean reallyLoad) {
+    public final void loadVideo(final YouTubePlayer player, final String videoId, final boolean reallyLoad) {
         // Without a player nothing can play, so the screen closes.
         if (player == null) {
             finish();
@@ -147,9 +147,9 @@ public class YouTubeActivity extends AppCompatActivity {
         }
 
         if (reallyLoad || getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
-            player.loadVideo(addr, 0.0F);
+            player.loadVideo(videoId, 0.0F);
         } else {
-            player.cueVideo(addr, 0.0F);
+            player.cueVideo(videoId, 0.0F);
         }
     }
 
