@@ -59,9 +59,9 @@ public final class PrivateMessageContentActivity extends PromptActivity implemen
 
         setContentViewWithSwipeBack(R.layout.base_activity);
         if (displaySettings.isSwipeBackEnabled()) {
-            // Swipe-back is refused while blocked or while vertical movement is within the
-            // swipe_back_offset dimension, so small vertical drags never start it.
-            swipeBackLayout.setOnInterceptMoveEventListener((v, deltaX, deltaY, direction) -> isSwipeBackBlocked() || deltaY <= ResourceUtil.getDimensionPixelOffset(R.dimen.swipe_back_offset));
+            // Swipe-back is refused while blocked or while the drag starts within the
+            // swipe_back_offset dimension of the left edge.
+            swipeBackLayout.setOnInterceptMoveEventListener((v, dx, x, y) -> isSwipeBackBlocked() || x <= ResourceUtil.getDimensionPixelOffset(R.dimen.swipe_back_offset));
         }
 
         // Only on first creation; after recreation the fragment manager restores the fragment, and
@@ -93,8 +93,6 @@ public final class PrivateMessageContentActivity extends PromptActivity implemen
 
     @Override
     public boolean onOptionsItemSelected(final MenuItem item) {
-        switch (item.getItemId()) {
-        }
         return super.onOptionsItemSelected(item);
     }
 
