@@ -71,7 +71,7 @@ public class MainActivity extends PromptActivity {
 
     /** The default forum is stored as its locator in JSON; JSON null means the home screen. */
     public void openDefaultForum() {
-        final String json = displaySettings.getString(R.string.pref_key_default_forum, (String) null);
+        final String json = displaySettings.getString(R.string.pref_key_default_forum, null);
         final ForumLocator forum = json == null ? null : displaySettings.jsonAdapter.fromJson(json, ForumLocator.class);
         if (forum != null) {
             openForum(this, forum);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -30,7 +29,7 @@ public final class PrivateMessageContentActivity extends PromptActivity implemen
     public static void launch(final Context context, final ForumPost thread) {
         final Intent intent = new Intent(context, PrivateMessageContentActivity.class);
 
-        intent.putExtra("ARG_THREAD", (Parcelable) thread);
+        intent.putExtra("ARG_THREAD", thread);
         // The caller's title travels along as PREVIOUS_TITLE for this screen to read.
         intent.putExtra("PREVIOUS_TITLE", ((Activity) context).getTitle());
 

@@ -3,7 +3,6 @@ package com.beltevel.view.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 
 import com.beltevel.R;
 import com.beltevel.view.fragment.ThreadViewPagerFragment;
@@ -24,7 +23,7 @@ public final class ThreadActivity extends PromptActivity {
     public static void launch(final Context context, final ForumLocator forumLocator) {
         final Intent intent = new Intent(context, ThreadActivity.class);
 
-        intent.putExtra("ARG_FORUM", (Parcelable) forumLocator);
+        intent.putExtra("ARG_FORUM", forumLocator);
 
         BaseActivity.startActivityKeepingTitle(context, intent);
     }

@@ -1,8 +1,6 @@
 package com.beltevel.view.fragment.preference;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.TextView;
@@ -84,8 +82,8 @@ public final class AboutFragment extends BaseFragment {
     }
 
     if (key.equals(feedbackPreference.getKey())) {
-      MainActivity.startMainByUser((Activity) activity);
-      PostActivity.openDefaultBookmarkPost((Context) activity);
+      MainActivity.startMainByUser(activity);
+      PostActivity.openDefaultBookmarkPost(activity);
       return true;
     }
 

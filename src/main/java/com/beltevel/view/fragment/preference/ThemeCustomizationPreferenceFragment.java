@@ -416,7 +416,7 @@ public final class ThemeCustomizationPreferenceFragment extends BasePreferenceFr
   @Override
   public boolean onPreferenceChange(Preference preference, Object value) {
     if (preference instanceof ColorPreferenceCompat) {
-      preference.setSummary((CharSequence) ColorFormatter.format((Integer) value));
+      preference.setSummary(ColorFormatter.format((Integer) value));
 
       return true;
     }

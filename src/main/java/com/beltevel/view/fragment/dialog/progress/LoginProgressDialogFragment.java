@@ -99,7 +99,7 @@ public final class LoginProgressDialogFragment extends BaseProgressDialogFragmen
         super.handleError(e);
 
         // A null result records the failed login.
-        ActivityTracker.trackLogin((QueryResult) null);
+        ActivityTracker.trackLogin(null);
 
         promptActivity.showMessage(getText(com.beltevel.R.string.message_logged_in_fail), 0);
         promptActivity.onLoginFailed();

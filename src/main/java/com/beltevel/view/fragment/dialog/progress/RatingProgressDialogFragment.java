@@ -35,7 +35,7 @@ public final class RatingProgressDialogFragment extends BaseProgressDialogFragme
     }
 
     @Override public void onSuccess(Object result) {
-        super.onSuccess((String) result);
+        super.onSuccess(result);
         int rating = getArguments().getInt("ARG_VOTE");
         String ratingStringified = "";
         // A vote outside 1 to 5 leaves the label empty, so the message is shown with a blank

@@ -38,7 +38,7 @@ public final class ReportProgressDialogFragment extends BaseProgressDialogFragme
     }
 
     @Override public void onSuccess(Object s) {
-        super.onSuccess((String) s);
+        super.onSuccess(s);
         showSnackbar(getString(com.beltevel.R.string.message_post_reported), -1);
 
         Post post = getArguments().getParcelable("ARG_POST");

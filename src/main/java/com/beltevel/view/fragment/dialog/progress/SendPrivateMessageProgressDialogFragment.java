@@ -48,7 +48,7 @@ public final class SendPrivateMessageProgressDialogFragment extends BaseProgress
     }
 
     @Override public void onSuccess(Object result) {
-        super.onSuccess((PostResult) result);
+        super.onSuccess(result);
         int privateMessageId = arguments.getInt("ARG_REPLY_TO_PRIVATE_MESSAGE_ID");
         // The 0 check must agree with how newInstance is called for new messages.
         ActivityTracker.trackMessageSent(privateMessageId == 0

@@ -40,7 +40,7 @@ public final class SubscriptionProgressDialogFragment extends BaseProgressDialog
     }
 
     @Override public void onSuccess(Object s) {
-        super.onSuccess((String) s);
+        super.onSuccess(s);
         boolean shouldSubscribe = getArguments().getBoolean("ARG_SHOULD_SUBSCRIBE");
         // Update client with new subscription status
         ((PostViewPagerFragment) getParentFragment()).thread.subscribed = shouldSubscribe;
