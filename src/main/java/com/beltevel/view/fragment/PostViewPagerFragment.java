@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
+import androidx.core.view.MenuItemCompat;
 import androidx.fragment.app.Fragment;
 
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
@@ -36,7 +37,6 @@ import com.beltevel.view.fragment.preference.AboutFragment;
 import java.util.ArrayList;
 
 import unnamed.ActionBarMode;
-import unnamed.ActionExpandListener;
 import unnamed.ActivityTracker;
 import unnamed.AppComponent;
 import unnamed.DeletePostCallback;
@@ -46,7 +46,6 @@ import unnamed.Forum;
 import unnamed.ForumPost;
 import androidx.fragment.app.FragmentManager;
 import org.jsoup.Jsoup;
-import unnamed.MenuItemHelper;
 import androidx.collection.SparseArrayCompat;
 import androidx.viewpager.widget.PagerAdapter;
 import unnamed.PostActionEvent;
@@ -154,7 +153,7 @@ public class PostViewPagerFragment extends BaseViewPagerFragment {
     // for example when the fragment was opened by post id only.
     searchMenuItem.setEnabled(thread.id > 0);
     searchMenuItem.setIcon(Utils.getIcon(host, GoogleMaterial.Icon.gmd_search, true));
-    MenuItemHelper.setOnActionExpandListener(searchMenuItem, new ActionExpandListener() {
+    MenuItemCompat.setOnActionExpandListener(searchMenuItem, new MenuItemCompat.OnActionExpandListener() {
       @Override public boolean onMenuItemActionExpand(MenuItem item) {
         // Display mode is turned off while the search field is expanded and restored from settings
         // on collapse.

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.core.view.MenuItemCompat;
 import androidx.fragment.app.Fragment;
 
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
@@ -28,7 +29,6 @@ import com.beltevel.view.fragment.dialog.LoginPromptDialogFragment;
 
 import java.util.List;
 
-import unnamed.ActionExpandListener;
 import unnamed.ActivityTracker;
 import unnamed.AnchoredPopupMenu;
 import unnamed.AppComponent;
@@ -42,7 +42,6 @@ import unnamed.Prefix;
 import unnamed.PostLocator;
 import androidx.fragment.app.FragmentManager;
 import unnamed.Logger;
-import unnamed.MenuItems;
 import androidx.viewpager.widget.PagerAdapter;
 import unnamed.PromptActivity;
 import unnamed.SearchQuery;
@@ -191,7 +190,7 @@ public final class ThreadViewPagerFragment extends BaseViewPagerFragment impleme
         menu.findItem(R.id.forum_menu_prefixes).setIcon(Logger.createMenuIcon(host, GoogleMaterial.Icon.gmd_filter_list, true));
         MenuItem quickSearchItem = menu.findItem(R.id.quick_search);
         quickSearchItem.setIcon(Logger.createMenuIcon(host, GoogleMaterial.Icon.gmd_search, true));
-        MenuItems.setOnActionExpandListener(quickSearchItem, new ActionExpandListener() {
+        MenuItemCompat.setOnActionExpandListener(quickSearchItem, new MenuItemCompat.OnActionExpandListener() {
             @Override
             public boolean onMenuItemActionExpand(MenuItem item) {
                 // Fullscreen mode is left while searching and restored from the preference when
