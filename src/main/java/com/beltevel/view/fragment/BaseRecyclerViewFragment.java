@@ -29,6 +29,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import unnamed.AppComponent;
@@ -225,7 +226,7 @@ public abstract class BaseRecyclerViewFragment<D> extends BaseFragment
             errorItem.message = message;
             errorItem.icon = GoogleMaterial.Icon.gmd_error;
             errorItem.listener = this::onRefreshClick;
-            adapter.itemList.set(java.util.Collections.singletonList(errorItem));
+            adapter.itemList.set(Collections.singletonList(errorItem));
         }
     }
 
@@ -320,8 +321,8 @@ public abstract class BaseRecyclerViewFragment<D> extends BaseFragment
     /** Scrolls to the row of this id (a post, a thread), if it is in the list. */
     public void scrollToItemId(int id) {
         PageAdapter adapter = getAdapter();
-        if (adapter != null && adapter.getPosition((long) id) >= 0) {
-            scrollToPosition(adapter.getPosition((long) id));
+        if (adapter != null && adapter.getPosition(id) >= 0) {
+            scrollToPosition(adapter.getPosition(id));
         }
     }
 
