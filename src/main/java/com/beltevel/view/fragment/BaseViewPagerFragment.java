@@ -458,7 +458,8 @@ public abstract class BaseViewPagerFragment extends BaseFragment implements Acti
         if (show && actionMode == null) {
             actionMode = host.startSupportActionMode(this);
         } else if (!show && actionMode != null) {
-            // Finishing leads to the mode's destroy callback onDestroyActionMode, which nulls actionMode.
+            // Finishing leads to the mode's destroy callback onDestroyActionMode, which nulls
+            // actionMode.
             actionMode.finish();
         }
 
@@ -481,7 +482,7 @@ public abstract class BaseViewPagerFragment extends BaseFragment implements Acti
         /**
          * Records the paging setting when the adapter is made.
          */
-        public boolean initialSelectionMode = isPagingDisabled();
+        public boolean initialPagingDisabled = isPagingDisabled();
         public int currentPosition;
 
         public FragmentPageAdapter(FragmentManager fm) {
@@ -514,7 +515,7 @@ public abstract class BaseViewPagerFragment extends BaseFragment implements Acti
         public int getCount() {
             // After the paging setting changes the count stays frozen at its last value, so the
             // pager's item count does not shift under it.
-            if (isPagingDisabled() == initialSelectionMode) {
+            if (isPagingDisabled() == initialPagingDisabled) {
                 // With paging disabled the pager has one item; otherwise one per page.
                 cachedCount = isPagingDisabled() ? 1 : totalPages;
             }
