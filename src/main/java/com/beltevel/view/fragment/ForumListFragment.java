@@ -72,7 +72,7 @@ public final class ForumListFragment extends BaseRecyclerViewFragment {
   }
 
   /**
-   * Forums arrive as one flat list in display order. An entry with type 0 starts a new section.
+   * Forums arrive as one flat list in display order. An entry with level 0 starts a new section.
    * Any other entry joins the most recent section, and entries that come before the first section
    * are dropped.
    */
