@@ -204,7 +204,7 @@ public class PostViewPagerFragment extends BaseViewPagerFragment {
   public void onStop() {
     super.onStop();
 
-    // The event subscription lives from N() to M() only, so post actions are handled only while
+    // The event subscription lives from onStart to onStop only, so post actions are handled only while
     // this fragment is in that state and are not delivered twice.
     DisposableUtils.dispose(busSubscription);
   }
@@ -236,15 +236,15 @@ public class PostViewPagerFragment extends BaseViewPagerFragment {
               }
               break;
             case R.id.post_item_ignore:
-              final UserInfo u = postItem.author;
+              final UserInfo ignoredUser = postItem.author;
               final int postId = postItem.id;
 
               if (!LoginPromptDialogFragment.showIfNotLoggedIn(host)) {
                 showAlertDialog(
                     null,
-                    Html.fromHtml(getString(R.string.confirmation_ignore_user, u.username)),
+                    Html.fromHtml(getString(R.string.confirmation_ignore_user, ignoredUser.username)),
                     getText(R.string.button_confirm),
-                    (dialog, which) -> IgnoreProgressDialogFragment.newInstance(u, postId)
+                    (dialog, which) -> IgnoreProgressDialogFragment.newInstance(ignoredUser, postId)
                         .show(getChildFragmentManager(), IgnoreProgressDialogFragment.TAG),
                     getText(R.string.button_cancel),
                     null
