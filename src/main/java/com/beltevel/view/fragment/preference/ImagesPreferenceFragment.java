@@ -40,7 +40,7 @@ public final class ImagesPreferenceFragment extends BasePreferenceFragment {
 	public Preference cacheSizePref;
 	public Preference imgurAlbumPref;
 	public Preference useImgurAccountPref;
-	public Disposable imgurAccount;
+	public Disposable imgurAccountRequest;
 	public Preference downloadLocationPref;
 	public Preference resizedImageSizesPref;
 	
@@ -50,7 +50,7 @@ public final class ImagesPreferenceFragment extends BasePreferenceFragment {
 	 */
 	@Override public void onDestroy() {
 		super.onDestroy();
-		EventBus.dispose(imgurAccount);
+		EventBus.dispose(imgurAccountRequest);
 	}
 	
 	/**
@@ -87,7 +87,7 @@ public final class ImagesPreferenceFragment extends BasePreferenceFragment {
 		final ImgurClient client = ImgurClient.create(App.instance);
 		client.init();
 		// The returned Disposable is kept so onDestroy can cancel the request.
-		imgurAccount = AsyncUtils.subscribe(client::request, account);
+		imgurAccountRequest = AsyncUtils.subscribe(client::request, account);
 	}
 	
 	@Override public void onCreate(Bundle savedInstanceState) {
