@@ -146,18 +146,18 @@ public final class ThemeCustomizationPreferenceFragment extends BasePreferenceFr
   }
 
   @Override
-  public void onSaveInstanceState(Bundle savedInstanceState) {
+  public void onSaveInstanceState(Bundle outState) {
     PreferenceScreen preferenceScreen = getPreferenceScreen();
     if (preferenceScreen != null) {
       Bundle container = new Bundle();
       preferenceScreen.saveHierarchyState(container);
       // The preference screen's state is stored under the same bundle key the base preference
       // fragment uses, so preference values are restored along with the ids below.
-      savedInstanceState.putBundle("android:preferences", container);
+      outState.putBundle("android:preferences", container);
     }
 
-    savedInstanceState.putInt(STATE_ORIGINAL_DAY_THEME_ID, originalDayThemeId);
-    savedInstanceState.putInt(STATE_ORIGINAL_NIGHT_THEME_ID, originalNightThemeId);
+    outState.putInt(STATE_ORIGINAL_DAY_THEME_ID, originalDayThemeId);
+    outState.putInt(STATE_ORIGINAL_NIGHT_THEME_ID, originalNightThemeId);
   }
 
   /**
@@ -190,7 +190,7 @@ public final class ThemeCustomizationPreferenceFragment extends BasePreferenceFr
     // Every key reads as an int with 0 as the default. A non-color key is only ignored because of
     // the fallback branch below.
     int color = sharedPreferences.getInt(key, 0);
-    boolean prevHasUnsaveChanges = hasUnsavedChanges;
+    boolean hadUnsavedChanges = hasUnsavedChanges;
     hasUnsavedChanges = true;
 
     if (key.equals(primaryColorPref.getKey())) {
@@ -214,7 +214,7 @@ public final class ThemeCustomizationPreferenceFragment extends BasePreferenceFr
     } else {
       // The key matches none of the color preferences, so the dirty flag goes back to what it was
       // and an unrelated preference write does not prompt for discarding.
-      hasUnsavedChanges = prevHasUnsaveChanges;
+      hasUnsavedChanges = hadUnsavedChanges;
     }
   }
 
