@@ -64,11 +64,11 @@ public final class PostFragment extends BaseLoadMoreRecyclerViewFragment {
   }
 
   @Override
-  public void onPageLoaded(PageResult data, boolean fromCache) {
+  public void onPageLoaded(PageResult data, boolean forwardLoading) {
     PostPage postPage = (PostPage) data;
 
-    super.onPageLoaded(postPage, fromCache);
-    bindPostData(postPage, false, fromCache);
+    super.onPageLoaded(postPage, forwardLoading);
+    bindPostData(postPage, false, forwardLoading);
 
   }
 
@@ -182,10 +182,10 @@ public final class PostFragment extends BaseLoadMoreRecyclerViewFragment {
   }
 
   /**
-   * Binds a loaded page. jumpBeforePost replaces every item, refreshAfterPost appends them, and
+   * Binds a loaded page. replaceItems replaces every item, appendItems appends them, and
    * otherwise items are inserted at the adapter's last position.
    */
-  public final void bindPostData(final PostPage postPage, boolean jumpBeforePost, boolean refreshAfterPost) {
+  public final void bindPostData(final PostPage postPage, boolean replaceItems, boolean appendItems) {
 
     ForumPost thread = postPage.thread;
 
@@ -255,10 +255,10 @@ public final class PostFragment extends BaseLoadMoreRecyclerViewFragment {
       // Ads are inserted into the list before it reaches the adapter.
       insertAds(postPage.page, 0, postItems, true);
 
-      if (jumpBeforePost) {
+      if (replaceItems) {
         ItemStore items = postAdapter.items;
         items.replaceAll(items.wrap(postItems), true, null);
-      } else if (refreshAfterPost) {
+      } else if (appendItems) {
         postAdapter.items.addAll(postItems);
       } else {
         PageAdapter adapter = this.postAdapter;

@@ -43,9 +43,9 @@ public final class SearchFragment extends BaseLoadMoreRecyclerViewFragment<Threa
     }
 
     @Override
-    public void onPageLoaded(ThreadPage item, boolean nextPage) {
-        super.onPageLoaded(item, nextPage);
-        applyResults(item, false, nextPage);
+    public void onPageLoaded(ThreadPage item, boolean forwardLoading) {
+        super.onPageLoaded(item, forwardLoading);
+        applyResults(item, false, forwardLoading);
     }
 
     @Override

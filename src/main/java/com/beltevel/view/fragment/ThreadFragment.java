@@ -87,9 +87,9 @@ public final class ThreadFragment extends BaseLoadMoreRecyclerViewFragment<Threa
     }
 
     @Override
-    public void onPageLoaded(ThreadListPage result, boolean isRefresh) {
-        super.onPageLoaded(result, isRefresh);
-        bindThreads(result, false, isRefresh);
+    public void onPageLoaded(ThreadListPage result, boolean forwardLoading) {
+        super.onPageLoaded(result, forwardLoading);
+        bindThreads(result, false, forwardLoading);
     }
 
     @Override
@@ -99,11 +99,11 @@ public final class ThreadFragment extends BaseLoadMoreRecyclerViewFragment<Threa
     }
 
     /**
-     * Builds the list items for one loaded page and applies them. isUpdate replaces the items with
-     * a diff, isRefresh replaces them wholesale, and when both are false the page is appended to
-     * the end.
+     * Builds the list items for one loaded page and applies them. isUpdate replaces the items,
+     * forwardLoading adds the page after the loaded ones, and when both are false it goes before
+     * them.
      */
-    public final void bindThreads(ThreadListPage result, boolean isUpdate, boolean isRefresh) {
+    public final void bindThreads(ThreadListPage result, boolean isUpdate, boolean forwardLoading) {
         // keep the pager's forum info in sync with the loaded page
         ThreadViewPagerFragment fragment = pagerFragment;
         ForumLocator forum = result.forum;
@@ -180,7 +180,7 @@ public final class ThreadFragment extends BaseLoadMoreRecyclerViewFragment<Threa
 
         if (isUpdate) {
             adapter.itemAdapter.set(items, true, null);
-        } else if (isRefresh) {
+        } else if (forwardLoading) {
             adapter.itemAdapter.add(items);
         } else {
             adapter.itemAdapter.add(adapter.itemAdapter.getGlobalPosition(0), items);
