@@ -355,8 +355,7 @@ public final class PostFragment extends BaseLoadMoreRecyclerViewFragment {
 
   public static class PostLayoutManager extends LinearLayoutManager {
     public PostLayoutManager(Context context) {
-      // The value 1 selects vertical orientation.
-      super(context, 1, false);
+      super(context, VERTICAL, false);
     }
 
     @Override
