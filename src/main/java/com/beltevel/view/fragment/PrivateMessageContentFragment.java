@@ -52,7 +52,7 @@ public final class PrivateMessageContentFragment extends BaseRecyclerViewFragmen
     public Disposable subscription;
 
     /**
-     * Drops the event-bus subscription made in N so post actions stop reaching this fragment once
+     * Drops the event-bus subscription made in onStart so post actions stop reaching this fragment once
      * it is paused.
      */
     @Override
