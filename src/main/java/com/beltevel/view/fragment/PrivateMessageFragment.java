@@ -28,8 +28,8 @@ public final class PrivateMessageFragment extends BaseLoadMoreRecyclerViewFragme
     public PageAdapter adapter;
 
     @Override
-    public void onPageLoaded(ThreadsPage item, boolean nextPage) {
-        super.onPageLoaded(item, nextPage);
+    public void onPageLoaded(ThreadsPage item, boolean forwardLoading) {
+        super.onPageLoaded(item, forwardLoading);
         // Each item shares the fragment's selectedItems, so selection state survives when rows are
         // rebuilt.
         List list = CollectionUtils.map(item.items, post -> new PrivateMessageItem(post, selectedItems));
