@@ -26,16 +26,16 @@ public final class JumpToDialogFragment extends BaseDialogFragment {
 
     public static final String TAG = JumpToDialogFragment.class.getName();
 
-    public EditText pageInput;
+    public EditText idInput;
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         LayoutInflater inflater = host.getLayoutInflater();
         JumpToBinding binding = DataBindingUtil.inflate(
                 inflater, R.layout.jump_to_dialog, null, false);
-        pageInput = binding.idInput;
-        pageInput.requestFocus();
-        pageInput.setFilters(new InputFilter[] {
+        idInput = binding.idInput;
+        idInput.requestFocus();
+        idInput.setFilters(new InputFilter[] {
                 new MinMaxInputFilter(1, Integer.MAX_VALUE)
         });
 
@@ -56,28 +56,28 @@ public final class JumpToDialogFragment extends BaseDialogFragment {
         // open.
         dialog.setOnShowListener(viewDialog -> ((AlertDialog) viewDialog)
                 .getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(view -> {
-            if (Preconditions.validate(requireContext(), new EditText[] {pageInput})) {
+            if (Preconditions.validate(requireContext(), new EditText[] {idInput})) {
                 // Parsing is expected to succeed because validation passed and MinMaxInputFilter
                 // limits input to 1..Integer.MAX_VALUE.
-                int pageNumber = Integer.parseInt(binding.idInput.getText().toString());
+                int enteredId = Integer.parseInt(binding.idInput.getText().toString());
                 // The same number is read as a post, forum or thread id depending on the checked
                 // radio button; with none checked, nothing opens but the dialog still closes.
                 switch (binding.jumpTarget.getCheckedRadioButtonId()) {
                     case R.id.jump_to_post:
                         PostLocator postLocator = PostLocator.parse(
-                                String.format(ApiService.postUrl, pageNumber));
+                                String.format(ApiService.postUrl, enteredId));
                         PostActivity.openPostFromOtherApp(requireContext(), postLocator, false);
                         break;
                     case R.id.jump_to_forum:
                         ForumLocator locator = new ForumLocator();
-                        locator.id = pageNumber;
-                        locator.targetId = pageNumber;
+                        locator.id = enteredId;
+                        locator.targetId = enteredId;
                         ThreadActivity.launch(requireContext(), locator);
                         break;
                     case R.id.jump_to_thread:
                         ForumPost post = new ForumPost();
-                        post.id = pageNumber;
-                        post.targetId = pageNumber;
+                        post.id = enteredId;
+                        post.targetId = enteredId;
                         PostActivity.openThread(requireContext(), post);
                         break;
                 }
