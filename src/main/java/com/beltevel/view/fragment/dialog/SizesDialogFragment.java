@@ -26,12 +26,12 @@ public final class SizesDialogFragment extends BaseDialogFragment {
 
         AppPreferences prefs = AppPreferences.getInstance();
 
-        SeekBarController textSeek = new SeekBarController(dialogBinding.preview);
-        dialogBinding.setController(textSeek);
+        SeekBarController controller = new SeekBarController(dialogBinding.preview);
+        dialogBinding.setController(controller);
         // Text multiplier maps to seek step as 4 + (size - 1) / 0.05, so 1.0 is step 4 and 1.2 is
         // step 8; steps below 4 give multipliers under 1.
-        textSeek.textSizeStep = 4 + Math.round(((prefs.getTextSize() - 1) / 0.05F));
-        textSeek.update();
+        controller.textSizeStep = 4 + Math.round(((prefs.getTextSize() - 1) / 0.05F));
+        controller.update();
 
         float emoticonSizeMultiplier = Float.parseFloat(
                 prefs.getString(
@@ -40,8 +40,8 @@ public final class SizesDialogFragment extends BaseDialogFragment {
                 )
         );
         // Emoticon multiplier maps as 4 + (size - 2) / 0.125, so 2.0 is step 4 and 2.5 is step 8.
-        textSeek.emoticonSizeStep = 4 + Math.round((emoticonSizeMultiplier - 2) / 0.125f);
-        textSeek.update();
+        controller.emoticonSizeStep = 4 + Math.round((emoticonSizeMultiplier - 2) / 0.125f);
+        controller.update();
 
         AlertDialog.Builder builder = new AlertDialog.Builder(host);
         builder.setTitle(R.string.pref_sizes);
@@ -55,10 +55,10 @@ public final class SizesDialogFragment extends BaseDialogFragment {
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(view -> {
                 // Inverse of the step mapping above; step 6 stores text size 1.1. Values are saved
                 // as strings because the preferences hold them as strings.
-                float textSizeMultiplier = 1 + (textSeek.textSizeStep - 4) * 0.05f;
+                float textSizeMultiplier = 1 + (controller.textSizeStep - 4) * 0.05f;
                 prefs.putString(R.string.pref_key_text_size, Float.toString(textSizeMultiplier));
                 prefs.putString(R.string.pref_key_emoticons_size,
-                        Float.toString(2 + (textSeek.emoticonSizeStep - 4) * 0.125f));
+                        Float.toString(2 + (controller.emoticonSizeStep - 4) * 0.125f));
                 dialog.dismiss();
             });
 
@@ -67,13 +67,13 @@ public final class SizesDialogFragment extends BaseDialogFragment {
             dialog.getButton(AlertDialog.BUTTON_NEUTRAL).setOnClickListener(view -> {
                 float defaultTextSize = Float.parseFloat(
                         getResources().getString(R.string.pref_default_text_size));
-                textSeek.textSizeStep = 4 + Math.round((defaultTextSize - 1) / 0.05F);
-                textSeek.update();
+                controller.textSizeStep = 4 + Math.round((defaultTextSize - 1) / 0.05F);
+                controller.update();
 
                 defaultTextSize = Float.parseFloat(
                         getResources().getString(R.string.pref_default_emoticons_size));
-                textSeek.emoticonSizeStep = 4 + Math.round((defaultTextSize - 2) / 0.125f);
-                textSeek.update();
+                controller.emoticonSizeStep = 4 + Math.round((defaultTextSize - 2) / 0.125f);
+                controller.update();
             });
         });
 
