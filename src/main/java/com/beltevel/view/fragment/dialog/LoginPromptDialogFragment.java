@@ -46,7 +46,7 @@ public final class LoginPromptDialogFragment extends BaseDialogFragment {
         PromptActivity activity = (PromptActivity) host;
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setMessage(R.string.message_login_prompt);
-        builder.setPositiveButton(R.string.login_dialog_title, (dialogInterface, i) -> {
+        builder.setPositiveButton(R.string.login_dialog_title, (dialog, which) -> {
             DrawerController controller = activity.drawerModule.controller;
             // The drawer controller is started lazily before the navigation drawer is opened.
             if (!controller.started) {
