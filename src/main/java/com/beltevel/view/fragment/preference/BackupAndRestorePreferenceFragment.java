@@ -108,9 +108,9 @@ public final class BackupAndRestorePreferenceFragment extends BaseFragment imple
   public void onBackupResult(int result) {
     // Result 0 means success and 4 is ignored with no toast; any other code is shown in the
     // failure message.
-    if (result == 0) {
+    if (result == BackupManager.RESULT_OK) {
       activity.showToast(getString(R.string.message_backup_success), 0);
-    } else if (result != 4) {
+    } else if (result != BackupManager.RESULT_CANCELLED) {
       activity.showToast(getString(R.string.message_backup_fail, result), 0);
     }
   }
@@ -118,21 +118,21 @@ public final class BackupAndRestorePreferenceFragment extends BaseFragment imple
   @Override
   public void onRestoreResult(int result) {
     // A successful restore restarts the app so the loaded data takes effect.
-    if (result == 0) {
+    if (result == BackupManager.RESULT_OK) {
       // Restart app upon successful loading
       MainActivity.restartApp(activity, true);
-    } else if (result != 4) {
+    } else if (result != BackupManager.RESULT_CANCELLED) {
       String message;
       // Codes 1 to 3 get fixed labels; any other non-zero code except 4 is reported as
       // UNKNOWN_EXCEPTION.
       switch (result) {
-        case 1:
+        case BackupManager.RESULT_NO_DATA:
           message = "NO_DATA";
           break;
-        case 2:
+        case BackupManager.RESULT_PERMISSION_DENIED:
           message = "PERMISSION_DENIED";
           break;
-        case 3:
+        case BackupManager.RESULT_IO_EXCEPTION:
           message = "IO_EXCEPTION";
           break;
         default:
