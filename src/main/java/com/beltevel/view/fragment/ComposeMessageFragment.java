@@ -70,11 +70,11 @@ public final class ComposeMessageFragment extends BaseComposeMessageFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        List<MessagePrefix> dataList = (ArrayList<MessagePrefix>) getArguments().getSerializable("ARG_PREFIX_LIST");
+        List<MessagePrefix> prefixes = (ArrayList<MessagePrefix>) getArguments().getSerializable("ARG_PREFIX_LIST");
         // Prefix views stay hidden when the list is missing or empty.
-        if (dataList != null && dataList.size() > 0) {
+        if (prefixes != null && prefixes.size() > 0) {
             ArrayAdapter<MessagePrefix> spinnerAdapter = new ArrayAdapter<>(getContext(),
-                android.R.layout.simple_spinner_item, dataList);
+                android.R.layout.simple_spinner_item, prefixes);
             spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
             // Apply the adapter to the spinner
@@ -87,7 +87,7 @@ public final class ComposeMessageFragment extends BaseComposeMessageFragment {
 
             layoutBinding.prefixSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
-                public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                     // Aligns the selected item's text with the title field's padding, except on
                     // the left.
                     if (adapterView.getChildCount() > 0) {
