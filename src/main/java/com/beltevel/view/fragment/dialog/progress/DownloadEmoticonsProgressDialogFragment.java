@@ -68,7 +68,7 @@ public final class DownloadEmoticonsProgressDialogFragment extends BaseProgressD
 
 	@Override
 	public Observable<EmoticonSet> createObservable() {
-		return Observable.create(e -> {
+		return Observable.create(emitter -> {
 			EmoticonSet set;
 			List<Emoticon> emoticons;
 			String setTitle;
@@ -78,11 +78,11 @@ public final class DownloadEmoticonsProgressDialogFragment extends BaseProgressD
 				String page = ImgurClient.getInstance().getAlbum(albumId).execute().body();
 				// The album JSON is taken from an "image : {...}" assignment in the page; no match
 				// means the album is read as failed.
-				Matcher m = Pattern.compile("image\\s+:\\s+(\\{.+\\})").matcher(page);
-				if (!m.find()) {
+				Matcher albumMatcher = Pattern.compile("image\\s+:\\s+(\\{.+\\})").matcher(page);
+				if (!albumMatcher.find()) {
 					throw new Exception();
 				}
-				String imgurResponse = m.group(1);
+				String imgurResponse = albumMatcher.group(1);
 				StringReader reader = new StringReader(imgurResponse);
 				JsonElement jsonElement;
 				try {
@@ -154,8 +154,8 @@ public final class DownloadEmoticonsProgressDialogFragment extends BaseProgressD
 				}
 			} catch (Exception ex) {
 				Logger.error(ex, "Failed to download emoticons");
-				if (!e.isDisposed()) {
-					e.onError(new EmoticonDownloadException(false));
+				if (!emitter.isDisposed()) {
+					emitter.onError(new EmoticonDownloadException(false));
 				}
 				return;
 			}
@@ -190,19 +190,19 @@ public final class DownloadEmoticonsProgressDialogFragment extends BaseProgressD
 				set.markDownloaded();
 			} catch (Exception ex) {
 				Logger.error(ex, "Failed to download emoticons");
-				if (!e.isDisposed()) {
-					e.onError(new EmoticonDownloadException(true));
+				if (!emitter.isDisposed()) {
+					emitter.onError(new EmoticonDownloadException(true));
 				}
 				return;
 			}
 
 			try {
-				e.onNext(set);
-				e.onComplete();
+				emitter.onNext(set);
+				emitter.onComplete();
 			} catch (Exception ex) {
 				Logger.error(ex, "Failed to download emoticons");
-				if (!e.isDisposed()) {
-					e.onError(new EmoticonDownloadException(true));
+				if (!emitter.isDisposed()) {
+					emitter.onError(new EmoticonDownloadException(true));
 				}
 			}
 		});
