@@ -369,8 +369,8 @@ public final class GalleryViewPagerFragment extends BaseViewPagerFragment {
     childView.getLocationOnScreen(locationOnScreen);
     // Distance from the thumbnail centre to the screen centre. For a 1080 px screen and a 100 px
     // thumbnail at x=700: 540 - 750 = -210, so the strip scrolls 210 px right.
-    int d = this.screenSize.x / 2 - (locationOnScreen[0] + this.thumbnailSize / 2);
-    this.thumbnailsScrollView.smoothScrollBy(-d, 0);
+    int distance = this.screenSize.x / 2 - (locationOnScreen[0] + this.thumbnailSize / 2);
+    this.thumbnailsScrollView.smoothScrollBy(-distance, 0);
   }
 
   @Override
