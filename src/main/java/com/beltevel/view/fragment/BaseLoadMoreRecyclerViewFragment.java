@@ -99,20 +99,20 @@ public abstract class BaseLoadMoreRecyclerViewFragment<D extends PageResult> ext
                     if (!loading && !loadFailed
                             && !(adapter.itemList.getAdapterItemCount() == 1 && adapter.itemList.getAdapterItem(0) instanceof ErrorItem) && adapter.hasItems()) {
                         int itemCount = adapter.itemList.getAdapterItemCount();
-                        int fvIndex = layoutManager.findFirstVisibleItemPosition();
-                        int lvIndex = layoutManager.findLastVisibleItemPosition();
+                        int firstVisible = layoutManager.findFirstVisibleItemPosition();
+                        int lastVisible = layoutManager.findLastVisibleItemPosition();
                         // Loading triggers four items before either end; lists shorter than four
                         // use the last item, e.g. 10 items give a forward trigger at index 6 and a
                         // backward one at index 3.
                         int bufferIndex = itemCount >= 4 ? itemCount - 4 : itemCount - 1;
-                        int tBufferIndex = 3 >= itemCount ? itemCount - 1 : 3;
+                        int topBufferIndex = 3 >= itemCount ? itemCount - 1 : 3;
                         // A page is fetched only when it is within range and its first id has not
                         // been cached yet, so each page is requested once.
                         if ((nextPage <= totalPages) && (pageFirstIds.indexOfKey(nextPage) < 0)
-                                && (lvIndex >= adapter.getPosition(adapter.itemList.getAdapterItems().get(bufferIndex)))) {
+                                && (lastVisible >= adapter.getPosition(adapter.itemList.getAdapterItems().get(bufferIndex)))) {
                             loadAdjacentPage(true);
                         } else if ((previousPage > 0) && (pageFirstIds.indexOfKey(previousPage) < 0)
-                                && (fvIndex <= adapter.getPosition(adapter.itemList.getAdapterItems().get(tBufferIndex)))) {
+                                && (firstVisible <= adapter.getPosition(adapter.itemList.getAdapterItems().get(topBufferIndex)))) {
                             loadAdjacentPage(false);
                         }
                     }
