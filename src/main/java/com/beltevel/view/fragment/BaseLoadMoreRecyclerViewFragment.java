@@ -434,7 +434,7 @@ public abstract class BaseLoadMoreRecyclerViewFragment<D extends PageResult> ext
             if (adapter.hasItems() && isAdded()) {
                 // Loading state 3 is the one loadAdjacentPage sets, so retry repeats the adjacent
                 // load and not a full reload.
-                View.OnClickListener listener = loadingViewModel.state == 3
+                View.OnClickListener listener = loadingViewModel.state == LoadingViewModel.STATE_LOADING_MORE
                         ? this::onLoadMoreClick : this::onRetryClick;
                 BaseActivity activity = host;
                 if (activity != null) {
