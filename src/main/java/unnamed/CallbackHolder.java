@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import android.support.v4.os.ResultCallback;
+import android.support.v4.os.IResultReceiver;
 
 /**
  * Parcelable carrying a result callback across processes as a binder; the receiving side gets a
@@ -26,12 +26,12 @@ public class CallbackHolder implements Parcelable {
         }
     };
 
-    public ResultCallback callback;
+    public IResultReceiver callback;
 
     public CallbackHolder(Parcel parcel) {
         // A holder rebuilt from a parcel wraps the remote binder, so send() on it goes back to the
         // process that wrote it.
-        this.callback = ResultCallback.Stub.asInterface(parcel.readStrongBinder());
+        this.callback = IResultReceiver.Stub.asInterface(parcel.readStrongBinder());
     }
 
     @Override
@@ -64,7 +64,7 @@ public class CallbackHolder implements Parcelable {
     public void dispatchResult(int resultCode, Bundle resultData) {
     }
 
-    public class CallbackStub extends ResultCallback.Stub {
+    public class CallbackStub extends IResultReceiver.Stub {
         @Override
         public void send(int resultCode, Bundle resultData) {
             // With a handler, delivery is moved to its thread; otherwise it runs on the calling
