@@ -260,7 +260,7 @@ public class DrawerController {
             PostActivity.openPostFromLink(activity, post);
         }
         if (bookmark.type == 3) {
-            SearchActivity.launchFromNotification(activity, bookmark);
+            SearchActivity.launchFromBookmark(activity, bookmark);
         }
     }
 }

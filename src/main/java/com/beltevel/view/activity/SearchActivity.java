@@ -26,13 +26,13 @@ public final class SearchActivity extends PromptActivity {
         BaseActivity.startActivityKeepingTitle(context, intent);
     }
 
-    public static void launchFromNotification(final Context context, final Forum dataForum) {
+    public static void launchFromBookmark(final Context context, final Forum bookmark) {
         // Only forum entries of type 3 open a search; other types are silently ignored.
-        if (dataForum.type != 3) {
+        if (bookmark.type != 3) {
             return;
         }
 
-        SearchActivity.launch(context, SearchQuery.fromNotification(dataForum.description));
+        SearchActivity.launch(context, SearchQuery.fromNotification(bookmark.description));
     }
 
     @Override

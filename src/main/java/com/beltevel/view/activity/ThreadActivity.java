@@ -36,12 +36,12 @@ public final class ThreadActivity extends PromptActivity {
         BaseActivity.startActivityKeepingTitle(context, intent);
     }
 
-    public static void launchFromNotification(final Context context, final Forum dataForum) {
+    public static void launchFromBookmark(final Context context, final Forum bookmark) {
         final ForumLocator forumLocator = new ForumLocator();
 
-        // The notification's id serves as both forumId and id.
-        forumLocator.forumId = forumLocator.id = dataForum.bookmarkId;
-        forumLocator.name = dataForum.name;
+        // The bookmark's id serves as both forumId and id.
+        forumLocator.forumId = forumLocator.id = bookmark.bookmarkId;
+        forumLocator.name = bookmark.name;
 
         launch(context, forumLocator);
     }
