@@ -64,8 +64,8 @@ public final class LoginProgressDialogFragment extends BaseProgressDialogFragmen
         promptActivity = (PromptActivity) host;
     }
 
-    @Override public void onSuccess(Object o) {
-        QueryResult result = (QueryResult) o;
+    @Override public void onSuccess(Object data) {
+        QueryResult result = (QueryResult) data;
         // Initialize and set current account
         super.onSuccess(result);
         ActivityTracker.trackLogin(result);

@@ -65,8 +65,8 @@ public final class PostMessageProgressDialogFragment extends BaseProgressDialogF
         return getText(com.beltevel.R.string.message_replying);
     }
 
-    @Override public void onSuccess(Object o) {
-        PostResult result = (PostResult) o;
+    @Override public void onSuccess(Object data) {
+        PostResult result = (PostResult) data;
         super.onSuccess(result);
 
         ComposeMessageActivity.MessageType type

@@ -37,8 +37,8 @@ public final class ReportProgressDialogFragment extends BaseProgressDialogFragme
         return getText(com.beltevel.R.string.message_post_reporting);
     }
 
-    @Override public void onSuccess(Object s) {
-        super.onSuccess(s);
+    @Override public void onSuccess(Object result) {
+        super.onSuccess(result);
         showSnackbar(getString(com.beltevel.R.string.message_post_reported), -1);
 
         Post post = getArguments().getParcelable("ARG_POST");

@@ -39,8 +39,8 @@ public final class SubscriptionProgressDialogFragment extends BaseProgressDialog
                 ? com.beltevel.R.string.message_thread_subscribing : com.beltevel.R.string.message_thread_unsubscribing);
     }
 
-    @Override public void onSuccess(Object s) {
-        super.onSuccess(s);
+    @Override public void onSuccess(Object data) {
+        super.onSuccess(data);
         boolean shouldSubscribe = getArguments().getBoolean("ARG_SHOULD_SUBSCRIBE");
         // Update client with new subscription status
         ((PostViewPagerFragment) getParentFragment()).thread.subscribed = shouldSubscribe;
