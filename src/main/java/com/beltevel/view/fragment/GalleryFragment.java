@@ -124,7 +124,7 @@ public class GalleryFragment extends BaseFragment {
    * callback.
    */
   public final void populateContainer(ViewGroup container, boolean isAdsEnabled) {
-    Context c = container.getContext();
+    Context context = container.getContext();
     container.removeAllViews();
     if (isAdsEnabled) {
       if (nativeAd == null) {
@@ -142,15 +142,15 @@ public class GalleryFragment extends BaseFragment {
           // The ad may have been destroyed in onDestroyView before this callback arrived.
           if (nativeAd == null) return;
           AdManager.errorCount = 0;
-          LinearLayout dynamicContainer = new LinearLayout(c);
+          LinearLayout dynamicContainer = new LinearLayout(context);
           // The view is unregistered before rendering, so the ad is not tied to a view from an
           // earlier render.
           nativeAd.unregisterView();
           dynamicContainer.setGravity(Gravity.CENTER);
           dynamicContainer.addView(NativeAdView.render(
-              c.getApplicationContext(),
+              context.getApplicationContext(),
               nativeAd,
-              (Preconditions.isCompactScreen(c)
+              (Preconditions.isCompactScreen(context)
                   ? NativeAdView.Type.HEIGHT_300
                   : NativeAdView.Type.HEIGHT_400),
               AdManager.getAdViewAttributes()
