@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -30,7 +29,7 @@ public final class PrivateMessageContentActivity extends PromptActivity implemen
     public static void launch(final Context context, final ForumPost thread) {
         final Intent intent = new Intent(context, PrivateMessageContentActivity.class);
 
-        intent.putExtra("ARG_THREAD", (Parcelable) thread);
+        intent.putExtra("ARG_THREAD", thread);
         // The caller's title travels along as PREVIOUS_TITLE for this screen to read.
         intent.putExtra("PREVIOUS_TITLE", ((Activity) context).getTitle());
 
@@ -42,7 +41,7 @@ public final class PrivateMessageContentActivity extends PromptActivity implemen
         switch (requestCode) {
             // Request code 11 matches the one used in launch; an OK result from the child closes
             // this screen too and passes OK back up the chain.
-            case 11:
+            case ComposeMessageActivity.REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     setResult(resultCode);
                     finish();
@@ -59,9 +58,9 @@ public final class PrivateMessageContentActivity extends PromptActivity implemen
 
         setContentViewWithSwipeBack(R.layout.base_activity);
         if (displaySettings.isSwipeBackEnabled()) {
-            // Swipe-back is refused while blocked or while vertical movement is within the
-            // swipe_back_offset dimension, so small vertical drags never start it.
-            swipeBackLayout.setOnInterceptMoveEventListener((v, deltaX, deltaY, direction) -> isSwipeBackBlocked() || deltaY <= ResourceUtil.getDimensionPixelOffset(R.dimen.swipe_back_offset));
+            // Swipe-back is refused while blocked or while the drag starts within the
+            // swipe_back_offset dimension of the left edge.
+            swipeBackLayout.setOnInterceptMoveEventListener((v, dx, x, y) -> isSwipeBackBlocked() || x <= ResourceUtil.getDimensionPixelOffset(R.dimen.swipe_back_offset));
         }
 
         // Only on first creation; after recreation the fragment manager restores the fragment, and
@@ -93,8 +92,6 @@ public final class PrivateMessageContentActivity extends PromptActivity implemen
 
     @Override
     public boolean onOptionsItemSelected(final MenuItem item) {
-        switch (item.getItemId()) {
-        }
         return super.onOptionsItemSelected(item);
     }
 

@@ -3,7 +3,6 @@ package com.beltevel.view.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 
 import com.beltevel.R;
 import com.beltevel.view.fragment.ThreadViewPagerFragment;
@@ -24,7 +23,7 @@ public final class ThreadActivity extends PromptActivity {
     public static void launch(final Context context, final ForumLocator forumLocator) {
         final Intent intent = new Intent(context, ThreadActivity.class);
 
-        intent.putExtra("ARG_FORUM", (Parcelable) forumLocator);
+        intent.putExtra("ARG_FORUM", forumLocator);
 
         BaseActivity.startActivityKeepingTitle(context, intent);
     }
@@ -37,12 +36,12 @@ public final class ThreadActivity extends PromptActivity {
         BaseActivity.startActivityKeepingTitle(context, intent);
     }
 
-    public static void launchFromNotification(final Context context, final Forum dataForum) {
+    public static void launchFromBookmark(final Context context, final Forum bookmark) {
         final ForumLocator forumLocator = new ForumLocator();
 
-        // The notification's id serves as both forumId and id.
-        forumLocator.forumId = forumLocator.id = dataForum.bookmarkId;
-        forumLocator.name = dataForum.name;
+        // The bookmark's id serves as both forumId and id.
+        forumLocator.forumId = forumLocator.id = bookmark.bookmarkId;
+        forumLocator.name = bookmark.name;
 
         launch(context, forumLocator);
     }
@@ -52,7 +51,7 @@ public final class ThreadActivity extends PromptActivity {
         switch (requestCode) {
             // Only an OK result is handled, and data must then carry ARG_NEW_POST_RESULT,
             // otherwise the cast result is null and dereferencing it throws.
-            case 11:
+            case ComposeMessageActivity.REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     PostActivity.openPostFromLink(this, ((PostResult) data.getParcelableExtra("ARG_NEW_POST_RESULT")).locator);
                 }

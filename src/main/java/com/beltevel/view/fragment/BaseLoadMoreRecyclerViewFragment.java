@@ -27,9 +27,8 @@ import unnamed.ErrorMessages;
 import unnamed.EventBus;
 import com.mikepenz.fastadapter.IItem;
 import unnamed.ListItem;
-import io.reactivex.internal.functions.ObjectHelper;
+import unnamed.LoadingViewModel;
 import io.reactivex.Observable;
-import io.reactivex.internal.operators.observable.ObservableDoAfterNext;
 import unnamed.PageAdapter;
 import unnamed.PageItem;
 import unnamed.PageJumpEvent;
@@ -54,7 +53,7 @@ public abstract class BaseLoadMoreRecyclerViewFragment<D extends PageResult> ext
     // Additional loading
     public boolean loadingForward;
     public boolean loadFailed;
-    public Disposable loadDisposable2;
+    public Disposable adjacentPageDisposable;
 
     public SparseArrayCompat<Integer> pageFirstIds = new SparseArrayCompat<>(10);
     public SparseArrayCompat<Integer> idToPage = new SparseArrayCompat<>(10);
@@ -100,20 +99,20 @@ public abstract class BaseLoadMoreRecyclerViewFragment<D extends PageResult> ext
                     if (!loading && !loadFailed
                             && !(adapter.itemList.getAdapterItemCount() == 1 && adapter.itemList.getAdapterItem(0) instanceof ErrorItem) && adapter.hasItems()) {
                         int itemCount = adapter.itemList.getAdapterItemCount();
-                        int fvIndex = layoutManager.findFirstVisibleItemPosition();
-                        int lvIndex = layoutManager.findLastVisibleItemPosition();
+                        int firstVisible = layoutManager.findFirstVisibleItemPosition();
+                        int lastVisible = layoutManager.findLastVisibleItemPosition();
                         // Loading triggers four items before either end; lists shorter than four
                         // use the last item, e.g. 10 items give a forward trigger at index 6 and a
                         // backward one at index 3.
                         int bufferIndex = itemCount >= 4 ? itemCount - 4 : itemCount - 1;
-                        int tBufferIndex = 3 >= itemCount ? itemCount - 1 : 3;
+                        int topBufferIndex = 3 >= itemCount ? itemCount - 1 : 3;
                         // A page is fetched only when it is within range and its first id has not
                         // been cached yet, so each page is requested once.
                         if ((nextPage <= totalPages) && (pageFirstIds.indexOfKey(nextPage) < 0)
-                                && (lvIndex >= adapter.getPosition(adapter.itemList.getAdapterItems().get(bufferIndex)))) {
+                                && (lastVisible >= adapter.getPosition(adapter.itemList.getAdapterItems().get(bufferIndex)))) {
                             loadAdjacentPage(true);
                         } else if ((previousPage > 0) && (pageFirstIds.indexOfKey(previousPage) < 0)
-                                && (fvIndex <= adapter.getPosition(adapter.itemList.getAdapterItems().get(tBufferIndex)))) {
+                                && (firstVisible <= adapter.getPosition(adapter.itemList.getAdapterItems().get(topBufferIndex)))) {
                             loadAdjacentPage(false);
                         }
                     }
@@ -194,7 +193,7 @@ public abstract class BaseLoadMoreRecyclerViewFragment<D extends PageResult> ext
                 } else {
                     // Any other page is too far to merge, so a pending adjacent load is cancelled
                     // and the list is reloaded starting at that page.
-                    EventBus.dispose(loadDisposable2);
+                    EventBus.dispose(adjacentPageDisposable);
                     setCurrentPage(pageNumber);
                     reloadFromStart();
                 }
@@ -212,7 +211,7 @@ public abstract class BaseLoadMoreRecyclerViewFragment<D extends PageResult> ext
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.dispose(loadDisposable2);
+        EventBus.dispose(adjacentPageDisposable);
     }
 
     @Override
@@ -291,7 +290,7 @@ public abstract class BaseLoadMoreRecyclerViewFragment<D extends PageResult> ext
     public void loadAdjacentPage(final boolean forwardLoading) {
         // A load still in flight (say a page jumped to while scrolling loads it) is dropped, so no
         // page is merged twice.
-        EventBus.dispose(loadDisposable2);
+        EventBus.dispose(adjacentPageDisposable);
         // Remembered so loadMore, used by the retry button, repeats the same direction.
         loadingForward = forwardLoading;
         recyclerView.post(() -> {
@@ -302,7 +301,7 @@ public abstract class BaseLoadMoreRecyclerViewFragment<D extends PageResult> ext
             }
         });
 
-        setLoadingState(3);
+        setLoadingState(LoadingViewModel.STATE_LOADING_MORE);
         loading = true;
         dismissSnackbar();
         // The result is merged into the loaded data on the main thread before subscribers see it.
@@ -337,8 +336,7 @@ public abstract class BaseLoadMoreRecyclerViewFragment<D extends PageResult> ext
                 }
             }
         };
-        ObjectHelper.requireNonNull(afterNext, "onAfterNext is null");
-        loadDisposable2 = new ObservableDoAfterNext<>(request, afterNext)
+        adjacentPageDisposable = request.doAfterNext(afterNext)
                 .doFinally(this::finishLoading)
                 .subscribe(page -> onPageLoaded(page, forwardLoading), this::showError);
     }
@@ -436,7 +434,7 @@ public abstract class BaseLoadMoreRecyclerViewFragment<D extends PageResult> ext
             if (adapter.hasItems() && isAdded()) {
                 // Loading state 3 is the one loadAdjacentPage sets, so retry repeats the adjacent
                 // load and not a full reload.
-                View.OnClickListener listener = loadingViewModel.state == 3
+                View.OnClickListener listener = loadingViewModel.state == LoadingViewModel.STATE_LOADING_MORE
                         ? this::onLoadMoreClick : this::onRetryClick;
                 BaseActivity activity = host;
                 if (activity != null) {

@@ -29,6 +29,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import unnamed.AppComponent;
@@ -56,7 +57,7 @@ public abstract class BaseRecyclerViewFragment<D> extends BaseFragment
 
     public ApiService apiService;
     /** The app's settings (AppPreferences), as the list screens read them. */
-    public AppPreferences preferences3;
+    public AppPreferences appPreferences;
 
     public boolean loading;
     public D loadedData;
@@ -90,9 +91,9 @@ public abstract class BaseRecyclerViewFragment<D> extends BaseFragment
         super.onCreate(savedInstanceState);
         AppComponent component = (AppComponent) App.instance.component;
         apiService = component.apiServiceProvider.get();
-        preferences3 = component.appPreferencesProvider.get();
-        settings = preferences3;
-        userPreferences = preferences3;
+        appPreferences = component.appPreferencesProvider.get();
+        settings = appPreferences;
+        userPreferences = appPreferences;
         requestManager = Glide.with(this);
         eventBus = component.eventBusProvider.get();
         if (getArguments() != null && getArguments().getIntegerArrayList("ARG_SELECTED_ID_LIST") != null) {
@@ -225,7 +226,7 @@ public abstract class BaseRecyclerViewFragment<D> extends BaseFragment
             errorItem.message = message;
             errorItem.icon = GoogleMaterial.Icon.gmd_error;
             errorItem.listener = this::onRefreshClick;
-            adapter.itemList.set(java.util.Collections.singletonList(errorItem));
+            adapter.itemList.set(Collections.singletonList(errorItem));
         }
     }
 
@@ -320,8 +321,8 @@ public abstract class BaseRecyclerViewFragment<D> extends BaseFragment
     /** Scrolls to the row of this id (a post, a thread), if it is in the list. */
     public void scrollToItemId(int id) {
         PageAdapter adapter = getAdapter();
-        if (adapter != null && adapter.getPosition((long) id) >= 0) {
-            scrollToPosition(adapter.getPosition((long) id));
+        if (adapter != null && adapter.getPosition(id) >= 0) {
+            scrollToPosition(adapter.getPosition(id));
         }
     }
 
@@ -370,6 +371,6 @@ public abstract class BaseRecyclerViewFragment<D> extends BaseFragment
 
     /** Where the paging bar sits (settings: 0 at the bottom, 1 at the top). */
     public int getPagingPosition() {
-        return Integer.parseInt(preferences3.getString(R.string.pref_key_paging_position, R.string.pref_default_paging_position));
+        return Integer.parseInt(appPreferences.getString(R.string.pref_key_paging_position, R.string.pref_default_paging_position));
     }
 }
