@@ -89,8 +89,8 @@ public final class HtmlImageLoader implements Html.ImageGetter, Drawable.Callbac
                 R.string.pref_key_emoticons_size, R.string.pref_default_emoticons_size));
         this.iconColor = displaySettings.getIconColor();
         // Screen width minus horizontal padding; 1080 wide with 16px padding each side gives 1048.
-        this.maxWidth = (int) (
-                Preconditions.getDisplaySize(context).x - textView.getPaddingLeft() - textView.getPaddingRight());
+        this.maxWidth =
+                Preconditions.getDisplaySize(context).x - textView.getPaddingLeft() - textView.getPaddingRight();
         this.imagesEnabled = preferences.shouldLoadImages();
         this.stretchImages = preferences.getBoolean(
                 R.string.pref_key_stretch_images, R.bool.pref_default_stretch_images);
@@ -152,8 +152,8 @@ public final class HtmlImageLoader implements Html.ImageGetter, Drawable.Callbac
             Target<Drawable> emoticonTarget = new DrawableTarget(textView, proxyDrawable, false, false);
             Object emoticonModel = emoticon != null ? emoticon.getModel() : UrlHelper.toModel(url);
             imageLoader.load(emoticonModel)
-                    .apply(((RequestOptions) ApplicationGlideModule.defaultOptions()
-                            .priority(Priority.IMMEDIATE))
+                    .apply(ApplicationGlideModule.defaultOptions()
+                            .priority(Priority.IMMEDIATE)
                             .transform(new EmoticonBitmapTransform(emoticonSize)))
                     .into(emoticonTarget);
             pendingTargets.add(emoticonTarget);
@@ -167,10 +167,10 @@ public final class HtmlImageLoader implements Html.ImageGetter, Drawable.Callbac
             ProxyDrawable proxyDrawable = new ProxyDrawable(url, placeholderDrawable, true);
             Target<Drawable> imageTarget = new ResizingTarget(textView, proxyDrawable, staticGifs, youtubeThumbnails, stretchImages, maxWidth);
             imageLoader.load(url)
-                    .apply(((RequestOptions) ((RequestOptions) ApplicationGlideModule.defaultOptions()
+                    .apply(ApplicationGlideModule.defaultOptions()
                             .diskCacheStrategy(DiskCacheStrategy.DATA)
-                            .transform(new ImageTransform()))
-                            .transform(new MaxWidthTransform(maxWidth)))
+                            .transform(new ImageTransform())
+                            .transform(new MaxWidthTransform(maxWidth))
                             .error(brokenDrawable))
                     .addListener(new RequestListener<Drawable>() {
                         @Override

@@ -22,7 +22,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.FutureTarget;
-import com.bumptech.glide.request.RequestOptions;
 import com.google.common.base.Throwables;
 import com.google.common.collect.ImmutableSet;
 import com.google.common.io.Closer;
@@ -133,9 +132,9 @@ public class ImagePicker {
 						RequestBuilder request = Glide.with(activity)
 							.as(byte[].class)
 							.load(file)
-							.apply(((RequestOptions) ApplicationGlideModule.defaultOptions()
+							.apply(ApplicationGlideModule.defaultOptions()
 								.override(preferences.getImageWidth(), preferences.getImageHeight())
-								.skipMemoryCache(true).centerInside())
+								.skipMemoryCache(true).centerInside()
 								.diskCacheStrategy(DiskCacheStrategy.NONE));
 						// The target blocks on get() until the image has loaded, so this step must
 						// run off the main thread.
