@@ -229,7 +229,7 @@ public final class HtmlImageLoader implements Html.ImageGetter, Drawable.Callbac
         /**
          * Receives the small GIF or YouTube badge drawn over the loaded image.
          */
-        public SimpleTarget<Bitmap> bitmapTarget = new SimpleTarget(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+        public SimpleTarget<Bitmap> bitmapTarget = new SimpleTarget(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
             @Override
             public void onResourceReady(Object resource, Transition transition) {
                 placeholder.overlay = (Bitmap) resource;
@@ -243,8 +243,7 @@ public final class HtmlImageLoader implements Html.ImageGetter, Drawable.Callbac
         };
 
         public DrawableTarget(TextView targetView, ProxyDrawable placeholder, boolean animateGifs, boolean youtubeEnabled) {
-            // MIN_VALUE for both sizes asks the loader for the original size.
-            super(Integer.MIN_VALUE, Integer.MIN_VALUE);
+            super(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
             this.requestOptions = ApplicationGlideModule.defaultOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             this.targetView = targetView;
             this.placeholder = placeholder;

@@ -22,6 +22,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.target.Target;
 import com.google.common.base.Throwables;
 import com.google.common.collect.ImmutableSet;
 import com.google.common.io.Closer;
@@ -138,7 +139,7 @@ public class ImagePicker {
 								.diskCacheStrategy(DiskCacheStrategy.NONE));
 						// The target blocks on get() until the image has loaded, so this step must
 						// run off the main thread.
-						FutureTarget target = request.submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
+						FutureTarget target = request.submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
 						return (byte[]) target.get();
 					})
 					.map(bytes -> {
