@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Typeface;
 import android.text.Editable;
 import android.text.Html;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.style.BulletSpan;
 import android.text.style.ImageSpan;
@@ -46,7 +47,7 @@ public final class HtmlTagHandler implements Html.TagHandler {
         this.imageSources = imageSources;
     }
 
-    // Closes the most recent open marker span (flag 17) and applies the styles over its range.
+    // Closes the most recent open marker span (SPAN_MARK_MARK) and applies the styles over its range.
     public final void applySpan(Editable editable, Class spanMarker, boolean addNewLine, Object... styles) {
         Object lastMark = null;
         // Spans are scanned from the last backwards, so the most recently placed open marker wins;
@@ -59,16 +60,16 @@ public final class HtmlTagHandler implements Html.TagHandler {
 
             while(min > 0) {
                 --min;
-                // Flag 17 is the value the opening markers are set with, marking a still-open
-                // span.
-                if(editable.getSpanFlags(marks[min]) == 17) {
+                // SPAN_MARK_MARK is the flag the opening markers are set with, marking a
+                // still-open span.
+                if(editable.getSpanFlags(marks[min]) == Spanned.SPAN_MARK_MARK) {
                     lastMark = marks[min];
                     break;
                 }
             }
         }
 
-        // If no marker with flag 17 is found, lastMark stays null and is passed on as is.
+        // If no marker with that flag is found, lastMark stays null and is passed on as is.
         start = editable.getSpanStart(lastMark);
         int end = editable.length();
         editable.removeSpan(lastMark);
@@ -80,8 +81,8 @@ public final class HtmlTagHandler implements Html.TagHandler {
             }
 
             for(Object style : styles) {
-                // Styles are applied with flag 33 over the marker start to the current end.
-                editable.setSpan(style, start, end, 33);
+                // Styles are applied over the marker start to the current end.
+                editable.setSpan(style, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
 
@@ -99,14 +100,14 @@ public final class HtmlTagHandler implements Html.TagHandler {
             String src = imageSpan.getSource();
             output.removeSpan(imageSpan);
             Object sourcedSpan = new SourcedImageSpan(imageSpan.getDrawable(), src, this.imageSources);
-            output.setSpan(sourcedSpan, length - 1, output.length(), 33);
+            output.setSpan(sourcedSpan, length - 1, output.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         if(tagName.equalsIgnoreCase("strike")) {
             if(opening) {
                 Object marker = new StrikeMarker();
                 int length = output.length();
-                output.setSpan(marker, length, length, 17);
+                output.setSpan(marker, length, length, Spanned.SPAN_MARK_MARK);
             } else {
                 this.applySpan(output, StrikeMarker.class, false, new StrikethroughSpan());
             }
@@ -116,7 +117,7 @@ public final class HtmlTagHandler implements Html.TagHandler {
             if(opening) {
                 Object marker = new QuoteMarker();
                 int length = output.length();
-                output.setSpan(marker, length, length, 17);
+                output.setSpan(marker, length, length, Spanned.SPAN_MARK_MARK);
             } else {
                 this.applySpan(output, QuoteMarker.class, false, new ColorBlockSpan(this.highlightedTextColor, this.highlightedBackgroundColor), new StyleSpan(Typeface.ITALIC), new LeadingMarginSpan.Standard(16));
             }
@@ -126,7 +127,7 @@ public final class HtmlTagHandler implements Html.TagHandler {
             if(opening) {
                 Object marker = new MonoMarker();
                 int length = output.length();
-                output.setSpan(marker, length, length, 17);
+                output.setSpan(marker, length, length, Spanned.SPAN_MARK_MARK);
             } else {
                 this.applySpan(output, MonoMarker.class, false, new ColorBlockSpan(this.accentColor, this.highlightedBackgroundColor), new TypefaceSpan("monospace"), new RelativeSizeSpan(0.8f), new LeadingMarginSpan.Standard(16));
             }
@@ -134,8 +135,8 @@ public final class HtmlTagHandler implements Html.TagHandler {
 
         if(tagName.equalsIgnoreCase("list")) {
             if(opening) {
-                // Char 10 is a newline, so a list item always starts on a fresh line.
-                if(output.length() > 0 && output.charAt(output.length() - 1) != 10) {
+                // A list item always starts on a fresh line.
+                if(output.length() > 0 && output.charAt(output.length() - 1) != '\n') {
                     output.append("\n");
                 }
 
@@ -145,19 +146,19 @@ public final class HtmlTagHandler implements Html.TagHandler {
                     if(listType.equalsIgnoreCase("ordered")) {
                         Object marker = new OrderedListMarker();
                         length = output.length();
-                        output.setSpan(marker, length, length, 17);
+                        output.setSpan(marker, length, length, Spanned.SPAN_MARK_MARK);
                         // Increments the current ordered list's counter; the item number is the
                         // counter minus one, so the first item gets 1.
                         orderedCounters.push(orderedCounters.pop() + 1);
                     } else if(listType.equalsIgnoreCase("unordered")) {
                         Object marker = new UnorderedListMarker();
                         int markLength = output.length();
-                        output.setSpan(marker, markLength, markLength, 17);
+                        output.setSpan(marker, markLength, markLength, Spanned.SPAN_MARK_MARK);
                     }
                 }
             } else if(!tagStack.isEmpty()) {
                 // Ends the item with a newline so the closing span covers the whole item line.
-                if(output.length() > 0 && output.charAt(output.length() - 1) != 10) {
+                if(output.length() > 0 && output.charAt(output.length() - 1) != '\n') {
                     output.append("\n");
                 }
 
