@@ -41,12 +41,12 @@ public class EmoticonManager {
             List<Emoticon> list = duplicate.list();
             for (Emoticon emoticon : list) {
                 // replace rewrites every "/emoticon/" in the path. Only the loaded objects change
-                // here. They are written back by emoticonDao.a(list) further down.
+                // here. They are written back by emoticonDao.updateInTx(list) further down.
                 emoticon.path = emoticon.path.replace("/emoticon/", "/emoticons/");
             }
 
             QueryBuilder<Emoticon> check = emoticonDao.queryBuilder();
-            check.where(EmoticonDao.Properties.Alias.eq((Object) ":buffalo_kid3:"));
+            check.where(EmoticonDao.Properties.Alias.eq(":buffalo_kid3:"));
             // Inserts the emoticon only when no row has this alias, so repeated starts never add a
             // duplicate.
             if (check.count() == 0) {
@@ -413,7 +413,7 @@ public class EmoticonManager {
                 }
             } else {
                 QueryBuilder<Emoticon> qb = emoticonDao.queryBuilder();
-                qb.where(EmoticonDao.Properties.Alias.eq((Object) group));
+                qb.where(EmoticonDao.Properties.Alias.eq(group));
                 // Only the first row is needed, because one alias maps to one emoticon.
                 qb.limit(1);
 
@@ -472,7 +472,7 @@ public class EmoticonManager {
     public Emoticon findEmoticonByAlias(String alias) {
         if (!isWithinLimit(alias)) return null;
         QueryBuilder<Emoticon> qb = emoticonDao.queryBuilder();
-        qb.where(EmoticonDao.Properties.Alias.eq((Object) String.format(":%s:", alias)));
+        qb.where(EmoticonDao.Properties.Alias.eq(String.format(":%s:", alias)));
         qb.limit(1);
         return qb.unique();
     }
