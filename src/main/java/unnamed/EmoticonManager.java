@@ -34,11 +34,11 @@ public class EmoticonManager {
         if (qb.count() != 0) {
             // Sets are already stored: move local paths from /emoticon/ to /emoticons/
             // and add the :buffalo_kid3: emoticon when it is missing.
-            QueryBuilder<Emoticon> duplicate = emoticonDao.queryBuilder();
-            duplicate.where(EmoticonDao.Properties.Path.like("file:///%%"),
+            QueryBuilder<Emoticon> oldPathQuery = emoticonDao.queryBuilder();
+            oldPathQuery.where(EmoticonDao.Properties.Path.like("file:///%%"),
                     EmoticonDao.Properties.Path.like("%%/emoticon/%%"));
 
-            List<Emoticon> list = duplicate.list();
+            List<Emoticon> list = oldPathQuery.list();
             for (Emoticon emoticon : list) {
                 // replace rewrites every "/emoticon/" in the path. Only the loaded objects change
                 // here. They are written back by emoticonDao.updateInTx(list) further down.
@@ -50,10 +50,10 @@ public class EmoticonManager {
             // Inserts the emoticon only when no row has this alias, so repeated starts never add a
             // duplicate.
             if (check.count() == 0) {
-                List<Emoticon> tmpList = EmoticonData.getShadesEmoticons();
+                List<Emoticon> shadesEmoticons = EmoticonData.getShadesEmoticons();
                 // Relies on :buffalo_kid3: being the last entry of getShadesEmoticons().
                 // Reordering that list would insert a different emoticon here.
-                Emoticon emoticon = tmpList.get(tmpList.size() - 1);
+                Emoticon emoticon = shadesEmoticons.get(shadesEmoticons.size() - 1);
                 // 2 is the id the seed below gives to the "Shades of Vozer" set, so the new row
                 // joins that set.
                 emoticon.emoticonSetId = 2L;
@@ -187,15 +187,15 @@ public class EmoticonManager {
             EmoticonData.addEmoticon(officialBuilder, "/images/smilies/eek.gif", "/Official/eek.gif", ":eek:");
             // Each emoticon built from the list gets the id of the set it belongs to before it is
             // inserted. Without this, the rows would not be tied to any set.
-            List<Emoticon> officialSets = officialBuilder.build();
-            for (Emoticon emoticon : officialSets) {
+            List<Emoticon> officialEmoticons = officialBuilder.build();
+            for (Emoticon emoticon : officialEmoticons) {
                 emoticon.emoticonSetId = official.dbId;
             }
 
             // The Shades list comes from EmoticonData rather than being built inline. This is the
             // same list whose last item the upgrade branch relies on.
-            List<Emoticon> shadesSets = EmoticonData.getShadesEmoticons();
-            for (Emoticon emoticon : shadesSets) {
+            List<Emoticon> shadesEmoticons = EmoticonData.getShadesEmoticons();
+            for (Emoticon emoticon : shadesEmoticons) {
                 emoticon.emoticonSetId = shades.dbId;
             }
 
@@ -248,8 +248,8 @@ public class EmoticonManager {
             EmoticonData.addEmoticon(namekBuilder, "https://i.imgur.com/QWsP3oR.png", "/Namek/too_sad.png", ":namek_too_sad:");
             EmoticonData.addEmoticon(namekBuilder, "https://i.imgur.com/DAh5jfu.png", "/Namek/waaaht.png", ":namek_waaaht:");
             EmoticonData.addEmoticon(namekBuilder, "https://i.imgur.com/Dl4R0Ln.png", "/Namek/what.png", ":namek_what:");
-            List<Emoticon> namekSets = namekBuilder.build();
-            for (Emoticon emoticon : namekSets) {
+            List<Emoticon> namekEmoticons = namekBuilder.build();
+            for (Emoticon emoticon : namekEmoticons) {
                 emoticon.emoticonSetId = namek.dbId;
             }
 
@@ -289,8 +289,8 @@ public class EmoticonManager {
             EmoticonData.addEmoticon(bowBuilder, "https://i.imgur.com/NJl1jda.gif", "/Bow/hehe.gif", ":bow_hehe:");
             EmoticonData.addEmoticon(bowBuilder, "https://i.imgur.com/prcoTMq.gif", "/Bow/bye.gif", ":bow_bye:");
             EmoticonData.addEmoticon(bowBuilder, "https://i.imgur.com/Fq2fED4.gif", "/Bow/rofl.gif", ":bow_rofl:");
-            List<Emoticon> bowSets = bowBuilder.build();
-            for (Emoticon emoticon : bowSets) {
+            List<Emoticon> bowEmoticons = bowBuilder.build();
+            for (Emoticon emoticon : bowEmoticons) {
                 emoticon.emoticonSetId = bow.dbId;
             }
 
@@ -357,18 +357,18 @@ public class EmoticonManager {
             EmoticonData.addEmoticon(islamBuilder, "https://i.imgur.com/0WbcyYR.png", "/Islam/too_sad.png", ":islam_too_sad:");
             EmoticonData.addEmoticon(islamBuilder, "https://i.imgur.com/c6yFK4O.png", "/Islam/waaaht.png", ":islam_waaaht:");
             EmoticonData.addEmoticon(islamBuilder, "https://i.imgur.com/jWNTRQw.png", "/Islam/what.png", ":islam_what:");
-            List<Emoticon> islamSets = islamBuilder.build();
-            for (Emoticon emoticon : islamSets) {
+            List<Emoticon> islamEmoticons = islamBuilder.build();
+            for (Emoticon emoticon : islamEmoticons) {
                 emoticon.emoticonSetId = islam.dbId;
             }
 
             // Each set's emoticons are inserted as a separate batch, after all setIds have been
             // filled in.
-            emoticonDao.insertInTx(officialSets);
-            emoticonDao.insertInTx(shadesSets);
-            emoticonDao.insertInTx(namekSets);
-            emoticonDao.insertInTx(bowSets);
-            emoticonDao.insertInTx(islamSets);
+            emoticonDao.insertInTx(officialEmoticons);
+            emoticonDao.insertInTx(shadesEmoticons);
+            emoticonDao.insertInTx(namekEmoticons);
+            emoticonDao.insertInTx(bowEmoticons);
+            emoticonDao.insertInTx(islamEmoticons);
         }
     }
 
@@ -381,7 +381,7 @@ public class EmoticonManager {
         if (TextUtils.isEmpty(src)) return "";
         // A set, so each distinct match is looked up only once. The replaceAll below then rewrites
         // every occurrence of it in the text at the same time.
-        HashSet<String> arr = new HashSet<>();
+        HashSet<String> matchedCodes = new HashSet<>();
         Matcher matcher;
         if (isPostContent) {
             // (?i) matches the tags in any case, such as [img] or [IMG]. The reluctant .+? stops
@@ -395,9 +395,9 @@ public class EmoticonManager {
         }
 
         while (matcher.find()) {
-            arr.add(matcher.group(1));
+            matchedCodes.add(matcher.group(1));
         }
-        for (String group : arr) {
+        for (String group : matchedCodes) {
             if (isPostContent) {
                 Emoticon emoticon = findEmoticonByUrl(group);
                 if (emoticon != null) {
