@@ -2,8 +2,8 @@ package unnamed;
 
 // Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
 public class IntegrityConfig extends LiteMessage {
-    public static final IntegrityConfig zzcab = new IntegrityConfig();
-    public boolean zzbzz;
+    public static final IntegrityConfig DEFAULT_INSTANCE = new IntegrityConfig();
+    public boolean enabled;
 
     public static class Builder extends LiteMessage.Builder {
         public void setEnabled(boolean enabled) { throw new UnsupportedOperationException(); }

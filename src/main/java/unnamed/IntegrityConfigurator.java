@@ -16,10 +16,10 @@ public final class IntegrityConfigurator implements OptionsConfigurator {
     public final void configure(IntegrityOptions integrityOptions) {
         boolean enabled = this.enabled;
         int value = this.value;
-        IntegrityConfig.Builder builder = (IntegrityConfig.Builder) IntegrityConfig.zzcab.createBuilder();
+        IntegrityConfig.Builder builder = (IntegrityConfig.Builder) IntegrityConfig.DEFAULT_INSTANCE.createBuilder();
         // setEnabled is called only when the builder's default flag differs from the requested
         // one.
-        if (((IntegrityConfig) builder.instance).zzbzz != enabled) {
+        if (((IntegrityConfig) builder.instance).enabled != enabled) {
             builder.setEnabled(enabled);
         }
         builder.setValue(value);
