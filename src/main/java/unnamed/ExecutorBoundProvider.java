@@ -19,6 +19,6 @@ public final class ExecutorBoundProvider implements BindingFactory {
         Executor executor = this.executorProvider.get();
         ExecutorBoundHandler provided = new ExecutorBoundHandler<>(source, executor);
         Utils.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
-        return (ExecutorBoundHandler) provided;
+        return provided;
     }
 }

@@ -18,8 +18,6 @@ public final class GmsgDispatchRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        GmsgSource owner = this.owner;
-        String url = this.url;
         Uri gmsgUri = Uri.parse(url);
         // The client can be null; in that case the message is logged and dropped.
         AdWebViewClient client = owner.handler.webView.getWebViewClient();

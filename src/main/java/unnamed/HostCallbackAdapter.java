@@ -9,7 +9,6 @@ public final class HostCallbackAdapter implements LifecycleListener {
 
     @Override
     public final void onEvent() {
-        CallbackHost host = this.host;
         // The callback is optional; with none set the event is ignored.
         if (host.getCallback() != null) {
             host.getCallback().notifyCallback();

@@ -14,8 +14,6 @@ public final class IntegrityConfigurator implements OptionsConfigurator {
 
     @Override
     public final void configure(IntegrityOptions integrityOptions) {
-        boolean enabled = this.enabled;
-        int value = this.value;
         IntegrityConfig.Builder builder = (IntegrityConfig.Builder) IntegrityConfig.DEFAULT_INSTANCE.createBuilder();
         // setEnabled is called only when the builder's default flag differs from the requested
         // one.

@@ -16,8 +16,6 @@ public final class InterstitialPresenter implements InterstitialShowListener {
 
     @Override
     public final void showInterstitial(boolean flag, Context context) {
-        AdHolder adHolder = this.adHolder;
-        AdState adState = this.adState;
         try {
             // The context is wrapped so it can cross the remote boundary; a false return means the
             // ad was not shown.

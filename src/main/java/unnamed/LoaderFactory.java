@@ -24,20 +24,17 @@ public final class LoaderFactory extends LoaderFactoryBase<LoadedContent> {
               throw null;
           }
           LoaderComponentBuilder builder = new LoaderComponentBuilder(componentImpl, null);
-          LoadRequest.Builder requestBuilder = this.requestBuilder;
           // The builder field is reused across calls, so owner and extras from one call stay until
           // the next overwrites them.
           requestBuilder.owner = owner;
           requestBuilder.extras = args;
           builder.request = requestBuilder.build();
-          ContextModule context = this.context;
           // A null context or scope module fails here with a NullPointerException, before the
           // component is built.
           if (context == null) {
               throw null;
           }
           builder.contextModule = context;
-          ScopeModule scope = this.scope;
           if (scope == null) {
               throw null;
           }
