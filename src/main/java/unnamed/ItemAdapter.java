@@ -15,10 +15,10 @@ public class ItemAdapter<Model, Item extends ListItem> extends AdapterBase<Item>
     public IdentifierDistributor<Item> identifierProvider;
 
     @Override
-    public int getGlobalPosition(int i) {
+    public int getGlobalPosition(int pos) {
         // Global position is the items in earlier adapters plus the local index. With 5 before and
         // local 2, the result is 7.
-        return this.parent.getItemCountBefore(this.order) + i;
+        return this.parent.getItemCountBefore(this.order) + pos;
     }
 
     @Override
@@ -80,8 +80,8 @@ public class ItemAdapter<Model, Item extends ListItem> extends AdapterBase<Item>
     }
 
     @SafeVarargs
-    public final ItemAdapter<Model, Item> addModelsArray(Model ... modelArr) {
-        addModels(Arrays.asList(modelArr));
+    public final ItemAdapter<Model, Item> addModelsArray(Model ... modelArray) {
+        addModels(Arrays.asList(modelArray));
         return this;
     }
 
@@ -128,14 +128,14 @@ public class ItemAdapter<Model, Item extends ListItem> extends AdapterBase<Item>
     }
 
     @Override
-    public EditableAdapter set(int i, Object obj) {
-        setModel(i, (Model) obj);
+    public EditableAdapter set(int pos, Object value) {
+        setModel(pos, (Model) value);
         return this;
     }
 
     @Override
-    public EditableAdapter insertItems(int i, List list) {
-        addItemsAt(i, list);
+    public EditableAdapter insertItems(int pos, List list) {
+        addItemsAt(pos, list);
         return this;
     }
 
@@ -145,11 +145,11 @@ public class ItemAdapter<Model, Item extends ListItem> extends AdapterBase<Item>
     }
 
     /**
-     * i is a global position. The store index is i minus the items before this adapter, so with 3
-     * before and i = 5 the insert lands at local 2. The host is notified with the global i, and an
+     * pos is a global position. The store index is pos minus the items before this adapter, so with 3
+     * before and pos = 5 the insert lands at local 2. The host is notified with the global pos, and an
      * empty list changes nothing.
      */
-    public ItemAdapter<Model, Item> addItemsAt(int i, List<Item> list) {
+    public ItemAdapter<Model, Item> addItemsAt(int pos, List<Item> list) {
         if (this.identifiersEnabled) {
             ((CountingIdentifierDistributor) getIdentifierGenerator()).assignIdentifiers(list);
         }
@@ -158,10 +158,10 @@ public class ItemAdapter<Model, Item extends ListItem> extends AdapterBase<Item>
             // Unlike addModels, this needs a non-null parent.
             int offset = this.parent.getItemCountBefore(this.order);
             DefaultItemStore store = (DefaultItemStore) itemStore;
-            store.items.addAll(i - offset, list);
+            store.items.addAll(pos - offset, list);
             MultiAdapter host = store.host;
             if (host != null) {
-                host.notifyItemRangeInserted(i, list.size());
+                host.notifyItemRangeInserted(pos, list.size());
             }
             registerTypes(list);
         }
@@ -169,10 +169,10 @@ public class ItemAdapter<Model, Item extends ListItem> extends AdapterBase<Item>
     }
 
     /**
-     * i is global. A null model leaves the list unchanged. Otherwise one item is replaced, one
+     * pos is global. A null model leaves the list unchanged. Otherwise one item is replaced, one
      * position is reported changed and its type is registered.
      */
-    public ItemAdapter<Model, Item> setModel(int i, Model model) {
+    public ItemAdapter<Model, Item> setModel(int pos, Model model) {
         if ((ItemInterceptor.Identity) this.itemAdapter == null) {
             throw null;
         }
@@ -191,29 +191,29 @@ public class ItemAdapter<Model, Item extends ListItem> extends AdapterBase<Item>
             }
         }
         ItemStore<Item> itemStore = this.itemList;
-        int preCount = this.parent.itemCountBeforePosition(i);
+        int preCount = this.parent.itemCountBeforePosition(pos);
         DefaultItemStore store = (DefaultItemStore) itemStore;
         if (store == null) {
             throw null;
         }
-        store.items.set(i - preCount, item);
+        store.items.set(pos - preCount, item);
         MultiAdapter host = store.host;
         if (host != null) {
-            host.notifyItemRangeChanged(i, 1, null);
+            host.notifyItemRangeChanged(pos, 1, null);
         }
         ((MultiAdapter) this.parent).registerItemType(item);
         return this;
     }
 
     @Override
-    public EditableAdapter insertModelArray(int i, Object[] objArr) {
-        addItemsAt(i, toItems(Arrays.asList((Model[]) objArr)));
+    public EditableAdapter insertModelArray(int pos, Object[] modelArray) {
+        addItemsAt(pos, toItems(Arrays.asList((Model[]) modelArray)));
         return this;
     }
 
     @Override
-    public EditableAdapter insertModels(int i, List list) {
-        addItemsAt(i, toItems(list));
+    public EditableAdapter insertModels(int pos, List list) {
+        addItemsAt(pos, toItems(list));
         return this;
     }
 
@@ -224,25 +224,25 @@ public class ItemAdapter<Model, Item extends ListItem> extends AdapterBase<Item>
     }
 
     @Override
-    public Item getAdapterItem(int i) {
-        return (Item) ((DefaultItemStore) this.itemList).items.get(i);
+    public Item getAdapterItem(int pos) {
+        return (Item) ((DefaultItemStore) this.itemList).items.get(pos);
     }
 
     @Override
-    public EditableAdapter remove(int i, int i2) {
+    public EditableAdapter remove(int pos, int itemCount) {
         ItemStore<Item> itemStore = this.itemList;
-        int preCount = this.parent.itemCountBeforePosition(i);
+        int preCount = this.parent.itemCountBeforePosition(pos);
         DefaultItemStore store = (DefaultItemStore) itemStore;
         // The count is clamped to the items left from the local start. With 4 items, 10 before and
-        // i = 12, at most 2 are removed. Each removal uses the same index because later items
+        // pos = 12, at most 2 are removed. Each removal uses the same index because later items
         // shift into it.
-        int min = Math.min(i2, store.items.size() - i + preCount);
+        int min = Math.min(itemCount, store.items.size() - pos + preCount);
         for (int k = 0; k < min; k++) {
-            store.items.remove(i - preCount);
+            store.items.remove(pos - preCount);
         }
         MultiAdapter host = store.host;
         if (host != null) {
-            host.notifyItemRangeRemoved(i, min);
+            host.notifyItemRangeRemoved(pos, min);
         }
         return this;
     }
@@ -257,24 +257,24 @@ public class ItemAdapter<Model, Item extends ListItem> extends AdapterBase<Item>
     }
 
     @Override
-    public int getAdapterPosition(long j) {
+    public int getAdapterPosition(long id) {
         DefaultItemStore store = (DefaultItemStore) this.itemList;
         int size = store.items.size();
         // Linear search that returns a local index, or -1 when no item has the identifier.
         for (int i = 0; i < size; i++) {
-            if (((ListItem) store.items.get(i)).getIdentifier() == j) {
+            if (((ListItem) store.items.get(i)).getIdentifier() == id) {
                 return i;
             }
         }
         return -1;
     }
 
-    public ItemAdapter<Model, Item> setItemsInternal(List<Item> list, boolean z, ChangeNotifier notifier) {
+    public ItemAdapter<Model, Item> setItemsInternal(List<Item> list, boolean resetFilter, ChangeNotifier notifier) {
         if (this.identifiersEnabled) {
             ((CountingIdentifierDistributor) getIdentifierGenerator()).assignIdentifiers(list);
         }
-        // Only when z is set is an active filter reset.
-        if (z) {
+        // Only when resetFilter is set is an active filter reset.
+        if (resetFilter) {
             ModelItemFilter<Model, Item> itemFilter = this.itemFilter;
             if (itemFilter.constraint != null) {
                 itemFilter.performFiltering(null);
@@ -282,7 +282,7 @@ public class ItemAdapter<Model, Item extends ListItem> extends AdapterBase<Item>
         }
         // Extensions see the new list before the store changes.
         for (AdapterExtension<Item> extension : this.parent.extensions.values()) {
-            extension.onItemsSet(list, z);
+            extension.onItemsSet(list, resetFilter);
         }
         registerTypes(list);
         int offset = this.parent.getItemCountBefore(this.order);
