@@ -56,14 +56,14 @@ public final class HtmlTagHandler implements Html.TagHandler {
 
         int start;
         if(marks.length != 0) {
-            int min = marks.length;
+            int index = marks.length;
 
-            while(min > 0) {
-                --min;
+            while(index > 0) {
+                --index;
                 // SPAN_MARK_MARK is the flag the opening markers are set with, marking a
                 // still-open span.
-                if(editable.getSpanFlags(marks[min]) == Spanned.SPAN_MARK_MARK) {
-                    lastMark = marks[min];
+                if(editable.getSpanFlags(marks[index]) == Spanned.SPAN_MARK_MARK) {
+                    lastMark = marks[index];
                     break;
                 }
             }

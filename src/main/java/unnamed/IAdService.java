@@ -6,7 +6,7 @@ import android.os.IInterface;
  * Binder interface for ad requests; the callback variants return results asynchronously.
  */
 public interface IAdService extends IInterface {
-    void requestByName(String str, RequestCallback callback);
+    void requestByName(String name, RequestCallback callback);
 
     AdResponse requestAd(AdRequest request);
 

@@ -176,19 +176,19 @@ public class ImagePicker {
 					observable = Observable.create((ObservableOnSubscribe<String>) emitter -> apiService.uploadImage(uri, token, ResultHandler.of(emitter)));
 				}
 
-				Observable<String> disposable;
+				Observable<String> uploadFlow;
 
 				// Check imgur session
 				if (!imgurChecked && preferences.isImgurLoggedIn()) {
-					disposable = Observable.create((ObservableOnSubscribe<Object>) emitter -> apiService.checkImgurLogin(ResultHandler.of(emitter)))
+					uploadFlow = Observable.create((ObservableOnSubscribe<Object>) emitter -> apiService.checkImgurLogin(ResultHandler.of(emitter)))
 							.flatMap(new UploadContinuation<>(observable));
 				} else {
-					disposable = observable;
+					uploadFlow = observable;
 				}
 
 				// Work runs on a background scheduler and results come back on the main thread,
 				// where items and views are touched.
-				disposables.add(disposable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+				disposables.add(uploadFlow.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 						.subscribe(url -> {
 							imgurChecked = true;
 							uploading = false;

@@ -47,10 +47,10 @@ public final class IntObjectSparseArray implements Cloneable {
         }
 
         boolean valuesEqual = true;
-        for (int i2 = 0; i2 < size; i2++) {
+        for (int i = 0; i < size; i++) {
             // Assumes no null values within size, otherwise this throws NullPointerException;
             // hashCode assumes the same.
-            if (!values[i2].equals(that.values[i2])) {
+            if (!values[i].equals(that.values[i])) {
                 valuesEqual = false;
                 break;
             }

@@ -2,7 +2,7 @@ package unnamed;
 
 public abstract class Layout {
   public abstract static class Builder {
-    public abstract Builder setCapacity(int l);
+    public abstract Builder setCapacity(int capacity);
 
   }
 
