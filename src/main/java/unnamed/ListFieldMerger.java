@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public final class ListFieldMerger extends vx3 {
+public final class ListFieldMerger extends ListFieldSchema {
     /**
      * The concrete class of JDK unmodifiable lists, used to spot lists that are already frozen.
      */
@@ -15,17 +15,17 @@ public final class ListFieldMerger extends vx3 {
     }
 
     @Override
-    public final void a(Object message, long offset) {
-        // Freezes the list field at offset: wx3 gives its own unmodifiable view, protobuf lists
+    public final void makeImmutableListAt(Object message, long offset) {
+        // Freezes the list field at offset: LazyStringList gives its own unmodifiable view, protobuf lists
         // are made immutable in place, other lists are wrapped.
-        List list = (List) vz3.f(message, offset);
-        if (list instanceof wx3) {
-            list = ((wx3) list).l();
+        List list = (List) UnsafeUtil.getObject(message, offset);
+        if (list instanceof LazyStringList) {
+            list = ((LazyStringList) list).getUnmodifiableView();
         } else if (!UNMODIFIABLE_LIST_CLASS.isAssignableFrom(list.getClass())) {
-            if ((list instanceof xy3) && (list instanceof nx3)) {
-                nx3 protobufList = (nx3) list;
-                if (protobufList.z()) {
-                    protobufList.E();
+            if ((list instanceof PrimitiveNonBoxingCollection) && (list instanceof ProtobufList)) {
+                ProtobufList protobufList = (ProtobufList) list;
+                if (protobufList.isModifiable()) {
+                    protobufList.makeImmutable();
                     return;
                 }
                 return;
@@ -34,36 +34,36 @@ public final class ListFieldMerger extends vx3 {
         } else {
             return;
         }
-        vz3.a(message, offset, list);
+        UnsafeUtil.putObject(message, offset, list);
     }
 
     @Override
-    public final <E> void a(Object message, Object other, long offset) {
-        List list = (List) vz3.f(other, offset);
+    public final <E> void mergeListsAt(Object message, Object other, long offset) {
+        List list = (List) UnsafeUtil.getObject(other, offset);
         int size = list.size();
-        List list2 = (List) vz3.f(message, offset);
+        List list2 = (List) UnsafeUtil.getObject(message, offset);
         int size2;
         // An empty target becomes a new list of the same kind, presized to the source size.
         if (list2.isEmpty()) {
-            list2 = list2 instanceof wx3 ? new tx3(size) : ((list2 instanceof xy3) && (list2 instanceof nx3)) ? ((nx3) list2).f(size) : new ArrayList(size);
-            vz3.a(message, offset, list2);
+            list2 = list2 instanceof LazyStringList ? new LazyStringArrayList(size) : ((list2 instanceof PrimitiveNonBoxingCollection) && (list2 instanceof ProtobufList)) ? ((ProtobufList) list2).mutableCopyWithCapacity(size) : new ArrayList(size);
+            UnsafeUtil.putObject(message, offset, list2);
         } else {
             if (UNMODIFIABLE_LIST_CLASS.isAssignableFrom(list2.getClass())) {
                 ArrayList arrayList = new ArrayList(list2.size() + size);
                 arrayList.addAll(list2);
-                vz3.a(message, offset, arrayList);
+                UnsafeUtil.putObject(message, offset, arrayList);
                 list2 = arrayList;
-            } else if (list2 instanceof uz3) {
-                tx3 lazyList = new tx3(list2.size() + size);
-                lazyList.addAll(lazyList.size(), (uz3) list2);
-                vz3.a(message, offset, lazyList);
+            } else if (list2 instanceof UnmodifiableLazyStringList) {
+                LazyStringArrayList lazyList = new LazyStringArrayList(list2.size() + size);
+                lazyList.addAll(lazyList.size(), (UnmodifiableLazyStringList) list2);
+                UnsafeUtil.putObject(message, offset, lazyList);
                 list2 = lazyList;
             } else {
-                if ((list2 instanceof xy3) && (list2 instanceof nx3)) {
-                    nx3 protobufList = (nx3) list2;
-                    if (!protobufList.z()) {
-                        list2 = protobufList.f(list2.size() + size);
-                        vz3.a(message, offset, list2);
+                if ((list2 instanceof PrimitiveNonBoxingCollection) && (list2 instanceof ProtobufList)) {
+                    ProtobufList protobufList = (ProtobufList) list2;
+                    if (!protobufList.isModifiable()) {
+                        list2 = protobufList.mutableCopyWithCapacity(list2.size() + size);
+                        UnsafeUtil.putObject(message, offset, list2);
                     }
                 }
             }
@@ -78,6 +78,6 @@ public final class ListFieldMerger extends vx3 {
         if (size2 > 0) {
             list = list2;
         }
-        vz3.a(message, offset, list);
+        UnsafeUtil.putObject(message, offset, list);
     }
 }

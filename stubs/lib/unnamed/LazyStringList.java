@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.util.List;
+
 // Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
-public interface xy3 {
+public interface LazyStringList {
+    List getUnmodifiableView();
 }

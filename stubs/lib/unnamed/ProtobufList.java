@@ -3,6 +3,10 @@ package unnamed;
 import java.util.List;
 
 // Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
-public interface wx3 {
-    List l();
+public interface ProtobufList extends List<Object> {
+    boolean isModifiable();
+
+    void makeImmutable();
+
+    ProtobufList mutableCopyWithCapacity(int capacity);
 }

@@ -3,8 +3,8 @@ package unnamed;
 import java.util.ArrayList;
 
 // Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
-public class tx3 extends ArrayList<Object> {
-    public tx3(int capacity) {
+public class LazyStringArrayList extends ArrayList<Object> {
+    public LazyStringArrayList(int capacity) {
         super(capacity);
     }
 }

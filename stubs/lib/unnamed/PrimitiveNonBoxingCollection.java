@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.List;
-
 // Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
-public interface uz3 extends List<Object> {
+public interface PrimitiveNonBoxingCollection {
 }

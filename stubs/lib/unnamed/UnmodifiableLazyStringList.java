@@ -3,10 +3,5 @@ package unnamed;
 import java.util.List;
 
 // Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
-public interface nx3 extends List<Object> {
-    boolean z();
-
-    void E();
-
-    nx3 f(int capacity);
+public interface UnmodifiableLazyStringList extends List<Object> {
 }
