@@ -2,7 +2,7 @@ package unnamed;
 
 // Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
 public abstract class nx2 {
-    public abstract int h();
+    public abstract int getTreeDepth();
 
-    public abstract boolean i();
+    public abstract boolean isBalanced();
 }

@@ -2,12 +2,12 @@ package unnamed;
 
 public abstract class FixedRangeComparator extends nx2 {
    @Override
-   public final int h() {
+   public final int getTreeDepth() {
       return 0;
    }
 
    @Override
-   public final boolean i() {
+   public final boolean isBalanced() {
       return true;
    }
 
