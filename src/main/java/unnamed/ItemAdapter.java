@@ -11,7 +11,7 @@ public class ItemAdapter<Model, Item extends ListItem> extends AdapterBase<Item>
     public boolean identifiersEnabled;
     public final ItemStore<Item> itemList;
     public ModelItemFilter<Model, Item> itemFilter;
-    public ItemInterceptor<Model, Item> itemAdapter;
+    public ItemInterceptor<Model, Item> modelInterceptor;
     public IdentifierDistributor<Item> identifierProvider;
 
     @Override
@@ -31,7 +31,7 @@ public class ItemAdapter<Model, Item extends ListItem> extends AdapterBase<Item>
         for (Model model : list) {
             // A null interceptor throws, and it must be the Identity kind. Each model is cast to
             // its item and null models are skipped, so the result can be shorter than the input.
-            if ((ItemInterceptor.Identity) this.itemAdapter == null) {
+            if ((ItemInterceptor.Identity) this.modelInterceptor == null) {
                 throw null;
             }
             ListItem item = (ListItem) model;
@@ -173,7 +173,7 @@ public class ItemAdapter<Model, Item extends ListItem> extends AdapterBase<Item>
      * position is reported changed and its type is registered.
      */
     public ItemAdapter<Model, Item> setModel(int pos, Model model) {
-        if ((ItemInterceptor.Identity) this.itemAdapter == null) {
+        if ((ItemInterceptor.Identity) this.modelInterceptor == null) {
             throw null;
         }
         ListItem item = (ListItem) model;
@@ -252,7 +252,7 @@ public class ItemAdapter<Model, Item extends ListItem> extends AdapterBase<Item>
         this.identifiersEnabled = true;
         this.itemFilter = new ModelItemFilter<>(this);
         DefaultItemStore store = new DefaultItemStore<>();
-        this.itemAdapter = interceptor;
+        this.modelInterceptor = interceptor;
         this.itemList = store;
     }
 
