@@ -30,11 +30,6 @@ public final class Logger {
         Crashlytics.logException(throwable);
     }
 
-    /** A failure that is logged and dropped. */
-    public static void a(Throwable throwable, String message, Object... args) {
-        error(throwable, message, args);
-    }
-
     public static void log(Throwable throwable, String message, Object... args) {
         error(throwable, message, args);
     }

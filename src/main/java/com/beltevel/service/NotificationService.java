@@ -209,7 +209,7 @@ public class NotificationService extends IntentService
 		}
 		catch (final Exception e)
 		{
-			Logger.a(e, "Failed to push notification");
+			Logger.error(e, "Failed to push notification");
 		}
 	}
 
