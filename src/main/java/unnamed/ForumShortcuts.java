@@ -24,11 +24,11 @@ public class ForumShortcuts extends ContextWrapper {
     public Context context;
     public ShortcutManager shortcutManager;
 
-    public AppDatabase daoSession;
+    public AppDatabase bookmarkStore;
 
     public ForumShortcuts(Context base) {
         super(base);
-        this.daoSession = AppDatabase.createDaoSession();
+        this.bookmarkStore = AppDatabase.createDaoSession();
 
         context = base;
         if (isSupported()) {
@@ -158,7 +158,7 @@ public class ForumShortcuts extends ContextWrapper {
      * rank.
      */
     public final List<Forum> loadForums() {
-        return daoSession.bookmarkDao.queryBuilder()
+        return bookmarkStore.bookmarkDao.queryBuilder()
                 .where(BookmarkDao.Properties.Type.eq(0))
                 .orderDesc(BookmarkDao.Properties.Frequency).limit(3).list();
     }
