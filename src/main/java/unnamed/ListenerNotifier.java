@@ -3,8 +3,8 @@ package unnamed;
 public final class ListenerNotifier implements CompletionListener {
     public final ListenerHolder holder;
 
-    public ListenerNotifier(ListenerHolder h) {
-        holder = h;
+    public ListenerNotifier(ListenerHolder holder) {
+        this.holder = holder;
     }
 
     @Override public final void notifyComplete() {
