@@ -4,7 +4,6 @@ import java.util.Iterator;
 
 /**
  * Key set backed by a frozen map, with iteration order taken from a separate key list.
- * Key set backed by a map and its ordered key list; size comes from the map.
  */
 public final class KeySetView<K> extends FrozenSet<K> {
     public final transient FrozenMap<K, ?> map;
