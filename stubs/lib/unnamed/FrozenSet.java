@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.common.collect.UnmodifiableIterator;
+
 import java.util.AbstractSet;
 
 // Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
@@ -8,7 +10,7 @@ public abstract class FrozenSet<E> extends AbstractSet<E> {
 
     public abstract FrozenList<E> listView();
 
-    public abstract ReadOnlyIterator<E> readOnlyIterator();
+    public abstract UnmodifiableIterator<E> readOnlyIterator();
 
     public abstract int copyIntoArray(Object[] array, int offset);
 

@@ -1,11 +1,13 @@
 package unnamed;
 
+import com.google.common.collect.UnmodifiableIterator;
+
 import java.util.ListIterator;
 
 /**
  * add and set always throw, so subclasses provide only navigation.
  */
-public abstract class ImmutableListIterator<E> extends ReadOnlyIterator<E> implements ListIterator<E> {
+public abstract class ImmutableListIterator<E> extends UnmodifiableIterator<E> implements ListIterator<E> {
 
 	@Override
 	@Deprecated

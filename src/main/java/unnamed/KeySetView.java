@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.common.collect.UnmodifiableIterator;
+
 import java.util.Iterator;
 
 /**
@@ -45,9 +47,9 @@ public final class KeySetView<K> extends FrozenSet<K> {
     }
 
     @Override
-    public final ReadOnlyIterator<K> readOnlyIterator() {
-        // Assumes the key list's iterator is a ReadOnlyIterator; otherwise the cast throws.
-        return (ReadOnlyIterator)this.keyList.iterator();
+    public final UnmodifiableIterator<K> readOnlyIterator() {
+        // Assumes the key list's iterator is an UnmodifiableIterator; otherwise the cast throws.
+        return (UnmodifiableIterator)this.keyList.iterator();
     }
 
     @Override
