@@ -2,6 +2,8 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.load.engine.Resource;
+
 /**
  * Accepts any Bitmap source and wraps it unchanged; width, height and options are ignored.
  */
@@ -14,13 +16,13 @@ public final class BitmapDecoder implements Decoder {
     }
 
     @Override
-    public DecodedResource decode(
+    public Resource decode(
             Object source, int width, int height, DecodeOptions options) {
         Bitmap bitmap = (Bitmap) source;
         return new BitmapResource(bitmap);
     }
 
-    public static final class BitmapResource implements DecodedResource {
+    public static final class BitmapResource implements Resource {
         public final Bitmap bitmap;
 
         public BitmapResource(Bitmap bitmap) {
