@@ -4,5 +4,5 @@ package unnamed;
 public final class CodeTable {
     public static final CodeTable lookup = new CodeTable();
 
-    public Object find(int code) { throw new UnsupportedOperationException(); }
+    public Object forNumber(int number) { throw new UnsupportedOperationException(); }
 }

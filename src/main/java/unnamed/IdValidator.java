@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class IdValidator implements ValueVerifier {
-    public static final ValueVerifier INSTANCE = new IdValidator();
+public final class IdValidator implements EnumVerifier {
+    public static final EnumVerifier INSTANCE = new IdValidator();
 
     @Override
-    public final boolean isValid(int from) {
-        return CodeTable.lookup.find(from) != null;
+    public final boolean isInRange(int number) {
+        return CodeTable.lookup.forNumber(number) != null;
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
 // Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
-public interface ValueVerifier {
-    boolean isValid(int value);
+public interface EnumVerifier {
+    boolean isInRange(int number);
 }
