@@ -2,7 +2,7 @@ package unnamed;
 
 // Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
 public class ProtoMessage {
-    public enum MethodKind {
+    public enum MethodToInvoke {
         GET_MEMOIZED_IS_INITIALIZED,
         SET_MEMOIZED_IS_INITIALIZED,
         BUILD_MESSAGE_INFO,

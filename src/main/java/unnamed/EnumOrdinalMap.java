@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class EnumOrdinalMap {
-    public static final int[] ordinalMap = new int[ProtoMessage.MethodKind.values().length];
+    public static final int[] ordinalMap = new int[ProtoMessage.MethodToInvoke.values().length];
 
     static {
         try {
