@@ -44,7 +44,7 @@ public final class HtmlImageLoader implements Html.ImageGetter, Drawable.Callbac
 
     public final Context context;
     public final EmoticonManager emoticons;
-    public final ThemeManager displaySettings;
+    public final ThemeManager themeManager;
     public final AppPreferences preferences;
 
     public final float emoticonSize;
@@ -78,7 +78,7 @@ public final class HtmlImageLoader implements Html.ImageGetter, Drawable.Callbac
 
         this.context = textView.getContext();
         this.emoticons = EmoticonManager.getInstance();
-        this.displaySettings = ThemeManager.getInstance();
+        this.themeManager = ThemeManager.getInstance();
         this.preferences = AppPreferences.getInstance();
 
         Resources resources = this.context.getResources();
@@ -87,7 +87,7 @@ public final class HtmlImageLoader implements Html.ImageGetter, Drawable.Callbac
         // The preference is a text multiplier; with 14px text and "1.5" the emoticon size is 21px.
         this.emoticonSize = textSize * Float.parseFloat(preferences.getString(
                 R.string.pref_key_emoticons_size, R.string.pref_default_emoticons_size));
-        this.iconColor = displaySettings.getIconColor();
+        this.iconColor = themeManager.getIconColor();
         // Screen width minus horizontal padding; 1080 wide with 16px padding each side gives 1048.
         this.maxWidth =
                 Preconditions.getDisplaySize(context).x - textView.getPaddingLeft() - textView.getPaddingRight();
@@ -223,7 +223,7 @@ public final class HtmlImageLoader implements Html.ImageGetter, Drawable.Callbac
 
         public final TextView targetView;
         public final ProxyDrawable placeholder;
-        public final boolean animateGifs, youtubeEnabled;
+        public final boolean keepGifsStatic, youtubeEnabled;
         public RequestOptions requestOptions;
         public Request request;
         /**
@@ -242,12 +242,12 @@ public final class HtmlImageLoader implements Html.ImageGetter, Drawable.Callbac
             }
         };
 
-        public DrawableTarget(TextView targetView, ProxyDrawable placeholder, boolean animateGifs, boolean youtubeEnabled) {
+        public DrawableTarget(TextView targetView, ProxyDrawable placeholder, boolean keepGifsStatic, boolean youtubeEnabled) {
             super(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
             this.requestOptions = ApplicationGlideModule.defaultOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             this.targetView = targetView;
             this.placeholder = placeholder;
-            this.animateGifs = animateGifs;
+            this.keepGifsStatic = keepGifsStatic;
             this.youtubeEnabled = youtubeEnabled;
         }
 
@@ -258,9 +258,9 @@ public final class HtmlImageLoader implements Html.ImageGetter, Drawable.Callbac
         public void onResourceReady(Object result, Transition transition) {
             Drawable resource = (Drawable) result;
             applyDrawable(resource, true);
-            // Reached when animateGifs is false, so this branch starts animation where the
-            // static-GIF setting was on; the callback tag must be present.
-            if (resource instanceof Animatable && !animateGifs) {
+            // Reached when keepGifsStatic is false, so this branch starts animation where the
+            // auto-play setting is on; the callback tag must be present.
+            if (resource instanceof Animatable && !keepGifsStatic) {
                 Drawable.Callback callback = (Drawable.Callback) targetView.getTag(R.id.tag_drawable_callback);
                 if (callback != null) {
                     placeholder.setCallback(callback);
@@ -313,7 +313,7 @@ public final class HtmlImageLoader implements Html.ImageGetter, Drawable.Callbac
             updateSpans();
 
             if (showOverlay && !(drawable instanceof IconDrawable)) {
-                if (animateGifs && drawable instanceof Animatable) {
+                if (keepGifsStatic && drawable instanceof Animatable) {
                     // The GIF badge is square at the old placeholder height; the YouTube badge is
                     // 1.42 times as wide.
                     Glide.with(targetView).asBitmap()
@@ -356,9 +356,9 @@ public final class HtmlImageLoader implements Html.ImageGetter, Drawable.Callbac
         public final int maxBoundsWidth;
         public final boolean limitWidth;
 
-        public ResizingTarget(TextView targetView, ProxyDrawable placeholder, boolean animateGifs, boolean youtubeEnabled,
+        public ResizingTarget(TextView targetView, ProxyDrawable placeholder, boolean keepGifsStatic, boolean youtubeEnabled,
                               boolean limitWidth, int maxBoundsWidth) {
-            super(targetView, placeholder, animateGifs, youtubeEnabled);
+            super(targetView, placeholder, keepGifsStatic, youtubeEnabled);
             this.limitWidth = limitWidth;
             this.maxBoundsWidth = maxBoundsWidth;
         }
