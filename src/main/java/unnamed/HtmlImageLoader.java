@@ -317,12 +317,12 @@ public final class HtmlImageLoader implements Html.ImageGetter, Drawable.Callbac
                     // The GIF badge is square at the old placeholder height; the YouTube badge is
                     // 1.42 times as wide.
                     Glide.with(targetView).asBitmap()
-                            .load(Integer.valueOf(R.drawable.gif))
+                            .load(R.drawable.gif)
                             .apply(requestOptions.override(minHeight, minHeight))
                             .into(bitmapTarget);
                 } else if (youtubeEnabled && placeholder.isYoutubeLink()) {
                     Glide.with(targetView).asBitmap()
-                            .load(Integer.valueOf(R.drawable.youtube))
+                            .load(R.drawable.youtube)
                             .apply(requestOptions.override((int) (minHeight * 1.42), minHeight))
                             .into(bitmapTarget);
                 }
