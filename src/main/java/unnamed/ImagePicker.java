@@ -22,7 +22,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.FutureTarget;
-import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.google.common.base.Throwables;
 import com.google.common.collect.ImmutableSet;
 import com.google.common.io.Closer;
@@ -133,13 +133,13 @@ public class ImagePicker {
 						RequestBuilder request = Glide.with(activity)
 							.as(byte[].class)
 							.load(file)
-							.apply(((RequestOptions) ApplicationGlideModule.defaultOptions()
+							.apply(ApplicationGlideModule.defaultOptions()
 								.override(preferences.getImageWidth(), preferences.getImageHeight())
-								.skipMemoryCache(true).centerInside())
+								.skipMemoryCache(true).centerInside()
 								.diskCacheStrategy(DiskCacheStrategy.NONE));
 						// The target blocks on get() until the image has loaded, so this step must
 						// run off the main thread.
-						FutureTarget target = request.submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
+						FutureTarget target = request.submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
 						return (byte[]) target.get();
 					})
 					.map(bytes -> {
@@ -176,19 +176,19 @@ public class ImagePicker {
 					observable = Observable.create((ObservableOnSubscribe<String>) emitter -> apiService.uploadImage(uri, token, ResultHandler.of(emitter)));
 				}
 
-				Observable<String> disposable;
+				Observable<String> uploadFlow;
 
 				// Check imgur session
 				if (!imgurChecked && preferences.isImgurLoggedIn()) {
-					disposable = Observable.create((ObservableOnSubscribe<Object>) emitter -> apiService.checkImgurLogin(ResultHandler.of(emitter)))
+					uploadFlow = Observable.create((ObservableOnSubscribe<Object>) emitter -> apiService.checkImgurLogin(ResultHandler.of(emitter)))
 							.flatMap(new UploadContinuation<>(observable));
 				} else {
-					disposable = observable;
+					uploadFlow = observable;
 				}
 
 				// Work runs on a background scheduler and results come back on the main thread,
 				// where items and views are touched.
-				disposables.add(disposable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+				disposables.add(uploadFlow.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 						.subscribe(url -> {
 							imgurChecked = true;
 							uploading = false;

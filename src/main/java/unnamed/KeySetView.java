@@ -1,10 +1,11 @@
 package unnamed;
 
+import com.google.common.collect.UnmodifiableIterator;
+
 import java.util.Iterator;
 
 /**
  * Key set backed by a frozen map, with iteration order taken from a separate key list.
- * Key set backed by a map and its ordered key list; size comes from the map.
  */
 public final class KeySetView<K> extends FrozenSet<K> {
     public final transient FrozenMap<K, ?> map;
@@ -46,9 +47,9 @@ public final class KeySetView<K> extends FrozenSet<K> {
     }
 
     @Override
-    public final ReadOnlyIterator<K> readOnlyIterator() {
-        // Assumes the key list's iterator is a ReadOnlyIterator; otherwise the cast throws.
-        return (ReadOnlyIterator)this.keyList.iterator();
+    public final UnmodifiableIterator<K> readOnlyIterator() {
+        // Assumes the key list's iterator is an UnmodifiableIterator; otherwise the cast throws.
+        return (UnmodifiableIterator)this.keyList.iterator();
     }
 
     @Override

@@ -1,6 +1,7 @@
 package unnamed;
 
+import java.util.List;
+
 // Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
-public interface ValueVerifier {
-    boolean isValid(int value);
+public interface UnmodifiableLazyStringList extends List<Object> {
 }
