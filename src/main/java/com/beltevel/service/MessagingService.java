@@ -19,24 +19,24 @@ public class MessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage paramRemoteMessage) {
         // Messages without a notification payload are ignored.
-        if (paramRemoteMessage.q() == null) {
+        if (paramRemoteMessage.getNotification() == null) {
             return;
         }
         
-        RemoteMessage.Notification paramNotification = paramRemoteMessage.q();
+        RemoteMessage.Notification paramNotification = paramRemoteMessage.getNotification();
         NotificationManagerWrapper manager = NotificationManagerWrapper.getInstance();
         NotificationCompat.Builder paramNotificationBuilder = manager.createBuilder();
         BigTextStyle paramNotificationStyle = new BigTextStyle();
         // An empty or missing notification title falls back to a fixed string resource.
         String paramTitle = (TextUtils.isEmpty(
-                paramNotification.a) ? ResourceUtil.getString(R.string.notification_from_author, new Object[0])
-                : paramNotification.a);
-        paramNotificationStyle.bigText(paramNotification.b);
+                paramNotification.getTitle()) ? ResourceUtil.getString(R.string.notification_from_author, new Object[0])
+                : paramNotification.getTitle());
+        paramNotificationStyle.bigText(paramNotification.getBody());
         paramNotificationStyle.setBigContentTitle(paramTitle);
         paramNotificationBuilder.setOnlyAlertOnce(false);
         paramNotificationBuilder.setStyle(paramNotificationStyle);
         paramNotificationBuilder.setContentTitle(paramTitle);
-        paramNotificationBuilder.setContentText(paramNotification.b);
+        paramNotificationBuilder.setContentText(paramNotification.getBody());
         // An empty intent gives the notification a tap action without opening a particular screen.
         paramNotificationBuilder.setContentIntent(PendingIntent.getActivity(this, 0, new Intent(), 0));
         // Each message gets a fresh id so it does not replace an earlier one; the static counter

@@ -1,7 +1,6 @@
 // Stand-in for com.google.firebase.messaging.RemoteMessage (Firebase Cloud Messaging, not served
-// here), with the members the app reads under the names it reads them by: q() is
-// getNotification(), Notification.a the title and b the body. Like the real one, it is made from
-// the message's Bundle, whose notification payload is under gcm.notification.title/body.
+// here), with the members the app reads. Like the real one, it is made from the message's Bundle,
+// whose notification payload is under gcm.notification.title/body.
 package com.google.firebase.messaging;
 
 import android.os.Bundle;
@@ -18,19 +17,25 @@ public final class RemoteMessage {
     }
 
     /** The notification payload, or null for a data-only message. */
-    public Notification q() {
+    public Notification getNotification() {
         return notification;
     }
 
     public static class Notification {
-        /** The title. */
-        public final String a;
-        /** The body. */
-        public final String b;
+        private final String title;
+        private final String body;
 
         Notification(String title, String body) {
-            this.a = title;
-            this.b = body;
+            this.title = title;
+            this.body = body;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getBody() {
+            return body;
         }
     }
 }
