@@ -17,31 +17,31 @@ import unnamed.ResourceUtil;
 public class MessagingService extends FirebaseMessagingService {
     //--[METHODS]----------------------------------------------------------------------------------
     @Override
-    public void onMessageReceived(RemoteMessage paramRemoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
         // Messages without a notification payload are ignored.
-        if (paramRemoteMessage.getNotification() == null) {
+        if (remoteMessage.getNotification() == null) {
             return;
         }
         
-        RemoteMessage.Notification paramNotification = paramRemoteMessage.getNotification();
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
         NotificationManagerWrapper manager = NotificationManagerWrapper.getInstance();
-        NotificationCompat.Builder paramNotificationBuilder = manager.createBuilder();
-        BigTextStyle paramNotificationStyle = new BigTextStyle();
+        NotificationCompat.Builder builder = manager.createBuilder();
+        BigTextStyle style = new BigTextStyle();
         // An empty or missing notification title falls back to a fixed string resource.
-        String paramTitle = (TextUtils.isEmpty(
-                paramNotification.getTitle()) ? ResourceUtil.getString(R.string.notification_from_author, new Object[0])
-                : paramNotification.getTitle());
-        paramNotificationStyle.bigText(paramNotification.getBody());
-        paramNotificationStyle.setBigContentTitle(paramTitle);
-        paramNotificationBuilder.setOnlyAlertOnce(false);
-        paramNotificationBuilder.setStyle(paramNotificationStyle);
-        paramNotificationBuilder.setContentTitle(paramTitle);
-        paramNotificationBuilder.setContentText(paramNotification.getBody());
+        String title = (TextUtils.isEmpty(
+                notification.getTitle()) ? ResourceUtil.getString(R.string.notification_from_author, new Object[0])
+                : notification.getTitle());
+        style.bigText(notification.getBody());
+        style.setBigContentTitle(title);
+        builder.setOnlyAlertOnce(false);
+        builder.setStyle(style);
+        builder.setContentTitle(title);
+        builder.setContentText(notification.getBody());
         // An empty intent gives the notification a tap action without opening a particular screen.
-        paramNotificationBuilder.setContentIntent(PendingIntent.getActivity(this, 0, new Intent(), 0));
+        builder.setContentIntent(PendingIntent.getActivity(this, 0, new Intent(), 0));
         // Each message gets a fresh id so it does not replace an earlier one; the static counter
         // restarts at zero whenever the process is recreated.
-        manager.showNotification(notificationCounter++, paramNotificationBuilder);
+        manager.showNotification(notificationCounter++, builder);
     }
     
     //--[VARIABLES]--------------------------------------------------------------------------------
