@@ -217,11 +217,11 @@ public class ApiService {
             // A positive threadId loads the page for that thread and post. Zero or a negative
             // value falls back to the post-only URL, but only zero triggers the redirect lookup
             // below.
-            Response response = checkResponse(threadId > 0
+            Response<String> response = checkResponse(threadId > 0
                     ? baseUrl.getThread(postId, threadId)
                     : baseUrl.getLastPageUri(postId)
             );
-            PostPage postPage = parsePostList((String) response.body());
+            PostPage postPage = parsePostList(response.body());
             if(threadId == 0) {
                 // With threadId == 0 the post id comes only from the redirect's Location header. A
                 // missing prior response or an unparseable Location makes this throw, and the
@@ -394,12 +394,12 @@ public class ApiService {
         try {
             HtmlParserService parser = HtmlParserService.parse(checkResponse(baseUrl.getCreateThreadForm(forumId)).body());
             Map<String, String> formParams = parser.getFormFields();
-            Response newThreadResponse = checkResponse(baseUrl.createThread(title, text, prefixId, formParams));
+            Response<String> newThreadResponse = checkResponse(baseUrl.createThread(title, text, prefixId, formParams));
             // A successful submit is a redirect that the client has followed. The prior response
             // is that redirect, and the body is the page it led to. No prior response, or one that
             // is not a redirect, means the form was rejected.
             okhttp3.Response okResponse = newThreadResponse.raw().priorResponse();
-            String response = (String) newThreadResponse.body();
+            String response = newThreadResponse.body();
             if(okResponse == null || !okResponse.isRedirect()) {
                 HtmlParserService.parse(response);
                 throw new UnsupportedOperationException();
@@ -484,9 +484,9 @@ public class ApiService {
             // This overwrites any hidden field of the same name.
             formFields.put("reason", reason);
 
-            Response reportResponse = checkResponse(baseUrl.report(formFields));
+            Response<String> reportResponse = checkResponse(baseUrl.report(formFields));
             okhttp3.Response response = reportResponse.raw().priorResponse();
-            String rawResponse = (String) reportResponse.body();
+            String rawResponse = reportResponse.body();
             if(response == null || !response.isRedirect()) {
                 HtmlParserService.parse(rawResponse);
                 throw new UnsupportedOperationException();
@@ -507,9 +507,9 @@ public class ApiService {
         try {
             HtmlParserService parser = HtmlParserService.parse(checkResponse(baseUrl.getLastPageUri(threadId)).body());
             Map<String, String> formFields = parser.collectFormData(parser.document.select("form[action^='threadrate'] input[type='hidden']"));
-            Response rateResponse = checkResponse(baseUrl.rateThread(rating, formFields));
+            Response<String> rateResponse = checkResponse(baseUrl.rateThread(rating, formFields));
             okhttp3.Response response = rateResponse.raw().priorResponse();
-            String rawResponse = (String) rateResponse.body();
+            String rawResponse = rateResponse.body();
             if(response == null || !response.isRedirect()) {
                 HtmlParserService.parse(rawResponse);
                 throw new UnsupportedOperationException();
@@ -601,9 +601,9 @@ public class ApiService {
         try {
             HtmlParserService parser = HtmlParserService.parse(checkResponse(baseUrl.getNewReplyForm(threadId)).body());
             Map<String, String> params = parser.getFormFields();
-            Response response = checkResponse(baseUrl.replyToThread(title, text, params));
+            Response<String> response = checkResponse(baseUrl.replyToThread(title, text, params));
             okhttp3.Response okResponse = response.raw().priorResponse();
-            String rawResponse = (String) response.body();
+            String rawResponse = response.body();
             if(okResponse == null || !okResponse.isRedirect()) {
                 HtmlParserService.parse(rawResponse);
                 throw new UnsupportedOperationException();
@@ -655,9 +655,9 @@ public class ApiService {
             formFields.put("deletepost", "delete");
             formFields.put("reason", reason);
 
-            Response deletionResponse = checkResponse(baseUrl.postEdit(formFields));
+            Response<String> deletionResponse = checkResponse(baseUrl.postEdit(formFields));
             okhttp3.Response response = deletionResponse.raw().priorResponse();
-            String toString = (String) deletionResponse.body();
+            String toString = deletionResponse.body();
             if(response == null || !response.isRedirect()) {
                 HtmlParserService.parse(toString);
                 throw new UnsupportedOperationException();
@@ -715,9 +715,9 @@ public class ApiService {
             // name.
             hiddenFields.putAll(searchQuery.extraFields);
 
-            Response response = checkResponse(baseUrl.postAdvancedSearch(hiddenFields, searchQuery.forumIds, searchQuery.prefixIds));
+            Response<String> response = checkResponse(baseUrl.postAdvancedSearch(hiddenFields, searchQuery.forumIds, searchQuery.prefixIds));
             okhttp3.Response okResponse = response.raw().priorResponse();
-            String rawResponse = (String) response.body();
+            String rawResponse = response.body();
             if(okResponse == null || !okResponse.isRedirect()) {
                 HtmlParserService.parse(rawResponse);
                 throw new UnsupportedOperationException();
@@ -891,9 +891,9 @@ public class ApiService {
         try {
             HtmlParserService parser = HtmlParserService.parse(checkResponse(baseUrl.getEditForm(postId)).body());
             Map<String, String> params = parser.getFormFields();
-            Response response = checkResponse(baseUrl.postEditForm(text, editReason, params));
+            Response<String> response = checkResponse(baseUrl.postEditForm(text, editReason, params));
             okhttp3.Response okResponse = response.raw().priorResponse();
-            String rawResponse = (String) response.body();
+            String rawResponse = response.body();
             if(okResponse == null || !okResponse.isRedirect()) {
                 HtmlParserService.parse(rawResponse);
                 throw new UnsupportedOperationException();
@@ -923,9 +923,9 @@ public class ApiService {
 
             // A messageId of zero or less is sent as null, so the message is not linked to an
             // earlier one. A null messageId fails on unboxing here.
-            Response response = checkResponse(baseUrl.postPrivateMessageReply(formFields, recipient, title, text, messageId > 0 ? messageId : null));
+            Response<String> response = checkResponse(baseUrl.postPrivateMessageReply(formFields, recipient, title, text, messageId > 0 ? messageId : null));
             okhttp3.Response okResponse = response.raw().priorResponse();
-            String rawResponse = (String) response.body();
+            String rawResponse = response.body();
             if(okResponse == null || !okResponse.isRedirect()) {
                 HtmlParserService.parse(rawResponse);
                 throw new UnsupportedOperationException();
@@ -954,10 +954,10 @@ public class ApiService {
             // Duplicate ids collapse into one key.
             for(int id : ids) formFields.put("pm[" + id + "]", "");
 
-            Response response = checkResponse(baseUrl.postPrivateMessage(formFields));
+            Response<String> response = checkResponse(baseUrl.postPrivateMessage(formFields));
             okhttp3.Response okResponse = response.raw().priorResponse();
             if(okResponse == null || !okResponse.isRedirect()) {
-                HtmlParserService.parse((String) response.body());
+                HtmlParserService.parse(response.body());
                 throw new UnsupportedOperationException();
             }
 
