@@ -66,12 +66,12 @@ public class ApiService {
     public static final String threadPageUrl = StringUtils.concat(new StringBuilder(), AccountManager.baseUrl, "showthread.php?t=%d&page=%d");
     public static final String postUrl = StringUtils.concat(new StringBuilder(), AccountManager.baseUrl, "showthread.php?p=%d");
     public static final String memberUrl = StringUtils.concat(new StringBuilder(), AccountManager.baseUrl, "member.php?u=%d");
-    public AccountManager baseUrl;
+    public AccountManager api;
     public CookieManager cookieManager;
     public EventBus eventBus;
 
-    public ApiService(AccountManager baseUrl, CookieManager cookieManager, EventBus eventBus) {
-        this.baseUrl = baseUrl;
+    public ApiService(AccountManager api, CookieManager cookieManager, EventBus eventBus) {
+        this.api = api;
         this.cookieManager = cookieManager;
         this.eventBus = eventBus;
     }
@@ -111,7 +111,7 @@ public class ApiService {
         // reported only while the listener is not cancelled; after cancellation they are dropped.
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            HtmlParserService parser = HtmlParserService.parse(checkResponse(baseUrl.getAdvancedSearchForm()).body());
+            HtmlParserService parser = HtmlParserService.parse(checkResponse(api.getAdvancedSearchForm()).body());
             List<ForumChoice> prefixes = parser.getSearchChoices();
             listener.onResult(prefixes);
             listener.onDone();
@@ -126,7 +126,7 @@ public class ApiService {
     public void getForums(final ApiCallback callback) {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            HtmlParserService parser = HtmlParserService.parse(checkResponse(baseUrl.getForums()).body());
+            HtmlParserService parser = HtmlParserService.parse(checkResponse(api.getForums()).body());
             List<ForumLocator> forums = parser.getForumLocators();
             // The private-message count is published before the result is delivered, here and in
             // every parse method.
@@ -144,7 +144,7 @@ public class ApiService {
     public void fetchRawPost(int postId, final ApiCallback callback) {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            HtmlParserService parser = HtmlParserService.parse(checkResponse(baseUrl.getPrivateMessage(postId, false)).body());
+            HtmlParserService parser = HtmlParserService.parse(checkResponse(api.getPrivateMessage(postId, false)).body());
             String text = parser.getMessageText();
             listener.onResult(text);
             listener.onDone();
@@ -159,7 +159,7 @@ public class ApiService {
     public void unsubscribeThread(int threadId, final ApiCallback callback) {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            String rawResponse = checkResponse(baseUrl.deleteThreadSubscription(threadId)).body();
+            String rawResponse = checkResponse(api.deleteThreadSubscription(threadId)).body();
             // Success is recognised only by this exact text in the page. Otherwise the page is
             // parsed first, so any exception the parser raises for it takes precedence over the
             // generic UnsupportedOperationException.
@@ -186,7 +186,7 @@ public class ApiService {
         try {
             // A null filter sends no extra query parameters.
             Map<String, String> params = filter != null ? filter.params : new HashMap<>();
-            ThreadPage threadPage = parseThreadList(checkResponse(baseUrl.getForum(forumId, page, params)).body());
+            ThreadPage threadPage = parseThreadList(checkResponse(api.getForum(forumId, page, params)).body());
             listener.onResult(threadPage);
             listener.onDone();
         } catch(Exception e) {
@@ -200,7 +200,7 @@ public class ApiService {
     public void getNewThreads(final ApiCallback callback) {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            ThreadPage threadPage = parseSearchResults(checkResponse(baseUrl.getLatestPostsLink()).body(), false);
+            ThreadPage threadPage = parseSearchResults(checkResponse(api.getLatestPostsLink()).body(), false);
             listener.onResult(threadPage);
             listener.onDone();
         } catch(Exception e) {
@@ -218,8 +218,8 @@ public class ApiService {
             // value falls back to the post-only URL, but only zero triggers the redirect lookup
             // below.
             Response<String> response = checkResponse(threadId > 0
-                    ? baseUrl.getThread(postId, threadId)
-                    : baseUrl.getLastPageUri(postId)
+                    ? api.getThread(postId, threadId)
+                    : api.getLastPageUri(postId)
             );
             PostPage postPage = parsePostList(response.body());
             if(threadId == 0) {
@@ -244,7 +244,7 @@ public class ApiService {
     public void getPosts(int threadId, final ApiCallback callback) {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            PostPage postPage = parsePostList(checkResponse(baseUrl.getPostLink(threadId)).body());
+            PostPage postPage = parsePostList(checkResponse(api.getPostLink(threadId)).body());
             listener.onResult(postPage);
             listener.onDone();
         } catch(Exception e) {
@@ -366,8 +366,8 @@ public class ApiService {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
             HtmlParserService parser = HtmlParserService.parse(subscriptions
-                    ? checkResponse(baseUrl.getUserCpPage()).body()
-                    : checkResponse(baseUrl.getSubscribedThreads(forumId)).body());
+                    ? checkResponse(api.getUserCpPage()).body()
+                    : checkResponse(api.getSubscribedThreads(forumId)).body());
             ThreadPage threadPage = new ThreadPage();
             ForumLocator forum = new ForumLocator();
 
@@ -392,9 +392,9 @@ public class ApiService {
     public void createThread(int forumId, String title, String text, String prefixId, final ApiCallback callback) {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            HtmlParserService parser = HtmlParserService.parse(checkResponse(baseUrl.getCreateThreadForm(forumId)).body());
+            HtmlParserService parser = HtmlParserService.parse(checkResponse(api.getCreateThreadForm(forumId)).body());
             Map<String, String> formParams = parser.getFormFields();
-            Response<String> newThreadResponse = checkResponse(baseUrl.createThread(title, text, prefixId, formParams));
+            Response<String> newThreadResponse = checkResponse(api.createThread(title, text, prefixId, formParams));
             // A successful submit is a redirect that the client has followed. The prior response
             // is that redirect, and the body is the page it led to. No prior response, or one that
             // is not a redirect, means the form was rejected.
@@ -443,7 +443,7 @@ public class ApiService {
             builder.put("securitytoken", "guest");
             ImmutableMap params = builder.build();
 
-            String rawResponse = (String) checkResponse(baseUrl.login(username, password, params)).body();
+            String rawResponse = (String) checkResponse(api.login(username, password, params)).body();
             if(!rawResponse.contains("Thank you for logging in")) {
                 HtmlParserService.parse(rawResponse);
                 throw new UnsupportedOperationException();
@@ -460,7 +460,7 @@ public class ApiService {
                     queryResult.userId = Integer.parseInt(cookie.getValue());
 
                     HtmlParserService parser =
-                            HtmlParserService.parse(checkResponse(baseUrl.getMemberPage(queryResult.userId)).body());
+                            HtmlParserService.parse(checkResponse(api.getMemberPage(queryResult.userId)).body());
                     parser.fillUserProfile(queryResult);
                     break;
                 }
@@ -479,12 +479,12 @@ public class ApiService {
     public void reportPost(int postId, String reason, final ApiCallback callback) {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            HtmlParserService parser = HtmlParserService.parse(checkResponse(baseUrl.getReportForm(postId)).body());
+            HtmlParserService parser = HtmlParserService.parse(checkResponse(api.getReportForm(postId)).body());
             Map<String, String> formFields = parser.collectFormData(parser.document.select("form[action^='report'] input[type='hidden']"));
             // This overwrites any hidden field of the same name.
             formFields.put("reason", reason);
 
-            Response<String> reportResponse = checkResponse(baseUrl.report(formFields));
+            Response<String> reportResponse = checkResponse(api.report(formFields));
             okhttp3.Response response = reportResponse.raw().priorResponse();
             String rawResponse = reportResponse.body();
             if(response == null || !response.isRedirect()) {
@@ -505,9 +505,9 @@ public class ApiService {
     public void ratePost(int threadId, final int rating, final ApiCallback callback) {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            HtmlParserService parser = HtmlParserService.parse(checkResponse(baseUrl.getLastPageUri(threadId)).body());
+            HtmlParserService parser = HtmlParserService.parse(checkResponse(api.getLastPageUri(threadId)).body());
             Map<String, String> formFields = parser.collectFormData(parser.document.select("form[action^='threadrate'] input[type='hidden']"));
-            Response<String> rateResponse = checkResponse(baseUrl.rateThread(rating, formFields));
+            Response<String> rateResponse = checkResponse(api.rateThread(rating, formFields));
             okhttp3.Response response = rateResponse.raw().priorResponse();
             String rawResponse = rateResponse.body();
             if(response == null || !response.isRedirect()) {
@@ -537,7 +537,7 @@ public class ApiService {
             cookieStore.removeAll();
             for(HttpCookie cookie : cookies)  cookieStore.add(uri, cookie);
 
-            HtmlParserService parser = HtmlParserService.parse(checkResponse(baseUrl.getMemberPage(savedUserId)).body());
+            HtmlParserService parser = HtmlParserService.parse(checkResponse(api.getMemberPage(savedUserId)).body());
             // A profile page that cannot fill the result means the saved cookies no longer log in.
             if(!parser.fillUserProfile(queryResult)) throw new UnsupportedOperationException();
 
@@ -579,7 +579,7 @@ public class ApiService {
             // java.net.CookieManager sends only cookies with a path; the quote page is under the root.
             multiQuoteCookie.setPath("/");
             cookieManager.getCookieStore().add(uri, multiQuoteCookie);
-            HtmlParserService parser = HtmlParserService.parse(checkResponse(baseUrl.getReplyForm(postIds.get(0))).body());
+            HtmlParserService parser = HtmlParserService.parse(checkResponse(api.getReplyForm(postIds.get(0))).body());
 
             // The temporary cookie is removed only after the quote page loads. If the fetch
             // throws, this line is skipped and the cookie stays in the store.
@@ -599,9 +599,9 @@ public class ApiService {
     public void sendReply(int threadId, String title, String text, final ApiCallback callback) {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            HtmlParserService parser = HtmlParserService.parse(checkResponse(baseUrl.getNewReplyForm(threadId)).body());
+            HtmlParserService parser = HtmlParserService.parse(checkResponse(api.getNewReplyForm(threadId)).body());
             Map<String, String> params = parser.getFormFields();
-            Response<String> response = checkResponse(baseUrl.replyToThread(title, text, params));
+            Response<String> response = checkResponse(api.replyToThread(title, text, params));
             okhttp3.Response okResponse = response.raw().priorResponse();
             String rawResponse = response.body();
             if(okResponse == null || !okResponse.isRedirect()) {
@@ -627,7 +627,7 @@ public class ApiService {
     public void getPostForEdit(int postId, final ApiCallback callback) {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            HtmlParserService parser = HtmlParserService.parse(checkResponse(baseUrl.getEditForm(postId)).body());
+            HtmlParserService parser = HtmlParserService.parse(checkResponse(api.getEditForm(postId)).body());
             Post post = new Post();
             post.id = postId;
             post.postId = postId;
@@ -648,14 +648,14 @@ public class ApiService {
     public void deletePost(int postId, String reason, final ApiCallback callback) {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            HtmlParserService parser = HtmlParserService.parse(checkResponse(baseUrl.getEditForm(postId)).body());
+            HtmlParserService parser = HtmlParserService.parse(checkResponse(api.getEditForm(postId)).body());
             Map<String, String> formFields = parser.collectFormData(parser.document.select("form[action~=deletepost] input[type='hidden']"));
             // These two fields are added after the hidden fields, so they take precedence over any
             // hidden field of the same name.
             formFields.put("deletepost", "delete");
             formFields.put("reason", reason);
 
-            Response<String> deletionResponse = checkResponse(baseUrl.postEdit(formFields));
+            Response<String> deletionResponse = checkResponse(api.postEdit(formFields));
             okhttp3.Response response = deletionResponse.raw().priorResponse();
             String toString = deletionResponse.body();
             if(response == null || !response.isRedirect()) {
@@ -663,7 +663,7 @@ public class ApiService {
                 throw new UnsupportedOperationException();
             }
 
-            Post parsedPost = parsePostList(checkResponse(baseUrl.getPostLink(postId)).body()).parsePost(postId);
+            Post parsedPost = parsePostList(checkResponse(api.getPostLink(postId)).body()).parsePost(postId);
             // Chỉ trả về nội dung tin nhắn của bài viết
             String message = parsedPost != null ? parsedPost.message : "";
 
@@ -680,7 +680,7 @@ public class ApiService {
     public void searchThreads(final String query, int page, final boolean topLevel, final ApiCallback callback) {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            ThreadPage threadPage = parseSearchResults(checkResponse(baseUrl.getSearchResults(query, page)).body(), topLevel);
+            ThreadPage threadPage = parseSearchResults(checkResponse(api.getSearchResults(query, page)).body(), topLevel);
             listener.onResult(threadPage);
             listener.onDone();
         } catch(Exception e) {
@@ -694,7 +694,7 @@ public class ApiService {
             try {
                 // The flag is passed inverted, so results opened from the header are parsed as
                 // thread rows.
-                ThreadPage threadPage = parseSearchResults(checkResponse(baseUrl.getUserPosts(page, fromHeader)).body(), !fromHeader);
+                ThreadPage threadPage = parseSearchResults(checkResponse(api.getUserPosts(page, fromHeader)).body(), !fromHeader);
                 listener.onResult(threadPage);
                 listener.onDone();
             } catch(Exception e) {
@@ -709,13 +709,13 @@ public class ApiService {
     public void advancedSearch(final SearchQuery searchQuery, final ApiCallback callback) {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            HtmlParserService parser = HtmlParserService.parse(checkResponse(baseUrl.getAdvancedSearchForm()).body());
+            HtmlParserService parser = HtmlParserService.parse(checkResponse(api.getAdvancedSearchForm()).body());
             Map<String, String> hiddenFields = parser.collectFormData(parser.document.select("form#searchform input[type='hidden']"));
             // Caller-supplied fields are added last, so they override hidden fields of the same
             // name.
             hiddenFields.putAll(searchQuery.extraFields);
 
-            Response<String> response = checkResponse(baseUrl.postAdvancedSearch(hiddenFields, searchQuery.forumIds, searchQuery.prefixIds));
+            Response<String> response = checkResponse(api.postAdvancedSearch(hiddenFields, searchQuery.forumIds, searchQuery.prefixIds));
             okhttp3.Response okResponse = response.raw().priorResponse();
             String rawResponse = response.body();
             if(okResponse == null || !okResponse.isRedirect()) {
@@ -777,7 +777,7 @@ public class ApiService {
     public void getMessages(boolean fromSent, int page, final ApiCallback callback) {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            HtmlParserService parser = HtmlParserService.parse(checkResponse(baseUrl.getPrivateMessageBox(fromSent ? -1 : 0, page)).body());
+            HtmlParserService parser = HtmlParserService.parse(checkResponse(api.getPrivateMessageBox(fromSent ? -1 : 0, page)).body());
             ThreadPage result = new ThreadPage();
             int[] pageParts = parser.getPageInfo();
             result.page = pageParts[0];
@@ -799,7 +799,7 @@ public class ApiService {
     public void getPostsPage(int threadId, boolean nextPage, final ApiCallback callback) {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            PostPage postPage = parseSinglePost(checkResponse(baseUrl.getPrivateMessage(threadId, nextPage)).body());
+            PostPage postPage = parseSinglePost(checkResponse(api.getPrivateMessage(threadId, nextPage)).body());
             listener.onResult(postPage);
             listener.onDone();
         } catch(Exception e) {
@@ -813,12 +813,12 @@ public class ApiService {
     public void subscribeThread(int threadId, final ApiCallback callback) {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            HtmlParserService parser = HtmlParserService.parse(checkResponse(baseUrl.addThreadSubscription(threadId)).body());
+            HtmlParserService parser = HtmlParserService.parse(checkResponse(api.addThreadSubscription(threadId)).body());
             // Select elements are included so that their current choice is submitted with the
             // hidden fields.
             Map<String, String> formFields = parser.collectFormData(parser.document.select("form[action^='subscription'] input[type='hidden'], select"));
 
-            String rawResponse = checkResponse(baseUrl.updateSubscription(formFields)).body();
+            String rawResponse = checkResponse(api.updateSubscription(formFields)).body();
             if(!rawResponse.contains("A subscription for this thread has been added")) {
                 HtmlParserService.parse(rawResponse);
                 throw new UnsupportedOperationException();
@@ -857,12 +857,12 @@ public class ApiService {
     public void ignoreUser(final int userId, final int postId, final ApiCallback callback) {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            HtmlParserService parser = HtmlParserService.parse(checkResponse(baseUrl.blockUser(userId)).body());
+            HtmlParserService parser = HtmlParserService.parse(checkResponse(api.blockUser(userId)).body());
             Map<String, String> formFields = parser.collectFormData(parser.document.select("form[action^='profile'] input[type='hidden']"));
             // Confirms the ignore action, which the form otherwise asks the user to do.
             formFields.put("confirm", "Yes");
 
-            String rawResponse = checkResponse(baseUrl.postCustomTitle(formFields)).body();
+            String rawResponse = checkResponse(api.postCustomTitle(formFields)).body();
             if(!rawResponse.contains("has now been successfully added to your ignore list")) {
                 HtmlParserService.parse(rawResponse);
                 throw new UnsupportedOperationException();
@@ -872,7 +872,7 @@ public class ApiService {
             // With postId 0 no page is reloaded and the result is "SUCCESS". Otherwise the post's
             // refreshed message is returned when it can be found.
             if(postId != 0) {
-                Post post = parsePostList(checkResponse(baseUrl.getPostLink(postId)).body()).parsePost(postId);
+                Post post = parsePostList(checkResponse(api.getPostLink(postId)).body()).parsePost(postId);
                 if(post != null) body = post.message;
             }
 
@@ -889,9 +889,9 @@ public class ApiService {
     public void editPost(int postId, String text, String editReason, final ApiCallback callback) {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            HtmlParserService parser = HtmlParserService.parse(checkResponse(baseUrl.getEditForm(postId)).body());
+            HtmlParserService parser = HtmlParserService.parse(checkResponse(api.getEditForm(postId)).body());
             Map<String, String> params = parser.getFormFields();
-            Response<String> response = checkResponse(baseUrl.postEditForm(text, editReason, params));
+            Response<String> response = checkResponse(api.postEditForm(text, editReason, params));
             okhttp3.Response okResponse = response.raw().priorResponse();
             String rawResponse = response.body();
             if(okResponse == null || !okResponse.isRedirect()) {
@@ -918,12 +918,12 @@ public class ApiService {
                                    Integer messageId, final ApiCallback callback) {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            HtmlParserService parser = HtmlParserService.parse(checkResponse(baseUrl.getNewPrivateMessageForm()).body());
+            HtmlParserService parser = HtmlParserService.parse(checkResponse(api.getNewPrivateMessageForm()).body());
             Map<String, String> formFields = parser.collectFormData(parser.document.select("form[action^='private'] input[type='hidden'], input[type='checkbox'][checked]"));
 
             // A messageId of zero or less is sent as null, so the message is not linked to an
             // earlier one. A null messageId fails on unboxing here.
-            Response<String> response = checkResponse(baseUrl.postPrivateMessageReply(formFields, recipient, title, text, messageId > 0 ? messageId : null));
+            Response<String> response = checkResponse(api.postPrivateMessageReply(formFields, recipient, title, text, messageId > 0 ? messageId : null));
             okhttp3.Response okResponse = response.raw().priorResponse();
             String rawResponse = response.body();
             if(okResponse == null || !okResponse.isRedirect()) {
@@ -947,14 +947,14 @@ public class ApiService {
         try {
             // The first inbox page is loaded only to collect the form's hidden fields. The deleted
             // ids do not have to be on that page.
-            HtmlParserService parser = HtmlParserService.parse(checkResponse(baseUrl.getPrivateMessageBox(0, 1)).body());
+            HtmlParserService parser = HtmlParserService.parse(checkResponse(api.getPrivateMessageBox(0, 1)).body());
             Map<String, String> formFields = parser.collectFormData(parser.document.select("form#pmform input[type='hidden']"));
             formFields.put("dowhat", "delete");
             // Each id adds a key pm[id] with an empty value. For example, id 42 adds "pm[42]".
             // Duplicate ids collapse into one key.
             for(int id : ids) formFields.put("pm[" + id + "]", "");
 
-            Response<String> response = checkResponse(baseUrl.postPrivateMessage(formFields));
+            Response<String> response = checkResponse(api.postPrivateMessage(formFields));
             okhttp3.Response okResponse = response.raw().priorResponse();
             if(okResponse == null || !okResponse.isRedirect()) {
                 HtmlParserService.parse(response.body());
@@ -975,7 +975,7 @@ public class ApiService {
     public void checkImgurLogin(final ApiCallback callback) {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            String rawResponse = checkResponse(baseUrl.getImgurUpload()).body();
+            String rawResponse = checkResponse(api.getImgurUpload()).body();
             // A page that links to the sign-in page means there is no imgur session. The sign-in
             // URL is used as the exception message.
             if(rawResponse.contains("https://imgur.com/signin")) {
@@ -1010,7 +1010,7 @@ public class ApiService {
 
             String result;
             try {
-                result = checkResponse(baseUrl.postImage(imageData, albumData)).body();
+                result = checkResponse(api.postImage(imageData, albumData)).body();
             } catch(HttpException e) {
                 // 403 nghĩa là chưa đăng nhập imgur
                 if(e.code() == 403) {
