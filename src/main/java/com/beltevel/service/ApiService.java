@@ -211,19 +211,19 @@ public class ApiService {
     /**
      * Lấy các post từ chuyển hướng
      */
-    public void getPostsRedirect(int threadId, int postId, final ApiCallback callback) {
+    public void getPostsRedirect(int page, int threadId, final ApiCallback callback) {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            // A positive threadId loads the page for that thread and post. Zero or a negative
-            // value falls back to the post-only URL, but only zero triggers the redirect lookup
+            // A positive page loads that page of the thread. Zero or a negative
+            // value goes to the thread's newest post, but only zero triggers the redirect lookup
             // below.
-            Response<String> response = checkResponse(threadId > 0
-                    ? api.getThread(postId, threadId)
-                    : api.getLastPageUri(postId)
+            Response<String> response = checkResponse(page > 0
+                    ? api.getThread(threadId, page)
+                    : api.getLastPageUri(threadId)
             );
             PostPage postPage = parsePostList(response.body());
-            if(threadId == 0) {
-                // With threadId == 0 the post id comes only from the redirect's Location header. A
+            if(page == 0) {
+                // With page == 0 the post id comes only from the redirect's Location header. A
                 // missing prior response or an unparseable Location makes this throw, and the
                 // failure reaches onError instead of returning a page with a stale post id.
                 PostLocator location = PostLocator.parse(response.raw().priorResponse().header("Location"));
@@ -241,10 +241,10 @@ public class ApiService {
     /**
      * Lấy các post của chủ đề
      */
-    public void getPosts(int threadId, final ApiCallback callback) {
+    public void getPosts(int postId, final ApiCallback callback) {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            PostPage postPage = parsePostList(checkResponse(api.getPostLink(threadId)).body());
+            PostPage postPage = parsePostList(checkResponse(api.getPostLink(postId)).body());
             listener.onResult(postPage);
             listener.onDone();
         } catch(Exception e) {
