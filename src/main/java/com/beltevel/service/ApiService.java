@@ -362,19 +362,19 @@ public class ApiService {
     /**
      * Lấy tất cả các chủ đề trong chuyên mục hoặc mục Theo dõi
      */
-    public void getThreadsOfForum(final boolean subscriptions, final int forumId, final ApiCallback callback) {
+    public void getThreadsOfForum(final boolean hideRead, final int page, final ApiCallback callback) {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            HtmlParserService parser = HtmlParserService.parse(subscriptions
+            HtmlParserService parser = HtmlParserService.parse(hideRead
                     ? checkResponse(api.getUserCpPage()).body()
-                    : checkResponse(api.getSubscribedThreads(forumId)).body());
+                    : checkResponse(api.getSubscribedThreads(page)).body());
             ThreadPage threadPage = new ThreadPage();
             ForumLocator forum = new ForumLocator();
 
             int[] pageParts = parser.getPageInfo();
             forum.title = parser.getUsername();
             // The same flag tells the parser which page layout to read.
-            threadPage.setItems(parser.getSubscriptions(subscriptions));
+            threadPage.setItems(parser.getSubscriptions(hideRead));
             threadPage.page = pageParts[0];
             threadPage.pages = pageParts[1];
             threadPage.forum = forum;
