@@ -141,10 +141,10 @@ public class ApiService {
     /**
      * Lấy bài viết thô
      */
-    public void fetchRawPost(int postId, final ApiCallback callback) {
+    public void fetchRawPost(int messageId, final ApiCallback callback) {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            HtmlParserService parser = HtmlParserService.parse(checkResponse(api.getPrivateMessage(postId, false)).body());
+            HtmlParserService parser = HtmlParserService.parse(checkResponse(api.getPrivateMessage(messageId, false)).body());
             String text = parser.getMessageText();
             listener.onResult(text);
             listener.onDone();
@@ -677,10 +677,10 @@ public class ApiService {
     /**
      * Tìm kiếm chủ đề với đối số nhất định
      */
-    public void searchThreads(final String query, int page, final boolean topLevel, final ApiCallback callback) {
+    public void searchThreads(final String query, int page, final boolean showPosts, final ApiCallback callback) {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            ThreadPage threadPage = parseSearchResults(checkResponse(api.getSearchResults(query, page)).body(), topLevel);
+            ThreadPage threadPage = parseSearchResults(checkResponse(api.getSearchResults(query, page)).body(), showPosts);
             listener.onResult(threadPage);
             listener.onDone();
         } catch(Exception e) {
@@ -688,13 +688,13 @@ public class ApiService {
         }
     }
 
-    public Observable<ThreadPage> searchObservable(final int page, final boolean fromHeader) {
+    public Observable<ThreadPage> searchObservable(final int userId, final boolean threadsOnly) {
         return Observable.create((ObservableOnSubscribe<ThreadPage>) callback -> {
             ResultHandler.Listener<ThreadPage> listener = ResultHandler.of(callback);
             try {
-                // The flag is passed inverted, so results opened from the header are parsed as
-                // thread rows.
-                ThreadPage threadPage = parseSearchResults(checkResponse(api.getUserPosts(page, fromHeader)).body(), !fromHeader);
+                // The flag is passed inverted, so a search for the user's threads only is parsed
+                // as thread rows.
+                ThreadPage threadPage = parseSearchResults(checkResponse(api.getUserPosts(userId, threadsOnly)).body(), !threadsOnly);
                 listener.onResult(threadPage);
                 listener.onDone();
             } catch(Exception e) {
@@ -731,7 +731,7 @@ public class ApiService {
         }
     }
 
-    public final ThreadPage parseSearchResults(String rawResponse, boolean fromSubscription) {
+    public final ThreadPage parseSearchResults(String rawResponse, boolean showPosts) {
         HtmlParserService parser = HtmlParserService.parse(rawResponse);
 
         ThreadPage searchResults = new ThreadPage();
@@ -755,7 +755,7 @@ public class ApiService {
         searchResults.searchQuery = query;
         List<ForumPost> threads;
         // The flag chooses between parsing the row layout here and the parser's own thread list.
-        if(!fromSubscription) {
+        if(!showPosts) {
             threads = new ArrayList<>();
             for(Element row : parser.document.select("tbody > tr:has(a[id^='thread'])")) {
                 ForumPost thread = parser.parseThread(row, true);
@@ -796,10 +796,10 @@ public class ApiService {
     /**
      * Lấy một trang bài viết trên một số chủ đề
      */
-    public void getPostsPage(int threadId, boolean nextPage, final ApiCallback callback) {
+    public void getPostsPage(int messageId, boolean showHistory, final ApiCallback callback) {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            PostPage postPage = parseSinglePost(checkResponse(api.getPrivateMessage(threadId, nextPage)).body());
+            PostPage postPage = parseSinglePost(checkResponse(api.getPrivateMessage(messageId, showHistory)).body());
             listener.onResult(postPage);
             listener.onDone();
         } catch(Exception e) {
