@@ -657,9 +657,9 @@ public class ApiService {
 
             Response<String> deletionResponse = checkResponse(api.postEdit(formFields));
             okhttp3.Response response = deletionResponse.raw().priorResponse();
-            String toString = deletionResponse.body();
+            String rawResponse = deletionResponse.body();
             if(response == null || !response.isRedirect()) {
-                HtmlParserService.parse(toString);
+                HtmlParserService.parse(rawResponse);
                 throw new UnsupportedOperationException();
             }
 
