@@ -62,10 +62,10 @@ public class ApiService {
      * Format templates take numeric ids and page numbers. For example, forum 5, page 2 fills
      * "forumdisplay.php?f=5&page=2" after the base URL.
      */
-    public static final String forumPageUrl = StringUtils.concat(new StringBuilder(), AccountManager.baseUrl, "forumdisplay.php?f=%d&page=%d");
-    public static final String threadPageUrl = StringUtils.concat(new StringBuilder(), AccountManager.baseUrl, "showthread.php?t=%d&page=%d");
-    public static final String postUrl = StringUtils.concat(new StringBuilder(), AccountManager.baseUrl, "showthread.php?p=%d");
-    public static final String memberUrl = StringUtils.concat(new StringBuilder(), AccountManager.baseUrl, "member.php?u=%d");
+    public static final String forumPageUrl = StringUtils.concat(AccountManager.baseUrl, "forumdisplay.php?f=%d&page=%d");
+    public static final String threadPageUrl = StringUtils.concat(AccountManager.baseUrl, "showthread.php?t=%d&page=%d");
+    public static final String postUrl = StringUtils.concat(AccountManager.baseUrl, "showthread.php?p=%d");
+    public static final String memberUrl = StringUtils.concat(AccountManager.baseUrl, "member.php?u=%d");
     public AccountManager api;
     public CookieManager cookieManager;
     public EventBus eventBus;
