@@ -436,14 +436,14 @@ public class ApiService {
                 queryResult.password = password;
             }
 
-            ImmutableMap.Builder builder = new ImmutableMap.Builder<>();
+            ImmutableMap.Builder<String, String> builder = new ImmutableMap.Builder<>();
             builder.put("do", "login");
             builder.put("cookieuser", "1");
             // These fixed fields are sent with the credentials on every login.
             builder.put("securitytoken", "guest");
-            ImmutableMap params = builder.build();
+            ImmutableMap<String, String> params = builder.build();
 
-            String rawResponse = (String) checkResponse(api.login(username, password, params)).body();
+            String rawResponse = checkResponse(api.login(username, password, params)).body();
             if(!rawResponse.contains("Thank you for logging in")) {
                 HtmlParserService.parse(rawResponse);
                 throw new UnsupportedOperationException();
