@@ -117,12 +117,10 @@ public class HtmlParserService {
 			// in the link's context and inserted right after it, at siblingIndex + 1.
 			Node aParent = a.parentNode();
 			int aIndex = a.siblingIndex();
-			int space = 1;
-			Validate.notNull((Object)" ");
-			String space1 = " ";
-			Validate.notNull((Object)a.parentNode());
-			List<Node> space2 = Parser.parseFragment(space1, a.parentNode() instanceof Element ? (Element) a.parentNode() : (Element) null, a.baseUri());
-			((Element) aParent).insertChildren(aIndex + space, space2);
+			Validate.notNull(" ");
+			Validate.notNull(a.parentNode());
+			List<Node> spaceNodes = Parser.parseFragment(" ", a.parentNode() instanceof Element ? (Element) a.parentNode() : null, a.baseUri());
+			((Element) aParent).insertChildren(aIndex + 1, spaceNodes);
 		}
 
 		for (Element a : document.select("a[href~=redirect]")) {
@@ -585,7 +583,7 @@ public class HtmlParserService {
 		if (aElm != null) {
 			forumThread.prefix = aElm.text();
 		}
-		Element dateTime = (Element) tableCells.get(lastColLen - 3);
+		Element dateTime = tableCells.get(lastColLen - 3);
 		forumThread.lastPostTime = dateTime.text().trim();
 		aElm = dateTime.select("a:last-child").first();
 		if (aElm != null) {
@@ -734,7 +732,7 @@ public class HtmlParserService {
 				if (!TextUtils.isEmpty(size)) {
 					if (fontSizeTags.containsKey(size)) {
 						font.wrap(fontSizeTags.get(size));
-						Validate.notNull((Object)"size");
+						Validate.notNull("size");
 						Attributes attributes = font.attributes();
 						attributes.remove("size");
 					}
@@ -770,7 +768,7 @@ public class HtmlParserService {
 			} else if (postSignature.text().contains("Attached")) { //the signature will come after this
 				ArrayList<Element> tdElms = postSignature.children();
 				String modifiedElement = fontSizeTags.get("1");
-				Preconditions.checkNotNull((Object) modifiedElement);
+				Preconditions.checkNotNull(modifiedElement);
 				Validate.notEmpty(modifiedElement);
 
 				for (Element elm : tdElms) {
@@ -784,7 +782,7 @@ public class HtmlParserService {
 
 				//Prepend a line break to each row
 				for (Element trElm : postSignature.select("tr")) {
-					Validate.notNull((Object) "<br>");
+					Validate.notNull("<br>");
 					trElm.insertChildren(0, Parser.parseFragment("<br>", trElm, trElm.baseUri()));
 				}
 
