@@ -349,9 +349,9 @@ public class HtmlParserService {
 			// down when the third- and second-to-last divs hold digits only.
 			forumThread.replyCount = Integer.parseInt(infos.get(0).select("strong").first().text().replace(",", ""));
 			forumThread.viewCount = Integer.parseInt(infos.get(1).select("strong").first().text().replace(",", ""));
-			Element preview = aElement.previousElementSibling();
-			if (preview != null && preview.tagName().equals("strong")) {
-				forumThread.prefix = preview.text();
+			Element prefixElement = aElement.previousElementSibling();
+			if (prefixElement != null && prefixElement.tagName().equals("strong")) {
+				forumThread.prefix = prefixElement.text();
 			}
 			forumThread.author = infos.get(2).text();
 			Element aElm = infos.get(3).select("a").first();
@@ -364,22 +364,22 @@ public class HtmlParserService {
 			forumThread.id = forumThread.itemId = forumThread.postId = locator.postId;
 			forumThread.threadId = locator.threadId;
 
-			Element preview2 = tableElement.select("td").first();
-			forumThread.lastPoster = preview2.select("a").first().text(); //Last poster
+			Element lastPostCell = tableElement.select("td").first();
+			forumThread.lastPoster = lastPostCell.select("a").first().text(); //Last poster
 
-			Node imgLastPost = preview2.select("img.inlineimg").first(); //Is last post new?
+			Node imgLastPost = lastPostCell.select("img.inlineimg").first(); //Is last post new?
 			forumThread.unread = imgLastPost.attr("src").contains("post_new.gif");
 			Element parent = (Element) imgLastPost.parent(); //Date and time of the last post
 			// Images are removed so that only the date and time text is left in the parent.
 			for (Element imgElm : parent.children()) imgElm.remove();
 			forumThread.lastPostTime = parent.text().trim();
 
-			String vn = (infos.get(infos.size() - 3)).text().replace(",", "");
-			if (!TextUtils.isEmpty(vn) && TextUtils.isDigitsOnly(vn))
-				forumThread.replyCount = Integer.parseInt(vn);
-			vn = (infos.get(infos.size() - 2)).text().replace(",", "");
-			if (!TextUtils.isEmpty(vn) && TextUtils.isDigitsOnly(vn))
-				forumThread.viewCount = Integer.parseInt(vn);
+			String countText = (infos.get(infos.size() - 3)).text().replace(",", "");
+			if (!TextUtils.isEmpty(countText) && TextUtils.isDigitsOnly(countText))
+				forumThread.replyCount = Integer.parseInt(countText);
+			countText = (infos.get(infos.size() - 2)).text().replace(",", "");
+			if (!TextUtils.isEmpty(countText) && TextUtils.isDigitsOnly(countText))
+				forumThread.viewCount = Integer.parseInt(countText);
 			forumThread.locked = tableElement.select("img[src~=lock]").first() != null;
 			forumThread.participated = tableElement.select("img[src~=dot]").first() != null;
 
@@ -426,21 +426,21 @@ public class HtmlParserService {
 	public List<ForumChoice> getSearchChoices() {
 		List<ForumChoice> forumChoices = new ArrayList<>();
 
-		Elements chooseThreadTypeList = document.select("select[name='forumchoice[]'] option");
-		for (Element option3 : chooseThreadTypeList) {
+		Elements forumOptions = document.select("select[name='forumchoice[]'] option");
+		for (Element optionElement : forumOptions) {
 			ForumChoice forumChoice = new ForumChoice();
 			forumChoice.type = 0;
-			forumChoice.value = option3.attr("value");
-			forumChoice.label = option3.text().replace("\u00a0", "").trim();
+			forumChoice.value = optionElement.attr("value");
+			forumChoice.label = optionElement.text().replace("\u00a0", "").trim();
 			forumChoices.add(forumChoice);
 		}
 
-		Elements chooseThreadPrefixList = document.select("select[name='prefixchoice[]'] option");
-		for (Element option3 : chooseThreadPrefixList) {
+		Elements prefixOptions = document.select("select[name='prefixchoice[]'] option");
+		for (Element optionElement : prefixOptions) {
 			ForumChoice forumChoice = new ForumChoice();
 			forumChoice.type = 1;
-			forumChoice.value = option3.attr("value");
-			forumChoice.label = option3.text().replace("\u00a0", "").trim();
+			forumChoice.value = optionElement.attr("value");
+			forumChoice.label = optionElement.text().replace("\u00a0", "").trim();
 			forumChoices.add(forumChoice);
 		}
 
@@ -457,8 +457,8 @@ public class HtmlParserService {
 				privateMessage.id = Integer.parseInt(MediaUtils.getUrlParameter(aElement.attr("href"), "pmid"));
 				privateMessage.itemId = privateMessage.id;
 				privateMessage.title = aElement.text();
-				Element imgIgnoreElement = tableElement.select("a[href~=ignorelist]").first();
-				if (imgIgnoreElement != null) {
+				Element ignoreLink = tableElement.select("a[href~=ignorelist]").first();
+				if (ignoreLink != null) {
 					// For notice rows, the title link is removed first, so the collected smallfont
 					// HTML does not repeat it.
 					aElement.remove();
@@ -473,8 +473,8 @@ public class HtmlParserService {
 					privateMessage.author = StringUtil.releaseBuilder(builder);
 					privateMessage.notice = true;
 				} else {
-					Element font3 = tableElement.select("div.smallfont span:last-child").first();
-					privateMessage.author = font3.text();
+					Element authorElement = tableElement.select("div.smallfont span:last-child").first();
+					privateMessage.author = authorElement.text();
 					Element strong = tableElement.select("strong").first();
 					privateMessage.unread = strong != null;
 					privateMessage.participated = tableElement.select("img[src~=pm_replied]").first() != null;
@@ -767,12 +767,12 @@ public class HtmlParserService {
 			if (postSignature == null || postSignature.attributes().size() == 0) {
 			} else if (postSignature.text().contains("Attached")) { //the signature will come after this
 				ArrayList<Element> tdElms = postSignature.children();
-				String modifiedElement = fontSizeTags.get("1");
-				Preconditions.checkNotNull(modifiedElement);
-				Validate.notEmpty(modifiedElement);
+				String smallWrapper = fontSizeTags.get("1");
+				Preconditions.checkNotNull(smallWrapper);
+				Validate.notEmpty(smallWrapper);
 
 				for (Element elm : tdElms) {
-					elm.wrap(modifiedElement);
+					elm.wrap(smallWrapper);
 				}
 
 				for (Element imgElm : postSignature.select("img.thumbnail")) {
