@@ -5,7 +5,6 @@ import android.app.IntentService;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.beltevel.App;
@@ -257,7 +256,7 @@ public class NotificationService extends IntentService
 		final Intent intent = new Intent(this, ThreadActivity.class);
 		final ForumLocator subscriptionForum = new ForumLocator();
 		subscriptionForum.name = getString(R.string.drawer_subscriptions);
-		intent.putExtra("ARG_FORUM", (Parcelable) subscriptionForum);
+		intent.putExtra("ARG_FORUM", subscriptionForum);
 		style.setBigContentTitle(title);
 		style.setSummaryText(userSessionManager.getCurrentUser().username);
 		builder.setContentTitle(title);
@@ -313,7 +312,7 @@ public class NotificationService extends IntentService
 			bigTextStyle.setSummaryText(loggedInUser.username);
 			final ForumPost threadDetails = quotes.get(0);
 			intent = new Intent(this, PostActivity.class);
-			intent.putExtra("ARG_THREAD", (Parcelable) threadDetails);
+			intent.putExtra("ARG_THREAD", threadDetails);
 			intent.putExtra("ARG_COME_FROM_NOTIFICATION", true);
 		}
 		else
