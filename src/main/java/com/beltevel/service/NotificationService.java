@@ -33,7 +33,6 @@ import unnamed.LoginSession;
 import unnamed.Logger;
 import androidx.core.app.NotificationCompat;
 import unnamed.NotificationManagerWrapper;
-import unnamed.PreferenceManager;
 import unnamed.QueryResult;
 import unnamed.ReadStateStore;
 import unnamed.SearchQuery;
@@ -182,13 +181,12 @@ public class NotificationService extends IntentService
 				final List<ForumPost> quotes = HtmlParserService.parse(quotesHtml).getThreads();
 				if (quotes.size() > 0)
 				{
-					final PreferenceManager readStateStore = this.readStateStore;
 					// The stored quote id is kept per user id so switching accounts does not
 					// compare against another user's quotes.
-					final int forumIndex = loggedInUser.userId;
+					final int userId = loggedInUser.userId;
 					
 					// get last user notified quote post id
-					final String key = readStateStore.getKey(R.string.pref_key_latest_quote_id) + "_" + forumIndex;
+					final String key = readStateStore.getKey(R.string.pref_key_latest_quote_id) + "_" + userId;
 					final int lastReadId = readStateStore.sharedPreferences.getInt(key, 0);
 					// Zero means no id has been stored yet; the first run only records the newest
 					// id so old quotes are not announced.
