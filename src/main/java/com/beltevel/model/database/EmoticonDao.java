@@ -15,7 +15,6 @@ import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.Query;
 import unnamed.StandardDatabaseStatement;
-import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * DAO for table "Emoticon".
@@ -132,7 +131,7 @@ public class EmoticonDao extends AbstractDao {
         synchronized (this) {
             if (emoticonSetQuery == null) {
                 QueryBuilder queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.EmoticonSetId.eq(null), new WhereCondition[0]);
+                queryBuilder.where(Properties.EmoticonSetId.eq(null));
                 emoticonSetQuery = queryBuilder.build();
             }
         }
