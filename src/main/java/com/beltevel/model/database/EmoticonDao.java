@@ -135,9 +135,8 @@ public class EmoticonDao extends AbstractDao {
                 emoticonSetQuery = queryBuilder.build();
             }
         }
-        Query<Emoticon> query = emoticonSetQuery;
         // on the owner thread the query is reused with reset parameters, otherwise a copy for this thread is taken
-        Query threadQuery = query.forCurrentThread();
+        Query<Emoticon> threadQuery = emoticonSetQuery.forCurrentThread();
         // Throws when the query's limit or offset parameter sits at index 0, the slot the set id
         // is written to.
         // Fails if this query instance belongs to another thread.
