@@ -114,8 +114,8 @@ public class App extends MultiDexApplication {
             packageInfo = null;
         }
         // Only the first signing certificate is hashed.
-        byte[] signatureChars = packageInfo.signatures[0].toByteArray();
-        ByteArrayInputStream inputStream = new ByteArrayInputStream(signatureChars);
+        byte[] signatureBytes = packageInfo.signatures[0].toByteArray();
+        ByteArrayInputStream inputStream = new ByteArrayInputStream(signatureBytes);
         CertificateFactory certificateFactory;
         try {
             certificateFactory = CertificateFactory.getInstance("X509");
@@ -131,10 +131,10 @@ public class App extends MultiDexApplication {
             x509Certificate = null;
         }
         try {
-            MessageDigest sha1Message = MessageDigest.getInstance("SHA1");
-            byte[] publicKeyBytes = x509Certificate.getEncoded();
+            MessageDigest sha1Digest = MessageDigest.getInstance("SHA1");
+            byte[] certificateBytes = x509Certificate.getEncoded();
             // The digest is taken over the whole encoded certificate, not just its public key.
-            sha1 = bytesToHex(sha1Message.digest(publicKeyBytes));
+            sha1 = bytesToHex(sha1Digest.digest(certificateBytes));
         } catch (NoSuchAlgorithmException | CertificateEncodingException e) {
             Logger.error(e, "Failed to get hex string");
         }
