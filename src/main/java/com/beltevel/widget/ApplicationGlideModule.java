@@ -45,7 +45,7 @@ public final class ApplicationGlideModule implements GlideModule {
     }
 
     /** The options the gallery's thumbnail requests start from. */
-    public static RequestOptions getRequests() {
+    public static RequestOptions thumbnailOptions() {
         return defaultOptions();
     }
 }

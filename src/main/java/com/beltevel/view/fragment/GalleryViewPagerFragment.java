@@ -309,7 +309,7 @@ public final class GalleryViewPagerFragment extends BaseViewPagerFragment {
           }
 
           RequestBuilder<Bitmap> request = this.requestManager.asBitmap().load(url);
-          RequestOptions defaultOptions = ApplicationGlideModule.getRequests();
+          RequestOptions defaultOptions = ApplicationGlideModule.thumbnailOptions();
           RequestBuilder<Bitmap> thumbnailRequest = request.apply(
               ((RequestOptions) ((RequestOptions) defaultOptions
                   .override(this.thumbnailSize, this.thumbnailSize))
