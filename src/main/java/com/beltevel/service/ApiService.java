@@ -276,7 +276,7 @@ public class ApiService {
             // A missing or non-numeric "f" parameter throws NumberFormatException, and the whole
             // page load fails.
             forum.forumId = forum.id = Integer.parseInt(MediaUtils.getUrlParameter(breadcrumbElement.attr("href"), "f"));
-            forum.title = parser.getUsername();
+            forum.title = parser.getNavbarTitle();
 
             // Các chuyên mục con
             List<ForumLocator> subs = new ArrayList<>();
@@ -339,7 +339,7 @@ public class ApiService {
             // A missing or non-numeric "t" parameter throws here. Without a print link, thread
             // stays null.
             thread.threadId = thread.id = Integer.parseInt(MediaUtils.getUrlParameter(subElement.attr("href"), "t"));
-            thread.title = parser.getUsername();
+            thread.title = parser.getNavbarTitle();
 
             Element breadcrumbElement = parser.document.select("span.navbar:last-child").first();
             // Strips the "> " separators from the navbar text.
@@ -372,7 +372,7 @@ public class ApiService {
             ForumLocator forum = new ForumLocator();
 
             int[] pageParts = parser.getPageInfo();
-            forum.title = parser.getUsername();
+            forum.title = parser.getNavbarTitle();
             // The same flag tells the parser which page layout to read.
             threadPage.setItems(parser.getSubscriptions(hideRead));
             threadPage.page = pageParts[0];
@@ -737,7 +737,7 @@ public class ApiService {
         ThreadPage searchResults = new ThreadPage();
         SearchQuery query = new SearchQuery();
         int[] pageParts = parser.getPageInfo();
-        query.title = parser.getUsername();
+        query.title = parser.getNavbarTitle();
 
         String searchId = "";
         Node navBarLink = parser.document.select("td.navbar a").first();

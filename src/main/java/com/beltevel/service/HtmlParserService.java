@@ -300,7 +300,7 @@ public class HtmlParserService {
 		return new ArrayList<>(result);
 	}
 
-	public String getUsername() {
+	public String getNavbarTitle() {
 		Element strong = document.select("td.navbar strong").first();
 		if (strong != null) return strong.text();
 		return "";
