@@ -762,7 +762,7 @@ public class ApiService {
                 if(thread != null) threads.add(thread);
             }
         } else {
-            threads = parser.getThreads();
+            threads = parser.getSearchThreads();
         }
         searchResults.setItems(threads);
 

@@ -334,7 +334,7 @@ public class HtmlParserService {
 			return "";
 	}
 
-	public List<ForumPost> getThreads() {
+	public List<ForumPost> getSearchThreads() {
 		List<ForumPost> threads = new ArrayList<>();
 		for (Element tableElement : document.select("table.tborder[id^='post']")) {
 			ForumPost forumThread = null;
