@@ -374,10 +374,10 @@ public class HtmlParserService {
 			for (Element imgElm : parent.children()) imgElm.remove();
 			forumThread.lastPostTime = parent.text().trim();
 
-			String countText = (infos.get(infos.size() - 3)).text().replace(",", "");
+			String countText = infos.get(infos.size() - 3).text().replace(",", "");
 			if (!TextUtils.isEmpty(countText) && TextUtils.isDigitsOnly(countText))
 				forumThread.replyCount = Integer.parseInt(countText);
-			countText = (infos.get(infos.size() - 2)).text().replace(",", "");
+			countText = infos.get(infos.size() - 2).text().replace(",", "");
 			if (!TextUtils.isEmpty(countText) && TextUtils.isDigitsOnly(countText))
 				forumThread.viewCount = Integer.parseInt(countText);
 			forumThread.locked = tableElement.select("img[src~=lock]").first() != null;
@@ -623,7 +623,7 @@ public class HtmlParserService {
 		if (ratingImg != null) {
 			// Takes the fifth space-separated word of the alt text as the rating number and rounds
 			// it, e.g. "3.6" gives 4.
-			String ratingTitle = (ratingImg).attr("alt").split(" ")[4];
+			String ratingTitle = ratingImg.attr("alt").split(" ")[4];
 			forumThread.rating = Math.round(Float.parseFloat(ratingTitle));
 		}
 
