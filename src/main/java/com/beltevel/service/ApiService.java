@@ -425,15 +425,15 @@ public class ApiService {
     public void login(final String username, final String password, final ApiCallback callback) {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            QueryResult queryResult = new QueryResult();
-            queryResult.username = username;
+            QueryResult account = new QueryResult();
+            account.username = username;
             try {
                 // If encryption fails, the password is kept exactly as given so login can still
                 // continue. The failure is only logged.
-                queryResult.password = ((AppComponent) App.instance.component).encryptor().encrypt(password);
+                account.password = ((AppComponent) App.instance.component).encryptor().encrypt(password);
             } catch(Exception e) {
                 Logger.error(e, "Failed to encrypt password");
-                queryResult.password = password;
+                account.password = password;
             }
 
             ImmutableMap.Builder<String, String> builder = new ImmutableMap.Builder<>();
@@ -452,21 +452,21 @@ public class ApiService {
             // The user id comes from the vfuserid cookie set by the login response. Only the first
             // match is used. If no such cookie exists, userId keeps its default and no profile is
             // fetched.
-            queryResult.cookies = cookieManager.getCookieStore().getCookies();
-            for(HttpCookie cookie : queryResult.cookies) {
+            account.cookies = cookieManager.getCookieStore().getCookies();
+            for(HttpCookie cookie : account.cookies) {
                 if(cookie.getName().equals("vfuserid")) {
                     // A non-numeric cookie value throws NumberFormatException, which reaches
                     // onError.
-                    queryResult.userId = Integer.parseInt(cookie.getValue());
+                    account.userId = Integer.parseInt(cookie.getValue());
 
                     HtmlParserService parser =
-                            HtmlParserService.parse(checkResponse(api.getMemberPage(queryResult.userId)).body());
-                    parser.fillUserProfile(queryResult);
+                            HtmlParserService.parse(checkResponse(api.getMemberPage(account.userId)).body());
+                    parser.fillUserProfile(account);
                     break;
                 }
             }
 
-            listener.onResult(queryResult);
+            listener.onResult(account);
             listener.onDone();
         } catch(Exception e) {
             if(!listener.isCancelled()) listener.onError(e);
@@ -529,8 +529,8 @@ public class ApiService {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
             URI uri = URI.create(AccountManager.baseUrl);
-            QueryResult queryResult = new QueryResult();
-            queryResult.userId = savedUserId;
+            QueryResult account = new QueryResult();
+            account.userId = savedUserId;
             CookieStore cookieStore = cookieManager.getCookieStore();
             // The store is cleared first so that only the saved cookies are sent with the profile
             // request, not those of an earlier session.
@@ -539,9 +539,9 @@ public class ApiService {
 
             HtmlParserService parser = HtmlParserService.parse(checkResponse(api.getMemberPage(savedUserId)).body());
             // A profile page that cannot fill the result means the saved cookies no longer log in.
-            if(!parser.fillUserProfile(queryResult)) throw new UnsupportedOperationException();
+            if(!parser.fillUserProfile(account)) throw new UnsupportedOperationException();
 
-            listener.onResult(queryResult);
+            listener.onResult(account);
             listener.onDone();
         } catch(Exception e) {
             if(!listener.isCancelled()) listener.onError(e);

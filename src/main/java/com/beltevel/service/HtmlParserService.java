@@ -493,24 +493,24 @@ public class HtmlParserService {
 		return privateMessageList;
 	}
 
-	public boolean fillUserProfile(QueryResult queryResult) {
+	public boolean fillUserProfile(QueryResult account) {
 		Element aElement = document.select("div.smallfont a[href^='member.php']").first();
 		if (aElement == null) {
 			return false;
 		}
-		queryResult.userName = aElement.text();
+		account.userName = aElement.text();
 		Node imgElement = document.select("img#user_avatar").first();
 		if (imgElement != null) {
-			queryResult.avatarUrl = imgElement.attr("src");
+			account.avatarUrl = imgElement.attr("src");
 		}
 		aElement = document.select("td#username_box h2").first();
-		queryResult.profileName = aElement.text();
+		account.profileName = aElement.text();
 		aElement = document.select("dd").last();
 		String count = aElement.text().replace(",", "");
 		if (!TextUtils.isEmpty(count) && TextUtils.isDigitsOnly(count)) {
 			// The post count is read from the last dd element, and only when it is digits only.
 			// hasManyPosts stays unset otherwise.
-			queryResult.hasManyPosts = Integer.parseInt(count) > 20;
+			account.hasManyPosts = Integer.parseInt(count) > 20;
 		}
 		return true;
 	}
