@@ -333,12 +333,12 @@ public class ApiService {
         postPage.pages = pageParts[1];
 
         ForumPost thread = null;
-        Node subElement = parser.document.select("a[href^='printthread']").first();
-        if(subElement != null) {
+        Node printLink = parser.document.select("a[href^='printthread']").first();
+        if(printLink != null) {
             thread = new ForumPost();
             // A missing or non-numeric "t" parameter throws here. Without a print link, thread
             // stays null.
-            thread.threadId = thread.id = Integer.parseInt(MediaUtils.getUrlParameter(subElement.attr("href"), "t"));
+            thread.threadId = thread.id = Integer.parseInt(MediaUtils.getUrlParameter(printLink.attr("href"), "t"));
             thread.title = parser.getNavbarTitle();
 
             Element breadcrumbElement = parser.document.select("span.navbar:last-child").first();
@@ -399,9 +399,9 @@ public class ApiService {
             // is that redirect, and the body is the page it led to. No prior response, or one that
             // is not a redirect, means the form was rejected.
             okhttp3.Response okResponse = newThreadResponse.raw().priorResponse();
-            String response = newThreadResponse.body();
+            String rawResponse = newThreadResponse.body();
             if(okResponse == null || !okResponse.isRedirect()) {
-                HtmlParserService.parse(response);
+                HtmlParserService.parse(rawResponse);
                 throw new UnsupportedOperationException();
             }
 
@@ -409,7 +409,7 @@ public class ApiService {
             // locator, the whole call fails even though the thread was already created.
             PostLocator location = PostLocator.parse(okResponse.header("Location"));
             Preconditions.checkNotNull(location);
-            PostPage result = parsePostList(response);
+            PostPage result = parsePostList(rawResponse);
             result.locator = location;
 
             listener.onResult(result);
