@@ -62,16 +62,16 @@ public class ApiService {
      * Format templates take numeric ids and page numbers. For example, forum 5, page 2 fills
      * "forumdisplay.php?f=5&page=2" after the base URL.
      */
-    public static final String forumPageUrl = StringUtils.concat(new StringBuilder(), AccountManager.baseUrl, "forumdisplay.php?f=%d&page=%d");
-    public static final String threadPageUrl = StringUtils.concat(new StringBuilder(), AccountManager.baseUrl, "showthread.php?t=%d&page=%d");
-    public static final String postUrl = StringUtils.concat(new StringBuilder(), AccountManager.baseUrl, "showthread.php?p=%d");
-    public static final String memberUrl = StringUtils.concat(new StringBuilder(), AccountManager.baseUrl, "member.php?u=%d");
-    public AccountManager baseUrl;
+    public static final String forumPageUrl = StringUtils.concat(AccountManager.baseUrl, "forumdisplay.php?f=%d&page=%d");
+    public static final String threadPageUrl = StringUtils.concat(AccountManager.baseUrl, "showthread.php?t=%d&page=%d");
+    public static final String postUrl = StringUtils.concat(AccountManager.baseUrl, "showthread.php?p=%d");
+    public static final String memberUrl = StringUtils.concat(AccountManager.baseUrl, "member.php?u=%d");
+    public AccountManager api;
     public CookieManager cookieManager;
     public EventBus eventBus;
 
-    public ApiService(AccountManager baseUrl, CookieManager cookieManager, EventBus eventBus) {
-        this.baseUrl = baseUrl;
+    public ApiService(AccountManager api, CookieManager cookieManager, EventBus eventBus) {
+        this.api = api;
         this.cookieManager = cookieManager;
         this.eventBus = eventBus;
     }
@@ -111,7 +111,7 @@ public class ApiService {
         // reported only while the listener is not cancelled; after cancellation they are dropped.
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.getAdvancedSearchForm()).body());
+            HtmlParserService parser = HtmlParserService.parse(checkResponse(api.getAdvancedSearchForm()).body());
             List<ForumChoice> prefixes = parser.getSearchChoices();
             listener.onResult(prefixes);
             listener.onDone();
@@ -126,7 +126,7 @@ public class ApiService {
     public void getForums(final ApiCallback callback) {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.getForums()).body());
+            HtmlParserService parser = HtmlParserService.parse(checkResponse(api.getForums()).body());
             List<ForumLocator> forums = parser.getForumLocators();
             // The private-message count is published before the result is delivered, here and in
             // every parse method.
@@ -141,10 +141,10 @@ public class ApiService {
     /**
      * Lấy bài viết thô
      */
-    public void fetchRawPost(int postId, final ApiCallback callback) {
+    public void fetchRawPost(int messageId, final ApiCallback callback) {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.getPrivateMessage(postId, false)).body());
+            HtmlParserService parser = HtmlParserService.parse(checkResponse(api.getPrivateMessage(messageId, false)).body());
             String text = parser.getMessageText();
             listener.onResult(text);
             listener.onDone();
@@ -159,7 +159,7 @@ public class ApiService {
     public void unsubscribeThread(int threadId, final ApiCallback callback) {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            String rawResponse = (String) checkResponse(baseUrl.deleteThreadSubscription(threadId)).body();
+            String rawResponse = checkResponse(api.deleteThreadSubscription(threadId)).body();
             // Success is recognised only by this exact text in the page. Otherwise the page is
             // parsed first, so any exception the parser raises for it takes precedence over the
             // generic UnsupportedOperationException.
@@ -186,7 +186,7 @@ public class ApiService {
         try {
             // A null filter sends no extra query parameters.
             Map<String, String> params = filter != null ? filter.params : new HashMap<>();
-            ThreadPage threadPage = parseThreadList((String) checkResponse(baseUrl.getForum(forumId, page, params)).body());
+            ThreadPage threadPage = parseThreadList(checkResponse(api.getForum(forumId, page, params)).body());
             listener.onResult(threadPage);
             listener.onDone();
         } catch(Exception e) {
@@ -200,7 +200,7 @@ public class ApiService {
     public void getNewThreads(final ApiCallback callback) {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            ThreadPage threadPage = parseSearchResults((String) checkResponse(baseUrl.getLatestPostsLink()).body(), false);
+            ThreadPage threadPage = parseSearchResults(checkResponse(api.getLatestPostsLink()).body(), false);
             listener.onResult(threadPage);
             listener.onDone();
         } catch(Exception e) {
@@ -211,19 +211,19 @@ public class ApiService {
     /**
      * Lấy các post từ chuyển hướng
      */
-    public void getPostsRedirect(int threadId, int postId, final ApiCallback callback) {
+    public void getPostsRedirect(int page, int threadId, final ApiCallback callback) {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            // A positive threadId loads the page for that thread and post. Zero or a negative
-            // value falls back to the post-only URL, but only zero triggers the redirect lookup
+            // A positive page loads that page of the thread. Zero or a negative
+            // value goes to the thread's newest post, but only zero triggers the redirect lookup
             // below.
-            Response response = checkResponse(threadId > 0
-                    ? baseUrl.getThread(postId, threadId)
-                    : baseUrl.getLastPageUri(postId)
+            Response<String> response = checkResponse(page > 0
+                    ? api.getThread(threadId, page)
+                    : api.getLastPageUri(threadId)
             );
-            PostPage postPage = parsePostList((String) response.body());
-            if(threadId == 0) {
-                // With threadId == 0 the post id comes only from the redirect's Location header. A
+            PostPage postPage = parsePostList(response.body());
+            if(page == 0) {
+                // With page == 0 the post id comes only from the redirect's Location header. A
                 // missing prior response or an unparseable Location makes this throw, and the
                 // failure reaches onError instead of returning a page with a stale post id.
                 PostLocator location = PostLocator.parse(response.raw().priorResponse().header("Location"));
@@ -241,10 +241,10 @@ public class ApiService {
     /**
      * Lấy các post của chủ đề
      */
-    public void getPosts(int threadId, final ApiCallback callback) {
+    public void getPosts(int postId, final ApiCallback callback) {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            PostPage postPage = parsePostList((String) checkResponse(baseUrl.getPostLink(threadId)).body());
+            PostPage postPage = parsePostList(checkResponse(api.getPostLink(postId)).body());
             listener.onResult(postPage);
             listener.onDone();
         } catch(Exception e) {
@@ -276,7 +276,7 @@ public class ApiService {
             // A missing or non-numeric "f" parameter throws NumberFormatException, and the whole
             // page load fails.
             forum.forumId = forum.id = Integer.parseInt(MediaUtils.getUrlParameter(breadcrumbElement.attr("href"), "f"));
-            forum.title = parser.getUsername();
+            forum.title = parser.getNavbarTitle();
 
             // Các chuyên mục con
             List<ForumLocator> subs = new ArrayList<>();
@@ -333,13 +333,13 @@ public class ApiService {
         postPage.pages = pageParts[1];
 
         ForumPost thread = null;
-        Node subElement = parser.document.select("a[href^='printthread']").first();
-        if(subElement != null) {
+        Node printLink = parser.document.select("a[href^='printthread']").first();
+        if(printLink != null) {
             thread = new ForumPost();
             // A missing or non-numeric "t" parameter throws here. Without a print link, thread
             // stays null.
-            thread.threadId = thread.id = Integer.parseInt(MediaUtils.getUrlParameter(subElement.attr("href"), "t"));
-            thread.title = parser.getUsername();
+            thread.threadId = thread.id = Integer.parseInt(MediaUtils.getUrlParameter(printLink.attr("href"), "t"));
+            thread.title = parser.getNavbarTitle();
 
             Element breadcrumbElement = parser.document.select("span.navbar:last-child").first();
             // Strips the "> " separators from the navbar text.
@@ -362,19 +362,19 @@ public class ApiService {
     /**
      * Lấy tất cả các chủ đề trong chuyên mục hoặc mục Theo dõi
      */
-    public void getThreadsOfForum(final boolean subscriptions, final int forumId, final ApiCallback callback) {
+    public void getThreadsOfForum(final boolean hideRead, final int page, final ApiCallback callback) {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            HtmlParserService parser = HtmlParserService.parse(subscriptions
-                    ? (String) checkResponse(baseUrl.getUserCpPage()).body()
-                    : (String) checkResponse(baseUrl.getSubscribedThreads(forumId)).body());
+            HtmlParserService parser = HtmlParserService.parse(hideRead
+                    ? checkResponse(api.getUserCpPage()).body()
+                    : checkResponse(api.getSubscribedThreads(page)).body());
             ThreadPage threadPage = new ThreadPage();
             ForumLocator forum = new ForumLocator();
 
             int[] pageParts = parser.getPageInfo();
-            forum.title = parser.getUsername();
+            forum.title = parser.getNavbarTitle();
             // The same flag tells the parser which page layout to read.
-            threadPage.setItems(parser.getSubscriptions(subscriptions));
+            threadPage.setItems(parser.getSubscriptions(hideRead));
             threadPage.page = pageParts[0];
             threadPage.pages = pageParts[1];
             threadPage.forum = forum;
@@ -392,16 +392,16 @@ public class ApiService {
     public void createThread(int forumId, String title, String text, String prefixId, final ApiCallback callback) {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.getCreateThreadForm(forumId)).body());
+            HtmlParserService parser = HtmlParserService.parse(checkResponse(api.getCreateThreadForm(forumId)).body());
             Map<String, String> formParams = parser.getFormFields();
-            Response newThreadResponse = checkResponse(baseUrl.createThread(title, text, prefixId, formParams));
+            Response<String> newThreadResponse = checkResponse(api.createThread(title, text, prefixId, formParams));
             // A successful submit is a redirect that the client has followed. The prior response
             // is that redirect, and the body is the page it led to. No prior response, or one that
             // is not a redirect, means the form was rejected.
             okhttp3.Response okResponse = newThreadResponse.raw().priorResponse();
-            String response = (String) newThreadResponse.body();
+            String rawResponse = newThreadResponse.body();
             if(okResponse == null || !okResponse.isRedirect()) {
-                HtmlParserService.parse(response);
+                HtmlParserService.parse(rawResponse);
                 throw new UnsupportedOperationException();
             }
 
@@ -409,7 +409,7 @@ public class ApiService {
             // locator, the whole call fails even though the thread was already created.
             PostLocator location = PostLocator.parse(okResponse.header("Location"));
             Preconditions.checkNotNull(location);
-            PostPage result = parsePostList(response);
+            PostPage result = parsePostList(rawResponse);
             result.locator = location;
 
             listener.onResult(result);
@@ -425,25 +425,25 @@ public class ApiService {
     public void login(final String username, final String password, final ApiCallback callback) {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            QueryResult queryResult = new QueryResult();
-            queryResult.username = username;
+            QueryResult account = new QueryResult();
+            account.username = username;
             try {
                 // If encryption fails, the password is kept exactly as given so login can still
                 // continue. The failure is only logged.
-                queryResult.password = ((AppComponent) App.instance.component).encryptor().encrypt(password);
+                account.password = ((AppComponent) App.instance.component).encryptor().encrypt(password);
             } catch(Exception e) {
                 Logger.error(e, "Failed to encrypt password");
-                queryResult.password = password;
+                account.password = password;
             }
 
-            ImmutableMap.Builder builder = new ImmutableMap.Builder<>();
+            ImmutableMap.Builder<String, String> builder = new ImmutableMap.Builder<>();
             builder.put("do", "login");
             builder.put("cookieuser", "1");
             // These fixed fields are sent with the credentials on every login.
             builder.put("securitytoken", "guest");
-            ImmutableMap params = builder.build();
+            ImmutableMap<String, String> params = builder.build();
 
-            String rawResponse = (String) checkResponse(baseUrl.login(username, password, params)).body();
+            String rawResponse = checkResponse(api.login(username, password, params)).body();
             if(!rawResponse.contains("Thank you for logging in")) {
                 HtmlParserService.parse(rawResponse);
                 throw new UnsupportedOperationException();
@@ -452,21 +452,21 @@ public class ApiService {
             // The user id comes from the vfuserid cookie set by the login response. Only the first
             // match is used. If no such cookie exists, userId keeps its default and no profile is
             // fetched.
-            queryResult.cookies = cookieManager.getCookieStore().getCookies();
-            for(HttpCookie cookie : queryResult.cookies) {
+            account.cookies = cookieManager.getCookieStore().getCookies();
+            for(HttpCookie cookie : account.cookies) {
                 if(cookie.getName().equals("vfuserid")) {
                     // A non-numeric cookie value throws NumberFormatException, which reaches
                     // onError.
-                    queryResult.userId = Integer.parseInt(cookie.getValue());
+                    account.userId = Integer.parseInt(cookie.getValue());
 
                     HtmlParserService parser =
-                            HtmlParserService.parse((String) checkResponse(baseUrl.getMemberPage(queryResult.userId)).body());
-                    parser.fillUserProfile(queryResult);
+                            HtmlParserService.parse(checkResponse(api.getMemberPage(account.userId)).body());
+                    parser.fillUserProfile(account);
                     break;
                 }
             }
 
-            listener.onResult(queryResult);
+            listener.onResult(account);
             listener.onDone();
         } catch(Exception e) {
             if(!listener.isCancelled()) listener.onError(e);
@@ -479,14 +479,14 @@ public class ApiService {
     public void reportPost(int postId, String reason, final ApiCallback callback) {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.getReportForm(postId)).body());
+            HtmlParserService parser = HtmlParserService.parse(checkResponse(api.getReportForm(postId)).body());
             Map<String, String> formFields = parser.collectFormData(parser.document.select("form[action^='report'] input[type='hidden']"));
             // This overwrites any hidden field of the same name.
             formFields.put("reason", reason);
 
-            Response reportResponse = checkResponse(baseUrl.report(formFields));
+            Response<String> reportResponse = checkResponse(api.report(formFields));
             okhttp3.Response response = reportResponse.raw().priorResponse();
-            String rawResponse = (String) reportResponse.body();
+            String rawResponse = reportResponse.body();
             if(response == null || !response.isRedirect()) {
                 HtmlParserService.parse(rawResponse);
                 throw new UnsupportedOperationException();
@@ -505,11 +505,11 @@ public class ApiService {
     public void ratePost(int threadId, final int rating, final ApiCallback callback) {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.getLastPageUri(threadId)).body());
+            HtmlParserService parser = HtmlParserService.parse(checkResponse(api.getLastPageUri(threadId)).body());
             Map<String, String> formFields = parser.collectFormData(parser.document.select("form[action^='threadrate'] input[type='hidden']"));
-            Response rateResponse = checkResponse(baseUrl.rateThread(rating, formFields));
+            Response<String> rateResponse = checkResponse(api.rateThread(rating, formFields));
             okhttp3.Response response = rateResponse.raw().priorResponse();
-            String rawResponse = (String) rateResponse.body();
+            String rawResponse = rateResponse.body();
             if(response == null || !response.isRedirect()) {
                 HtmlParserService.parse(rawResponse);
                 throw new UnsupportedOperationException();
@@ -529,19 +529,19 @@ public class ApiService {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
             URI uri = URI.create(AccountManager.baseUrl);
-            QueryResult queryResult = new QueryResult();
-            queryResult.userId = savedUserId;
+            QueryResult account = new QueryResult();
+            account.userId = savedUserId;
             CookieStore cookieStore = cookieManager.getCookieStore();
             // The store is cleared first so that only the saved cookies are sent with the profile
             // request, not those of an earlier session.
             cookieStore.removeAll();
             for(HttpCookie cookie : cookies)  cookieStore.add(uri, cookie);
 
-            HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.getMemberPage(savedUserId)).body());
+            HtmlParserService parser = HtmlParserService.parse(checkResponse(api.getMemberPage(savedUserId)).body());
             // A profile page that cannot fill the result means the saved cookies no longer log in.
-            if(!parser.fillUserProfile(queryResult)) throw new UnsupportedOperationException();
+            if(!parser.fillUserProfile(account)) throw new UnsupportedOperationException();
 
-            listener.onResult(queryResult);
+            listener.onResult(account);
             listener.onDone();
         } catch(Exception e) {
             if(!listener.isCancelled()) listener.onError(e);
@@ -579,7 +579,7 @@ public class ApiService {
             // java.net.CookieManager sends only cookies with a path; the quote page is under the root.
             multiQuoteCookie.setPath("/");
             cookieManager.getCookieStore().add(uri, multiQuoteCookie);
-            HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.getReplyForm(postIds.get(0))).body());
+            HtmlParserService parser = HtmlParserService.parse(checkResponse(api.getReplyForm(postIds.get(0))).body());
 
             // The temporary cookie is removed only after the quote page loads. If the fetch
             // throws, this line is skipped and the cookie stays in the store.
@@ -599,11 +599,11 @@ public class ApiService {
     public void sendReply(int threadId, String title, String text, final ApiCallback callback) {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.getNewReplyForm(threadId)).body());
+            HtmlParserService parser = HtmlParserService.parse(checkResponse(api.getNewReplyForm(threadId)).body());
             Map<String, String> params = parser.getFormFields();
-            Response response = checkResponse(baseUrl.replyToThread(title, text, params));
+            Response<String> response = checkResponse(api.replyToThread(title, text, params));
             okhttp3.Response okResponse = response.raw().priorResponse();
-            String rawResponse = (String) response.body();
+            String rawResponse = response.body();
             if(okResponse == null || !okResponse.isRedirect()) {
                 HtmlParserService.parse(rawResponse);
                 throw new UnsupportedOperationException();
@@ -627,7 +627,7 @@ public class ApiService {
     public void getPostForEdit(int postId, final ApiCallback callback) {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.getEditForm(postId)).body());
+            HtmlParserService parser = HtmlParserService.parse(checkResponse(api.getEditForm(postId)).body());
             Post post = new Post();
             post.id = postId;
             post.postId = postId;
@@ -648,22 +648,22 @@ public class ApiService {
     public void deletePost(int postId, String reason, final ApiCallback callback) {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.getEditForm(postId)).body());
+            HtmlParserService parser = HtmlParserService.parse(checkResponse(api.getEditForm(postId)).body());
             Map<String, String> formFields = parser.collectFormData(parser.document.select("form[action~=deletepost] input[type='hidden']"));
             // These two fields are added after the hidden fields, so they take precedence over any
             // hidden field of the same name.
             formFields.put("deletepost", "delete");
             formFields.put("reason", reason);
 
-            Response deletionResponse = checkResponse(baseUrl.postEdit(formFields));
+            Response<String> deletionResponse = checkResponse(api.postEdit(formFields));
             okhttp3.Response response = deletionResponse.raw().priorResponse();
-            String toString = (String) deletionResponse.body();
+            String rawResponse = deletionResponse.body();
             if(response == null || !response.isRedirect()) {
-                HtmlParserService.parse(toString);
+                HtmlParserService.parse(rawResponse);
                 throw new UnsupportedOperationException();
             }
 
-            Post parsedPost = parsePostList((String) checkResponse(baseUrl.getPostLink(postId)).body()).parsePost(postId);
+            Post parsedPost = parsePostList(checkResponse(api.getPostLink(postId)).body()).parsePost(postId);
             // Chỉ trả về nội dung tin nhắn của bài viết
             String message = parsedPost != null ? parsedPost.message : "";
 
@@ -677,10 +677,10 @@ public class ApiService {
     /**
      * Tìm kiếm chủ đề với đối số nhất định
      */
-    public void searchThreads(final String query, int page, final boolean topLevel, final ApiCallback callback) {
+    public void searchThreads(final String query, int page, final boolean showPosts, final ApiCallback callback) {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            ThreadPage threadPage = parseSearchResults((String) checkResponse(baseUrl.getSearchResults(query, page)).body(), topLevel);
+            ThreadPage threadPage = parseSearchResults(checkResponse(api.getSearchResults(query, page)).body(), showPosts);
             listener.onResult(threadPage);
             listener.onDone();
         } catch(Exception e) {
@@ -688,13 +688,13 @@ public class ApiService {
         }
     }
 
-    public Observable<ThreadPage> searchObservable(final int page, final boolean fromHeader) {
+    public Observable<ThreadPage> searchObservable(final int userId, final boolean threadsOnly) {
         return Observable.create((ObservableOnSubscribe<ThreadPage>) callback -> {
             ResultHandler.Listener<ThreadPage> listener = ResultHandler.of(callback);
             try {
-                // The flag is passed inverted, so results opened from the header are parsed as
-                // thread rows.
-                ThreadPage threadPage = parseSearchResults((String) checkResponse(baseUrl.getUserPosts(page, fromHeader)).body(), !fromHeader);
+                // The flag is passed inverted, so a search for the user's threads only is parsed
+                // as thread rows.
+                ThreadPage threadPage = parseSearchResults(checkResponse(api.getUserPosts(userId, threadsOnly)).body(), !threadsOnly);
                 listener.onResult(threadPage);
                 listener.onDone();
             } catch(Exception e) {
@@ -709,15 +709,15 @@ public class ApiService {
     public void advancedSearch(final SearchQuery searchQuery, final ApiCallback callback) {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.getAdvancedSearchForm()).body());
+            HtmlParserService parser = HtmlParserService.parse(checkResponse(api.getAdvancedSearchForm()).body());
             Map<String, String> hiddenFields = parser.collectFormData(parser.document.select("form#searchform input[type='hidden']"));
             // Caller-supplied fields are added last, so they override hidden fields of the same
             // name.
             hiddenFields.putAll(searchQuery.extraFields);
 
-            Response response = checkResponse(baseUrl.postAdvancedSearch(hiddenFields, searchQuery.forumIds, searchQuery.prefixIds));
+            Response<String> response = checkResponse(api.postAdvancedSearch(hiddenFields, searchQuery.forumIds, searchQuery.prefixIds));
             okhttp3.Response okResponse = response.raw().priorResponse();
-            String rawResponse = (String) response.body();
+            String rawResponse = response.body();
             if(okResponse == null || !okResponse.isRedirect()) {
                 HtmlParserService.parse(rawResponse);
                 throw new UnsupportedOperationException();
@@ -731,13 +731,13 @@ public class ApiService {
         }
     }
 
-    public final ThreadPage parseSearchResults(String rawResponse, boolean fromSubscription) {
+    public final ThreadPage parseSearchResults(String rawResponse, boolean showPosts) {
         HtmlParserService parser = HtmlParserService.parse(rawResponse);
 
         ThreadPage searchResults = new ThreadPage();
         SearchQuery query = new SearchQuery();
         int[] pageParts = parser.getPageInfo();
-        query.title = parser.getUsername();
+        query.title = parser.getNavbarTitle();
 
         String searchId = "";
         Node navBarLink = parser.document.select("td.navbar a").first();
@@ -755,14 +755,14 @@ public class ApiService {
         searchResults.searchQuery = query;
         List<ForumPost> threads;
         // The flag chooses between parsing the row layout here and the parser's own thread list.
-        if(!fromSubscription) {
+        if(!showPosts) {
             threads = new ArrayList<>();
             for(Element row : parser.document.select("tbody > tr:has(a[id^='thread'])")) {
                 ForumPost thread = parser.parseThread(row, true);
                 if(thread != null) threads.add(thread);
             }
         } else {
-            threads = parser.getThreads();
+            threads = parser.getSearchThreads();
         }
         searchResults.setItems(threads);
 
@@ -777,7 +777,7 @@ public class ApiService {
     public void getMessages(boolean fromSent, int page, final ApiCallback callback) {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.getPrivateMessageBox(fromSent ? -1 : 0, page)).body());
+            HtmlParserService parser = HtmlParserService.parse(checkResponse(api.getPrivateMessageBox(fromSent ? -1 : 0, page)).body());
             ThreadPage result = new ThreadPage();
             int[] pageParts = parser.getPageInfo();
             result.page = pageParts[0];
@@ -796,10 +796,10 @@ public class ApiService {
     /**
      * Lấy một trang bài viết trên một số chủ đề
      */
-    public void getPostsPage(int threadId, boolean nextPage, final ApiCallback callback) {
+    public void getPostsPage(int messageId, boolean showHistory, final ApiCallback callback) {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            PostPage postPage = parseSinglePost((String) checkResponse(baseUrl.getPrivateMessage(threadId, nextPage)).body());
+            PostPage postPage = parseSinglePost(checkResponse(api.getPrivateMessage(messageId, showHistory)).body());
             listener.onResult(postPage);
             listener.onDone();
         } catch(Exception e) {
@@ -813,12 +813,12 @@ public class ApiService {
     public void subscribeThread(int threadId, final ApiCallback callback) {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.addThreadSubscription(threadId)).body());
+            HtmlParserService parser = HtmlParserService.parse(checkResponse(api.addThreadSubscription(threadId)).body());
             // Select elements are included so that their current choice is submitted with the
             // hidden fields.
             Map<String, String> formFields = parser.collectFormData(parser.document.select("form[action^='subscription'] input[type='hidden'], select"));
 
-            String rawResponse = (String) checkResponse(baseUrl.updateSubscription(formFields)).body();
+            String rawResponse = checkResponse(api.updateSubscription(formFields)).body();
             if(!rawResponse.contains("A subscription for this thread has been added")) {
                 HtmlParserService.parse(rawResponse);
                 throw new UnsupportedOperationException();
@@ -857,12 +857,12 @@ public class ApiService {
     public void ignoreUser(final int userId, final int postId, final ApiCallback callback) {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.blockUser(userId)).body());
+            HtmlParserService parser = HtmlParserService.parse(checkResponse(api.blockUser(userId)).body());
             Map<String, String> formFields = parser.collectFormData(parser.document.select("form[action^='profile'] input[type='hidden']"));
             // Confirms the ignore action, which the form otherwise asks the user to do.
             formFields.put("confirm", "Yes");
 
-            String rawResponse = (String) checkResponse(baseUrl.postCustomTitle(formFields)).body();
+            String rawResponse = checkResponse(api.postCustomTitle(formFields)).body();
             if(!rawResponse.contains("has now been successfully added to your ignore list")) {
                 HtmlParserService.parse(rawResponse);
                 throw new UnsupportedOperationException();
@@ -872,7 +872,7 @@ public class ApiService {
             // With postId 0 no page is reloaded and the result is "SUCCESS". Otherwise the post's
             // refreshed message is returned when it can be found.
             if(postId != 0) {
-                Post post = parsePostList((String) checkResponse(baseUrl.getPostLink(postId)).body()).parsePost(postId);
+                Post post = parsePostList(checkResponse(api.getPostLink(postId)).body()).parsePost(postId);
                 if(post != null) body = post.message;
             }
 
@@ -889,11 +889,11 @@ public class ApiService {
     public void editPost(int postId, String text, String editReason, final ApiCallback callback) {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.getEditForm(postId)).body());
+            HtmlParserService parser = HtmlParserService.parse(checkResponse(api.getEditForm(postId)).body());
             Map<String, String> params = parser.getFormFields();
-            Response response = checkResponse(baseUrl.postEditForm(text, editReason, params));
+            Response<String> response = checkResponse(api.postEditForm(text, editReason, params));
             okhttp3.Response okResponse = response.raw().priorResponse();
-            String rawResponse = (String) response.body();
+            String rawResponse = response.body();
             if(okResponse == null || !okResponse.isRedirect()) {
                 HtmlParserService.parse(rawResponse);
                 throw new UnsupportedOperationException();
@@ -918,14 +918,14 @@ public class ApiService {
                                    Integer messageId, final ApiCallback callback) {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.getNewPrivateMessageForm()).body());
+            HtmlParserService parser = HtmlParserService.parse(checkResponse(api.getNewPrivateMessageForm()).body());
             Map<String, String> formFields = parser.collectFormData(parser.document.select("form[action^='private'] input[type='hidden'], input[type='checkbox'][checked]"));
 
             // A messageId of zero or less is sent as null, so the message is not linked to an
             // earlier one. A null messageId fails on unboxing here.
-            Response response = checkResponse(baseUrl.postPrivateMessageReply(formFields, recipient, title, text, messageId > 0 ? messageId : null));
+            Response<String> response = checkResponse(api.postPrivateMessageReply(formFields, recipient, title, text, messageId > 0 ? messageId : null));
             okhttp3.Response okResponse = response.raw().priorResponse();
-            String rawResponse = (String) response.body();
+            String rawResponse = response.body();
             if(okResponse == null || !okResponse.isRedirect()) {
                 HtmlParserService.parse(rawResponse);
                 throw new UnsupportedOperationException();
@@ -947,17 +947,17 @@ public class ApiService {
         try {
             // The first inbox page is loaded only to collect the form's hidden fields. The deleted
             // ids do not have to be on that page.
-            HtmlParserService parser = HtmlParserService.parse((String) checkResponse(baseUrl.getPrivateMessageBox(0, 1)).body());
+            HtmlParserService parser = HtmlParserService.parse(checkResponse(api.getPrivateMessageBox(0, 1)).body());
             Map<String, String> formFields = parser.collectFormData(parser.document.select("form#pmform input[type='hidden']"));
             formFields.put("dowhat", "delete");
             // Each id adds a key pm[id] with an empty value. For example, id 42 adds "pm[42]".
             // Duplicate ids collapse into one key.
             for(int id : ids) formFields.put("pm[" + id + "]", "");
 
-            Response response = checkResponse(baseUrl.postPrivateMessage(formFields));
+            Response<String> response = checkResponse(api.postPrivateMessage(formFields));
             okhttp3.Response okResponse = response.raw().priorResponse();
             if(okResponse == null || !okResponse.isRedirect()) {
-                HtmlParserService.parse((String) response.body());
+                HtmlParserService.parse(response.body());
                 throw new UnsupportedOperationException();
             }
 
@@ -975,7 +975,7 @@ public class ApiService {
     public void checkImgurLogin(final ApiCallback callback) {
         ResultHandler.Listener listener = (ResultHandler.Listener) callback;
         try {
-            String rawResponse = (String) checkResponse(baseUrl.getImgurUpload()).body();
+            String rawResponse = checkResponse(api.getImgurUpload()).body();
             // A page that links to the sign-in page means there is no imgur session. The sign-in
             // URL is used as the exception message.
             if(rawResponse.contains("https://imgur.com/signin")) {
@@ -1010,7 +1010,7 @@ public class ApiService {
 
             String result;
             try {
-                result = (String) checkResponse(baseUrl.postImage(imageData, albumData)).body();
+                result = checkResponse(api.postImage(imageData, albumData)).body();
             } catch(HttpException e) {
                 // 403 nghĩa là chưa đăng nhập imgur
                 if(e.code() == 403) {

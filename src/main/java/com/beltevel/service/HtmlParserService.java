@@ -117,12 +117,10 @@ public class HtmlParserService {
 			// in the link's context and inserted right after it, at siblingIndex + 1.
 			Node aParent = a.parentNode();
 			int aIndex = a.siblingIndex();
-			int space = 1;
-			Validate.notNull((Object)" ");
-			String space1 = " ";
-			Validate.notNull((Object)a.parentNode());
-			List<Node> space2 = Parser.parseFragment(space1, a.parentNode() instanceof Element ? (Element) a.parentNode() : (Element) null, a.baseUri());
-			((Element) aParent).insertChildren(aIndex + space, space2);
+			Validate.notNull(" ");
+			Validate.notNull(a.parentNode());
+			List<Node> spaceNodes = Parser.parseFragment(" ", a.parentNode() instanceof Element ? (Element) a.parentNode() : null, a.baseUri());
+			((Element) aParent).insertChildren(aIndex + 1, spaceNodes);
 		}
 
 		for (Element a : document.select("a[href~=redirect]")) {
@@ -302,7 +300,7 @@ public class HtmlParserService {
 		return new ArrayList<>(result);
 	}
 
-	public String getUsername() {
+	public String getNavbarTitle() {
 		Element strong = document.select("td.navbar strong").first();
 		if (strong != null) return strong.text();
 		return "";
@@ -336,7 +334,7 @@ public class HtmlParserService {
 			return "";
 	}
 
-	public List<ForumPost> getThreads() {
+	public List<ForumPost> getSearchThreads() {
 		List<ForumPost> threads = new ArrayList<>();
 		for (Element tableElement : document.select("table.tborder[id^='post']")) {
 			ForumPost forumThread = null;
@@ -351,9 +349,9 @@ public class HtmlParserService {
 			// down when the third- and second-to-last divs hold digits only.
 			forumThread.replyCount = Integer.parseInt(infos.get(0).select("strong").first().text().replace(",", ""));
 			forumThread.viewCount = Integer.parseInt(infos.get(1).select("strong").first().text().replace(",", ""));
-			Element preview = aElement.previousElementSibling();
-			if (preview != null && preview.tagName().equals("strong")) {
-				forumThread.prefix = preview.text();
+			Element prefixElement = aElement.previousElementSibling();
+			if (prefixElement != null && prefixElement.tagName().equals("strong")) {
+				forumThread.prefix = prefixElement.text();
 			}
 			forumThread.author = infos.get(2).text();
 			Element aElm = infos.get(3).select("a").first();
@@ -366,22 +364,22 @@ public class HtmlParserService {
 			forumThread.id = forumThread.itemId = forumThread.postId = locator.postId;
 			forumThread.threadId = locator.threadId;
 
-			Element preview2 = tableElement.select("td").first();
-			forumThread.lastPoster = preview2.select("a").first().text(); //Last poster
+			Element lastPostCell = tableElement.select("td").first();
+			forumThread.lastPoster = lastPostCell.select("a").first().text(); //Last poster
 
-			Node imgLastPost = preview2.select("img.inlineimg").first(); //Is last post new?
+			Node imgLastPost = lastPostCell.select("img.inlineimg").first(); //Is last post new?
 			forumThread.unread = imgLastPost.attr("src").contains("post_new.gif");
 			Element parent = (Element) imgLastPost.parent(); //Date and time of the last post
 			// Images are removed so that only the date and time text is left in the parent.
 			for (Element imgElm : parent.children()) imgElm.remove();
 			forumThread.lastPostTime = parent.text().trim();
 
-			String vn = (infos.get(infos.size() - 3)).text().replace(",", "");
-			if (!TextUtils.isEmpty(vn) && TextUtils.isDigitsOnly(vn))
-				forumThread.replyCount = Integer.parseInt(vn);
-			vn = (infos.get(infos.size() - 2)).text().replace(",", "");
-			if (!TextUtils.isEmpty(vn) && TextUtils.isDigitsOnly(vn))
-				forumThread.viewCount = Integer.parseInt(vn);
+			String countText = infos.get(infos.size() - 3).text().replace(",", "");
+			if (!TextUtils.isEmpty(countText) && TextUtils.isDigitsOnly(countText))
+				forumThread.replyCount = Integer.parseInt(countText);
+			countText = infos.get(infos.size() - 2).text().replace(",", "");
+			if (!TextUtils.isEmpty(countText) && TextUtils.isDigitsOnly(countText))
+				forumThread.viewCount = Integer.parseInt(countText);
 			forumThread.locked = tableElement.select("img[src~=lock]").first() != null;
 			forumThread.participated = tableElement.select("img[src~=dot]").first() != null;
 
@@ -428,21 +426,21 @@ public class HtmlParserService {
 	public List<ForumChoice> getSearchChoices() {
 		List<ForumChoice> forumChoices = new ArrayList<>();
 
-		Elements chooseThreadTypeList = document.select("select[name='forumchoice[]'] option");
-		for (Element option3 : chooseThreadTypeList) {
+		Elements forumOptions = document.select("select[name='forumchoice[]'] option");
+		for (Element optionElement : forumOptions) {
 			ForumChoice forumChoice = new ForumChoice();
 			forumChoice.type = 0;
-			forumChoice.value = option3.attr("value");
-			forumChoice.label = option3.text().replace("\u00a0", "").trim();
+			forumChoice.value = optionElement.attr("value");
+			forumChoice.label = optionElement.text().replace("\u00a0", "").trim();
 			forumChoices.add(forumChoice);
 		}
 
-		Elements chooseThreadPrefixList = document.select("select[name='prefixchoice[]'] option");
-		for (Element option3 : chooseThreadPrefixList) {
+		Elements prefixOptions = document.select("select[name='prefixchoice[]'] option");
+		for (Element optionElement : prefixOptions) {
 			ForumChoice forumChoice = new ForumChoice();
 			forumChoice.type = 1;
-			forumChoice.value = option3.attr("value");
-			forumChoice.label = option3.text().replace("\u00a0", "").trim();
+			forumChoice.value = optionElement.attr("value");
+			forumChoice.label = optionElement.text().replace("\u00a0", "").trim();
 			forumChoices.add(forumChoice);
 		}
 
@@ -459,8 +457,8 @@ public class HtmlParserService {
 				privateMessage.id = Integer.parseInt(MediaUtils.getUrlParameter(aElement.attr("href"), "pmid"));
 				privateMessage.itemId = privateMessage.id;
 				privateMessage.title = aElement.text();
-				Element imgIgnoreElement = tableElement.select("a[href~=ignorelist]").first();
-				if (imgIgnoreElement != null) {
+				Element ignoreLink = tableElement.select("a[href~=ignorelist]").first();
+				if (ignoreLink != null) {
 					// For notice rows, the title link is removed first, so the collected smallfont
 					// HTML does not repeat it.
 					aElement.remove();
@@ -475,8 +473,8 @@ public class HtmlParserService {
 					privateMessage.author = StringUtil.releaseBuilder(builder);
 					privateMessage.notice = true;
 				} else {
-					Element font3 = tableElement.select("div.smallfont span:last-child").first();
-					privateMessage.author = font3.text();
+					Element authorElement = tableElement.select("div.smallfont span:last-child").first();
+					privateMessage.author = authorElement.text();
 					Element strong = tableElement.select("strong").first();
 					privateMessage.unread = strong != null;
 					privateMessage.participated = tableElement.select("img[src~=pm_replied]").first() != null;
@@ -495,24 +493,24 @@ public class HtmlParserService {
 		return privateMessageList;
 	}
 
-	public boolean fillUserProfile(QueryResult queryResult) {
+	public boolean fillUserProfile(QueryResult account) {
 		Element aElement = document.select("div.smallfont a[href^='member.php']").first();
 		if (aElement == null) {
 			return false;
 		}
-		queryResult.userName = aElement.text();
+		account.userName = aElement.text();
 		Node imgElement = document.select("img#user_avatar").first();
 		if (imgElement != null) {
-			queryResult.avatarUrl = imgElement.attr("src");
+			account.avatarUrl = imgElement.attr("src");
 		}
 		aElement = document.select("td#username_box h2").first();
-		queryResult.profileName = aElement.text();
+		account.profileName = aElement.text();
 		aElement = document.select("dd").last();
 		String count = aElement.text().replace(",", "");
 		if (!TextUtils.isEmpty(count) && TextUtils.isDigitsOnly(count)) {
 			// The post count is read from the last dd element, and only when it is digits only.
 			// hasManyPosts stays unset otherwise.
-			queryResult.hasManyPosts = Integer.parseInt(count) > 20;
+			account.hasManyPosts = Integer.parseInt(count) > 20;
 		}
 		return true;
 	}
@@ -585,7 +583,7 @@ public class HtmlParserService {
 		if (aElm != null) {
 			forumThread.prefix = aElm.text();
 		}
-		Element dateTime = (Element) tableCells.get(lastColLen - 3);
+		Element dateTime = tableCells.get(lastColLen - 3);
 		forumThread.lastPostTime = dateTime.text().trim();
 		aElm = dateTime.select("a:last-child").first();
 		if (aElm != null) {
@@ -625,7 +623,7 @@ public class HtmlParserService {
 		if (ratingImg != null) {
 			// Takes the fifth space-separated word of the alt text as the rating number and rounds
 			// it, e.g. "3.6" gives 4.
-			String ratingTitle = (ratingImg).attr("alt").split(" ")[4];
+			String ratingTitle = ratingImg.attr("alt").split(" ")[4];
 			forumThread.rating = Math.round(Float.parseFloat(ratingTitle));
 		}
 
@@ -734,7 +732,7 @@ public class HtmlParserService {
 				if (!TextUtils.isEmpty(size)) {
 					if (fontSizeTags.containsKey(size)) {
 						font.wrap(fontSizeTags.get(size));
-						Validate.notNull((Object)"size");
+						Validate.notNull("size");
 						Attributes attributes = font.attributes();
 						attributes.remove("size");
 					}
@@ -769,12 +767,12 @@ public class HtmlParserService {
 			if (postSignature == null || postSignature.attributes().size() == 0) {
 			} else if (postSignature.text().contains("Attached")) { //the signature will come after this
 				ArrayList<Element> tdElms = postSignature.children();
-				String modifiedElement = fontSizeTags.get("1");
-				Preconditions.checkNotNull((Object) modifiedElement);
-				Validate.notEmpty(modifiedElement);
+				String smallWrapper = fontSizeTags.get("1");
+				Preconditions.checkNotNull(smallWrapper);
+				Validate.notEmpty(smallWrapper);
 
 				for (Element elm : tdElms) {
-					elm.wrap(modifiedElement);
+					elm.wrap(smallWrapper);
 				}
 
 				for (Element imgElm : postSignature.select("img.thumbnail")) {
@@ -784,7 +782,7 @@ public class HtmlParserService {
 
 				//Prepend a line break to each row
 				for (Element trElm : postSignature.select("tr")) {
-					Validate.notNull((Object) "<br>");
+					Validate.notNull("<br>");
 					trElm.insertChildren(0, Parser.parseFragment("<br>", trElm, trElm.baseUri()));
 				}
 

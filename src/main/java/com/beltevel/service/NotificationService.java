@@ -5,7 +5,6 @@ import android.app.IntentService;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.beltevel.App;
@@ -34,7 +33,6 @@ import unnamed.LoginSession;
 import unnamed.Logger;
 import androidx.core.app.NotificationCompat;
 import unnamed.NotificationManagerWrapper;
-import unnamed.PreferenceManager;
 import unnamed.QueryResult;
 import unnamed.ReadStateStore;
 import unnamed.SearchQuery;
@@ -180,16 +178,15 @@ public class NotificationService extends IntentService
 				params.put("showposts", "true");
 				params.put("securitytoken", securityToken);
 				final String quotesHtml = accountManager.postAdvancedSearch(params, null, null).execute().body();
-				final List<ForumPost> quotes = HtmlParserService.parse(quotesHtml).getThreads();
+				final List<ForumPost> quotes = HtmlParserService.parse(quotesHtml).getSearchThreads();
 				if (quotes.size() > 0)
 				{
-					final PreferenceManager readStateStore = this.readStateStore;
 					// The stored quote id is kept per user id so switching accounts does not
 					// compare against another user's quotes.
-					final int forumIndex = loggedInUser.userId;
+					final int userId = loggedInUser.userId;
 					
 					// get last user notified quote post id
-					final String key = readStateStore.getKey(R.string.pref_key_latest_quote_id) + "_" + forumIndex;
+					final String key = readStateStore.getKey(R.string.pref_key_latest_quote_id) + "_" + userId;
 					final int lastReadId = readStateStore.sharedPreferences.getInt(key, 0);
 					// Zero means no id has been stored yet; the first run only records the newest
 					// id so old quotes are not announced.
@@ -257,7 +254,7 @@ public class NotificationService extends IntentService
 		final Intent intent = new Intent(this, ThreadActivity.class);
 		final ForumLocator subscriptionForum = new ForumLocator();
 		subscriptionForum.name = getString(R.string.drawer_subscriptions);
-		intent.putExtra("ARG_FORUM", (Parcelable) subscriptionForum);
+		intent.putExtra("ARG_FORUM", subscriptionForum);
 		style.setBigContentTitle(title);
 		style.setSummaryText(userSessionManager.getCurrentUser().username);
 		builder.setContentTitle(title);
@@ -313,7 +310,7 @@ public class NotificationService extends IntentService
 			bigTextStyle.setSummaryText(loggedInUser.username);
 			final ForumPost threadDetails = quotes.get(0);
 			intent = new Intent(this, PostActivity.class);
-			intent.putExtra("ARG_THREAD", (Parcelable) threadDetails);
+			intent.putExtra("ARG_THREAD", threadDetails);
 			intent.putExtra("ARG_COME_FROM_NOTIFICATION", true);
 		}
 		else

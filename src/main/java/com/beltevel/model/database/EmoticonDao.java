@@ -15,7 +15,6 @@ import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.Query;
 import unnamed.StandardDatabaseStatement;
-import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * DAO for table "Emoticon".
@@ -132,13 +131,12 @@ public class EmoticonDao extends AbstractDao {
         synchronized (this) {
             if (emoticonSetQuery == null) {
                 QueryBuilder queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.EmoticonSetId.eq(null), new WhereCondition[0]);
+                queryBuilder.where(Properties.EmoticonSetId.eq(null));
                 emoticonSetQuery = queryBuilder.build();
             }
         }
-        Query<Emoticon> query = emoticonSetQuery;
         // on the owner thread the query is reused with reset parameters, otherwise a copy for this thread is taken
-        Query threadQuery = query.forCurrentThread();
+        Query<Emoticon> threadQuery = emoticonSetQuery.forCurrentThread();
         // Throws when the query's limit or offset parameter sits at index 0, the slot the set id
         // is written to.
         // Fails if this query instance belongs to another thread.
