@@ -1,14 +1,16 @@
 package unnamed;
 
+import com.bumptech.glide.module.GlideModule;
+
 import java.lang.reflect.InvocationTargetException;
 
 @Deprecated
 public final class ModuleLoader {
     /**
      * Loads a class by name, builds it through its no-argument constructor, and requires the
-     * result to be an ImageModule.
+     * result to be a GlideModule.
      */
-    public static ImageModule loadModule(String str) {
+    public static GlideModule loadModule(String str) {
         Object obj;
         try {
             Class cls = Class.forName(str);
@@ -29,8 +31,8 @@ public final class ModuleLoader {
                 throwInstantiationError(cls, e4);
                 throw null;
             }
-            if (obj instanceof ImageModule) {
-                return (ImageModule) obj;
+            if (obj instanceof GlideModule) {
+                return (GlideModule) obj;
             }
             throw new RuntimeException("Expected instanceof GlideModule, but found: " + obj);
         } catch (ClassNotFoundException e5) {
