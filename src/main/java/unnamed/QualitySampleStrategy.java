@@ -1,16 +1,18 @@
 package unnamed;
 
-public class QualitySampleStrategy extends SampleStrategy {
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+
+public class QualitySampleStrategy extends DownsampleStrategy {
     public QualitySampleStrategy() {
         super();
     }
 
-    @Override // unnamed.SampleStrategy
-    public Rounding getRounding(int sourceWidth, int sourceHeight, int requestedWidth, int requestedHeight) {
-        return Rounding.QUALITY;
+    @Override
+    public SampleSizeRounding getSampleSizeRounding(int sourceWidth, int sourceHeight, int requestedWidth, int requestedHeight) {
+        return SampleSizeRounding.QUALITY;
     }
 
-    @Override // unnamed.SampleStrategy
+    @Override
     public float getScaleFactor(int sourceWidth, int sourceHeight, int requestedWidth, int requestedHeight) {
         // Scales by width only, never upscaling. For example, 400 requested from 1000 gives 0.4,
         // and 2000 requested from 1000 gives 1.0.
