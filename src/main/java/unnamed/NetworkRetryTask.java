@@ -6,12 +6,12 @@ import android.net.NetworkInfo;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationException;
 
 public final class NetworkRetryTask implements Runnable {
-  public final cx uploader;
-  public final nv transportContext;
+  public final Uploader uploader;
+  public final TransportContext transportContext;
   public final int attemptNumber;
   public final Runnable callback;
 
-  public NetworkRetryTask(cx uploader, nv transportContext, int attemptNumber, Runnable callback) {
+  public NetworkRetryTask(Uploader uploader, TransportContext transportContext, int attemptNumber, Runnable callback) {
     this.uploader = uploader;
     this.transportContext = transportContext;
     this.attemptNumber = attemptNumber;
@@ -20,28 +20,28 @@ public final class NetworkRetryTask implements Runnable {
 
   @Override
   public final void run() {
-    cx uploader = this.uploader;
-    nv transportContext = this.transportContext;
+    Uploader uploader = this.uploader;
+    TransportContext transportContext = this.transportContext;
     int attemptNumber = this.attemptNumber;
     Runnable callback = this.callback;
     try {
-      // The first step runs through uploader.f before the network check.
-      uploader.f.a(uploader.c::e);
+      // The event store is cleaned up under the guard before the network check.
+      uploader.guard.runCriticalSection(uploader.eventStore::cleanUp);
       boolean connected = false;
-      NetworkInfo activeNetworkInfo = ((ConnectivityManager) uploader.a.getSystemService("connectivity")).getActiveNetworkInfo();
+      NetworkInfo activeNetworkInfo = ((ConnectivityManager) uploader.context.getSystemService("connectivity")).getActiveNetworkInfo();
       if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
         connected = true;
       }
-      // With no connection the work is handed to bx rather than uploaded now.
+      // With no connection the work is handed to a RescheduleBlock rather than uploaded now.
       if (!connected) {
-        uploader.f.a(new bx(uploader, transportContext, attemptNumber));
+        uploader.guard.runCriticalSection(new RescheduleBlock(uploader, transportContext, attemptNumber));
       } else {
-        uploader.a(transportContext, attemptNumber);
+        uploader.logAndUpdateState(transportContext, attemptNumber);
       }
     } catch (SynchronizationException e) {
       // A synchronization failure reschedules the same context with the attempt number raised by
       // one.
-      uploader.d.a(transportContext, attemptNumber + 1);
+      uploader.workScheduler.schedule(transportContext, attemptNumber + 1);
     } finally {
       // The callback always runs, whether the attempt succeeded, was deferred or failed.
       callback.run();
