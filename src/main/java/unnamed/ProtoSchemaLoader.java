@@ -1,16 +1,16 @@
 package unnamed;
 
 public final class ProtoSchemaLoader {
-    public static final vw3<?> LITE_SCHEMA = new yw3();
+    public static final ExtensionSchema<?> LITE_SCHEMA = new ExtensionSchemaLite();
     /**
      * Null when the full protobuf runtime class is not on the classpath, so callers must check for
      * it.
      */
-    public static final vw3<?> FULL_SCHEMA = loadSchemaForFullRuntime();
+    public static final ExtensionSchema<?> FULL_SCHEMA = loadSchemaForFullRuntime();
 
-    static vw3<?> loadSchemaForFullRuntime() {
+    static ExtensionSchema<?> loadSchemaForFullRuntime() {
         try {
-            return (vw3) Class.forName("com.google.protobuf.ExtensionSchemaFull").getDeclaredConstructor(new Class[0]).newInstance(new Object[0]);
+            return (ExtensionSchema) Class.forName("com.google.protobuf.ExtensionSchemaFull").getDeclaredConstructor(new Class[0]).newInstance(new Object[0]);
         } catch (Exception e) {
             return null;
         }
