@@ -7,6 +7,8 @@ import android.content.pm.ProviderInfo;
 import android.net.Uri;
 import android.util.Log;
 
+import com.google.common.base.Optional;
+
 public final class PhenotypeClientHelper {
 
   public static final Object lock = new Object();
@@ -14,8 +16,8 @@ public final class PhenotypeClientHelper {
    * Holds the result for the whole process once it is set. It is volatile so the unlocked check
    * below sees writes made under the lock.
    */
-  public static volatile CachedValue<Boolean> cachedFlag =
-      (CachedValue<Boolean>) (CachedValue) AbsentValue.INSTANCE;
+  public static volatile Optional<Boolean> cachedFlag =
+      Optional.absent();
 
   public static boolean isPhenotypeProviderAvailable(Context context, Uri uri) {
     String authority = uri.getAuthority();
@@ -31,13 +33,13 @@ public final class PhenotypeClientHelper {
               .toString());
       return false;
     }
-    if (cachedFlag.isSet()) {
+    if (cachedFlag.isPresent()) {
       return cachedFlag.get();
     }
     // The second check under the lock keeps concurrent first callers from computing and assigning
     // the value more than once.
     synchronized (lock) {
-      if (cachedFlag.isSet()) {
+      if (cachedFlag.isPresent()) {
         return cachedFlag.get();
       }
       boolean hasGmsProvider;
@@ -56,7 +58,7 @@ public final class PhenotypeClientHelper {
       // The result is cached even when false, so later calls never query the package manager
       // again.
       if (!hasGmsProvider) {
-        cachedFlag = CachedValue.of(false);
+        cachedFlag = Optional.of(false);
       } else {
         PackageManager pm = context.getPackageManager();
         boolean isSystemApp = false;
@@ -67,7 +69,7 @@ public final class PhenotypeClientHelper {
         } catch (PackageManager.NameNotFoundException e) {
           // package missing: not a system app
         }
-        cachedFlag = CachedValue.of(isSystemApp);
+        cachedFlag = Optional.of(isSystemApp);
       }
     }
     return cachedFlag.get();
