@@ -64,8 +64,8 @@ public final class PhenotypeClientHelper {
         boolean isSystemApp = false;
         try {
           ApplicationInfo applicationInfo = pm.getApplicationInfo("com.google.android.gms", 0);
-          // FLAG_SYSTEM or FLAG_UPDATED_SYSTEM_APP
-          isSystemApp = (applicationInfo.flags & 129) != 0;
+          isSystemApp = (applicationInfo.flags
+              & (ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) != 0;
         } catch (PackageManager.NameNotFoundException e) {
           // package missing: not a system app
         }
