@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.mikepenz.materialdrawer.holder.BadgeStyle;
 import com.mikepenz.materialdrawer.holder.ColorHolder;
 import com.mikepenz.materialdrawer.holder.ImageHolder;
 import com.mikepenz.materialdrawer.holder.StringHolder;
@@ -8,8 +9,8 @@ import com.mikepenz.materialdrawer.holder.StringHolder;
 public class BaseItemSource {
     public long identifier;
     public Object tag;
-    public TextSource icon;
-    public TextStyle iconHolder;
+    public StringHolder icon;
+    public BadgeStyle iconHolder;
     public boolean isEnabled;
     public boolean isSelectable;
     public boolean isSelected;

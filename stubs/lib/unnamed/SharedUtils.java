@@ -28,10 +28,6 @@ public final class SharedUtils {
         DrawerUIUtils.setDrawerVerticalPadding(view);
     }
 
-    public static void applyItemBackground(Context context, View view, int selectedColor, boolean animate) {
-        DrawerUIUtils.themeDrawerItem(context, view, selectedColor, animate);
-    }
-
     public static void onFooterItemClick(DrawerHolder drawer, DrawerItem drawerItem, View view, boolean fireOnClick) {
         throw new UnsupportedOperationException();
     }

@@ -7,6 +7,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mikepenz.materialdrawer.holder.BadgeStyle;
+import com.mikepenz.materialdrawer.holder.ColorHolder;
+import com.mikepenz.materialdrawer.holder.ImageHolder;
+import com.mikepenz.materialdrawer.holder.StringHolder;
+import com.mikepenz.materialdrawer.util.DrawerUIUtils;
+
 import java.util.List;
 
 /**
@@ -14,8 +20,8 @@ import java.util.List;
  */
 public class MiniDrawerItem extends DrawerItemBase<MiniDrawerItem, MiniDrawerItem.ViewHolder> {
 
-    public TextSource icon;
-    public TextStyle iconHolder = new TextStyle();
+    public StringHolder icon;
+    public BadgeStyle iconHolder = new BadgeStyle();
     public boolean isSelectedTextVisible = false;
 
     /**
@@ -81,24 +87,24 @@ public class MiniDrawerItem extends DrawerItemBase<MiniDrawerItem, MiniDrawerIte
         // nameHolder is tinted with the text color, and descriptionHolder with the selected text
         // color.
         int color = getTextColor(ctx);
-        int selectedTextColor = ColorResolver.resolve(selectedColorHolder, ctx, DrawerAttrs.material_drawer_selected_text, DrawerColors.material_drawer_selected_text);
+        int selectedTextColor = ColorHolder.color(selectedColorHolder, ctx, DrawerAttrs.material_drawer_selected_text, DrawerColors.material_drawer_selected_text);
 
         //apply the selection background
         if (isSelectedTextVisible) {
             // The selection background is applied only when isSelectedTextVisible is set, and it
             // uses the icon color.
             int selectedColor = getIconColor(ctx);
-            SharedUtils.applyItemBackground(ctx, holder.view, selectedColor, backgroundHolder);
+            DrawerUIUtils.themeDrawerItem(ctx, holder.view, selectedColor, backgroundHolder);
         }
 
         //bind the badge
-        if (TextBinder.applyOrHide(icon, holder.badgeView)) {
-            // iconHolder styling is applied only when applyOrHide returns true.
-            iconHolder.applyTo(holder.badgeView, null);
+        if (StringHolder.applyToOrHide(icon, holder.badgeView)) {
+            // iconHolder styling is applied only when applyToOrHide returns true.
+            iconHolder.style(holder.badgeView, null);
         }
 
         //get the correct icons
-        IconBinder.bindIcons(IconResolver.resolve(nameHolder, ctx, color, iconTinted, 1), color, IconResolver.resolve(descriptionHolder, ctx, selectedTextColor, iconTinted, 1), selectedTextColor, iconTinted, holder.iconView);
+        ImageHolder.applyMultiIconTo(ImageHolder.decideIcon(nameHolder, ctx, color, iconTinted, 1), color, ImageHolder.decideIcon(descriptionHolder, ctx, selectedTextColor, iconTinted, 1), selectedTextColor, iconTinted, holder.iconView);
 
         // Horizontal padding uses the drawer padding and vertical padding uses the mini item
         // padding. For example, values of 16 and 8 give padding of (16, 8, 16, 8).

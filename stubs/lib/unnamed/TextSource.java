@@ -1,5 +1,0 @@
-package unnamed;
-
-// Stand-in for a library internal: the smallest declaration the decompiled library copies (DrawerHolder, ItemAdapter, MiniDrawerItem) compile against.
-public class TextSource {
-}
