@@ -9,16 +9,16 @@ import com.mikepenz.materialdrawer.holder.StringHolder;
 public class BaseItemSource {
     public long identifier;
     public Object tag;
-    public StringHolder icon;
-    public BadgeStyle iconHolder;
+    public StringHolder badge;
+    public BadgeStyle badgeStyle;
     public boolean isEnabled;
     public boolean isSelectable;
     public boolean isSelected;
-    public ImageHolder nameHolder;
-    public ImageHolder descriptionHolder;
+    public ImageHolder icon;
+    public ImageHolder selectedIcon;
     public boolean iconTinted;
-    public StringHolder badgeHolder;
-    public boolean isBadgeEnabled;
-    public ColorHolder selectedColorHolder;
-    public boolean isDirty;
+    public ColorHolder selectedColor;
+    public ColorHolder iconColor;
+    public ColorHolder selectedIconColor;
+    public ColorHolder disabledIconColor;
 }

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mikepenz.materialdrawer.holder.ColorHolder;
 import com.mikepenz.materialdrawer.holder.ImageHolder;
-import com.mikepenz.materialdrawer.holder.StringHolder;
 
 import java.util.List;
 
@@ -18,14 +17,14 @@ public abstract class DrawerItemBase<Item, VH extends RecyclerView.ViewHolder> {
     public boolean isEnabled;
     public boolean isSelectable;
     public boolean isSelected;
-    public ImageHolder nameHolder;
-    public ImageHolder descriptionHolder;
+    public ImageHolder icon;
+    public ImageHolder selectedIcon;
     public boolean iconTinted;
-    public StringHolder badgeHolder;
-    public boolean isBadgeEnabled;
-    public ColorHolder selectedColorHolder;
-    public boolean isDirty;
-    public boolean backgroundHolder;
+    public ColorHolder selectedColor;
+    public ColorHolder iconColor;
+    public ColorHolder selectedIconColor;
+    public ColorHolder disabledIconColor;
+    public boolean selectedBackgroundAnimated;
     public PostBindListener onPostBindViewListener;
 
     public abstract void bindViewHolder(RecyclerView.ViewHolder holder, List payloads);
@@ -36,11 +35,11 @@ public abstract class DrawerItemBase<Item, VH extends RecyclerView.ViewHolder> {
 
     public abstract RecyclerView.ViewHolder createViewHolder(View view);
 
-    public int getTextColor(Context context) {
+    public int getIconColor(Context context) {
         throw new UnsupportedOperationException();
     }
 
-    public int getIconColor(Context context) {
+    public int getSelectedColor(Context context) {
         throw new UnsupportedOperationException();
     }
 }

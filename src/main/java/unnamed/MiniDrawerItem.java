@@ -20,46 +20,45 @@ import java.util.List;
  */
 public class MiniDrawerItem extends DrawerItemBase<MiniDrawerItem, MiniDrawerItem.ViewHolder> {
 
-    public StringHolder icon;
-    public BadgeStyle iconHolder = new BadgeStyle();
-    public boolean isSelectedTextVisible = false;
+    public StringHolder badge;
+    public BadgeStyle badgeStyle = new BadgeStyle();
+    public boolean enableSelectedBackground = false;
 
     /**
-     * Both constructors copy the same fields. icon feeds the badge text; nameHolder and
-     * descriptionHolder feed the icon view.
+     * Both constructors copy the same fields.
      */
     public MiniDrawerItem(BaseItemSource baseItemBuilder) {
         this.identifier = baseItemBuilder.identifier;
         this.tag = baseItemBuilder.tag;
-        this.icon = baseItemBuilder.icon;
-        this.iconHolder = baseItemBuilder.iconHolder;
+        this.badge = baseItemBuilder.badge;
+        this.badgeStyle = baseItemBuilder.badgeStyle;
         this.isEnabled = baseItemBuilder.isEnabled;
         this.isSelectable = baseItemBuilder.isSelectable;
         this.isSelected = baseItemBuilder.isSelected;
-        this.nameHolder = baseItemBuilder.nameHolder;
-        this.descriptionHolder = baseItemBuilder.descriptionHolder;
+        this.icon = baseItemBuilder.icon;
+        this.selectedIcon = baseItemBuilder.selectedIcon;
         this.iconTinted = baseItemBuilder.iconTinted;
-        this.badgeHolder = baseItemBuilder.badgeHolder;
-        this.isBadgeEnabled = baseItemBuilder.isBadgeEnabled;
-        this.selectedColorHolder = baseItemBuilder.selectedColorHolder;
-        this.isDirty = baseItemBuilder.isDirty;
+        this.selectedColor = baseItemBuilder.selectedColor;
+        this.iconColor = baseItemBuilder.iconColor;
+        this.selectedIconColor = baseItemBuilder.selectedIconColor;
+        this.disabledIconColor = baseItemBuilder.disabledIconColor;
     }
 
     public MiniDrawerItem(PrimaryItemSource primaryDrawerItemBuilder) {
         this.identifier = primaryDrawerItemBuilder.identifier;
         this.tag = primaryDrawerItemBuilder.tag;
-        this.icon = primaryDrawerItemBuilder.icon;
-        this.iconHolder = primaryDrawerItemBuilder.iconHolder;
+        this.badge = primaryDrawerItemBuilder.badge;
+        this.badgeStyle = primaryDrawerItemBuilder.badgeStyle;
         this.isEnabled = primaryDrawerItemBuilder.isEnabled;
         this.isSelectable = primaryDrawerItemBuilder.isSelectable;
         this.isSelected = primaryDrawerItemBuilder.isSelected;
-        this.nameHolder = primaryDrawerItemBuilder.nameHolder;
-        this.descriptionHolder = primaryDrawerItemBuilder.descriptionHolder;
+        this.icon = primaryDrawerItemBuilder.icon;
+        this.selectedIcon = primaryDrawerItemBuilder.selectedIcon;
         this.iconTinted = primaryDrawerItemBuilder.iconTinted;
-        this.badgeHolder = primaryDrawerItemBuilder.badgeHolder;
-        this.isBadgeEnabled = primaryDrawerItemBuilder.isBadgeEnabled;
-        this.selectedColorHolder = primaryDrawerItemBuilder.selectedColorHolder;
-        this.isDirty = primaryDrawerItemBuilder.isDirty;
+        this.selectedColor = primaryDrawerItemBuilder.selectedColor;
+        this.iconColor = primaryDrawerItemBuilder.iconColor;
+        this.selectedIconColor = primaryDrawerItemBuilder.selectedIconColor;
+        this.disabledIconColor = primaryDrawerItemBuilder.disabledIconColor;
     }
 
     @Override
@@ -84,27 +83,27 @@ public class MiniDrawerItem extends DrawerItemBase<MiniDrawerItem, MiniDrawerIte
         //keep a reference to this item
         holder.itemView.setTag(this);
 
-        // nameHolder is tinted with the text color, and descriptionHolder with the selected text
+        // icon is tinted with the icon color, and selectedIcon with the selected icon
         // color.
-        int color = getTextColor(ctx);
-        int selectedTextColor = ColorHolder.color(selectedColorHolder, ctx, DrawerAttrs.material_drawer_selected_text, DrawerColors.material_drawer_selected_text);
+        int color = getIconColor(ctx);
+        int selectedTextColor = ColorHolder.color(selectedIconColor, ctx, DrawerAttrs.material_drawer_selected_text, DrawerColors.material_drawer_selected_text);
 
         //apply the selection background
-        if (isSelectedTextVisible) {
-            // The selection background is applied only when isSelectedTextVisible is set, and it
-            // uses the icon color.
-            int selectedColor = getIconColor(ctx);
-            DrawerUIUtils.themeDrawerItem(ctx, holder.view, selectedColor, backgroundHolder);
+        if (enableSelectedBackground) {
+            // The selection background is applied only when enableSelectedBackground is set, and it
+            // uses the selected color.
+            int selectedColor = getSelectedColor(ctx);
+            DrawerUIUtils.themeDrawerItem(ctx, holder.view, selectedColor, selectedBackgroundAnimated);
         }
 
         //bind the badge
-        if (StringHolder.applyToOrHide(icon, holder.badgeView)) {
-            // iconHolder styling is applied only when applyToOrHide returns true.
-            iconHolder.style(holder.badgeView, null);
+        if (StringHolder.applyToOrHide(badge, holder.badgeView)) {
+            // badgeStyle styling is applied only when applyToOrHide returns true.
+            badgeStyle.style(holder.badgeView, null);
         }
 
         //get the correct icons
-        ImageHolder.applyMultiIconTo(ImageHolder.decideIcon(nameHolder, ctx, color, iconTinted, 1), color, ImageHolder.decideIcon(descriptionHolder, ctx, selectedTextColor, iconTinted, 1), selectedTextColor, iconTinted, holder.iconView);
+        ImageHolder.applyMultiIconTo(ImageHolder.decideIcon(icon, ctx, color, iconTinted, 1), color, ImageHolder.decideIcon(selectedIcon, ctx, selectedTextColor, iconTinted, 1), selectedTextColor, iconTinted, holder.iconView);
 
         // Horizontal padding uses the drawer padding and vertical padding uses the mini item
         // padding. For example, values of 16 and 8 give padding of (16, 8, 16, 8).
