@@ -73,7 +73,7 @@ public final class MemoryMetricCollector {
         metric.bitField |= 2;
         metric.usedMemory = usedMemory;
 
-        return (MemoryReading) ((MetricMessage) builder.build());
+        return (MemoryReading) builder.build();
     }
 
     public final synchronized void collectOnce(final TimeReference timeReference) {

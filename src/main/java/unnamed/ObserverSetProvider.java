@@ -19,8 +19,8 @@ public final class ObserverSetProvider implements ProviderFactory {
     @Override
     public final Object get() {
         Set emptySet;
-        Executor executor = (Executor) this.executor.get();
-        StateObserver observer = (StateObserver) this.observer.get();
+        Executor executor = this.executor.get();
+        StateObserver observer = this.observer.get();
         FeatureFlag<Boolean> flag = FeatureFlags.observerFlag;
         Config.Flags flags = Config.Flags.INSTANCE;
         // The flag chooses a one-element set pairing the observer with its executor, or an empty
@@ -32,6 +32,6 @@ public final class ObserverSetProvider implements ProviderFactory {
         }
         // Neither branch yields null; the check enforces the provider contract.
         Checks.checkNotNull(emptySet, "Cannot return null from a non-@Nullable @Provides method");
-        return (Set) emptySet;
+        return emptySet;
     }
 }

@@ -5,7 +5,7 @@ public final class OrdinalMapping {
      * Sized to the number of FieldTypes.Kind values. Each try fills one slot and tolerates
      * NoSuchFieldError, so a skipped slot stays 0.
      */
-    public static final int[] ordinalMap = new int[((int[]) FieldTypes.Kind.VALUES.clone()).length];
+    public static final int[] ordinalMap = new int[FieldTypes.Kind.VALUES.clone().length];
 
     static {
         try {

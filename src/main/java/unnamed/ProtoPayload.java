@@ -102,7 +102,7 @@ public final class ProtoPayload extends ExtendableMessage implements Cloneable {
       if (chunks != null && chunks.length > 0) {
         // The clone of the outer array is shallow, so the copy still shares each chunk's bytes
         // with this message.
-        copy.chunks = (byte[][]) chunks.clone();
+        copy.chunks = chunks.clone();
       }
       return copy;
     } catch (CloneNotSupportedException e) {
