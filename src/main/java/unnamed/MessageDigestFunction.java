@@ -37,14 +37,14 @@ public final class MessageDigestFunction extends Hasher implements Serializable 
                 throw new NullPointerException();
             }
             this.name = name;
-            boolean z = false;
+            boolean cloneable = false;
             // Cloning is tried once to learn whether hasher states can copy the base digest.
             try {
                 this.digest.clone();
-                z = true;
+                cloneable = true;
             } catch (CloneNotSupportedException unused) {
             }
-            this.supportsClone = z;
+            this.supportsClone = cloneable;
         } catch (NoSuchAlgorithmException e) {
             // A missing algorithm is treated as impossible and turned into an AssertionError.
             throw new AssertionError(e);

@@ -18,7 +18,7 @@ public final class ObserverSetProvider implements ProviderFactory {
 
     @Override
     public final Object get() {
-        Set emptySet;
+        Set observers;
         Executor executor = this.executor.get();
         StateObserver observer = this.observer.get();
         FeatureFlag<Boolean> flag = FeatureFlags.observerFlag;
@@ -26,12 +26,12 @@ public final class ObserverSetProvider implements ProviderFactory {
         // The flag chooses a one-element set pairing the observer with its executor, or an empty
         // set. Both providers are resolved either way.
         if (flags.getValue(flag).booleanValue()) {
-            emptySet = Collections.singleton(new ListenerRegistration<>(observer, executor));
+            observers = Collections.singleton(new ListenerRegistration<>(observer, executor));
         } else {
-            emptySet = Collections.emptySet();
+            observers = Collections.emptySet();
         }
         // Neither branch yields null; the check enforces the provider contract.
-        Checks.checkNotNull(emptySet, "Cannot return null from a non-@Nullable @Provides method");
-        return emptySet;
+        Checks.checkNotNull(observers, "Cannot return null from a non-@Nullable @Provides method");
+        return observers;
     }
 }
