@@ -4,13 +4,13 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.Registrar;
 
 /**
- * Factory creating a Registrar.a from the container's FirebaseInstanceId.
+ * Factory creating a Registrar.FIIDInternalAdapter from the container's FirebaseInstanceId.
  */
 public final class RegistrarFactory implements InstanceFactory {
     public static final InstanceFactory INSTANCE = new RegistrarFactory();
 
     @Override
     public final Object create(DependencyContainer container) {
-        return new Registrar.a(container.get(FirebaseInstanceId.class));
+        return new Registrar.FIIDInternalAdapter(container.get(FirebaseInstanceId.class));
     }
 }

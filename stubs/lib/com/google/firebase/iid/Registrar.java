@@ -2,8 +2,8 @@ package com.google.firebase.iid;
 
 // Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
 public class Registrar {
-    public static class a {
-        public a(FirebaseInstanceId instanceId) {
+    public static class FIIDInternalAdapter {
+        public FIIDInternalAdapter(FirebaseInstanceId instanceId) {
         }
     }
 }
