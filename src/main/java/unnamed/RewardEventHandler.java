@@ -14,27 +14,27 @@ public final class RewardEventHandler implements MessageHandler<Object> {
     }
 
     @Override
-    public final void handle(Object obj, Map<String, String> map) {
-        String str = map.get("action");
+    public final void handle(Object source, Map<String, String> params) {
+        String action = params.get("action");
         // On "grant" the listener is always called. The reward is null when "amount" is missing or
         // not an integer, or "type" is missing or empty.
-        if ("grant".equals(str)) {
+        if ("grant".equals(action)) {
             GrantedReward reward = null;
             try {
-                int parseInt = Integer.parseInt(map.get("amount"));
-                String str2 = map.get("type");
-                if (!TextUtils.isEmpty(str2)) {
-                    reward = new GrantedReward(str2, parseInt);
+                int rewardAmount = Integer.parseInt(params.get("amount"));
+                String rewardType = params.get("type");
+                if (!TextUtils.isEmpty(rewardType)) {
+                    reward = new GrantedReward(rewardType, rewardAmount);
                 }
             } catch (NumberFormatException e) {
                 Preconditions.warnWithCause("Unable to parse reward amount.", e);
             }
             this.listener.onRewarded(reward);
             return;
-        } else if ("video_start".equals(str)) {
+        } else if ("video_start".equals(action)) {
             this.listener.onVideoStarted();
             return;
-        } else if ("video_complete".equals(str)) {
+        } else if ("video_complete".equals(action)) {
             this.listener.onVideoCompleted();
             return;
         } else {
