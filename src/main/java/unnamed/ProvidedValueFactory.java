@@ -19,6 +19,6 @@ public final class ProvidedValueFactory implements InstanceFactory {
             throw null;
         }
         SharedUtils.checkNotNull(providedValue, "Cannot return null from a non-@Nullable @Provides method");
-        return (ProvidedValue) providedValue;
+        return providedValue;
     }
 }

@@ -18,6 +18,6 @@ public final class ProviderAdapter implements ObjectFactory {
         DependencyAdapter adapter = new DependencyAdapter(dependency);
         // The adapter was just created, so this check cannot fail here.
         NullChecks.checkNotNull(adapter, "Cannot return null from a non-@Nullable @Provides method");
-        return (AdaptedDependency) adapter;
+        return adapter;
     }
 }
