@@ -81,9 +81,9 @@ public final class NativeAdAdapter extends NativeAdBase {
     @Override
     public final double getStarRating() {
         // A missing rating is reported as -1 so a caller can tell "no rating" apart from a real 0.
-        Double starRaring =  adData.starRating;
-        if(starRaring != null) {
-            return starRaring.doubleValue();
+        Double starRating =  adData.starRating;
+        if(starRating != null) {
+            return starRating.doubleValue();
         } else {
             return -1;
         }
@@ -110,13 +110,13 @@ public final class NativeAdAdapter extends NativeAdBase {
     }
 
     @Override
-    public final void trackView(IObjectWrapper view, IObjectWrapper clickMapObject, IObjectWrapper imressionMapObject) {
+    public final void trackView(IObjectWrapper view, IObjectWrapper clickMapObject, IObjectWrapper impressionMapObject) {
         // Both maps must unwrap to HashMap instances, otherwise the cast throws before trackView
         // is reached.
         HashMap clickMapObjectUnwrapped = (HashMap) ObjectWrapper.unwrap(clickMapObject);
-        HashMap imressionMapObjectUnwrapped = (HashMap) ObjectWrapper.unwrap(imressionMapObject);
+        HashMap impressionMapObjectUnwrapped = (HashMap) ObjectWrapper.unwrap(impressionMapObject);
 
-        adData.trackView((View) ObjectWrapper.unwrap(view), clickMapObjectUnwrapped, imressionMapObjectUnwrapped);
+        adData.trackView((View) ObjectWrapper.unwrap(view), clickMapObjectUnwrapped, impressionMapObjectUnwrapped);
     }
 
     @Override
