@@ -200,8 +200,6 @@ public final class PageMarkerItem extends AbstractItem<PageMarkerItem, PageMarke
 
 		@Override
 		public void bindView(PageMarkerItem item, List payloads) {
-			PageMarkerItem adItem = (PageMarkerItem) item;
-
 			if (nativeAd != null) {
 				// A loaded ad is rendered now; otherwise rendering waits for the listener
 				// callback.
@@ -249,7 +247,6 @@ public final class PageMarkerItem extends AbstractItem<PageMarkerItem, PageMarke
 
 		@Override
 		public void unbindView(PageMarkerItem item) {
-			PageMarkerItem adItem = (PageMarkerItem) item;
 			if (nativeAd != null)
 				nativeAd.unregisterView();
 			// Detaching the banner lets the next holder attach the same shared view.
