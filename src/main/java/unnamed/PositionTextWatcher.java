@@ -34,7 +34,7 @@ public class PositionTextWatcher implements TextWatcher {
             return;
         }
         target.pageIndex = index;
-        target.notifyPropertyChanged(18);
+        target.notifyPropertyChanged(PageSelectionModel.PAGE_INDEX);
     }
 
     @Override
