@@ -23,7 +23,7 @@ public class PageAdapter extends FastAdapter<IItem> {
     public ItemAdapter<IItem> contentSection;
     public ItemAdapter<IItem> loadingSection;
     public ItemAdapter<IItem> footerSection;
-    public ExpandableExtension<IItem> emptyStateSection;
+    public ExpandableExtension<IItem> expandableSection;
     /** The content adapter and the expandable extension, under the names the list screens use. */
     public ItemAdapter<IItem> itemList;
     public ExpandableExtension<IItem> expandableExtension;
@@ -43,7 +43,7 @@ public class PageAdapter extends FastAdapter<IItem> {
         contentSection = items = new ItemStore<>();
         loadingSection = new ItemAdapter<>();
         footerSection = new ItemAdapter<>();
-        emptyStateSection = new ExpandableExtension<>();
+        expandableSection = new ExpandableExtension<>();
 
         // Indexes 0 to 3 fix the order: header, content, loading, footer.
         this.addAdapter(0, headerSection);
@@ -51,10 +51,10 @@ public class PageAdapter extends FastAdapter<IItem> {
         this.addAdapter(2, loadingSection);
         this.addAdapter(3, footerSection);
 
-        addExtension(emptyStateSection);
+        addExtension(expandableSection);
         itemList = contentSection;
         itemAdapter = contentSection;
-        expandableExtension = emptyStateSection;
+        expandableExtension = expandableSection;
     }
 
     /**
@@ -62,9 +62,9 @@ public class PageAdapter extends FastAdapter<IItem> {
      * unchanged.
      */
     public int getSectionedPosition(long index) {
-        final int indexOfHeaderSection = loadingSection.getAdapterPosition(index);
-        if(indexOfHeaderSection < 0) return indexOfHeaderSection;
-        return getHeaderCount() + indexOfHeaderSection;
+        final int loadingPosition = loadingSection.getAdapterPosition(index);
+        if(loadingPosition < 0) return loadingPosition;
+        return getHeaderCount() + loadingPosition;
     }
 
     public PageAdapter addItem(IItem item) {

@@ -12,12 +12,12 @@ public final class PendingRemovalCallback implements ResultListener {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object result) {
         RequestRegistry.pendingRequests.remove(this.request);
     }
 
     @Override
-    public final void onFailure(Throwable th) {
+    public final void onFailure(Throwable error) {
         RequestRegistry.pendingRequests.remove(this.request);
     }
 }
