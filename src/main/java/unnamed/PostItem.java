@@ -18,7 +18,7 @@ import com.mikepenz.iconics.typeface.IIcon;
 import java.util.List;
 
 public class PostItem extends BaseItem {
-    public final RequestManager listener;
+    public final RequestManager requestManager;
     public final int textColor;
     public final List<String> tags;
     public final int screenWidth;
@@ -32,10 +32,10 @@ public class PostItem extends BaseItem {
     public final String html;
     public final UserInfo author;
 
-    public PostItem(Post itemConfig, boolean selected, List<String> tags, RequestManager listener) {
+    public PostItem(Post itemConfig, boolean selected, List<String> tags, RequestManager requestManager) {
         super(itemConfig);
         this.tags = tags;
-        this.listener = listener;
+        this.requestManager = requestManager;
         Resources resources = App.instance.getResources();
         scale = Density.getTextScale();
         textColor = Theme.getSubtitleColor();
@@ -52,8 +52,8 @@ public class PostItem extends BaseItem {
     }
 
     /** A post row of a thread page (its posts as the page lists them). */
-    public PostItem(PostContent itemConfig, boolean selected, List<String> tags, RequestManager listener) {
-        this((Post) itemConfig, selected, tags, listener);
+    public PostItem(PostContent itemConfig, boolean selected, List<String> tags, RequestManager requestManager) {
+        this((Post) itemConfig, selected, tags, requestManager);
     }
 
     /** A post of a private message: its images load through the row's own view. */
@@ -79,7 +79,7 @@ public class PostItem extends BaseItem {
         itemLayout.maxWidth = screenWidth * 7 / 12 - context.getResources().getDimensionPixelSize(R.dimen.post_item_avatar_size);
         itemLayout.titleView = itemBinding.headerTitleText;
         itemBinding.setLayout(itemLayout);
-        itemBinding.setListener(listener);
+        itemBinding.setListener(requestManager);
         Utils.scaleTextSize(scale, itemBinding.actionLabelText, itemBinding.actionText, itemBinding.userTitleText,
                 itemBinding.usernameText, itemBinding.dateText, itemBinding.locationText, itemBinding.postCountText,
                 itemBinding.headerTitleText, itemBinding.headerSubtitleText);
