@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.collection.SimpleArrayMap;
+
 import com.google.android.gms.internal.ads.DataSource;
 
 // Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
@@ -9,14 +11,6 @@ public class HandlerRegistry {
     public HeaderProvider headerProvider;
     public Converter converter;
     public BodyParser bodyParser;
-    public final HandlerMap keyedHandlers = new HandlerMap();
-    public final HandlerMap keyedHandlerCallbacks = new HandlerMap();
-
-    public static class HandlerMap {
-        public int size;
-
-        public Object keyAt(int index) { throw new UnsupportedOperationException(); }
-
-        public Object put(Object key, Object value) { throw new UnsupportedOperationException(); }
-    }
+    public final SimpleArrayMap<String, KeyedHandler> keyedHandlers = new SimpleArrayMap<>();
+    public final SimpleArrayMap<String, KeyedHandlerCallback> keyedHandlerCallbacks = new SimpleArrayMap<>();
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.collection.SimpleArrayMap;
+
 import com.google.android.gms.internal.ads.DataSource;
 
 // Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
@@ -8,7 +10,7 @@ public class RegisteredHandlers {
     public HeaderProvider headerProvider;
     public DataSource dataSource;
     public BodyParser bodyParser;
-    public HandlerRegistry.HandlerMap keyedHandlers;
+    public SimpleArrayMap<String, KeyedHandler> keyedHandlers;
 
     public RegisteredHandlers(HandlerRegistry registry, Object unused) {
         this.errorHandler = registry.errorHandler;

@@ -49,16 +49,16 @@ public final class RequestBuilder extends AbstractRequestBuilder {
     }
     // Code 3 stands for all keyed handlers together. Their names are listed separately below, in
     // keyAt index order.
-    if (handlers.keyedHandlers.size > 0) {
+    if (handlers.keyedHandlers.size() > 0) {
       handlerTypes.add(Integer.toString(3));
     }
     if (handlers.bodyParser != null) {
       handlerTypes.add(Integer.toString(7));
     }
     requestParams.handlerTypes = handlerTypes;
-    ArrayList<String> keyedHandlerNames = new ArrayList<>(handlers.keyedHandlers.size);
-    for (int i = 0; i < handlers.keyedHandlers.size; i++) {
-      keyedHandlerNames.add((String) handlers.keyedHandlers.keyAt(i));
+    ArrayList<String> keyedHandlerNames = new ArrayList<>(handlers.keyedHandlers.size());
+    for (int i = 0; i < handlers.keyedHandlers.size(); i++) {
+      keyedHandlerNames.add(handlers.keyedHandlers.keyAt(i));
     }
     requestParams.keyedHandlerNames = keyedHandlerNames;
     // A converter config is defaulted only when none was set. Calling setConverter with a null
