@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -28,7 +29,7 @@ public final class NetworkRetryTask implements Runnable {
       // The event store is cleaned up under the guard before the network check.
       uploader.guard.runCriticalSection(uploader.eventStore::cleanUp);
       boolean connected = false;
-      NetworkInfo activeNetworkInfo = ((ConnectivityManager) uploader.context.getSystemService("connectivity")).getActiveNetworkInfo();
+      NetworkInfo activeNetworkInfo = ((ConnectivityManager) uploader.context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
       if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
         connected = true;
       }
