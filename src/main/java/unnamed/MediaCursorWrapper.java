@@ -42,11 +42,11 @@ public class MediaCursorWrapper extends CursorWrapper {
         this.mimeType = null;
     }
 
-    public final boolean isDataColumnVirtual() {
+    public final boolean hasDataColumn() {
         return (dataColumn == -1);
     }
 
-    public final boolean isMimeTypeColumnVirtual() {
+    public final boolean hasMimeTypeColumn() {
         return (mimeTypeColumn == -1);
     }
 
@@ -54,17 +54,17 @@ public class MediaCursorWrapper extends CursorWrapper {
     public int getColumnCount() {
         int columnCount = super.getColumnCount();
         // Adds one for each appended column.
-        if (!isDataColumnVirtual()) columnCount++;
-        if (!isMimeTypeColumnVirtual()) columnCount++;
+        if (!hasDataColumn()) columnCount++;
+        if (!hasMimeTypeColumn()) columnCount++;
         return columnCount;
     }
 
     @Override
     public int getColumnIndex(final String columnName) {
         // Appended names match case-insensitively; other names go to the wrapped cursor.
-        if (!isDataColumnVirtual() && MediaStore.MediaColumns.DATA.equalsIgnoreCase(columnName)) {
+        if (!hasDataColumn() && MediaStore.MediaColumns.DATA.equalsIgnoreCase(columnName)) {
             return dataColumn;
-        } else if (!isMimeTypeColumnVirtual() && MediaStore.MediaColumns.MIME_TYPE.equalsIgnoreCase(columnName)) {
+        } else if (!hasMimeTypeColumn() && MediaStore.MediaColumns.MIME_TYPE.equalsIgnoreCase(columnName)) {
             return mimeTypeColumn;
         } else {
             return super.getColumnIndex(columnName);
@@ -84,11 +84,11 @@ public class MediaCursorWrapper extends CursorWrapper {
 
     @Override
     public String[] getColumnNames() {
-        if (!isDataColumnVirtual() || !isMimeTypeColumnVirtual()) {
+        if (!hasDataColumn() || !hasMimeTypeColumn()) {
             // copyOf pads with nulls up to the new count, and the appended names fill those slots.
             final String[] columnNames = Arrays.copyOf(super.getColumnNames(), getColumnCount());
-            if (!isDataColumnVirtual()) columnNames[dataColumn] = MediaStore.MediaColumns.DATA;
-            if (!isMimeTypeColumnVirtual()) columnNames[mimeTypeColumn] = MediaStore.MediaColumns.MIME_TYPE;
+            if (!hasDataColumn()) columnNames[dataColumn] = MediaStore.MediaColumns.DATA;
+            if (!hasMimeTypeColumn()) columnNames[mimeTypeColumn] = MediaStore.MediaColumns.MIME_TYPE;
             return columnNames;
         } else {
             return super.getColumnNames();
@@ -97,9 +97,9 @@ public class MediaCursorWrapper extends CursorWrapper {
 
     @Override
     public String getString(final int columnIndex) {
-        if (!isDataColumnVirtual() && columnIndex == dataColumn) {
+        if (!hasDataColumn() && columnIndex == dataColumn) {
             return dataUri != null ? dataUri.toString() : null;
-        } else if (!isMimeTypeColumnVirtual() && columnIndex == mimeTypeColumn) {
+        } else if (!hasMimeTypeColumn() && columnIndex == mimeTypeColumn) {
             return mimeType;
         } else {
             return super.getString(columnIndex);
@@ -108,10 +108,10 @@ public class MediaCursorWrapper extends CursorWrapper {
 
     @Override
     public int getType(final int columnIndex) {
-        if (!isDataColumnVirtual() && columnIndex == dataColumn) {
+        if (!hasDataColumn() && columnIndex == dataColumn) {
             // Appended columns always report the string type.
             return Cursor.FIELD_TYPE_STRING;
-        } else if (!isMimeTypeColumnVirtual() && columnIndex == mimeTypeColumn) {
+        } else if (!hasMimeTypeColumn() && columnIndex == mimeTypeColumn) {
             return Cursor.FIELD_TYPE_STRING;
         } else {
             return super.getType(columnIndex);
