@@ -23,7 +23,7 @@ public final class PrefixedCrypter implements Crypter {
     byte[] typeId = primitives.primary.getIdentifier();
 
     return Utils.concat(new byte[][]{typeId,
-        ((Crypter) primitives.primary.primitive).encrypt(plaintext, associatedData)});
+        primitives.primary.primitive.encrypt(plaintext, associatedData)});
   }
 
 }
