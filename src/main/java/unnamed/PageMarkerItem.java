@@ -66,7 +66,7 @@ public final class PageMarkerItem extends AbstractItem<PageMarkerItem, PageMarke
 				nativeAd = nativeAdCache.get(thread);
 			} else {
 				if (!adViewCache.containsKey(thread)) {
-					boolean isLargeAd = compact && AdManager.useLargeAds() && AdManager.useLargeAds();
+					boolean isLargeAd = compact && AdManager.useLargeAds();
 
 					// Width is the screen width in dp. Height is 250 for large ads, otherwise 100,
 					// matching the banner minimum heights in createView.
