@@ -133,11 +133,11 @@ public final class MediaUtils {
 	}
 
 	/**
-	 * If lastBan is absent, lastIndexOf gives -1 and the whole string is returned. Otherwise one
+	 * If separator is absent, lastIndexOf gives -1 and the whole string is returned. Otherwise one
 	 * character is skipped past where the last match starts.
 	 */
-	public static String getSuffixAfter(String str, String lastBan) {
-		return str.substring(str.lastIndexOf(lastBan) + 1);
+	public static String getSuffixAfter(String str, String separator) {
+		return str.substring(str.lastIndexOf(separator) + 1);
 	}
 
 	public static long idCounter = 0;
