@@ -4,8 +4,8 @@ import android.view.MotionEvent;
 
 public final class MotionEventTask implements Runnable {
      public final MotionEvent event;
-     public MotionEventTask(MotionEvent ev) {
-          event = ev;
+     public MotionEventTask(MotionEvent motionEvent) {
+          event = motionEvent;
      }
 
      /**
