@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.mikepenz.materialdrawer.holder.BadgeStyle;
 import com.mikepenz.materialdrawer.holder.ColorHolder;
 import com.mikepenz.materialdrawer.holder.ImageHolder;
 import com.mikepenz.materialdrawer.holder.StringHolder;
@@ -8,16 +9,16 @@ import com.mikepenz.materialdrawer.holder.StringHolder;
 public class BaseItemSource {
     public long identifier;
     public Object tag;
-    public TextSource icon;
-    public TextStyle iconHolder;
+    public StringHolder badge;
+    public BadgeStyle badgeStyle;
     public boolean isEnabled;
     public boolean isSelectable;
     public boolean isSelected;
-    public ImageHolder nameHolder;
-    public ImageHolder descriptionHolder;
+    public ImageHolder icon;
+    public ImageHolder selectedIcon;
     public boolean iconTinted;
-    public StringHolder badgeHolder;
-    public boolean isBadgeEnabled;
-    public ColorHolder selectedColorHolder;
-    public boolean isDirty;
+    public ColorHolder selectedColor;
+    public ColorHolder iconColor;
+    public ColorHolder selectedIconColor;
+    public ColorHolder disabledIconColor;
 }

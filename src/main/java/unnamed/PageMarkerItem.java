@@ -66,7 +66,7 @@ public final class PageMarkerItem extends AbstractItem<PageMarkerItem, PageMarke
 				nativeAd = nativeAdCache.get(thread);
 			} else {
 				if (!adViewCache.containsKey(thread)) {
-					boolean isLargeAd = compact && AdManager.useLargeAds() && AdManager.useLargeAds();
+					boolean isLargeAd = compact && AdManager.useLargeAds();
 
 					// Width is the screen width in dp. Height is 250 for large ads, otherwise 100,
 					// matching the banner minimum heights in createView.
@@ -200,8 +200,6 @@ public final class PageMarkerItem extends AbstractItem<PageMarkerItem, PageMarke
 
 		@Override
 		public void bindView(PageMarkerItem item, List payloads) {
-			PageMarkerItem adItem = (PageMarkerItem) item;
-
 			if (nativeAd != null) {
 				// A loaded ad is rendered now; otherwise rendering waits for the listener
 				// callback.
@@ -249,7 +247,6 @@ public final class PageMarkerItem extends AbstractItem<PageMarkerItem, PageMarke
 
 		@Override
 		public void unbindView(PageMarkerItem item) {
-			PageMarkerItem adItem = (PageMarkerItem) item;
 			if (nativeAd != null)
 				nativeAd.unregisterView();
 			// Detaching the banner lets the next holder attach the same shared view.
