@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.util.Log;
 import android.util.Pair;
 
+import androidx.collection.ArrayMap;
+
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.util.Map;
@@ -15,7 +17,7 @@ import java.util.concurrent.Executor;
 public final class TokenRequestDeduplicator {
 
   public final Executor executor;
-  public final Map<Pair<String, String>, TaskResult<Labeled>> pendingRequests = new CompactMap<>();
+  public final Map<Pair<String, String>, TaskResult<Labeled>> pendingRequests = new ArrayMap<>();
 
   public TokenRequestDeduplicator(Executor executor) {
     this.executor = executor;

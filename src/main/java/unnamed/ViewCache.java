@@ -3,13 +3,17 @@ package unnamed;
 import android.util.SparseArray;
 import android.view.View;
 
+import androidx.collection.ArrayMap;
+import androidx.collection.LongSparseArray;
+import androidx.transition.TransitionValues;
+
 /**
  * Independent view lookups: a snapshot per view, and views by int id, long key and tag.
  */
 public class ViewCache {
 
-    public final CompactMap<View, ViewSnapshot> viewStates = new CompactMap<>();
+    public final ArrayMap<View, TransitionValues> viewStates = new ArrayMap<>();
     public final SparseArray<View> viewsById = new SparseArray<>();
-    public final LongKeyedArray<View> viewSet = new LongKeyedArray<>();
-    public final CompactMap<String, View> viewsByTag = new CompactMap<>();
+    public final LongSparseArray<View> viewSet = new LongSparseArray<>();
+    public final ArrayMap<String, View> viewsByTag = new ArrayMap<>();
 }
