@@ -8,12 +8,12 @@ import androidx.collection.LongSparseArray;
 import androidx.transition.TransitionValues;
 
 /**
- * Independent view lookups: a snapshot per view, and views by int id, long key and tag.
+ * Independent view lookups: a snapshot per view, and views by int id, item id and tag.
  */
 public class ViewCache {
 
     public final ArrayMap<View, TransitionValues> viewStates = new ArrayMap<>();
     public final SparseArray<View> viewsById = new SparseArray<>();
-    public final LongSparseArray<View> viewSet = new LongSparseArray<>();
+    public final LongSparseArray<View> viewsByItemId = new LongSparseArray<>();
     public final ArrayMap<String, View> viewsByTag = new ArrayMap<>();
 }
