@@ -1,7 +1,10 @@
 package unnamed;
 
-// Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
-public class Recreator {
-    public Recreator(StateOwner owner) {
+import androidx.lifecycle.LifecycleObserver;
+import androidx.savedstate.SavedStateRegistryOwner;
+
+// Stand-in for androidx.savedstate.Recreator (package-private): the smallest declaration SavedStateController compiles against.
+public class Recreator implements LifecycleObserver {
+    public Recreator(SavedStateRegistryOwner owner) {
     }
 }

@@ -1,7 +1,10 @@
 package unnamed;
 
-// Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
-public class SavedStateRegistry$1 {
+import androidx.lifecycle.LifecycleObserver;
+
+// Stand-in for the restore observer androidx.savedstate.SavedStateRegistry adds (package-private): the smallest declaration
+// SavedStateController compiles against.
+public class SavedStateRegistry$1 implements LifecycleObserver {
     public SavedStateRegistry$1(StateRegistry registry) {
     }
 }

@@ -2,13 +2,13 @@ package unnamed;
 
 import android.os.Bundle;
 
-// Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
+import androidx.arch.core.internal.SafeIterableMap;
+import androidx.savedstate.SavedStateRegistry;
+
+// Stand-in for the package-private state of androidx.savedstate.SavedStateRegistry (restored flag, restored bundle,
+// providers), which SavedStateController reads; the smallest declaration it compiles against.
 public class StateRegistry {
     public boolean restored;
     public Bundle restoredState;
-    public IterableMap components;
-
-    public interface StateProvider {
-        Bundle saveState();
-    }
+    public SafeIterableMap<String, SavedStateRegistry.SavedStateProvider> components;
 }

@@ -2,15 +2,20 @@ package unnamed;
 
 import android.os.Bundle;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.savedstate.SavedStateRegistry;
+import androidx.savedstate.SavedStateRegistryOwner;
+
+import java.util.Iterator;
 import java.util.Map;
 
 public final class SavedStateController {
 
     public final StateRegistry registry;
 
-    public final StateOwner owner;
+    public final SavedStateRegistryOwner owner;
 
-    public SavedStateController(StateOwner ownerState) {
+    public SavedStateController(SavedStateRegistryOwner ownerState) {
         this.owner = ownerState;
         this.registry = new StateRegistry();
     }
@@ -20,8 +25,8 @@ public final class SavedStateController {
      * bundle leaves restoredState unset but still marks the registry as restored.
      */
     public void performRestore(Bundle bundle) {
-        LifecycleHandle lifecycle = this.owner.getLifecycleHandle();
-        if (((LifecycleTracker) lifecycle).currentStage == LifecycleHandle.Stage.INITIALIZED) {
+        Lifecycle lifecycle = this.owner.getLifecycle();
+        if (lifecycle.getCurrentState() == Lifecycle.State.INITIALIZED) {
             lifecycle.addObserver(new Recreator(this.owner));
             StateRegistry registry = this.registry;
             if (!registry.restored) {
@@ -49,10 +54,10 @@ public final class SavedStateController {
             if (savedState != null) {
                 outState.putAll(savedState);
             }
-            IterableMap.Cursor cursor = registry.components.iteratorWithAdditions();
+            Iterator<Map.Entry<String, SavedStateRegistry.SavedStateProvider>> cursor = registry.components.iteratorWithAdditions();
             while (cursor.hasNext()) {
                 Map.Entry entry = (Map.Entry) cursor.next();
-                outState.putBundle((String) entry.getKey(), ((StateRegistry.StateProvider) entry.getValue()).saveState());
+                outState.putBundle((String) entry.getKey(), ((SavedStateRegistry.SavedStateProvider) entry.getValue()).saveState());
             }
             bundle.putBundle("androidx.lifecycle.BundlableSavedStateRegistry.key", outState);
             return;
