@@ -6,14 +6,16 @@ import android.view.MenuItem;
 import android.view.SubMenu;
 import android.view.View;
 
+import androidx.core.internal.view.SupportSubMenu;
+
 /**
- * SubMenu adapter over CompatSubMenu. Setters delegate and return this wrapper, not the inner
+ * SubMenu adapter over SupportSubMenu. Setters delegate and return this wrapper, not the inner
  * menu, so chained calls stay wrapped.
  */
 public class SubMenuWrapper extends MenuWrapper implements SubMenu {
-    public final CompatSubMenu menu;
+    public final SupportSubMenu menu;
 
-    public SubMenuWrapper(Context context, CompatSubMenu menu) {
+    public SubMenuWrapper(Context context, SupportSubMenu menu) {
         super(context, menu);
         this.menu = menu;
     }
