@@ -3,7 +3,7 @@ package unnamed;
 import org.xbill.DNS.Compression;
 import org.xbill.DNS.DNSInput;
 import org.xbill.DNS.DNSOutput;
-import org.xbill.DNS.utils.ErrorCodes;
+import org.xbill.DNS.utils.base16;
 
 import unnamed.lib.Record;
 
@@ -25,7 +25,7 @@ public class NullRecord extends Record {
 		StringBuilder sb = new StringBuilder();
 		sb.append("0x");
 		// Opaque rdata is shown only as hex after a 0x prefix.
-		sb.append(ErrorCodes.toHex(data));
+		sb.append(base16.toString(data));
 		return sb.toString();
 	}
 

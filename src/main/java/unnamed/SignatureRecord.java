@@ -10,7 +10,7 @@ import org.xbill.DNS.DNSOutput;
 import org.xbill.DNS.Name;
 import org.xbill.DNS.Options;
 import org.xbill.DNS.Type;
-import org.xbill.DNS.utils.ErrorCodes;
+import org.xbill.DNS.utils.base64;
 
 import unnamed.lib.Record;
 
@@ -67,10 +67,10 @@ public abstract class SignatureRecord extends Record {
     sb.append (signer);
     if (Options.check ("multiline")) {
       sb.append("\n");
-      sb.append(ErrorCodes.toBase64Lines(signature, 64, "\t",true));
+      sb.append(base64.formatString(signature, 64, "\t",true));
     } else {
       sb.append (" ");
-      sb.append (ErrorCodes.toBase64(signature));
+      sb.append (base64.toString(signature));
     }
     return sb.toString();
   }
