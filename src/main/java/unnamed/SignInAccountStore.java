@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.common.base.Preconditions;
 
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
@@ -53,7 +54,7 @@ public class SignInAccountStore {
     }
 
     public static SignInAccountStore getInstance(Context context) {
-        ObjectChecks.checkNotNull((Object) context);
+        Preconditions.checkNotNull(context);
         sInstanceLock.lock();
 
         try {
