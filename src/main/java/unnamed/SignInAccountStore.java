@@ -32,7 +32,7 @@ public class SignInAccountStore {
                 try {
                     // Unparseable JSON is swallowed, and the method returns null as if no account
                     // were saved.
-                    account = GoogleSignInAccount.b(json);
+                    account = GoogleSignInAccount.fromJson(json);
                 } catch (JSONException e) {
                 }
             }

@@ -45,11 +45,11 @@ public final class TokenRequestDeduplicator {
 	  FirebaseInstanceId instanceId = request.instanceId;
 	  String requestId = request.id;String requestSender = request.sender;
 	  String requestScope = request.scope;
-	  TokenRpc rpc = instanceId.d;
+	  TokenRpc rpc = instanceId.rpc;
 	  Bundle bundle = new Bundle();
 	  // The cleanup continuation removes the key when the task finishes, so a later call starts a
 	  // fresh request. Removal takes this same lock.
-	  result = rpc.extractToken(rpc.send( requestId, requestSender, requestScope, bundle)).onSuccessTask(instanceId.a, new TokenResultMapper(instanceId, requestSender, requestScope, requestId)).continueWithTask(this.executor, new PendingRequestCleanup(this, key));
+	  result = rpc.extractToken(rpc.send( requestId, requestSender, requestScope, bundle)).onSuccessTask(instanceId.executor, new TokenResultMapper(instanceId, requestSender, requestScope, requestId)).continueWithTask(this.executor, new PendingRequestCleanup(this, key));
     pendingRequests.put(key, result);
     return result;
   }

@@ -5,6 +5,6 @@ import unnamed.TokenRpc;
 
 // Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
 public class FirebaseInstanceId {
-    public Executor a;
-    public TokenRpc d;
+    public Executor executor;
+    public TokenRpc rpc;
 }

@@ -7,5 +7,5 @@ import org.json.JSONException;
 public class GoogleSignInAccount {
     public static final Parcelable.Creator<GoogleSignInAccount> CREATOR = null;
 
-    public static GoogleSignInAccount b(String json) throws JSONException { throw new UnsupportedOperationException(); }
+    public static GoogleSignInAccount fromJson(String json) throws JSONException { throw new UnsupportedOperationException(); }
 }
