@@ -25,12 +25,7 @@ public final class StringUtils {
      * The text without its last dropFromEnd characters, from index start: the singular of an
      * English plural ("1 new quotes" gives "1 new quote" with 1 and 0).
      */
-    public static String a(String text, int dropFromEnd, int start) {
+    public static String dropLast(String text, int dropFromEnd, int start) {
         return text.substring(start, text.length() - dropFromEnd);
-    }
-
-    /** The same as builder, under the name the emoticon settings use. */
-    public static StringBuilder newBuilder(String text) {
-        return builder(text);
     }
 }

@@ -341,8 +341,8 @@ public class NotificationService extends IntentService
 	public final String pluralize(final String text, final int count)
 	{
 		boolean isEnglish = getResources().getConfiguration().locale.getLanguage().equals(new Locale("en").getLanguage());
-		// For English with a count of one or less the text is passed through StringUtils.a with
+		// For English with a count of one or less the text is passed through StringUtils.dropLast with
 		// arguments 1 and 0; other languages keep the text unchanged.
-		return (isEnglish && count <= 1) ? StringUtils.a(text, 1, 0) : text;
+		return (isEnglish && count <= 1) ? StringUtils.dropLast(text, 1, 0) : text;
 	}
 }

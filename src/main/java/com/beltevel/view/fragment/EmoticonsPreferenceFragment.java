@@ -146,7 +146,7 @@ public final class EmoticonsPreferenceFragment extends BaseRecyclerViewFragment 
                     // order can differ from the event's original index after drags.
                     pageAdapter.remove(pageAdapter.getPositionById((long) emoticonSet.getItemId()));
                     Preconditions.delete(new File(requireActivity().getFilesDir(),
-                        StringUtils.newBuilder("/emoticons/").append(emoticonSet.getSetId()).toString()));
+                        StringUtils.builder("/emoticons/").append(emoticonSet.getSetId()).toString()));
                   },
                   getString(R.string.button_cancel),
                   null);
