@@ -42,15 +42,6 @@ public class ThreadGroupItem extends AbstractItem<ThreadGroupItem, ThreadGroupIt
         titleTextSize = dimenRes;
     }
 
-    public void setTextSizeRes(int dimenRes) {
-        setTitleTextSize(dimenRes);
-    }
-
-    /** The same, under the name the private message history uses. */
-    public void setTitleSize(int dimenRes) {
-        setTitleTextSize(dimenRes);
-    }
-
     @Override
     public OnClickListener<ThreadGroupItem> getOnItemClickListener() {
         return onClickListener != null ? onClickListener : super.getOnItemClickListener();

@@ -151,7 +151,7 @@ public final class PrivateMessageContentFragment extends BaseRecyclerViewFragmen
                 if (historyHeader == null) {
                     historyHeader = new ThreadGroupItem();
                     historyHeader.title = new StringHolder(R.string.private_message_history);
-                    historyHeader.setTitleSize(R.dimen.thread_item_subtitle_size);
+                    historyHeader.setTitleTextSize(R.dimen.thread_item_subtitle_size);
                     historyHeader.icon = GoogleMaterial.Icon.gmd_history;
                     // Remembers whether the history group was left expanded
                     historyHeader.onClickListener = (view, adapterItem, listItem, position) -> {

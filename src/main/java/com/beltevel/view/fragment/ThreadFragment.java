@@ -22,7 +22,7 @@ import unnamed.ForumPost;
 import unnamed.ListItem;
 import unnamed.PageAdapter;
 import unnamed.ResultHandler;
-import unnamed.TextHolder;
+import unnamed.StringHolder;
 import unnamed.ThreadGroupItem;
 import unnamed.ThreadItem;
 import unnamed.ThreadListPage;
@@ -153,8 +153,8 @@ public final class ThreadFragment extends BaseLoadMoreRecyclerViewFragment<Threa
                 // The header that is already at position 0 is reused so its expanded state and
                 // identity survive a refresh. Without it, a second header would be created.
                 stickyHeader = adapter.getItem(0) instanceof ThreadGroupItem ? (ThreadGroupItem) adapter.getItem(0) : new ThreadGroupItem();
-                stickyHeader.title = new TextHolder(R.string.sticky_thread);
-                stickyHeader.setTextSizeRes(R.dimen.thread_item_subtitle_size);
+                stickyHeader.title = new StringHolder(R.string.sticky_thread);
+                stickyHeader.setTitleTextSize(R.dimen.thread_item_subtitle_size);
                 stickyHeader.icon = GoogleMaterial.Icon.gmd_flag;
                 stickyHeader.onClickListener = (view, adapter, item, pos) -> {
                     // The expandable extension has toggled the group before this runs, so the
