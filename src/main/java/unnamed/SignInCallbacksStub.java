@@ -11,24 +11,24 @@ public abstract class SignInCallbacksStub extends BinderStub implements SignInCa
     }
 
     @Override
-    public boolean dispatchTransaction(int i, Parcel parcel, Parcel parcel2, int i2) {
-        if (i == 3) {
-            ConnectionOutcome connectionOutcome = (ConnectionOutcome) ParcelReader.createParcelable(parcel, ConnectionOutcome.CREATOR);
-            SignInAuthResult authResult = (SignInAuthResult) ParcelReader.createParcelable(parcel, SignInAuthResult.CREATOR);
-        } else if (i == 4) {
-            Status status = (Status) ParcelReader.createParcelable(parcel, Status.CREATOR);
-        } else if (i == 6) {
-            Status status2 = (Status) ParcelReader.createParcelable(parcel, Status.CREATOR);
-        } else if (i == 7) {
-            Status status3 = (Status) ParcelReader.createParcelable(parcel, Status.CREATOR);
-            GoogleSignInAccount googleSignInAccount = (GoogleSignInAccount) ParcelReader.createParcelable(parcel, GoogleSignInAccount.CREATOR);
-        } else if (i != 8) {
+    public boolean dispatchTransaction(int transactionCode, Parcel data, Parcel reply, int flags) {
+        if (transactionCode == 3) {
+            ConnectionOutcome connectionOutcome = (ConnectionOutcome) ParcelReader.createParcelable(data, ConnectionOutcome.CREATOR);
+            SignInAuthResult authResult = (SignInAuthResult) ParcelReader.createParcelable(data, SignInAuthResult.CREATOR);
+        } else if (transactionCode == 4) {
+            Status status = (Status) ParcelReader.createParcelable(data, Status.CREATOR);
+        } else if (transactionCode == 6) {
+            Status status2 = (Status) ParcelReader.createParcelable(data, Status.CREATOR);
+        } else if (transactionCode == 7) {
+            Status status3 = (Status) ParcelReader.createParcelable(data, Status.CREATOR);
+            GoogleSignInAccount googleSignInAccount = (GoogleSignInAccount) ParcelReader.createParcelable(data, GoogleSignInAccount.CREATOR);
+        } else if (transactionCode != 8) {
             return false;
         } else {
-            onSignInComplete(ParcelReader.createParcelable(parcel, SignInResponse.CREATOR));
+            onSignInComplete(ParcelReader.createParcelable(data, SignInResponse.CREATOR));
         }
         // Every handled code writes the no-exception marker to the reply before returning true.
-        parcel2.writeNoException();
+        reply.writeNoException();
         return true;
     }
 }

@@ -9,8 +9,8 @@ public final class SignInServiceProxy implements SignInService, IInterface {
   public final String descriptor;
   public final IBinder remote;
 
-  public SignInServiceProxy(IBinder iBinder) {
-    this.remote = iBinder;
+  public SignInServiceProxy(IBinder binder) {
+    this.remote = binder;
     // Must match the service's interface descriptor, or the remote side rejects the token written
     // before each call.
     this.descriptor = "com.google.android.gms.signin.internal.ISignInService";

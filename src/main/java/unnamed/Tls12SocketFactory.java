@@ -19,8 +19,8 @@ public final class Tls12SocketFactory extends SSLSocketFactory {
     public final SSLSocketFactory delegate = HttpsURLConnection.getDefaultSSLSocketFactory();
 
     @Override
-    public final Socket createSocket(Socket socket, String str, int i, boolean z) throws IOException {
-        return new SslSocketWrapper((SSLSocket) this.delegate.createSocket(socket, str, i, z));
+    public final Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
+        return new SslSocketWrapper((SSLSocket) this.delegate.createSocket(socket, host, port, autoClose));
     }
 
     @Override
@@ -34,23 +34,23 @@ public final class Tls12SocketFactory extends SSLSocketFactory {
     }
 
     @Override
-    public final Socket createSocket(String str, int i) throws IOException {
-        return new SslSocketWrapper((SSLSocket) this.delegate.createSocket(str, i));
+    public final Socket createSocket(String host, int port) throws IOException {
+        return new SslSocketWrapper((SSLSocket) this.delegate.createSocket(host, port));
     }
 
     @Override
-    public final Socket createSocket(InetAddress inetAddress, int i) throws IOException {
-        return new SslSocketWrapper((SSLSocket) this.delegate.createSocket(inetAddress, i));
+    public final Socket createSocket(InetAddress address, int port) throws IOException {
+        return new SslSocketWrapper((SSLSocket) this.delegate.createSocket(address, port));
     }
 
     @Override
-    public final Socket createSocket(String str, int i, InetAddress inetAddress, int i2) throws IOException {
-        return new SslSocketWrapper((SSLSocket) this.delegate.createSocket(str, i, inetAddress, i2));
+    public final Socket createSocket(String host, int port, InetAddress localHost, int localPort) throws IOException {
+        return new SslSocketWrapper((SSLSocket) this.delegate.createSocket(host, port, localHost, localPort));
     }
 
     @Override
-    public final Socket createSocket(InetAddress inetAddress, int i, InetAddress inetAddress2, int i2) throws IOException {
-        return new SslSocketWrapper((SSLSocket) this.delegate.createSocket(inetAddress, i, inetAddress2, i2));
+    public final Socket createSocket(InetAddress address, int port, InetAddress localAddress, int localPort) throws IOException {
+        return new SslSocketWrapper((SSLSocket) this.delegate.createSocket(address, port, localAddress, localPort));
     }
 
     @Override
