@@ -39,10 +39,10 @@ import unnamed.PageJumpEvent;
 import unnamed.PagingViewModel;
 import unnamed.PromptActivity;
 import unnamed.ShadowDrawable;
+import unnamed.StringUtils;
 import unnamed.SwipeBackLayout;
 import unnamed.ab;
 import unnamed.eb;
-import unnamed.wi;
 import unnamed.za;
 
 /**
@@ -165,7 +165,7 @@ public abstract class BaseViewPagerFragment extends BaseFragment implements Acti
                 int layoutId = ab.a.a(layoutTag);
                 if (layoutId == 0) {
                     // A string tag that maps to layout id 0 is not a known binding layout.
-                    throw new IllegalArgumentException(wi.a("View is not a binding layout. Tag: ", tag));
+                    throw new IllegalArgumentException(StringUtils.concat("View is not a binding layout. Tag: ", tag));
                 }
                 pagingBinding = ab.a.a(bindingComponent, paging, layoutId);
             }
