@@ -7,15 +7,12 @@ import com.google.android.gms.internal.ads.Checks;
 public final class TaskWorkerThread extends Thread {
     public final Object lock;
     public final BlockingQueue<Task<?>> queue;
-    /**
-     * Despite the name this is true once exit() has run; it keeps exit's effects from happening
-     * twice.
-     */
-    public boolean started;
+    /** True once exit() has run; it keeps exit's effects from happening twice. */
+    public boolean exited;
     public final TaskExecutor owner;
 
     public TaskWorkerThread(final TaskExecutor owner, String name, BlockingQueue queue) {
-        this.started = false;
+        this.exited = false;
         this.owner = owner;
         Checks.checkNotNull((Object)name);
         Checks.checkNotNull(queue);
@@ -34,7 +31,7 @@ public final class TaskWorkerThread extends Thread {
         // exit runs at most once; it returns the semaphore permit and clears the owner's reference
         // to this thread.
         synchronized (this.owner.threadLock) {
-            if(!this.started) {
+            if(!this.exited) {
                 this.owner.semaphore.release();
                 this.owner.threadLock.notifyAll();
 
@@ -46,7 +43,7 @@ public final class TaskWorkerThread extends Thread {
                     this.owner.getLogger().error.log("Current scheduler thread is neither worker nor network");
                 }
 
-                this.started = true;
+                this.exited = true;
             }
         }
     }
@@ -102,7 +99,7 @@ public final class TaskWorkerThread extends Thread {
                 }
             }
         } finally {
-            // Always runs; when exit already happened above, the started flag makes this a no-op.
+            // Always runs; when exit already happened above, the exited flag makes this a no-op.
             this.exit();
         }
     }
