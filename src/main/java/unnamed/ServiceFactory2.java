@@ -14,7 +14,7 @@ public final class ServiceFactory2 implements ProviderFactory {
     public final ValueProvider<CrashReporter> crashReporterProvider;
     public final ValueProvider<EventStore> eventStoreProvider;
     public final ValueProvider<AnalyticsTarget> firebaseAnalyticsToProvider;
-    public final ValueProvider<Executor> jobExceutorProvider;
+    public final ValueProvider<Executor> jobExecutorProvider;
     public final ValueProvider<JobIdStore> jobIdsKeyValueProvider;
     public final ValueProvider<JobInfoScheduler> jobInfoSchedulerProvider;
     public final ValueProvider<LogEventStore> logEventKeyValueProvider;
@@ -31,18 +31,18 @@ public final class ServiceFactory2 implements ProviderFactory {
      * Parameter order here matches the constructor and the ManagedService arguments in get. Keep
      * all three in step when adding or removing a dependency.
      */
-    public static ServiceFactory2 create(ValueProvider<BrokerList> brokerListProvider, ValueProvider<AnalyticsTarget> firebaseAnalyticsToProvider, ValueProvider<JobIdStore> jobIdsKeyValueProvider, ValueProvider<LogEventStore> logEventKeyValueProvider, ValueProvider<StoredLogEvents> logEventStoredProvider, ValueProvider<Executor> jobExceutorProvider, ValueProvider<Scheduler> schedulerProvider, ValueProvider<JobInfoScheduler> jobInfoSchedulerProvider, ValueProvider<Clock> clockProvider, ValueProvider<RuntimeUser> transportRuntimeUserProvider, ValueProvider<CrashReporter> crashReporterProvider, ValueProvider<EventStore> eventStoreProvider, ValueProvider<TransportRuntime> transportRuntimeProvider) {
-        ServiceFactory2 serviceFactory2 = new ServiceFactory2(brokerListProvider, firebaseAnalyticsToProvider, jobIdsKeyValueProvider, logEventKeyValueProvider, logEventStoredProvider, jobExceutorProvider, schedulerProvider, jobInfoSchedulerProvider, clockProvider, transportRuntimeUserProvider, crashReporterProvider, eventStoreProvider, transportRuntimeProvider);
+    public static ServiceFactory2 create(ValueProvider<BrokerList> brokerListProvider, ValueProvider<AnalyticsTarget> firebaseAnalyticsToProvider, ValueProvider<JobIdStore> jobIdsKeyValueProvider, ValueProvider<LogEventStore> logEventKeyValueProvider, ValueProvider<StoredLogEvents> logEventStoredProvider, ValueProvider<Executor> jobExecutorProvider, ValueProvider<Scheduler> schedulerProvider, ValueProvider<JobInfoScheduler> jobInfoSchedulerProvider, ValueProvider<Clock> clockProvider, ValueProvider<RuntimeUser> transportRuntimeUserProvider, ValueProvider<CrashReporter> crashReporterProvider, ValueProvider<EventStore> eventStoreProvider, ValueProvider<TransportRuntime> transportRuntimeProvider) {
+        ServiceFactory2 serviceFactory2 = new ServiceFactory2(brokerListProvider, firebaseAnalyticsToProvider, jobIdsKeyValueProvider, logEventKeyValueProvider, logEventStoredProvider, jobExecutorProvider, schedulerProvider, jobInfoSchedulerProvider, clockProvider, transportRuntimeUserProvider, crashReporterProvider, eventStoreProvider, transportRuntimeProvider);
         return serviceFactory2;
     }
 
-    public ServiceFactory2(ValueProvider<BrokerList> brokerListProvider, ValueProvider<AnalyticsTarget> firebaseAnalyticsToProvider, ValueProvider<JobIdStore> jobIdsKeyValueProvider, ValueProvider<LogEventStore> logEventKeyValueProvider, ValueProvider<StoredLogEvents> logEventStoredProvider, ValueProvider<Executor> jobExceutorProvider, ValueProvider<Scheduler> schedulerProvider, ValueProvider<JobInfoScheduler> jobInfoSchedulerProvider, ValueProvider<Clock> clockProvider, ValueProvider<RuntimeUser> transportRuntimeUserProvider, ValueProvider<CrashReporter> crashReporterProvider, ValueProvider<EventStore> eventStoreProvider, ValueProvider<TransportRuntime> transportRuntimeProvider) {
+    public ServiceFactory2(ValueProvider<BrokerList> brokerListProvider, ValueProvider<AnalyticsTarget> firebaseAnalyticsToProvider, ValueProvider<JobIdStore> jobIdsKeyValueProvider, ValueProvider<LogEventStore> logEventKeyValueProvider, ValueProvider<StoredLogEvents> logEventStoredProvider, ValueProvider<Executor> jobExecutorProvider, ValueProvider<Scheduler> schedulerProvider, ValueProvider<JobInfoScheduler> jobInfoSchedulerProvider, ValueProvider<Clock> clockProvider, ValueProvider<RuntimeUser> transportRuntimeUserProvider, ValueProvider<CrashReporter> crashReporterProvider, ValueProvider<EventStore> eventStoreProvider, ValueProvider<TransportRuntime> transportRuntimeProvider) {
         this.brokerListProvider = brokerListProvider;
         this.firebaseAnalyticsToProvider = firebaseAnalyticsToProvider;
         this.jobIdsKeyValueProvider = jobIdsKeyValueProvider;
         this.logEventKeyValueProvider = logEventKeyValueProvider;
         this.logEventStoredProvider = logEventStoredProvider;
-        this.jobExceutorProvider = jobExceutorProvider;
+        this.jobExecutorProvider = jobExecutorProvider;
         this.schedulerProvider = schedulerProvider;
         this.jobInfoSchedulerProvider = jobInfoSchedulerProvider;
         this.clockProvider = clockProvider;
@@ -69,7 +69,7 @@ public final class ServiceFactory2 implements ProviderFactory {
         this.jobIdsKeyValueProvider = null;
         this.logEventKeyValueProvider = null;
         this.logEventStoredProvider = null;
-        this.jobExceutorProvider = null;
+        this.jobExecutorProvider = null;
         this.schedulerProvider = null;
         this.jobInfoSchedulerProvider = null;
         this.clockProvider = null;
@@ -96,6 +96,6 @@ public final class ServiceFactory2 implements ProviderFactory {
         }
         // Providers are called left to right in argument order. The casts only narrow Object, so a
         // provider of the wrong type fails here with ClassCastException.
-        return new ManagedService((BrokerList) this.brokerListProvider.get(), (AnalyticsTarget) this.firebaseAnalyticsToProvider.get(), (JobIdStore) this.jobIdsKeyValueProvider.get(), (LogEventStore) this.logEventKeyValueProvider.get(), (StoredLogEvents) this.logEventStoredProvider.get(), (Executor) this.jobExceutorProvider.get(), (Scheduler) this.schedulerProvider.get(), (JobInfoScheduler) this.jobInfoSchedulerProvider.get(), (Clock) this.clockProvider.get(), (RuntimeUser) this.transportRuntimeUserProvider.get(), (CrashReporter) this.crashReporterProvider.get(), (EventStore) this.eventStoreProvider.get(), (TransportRuntime) this.transportRuntimeProvider.get());
+        return new ManagedService((BrokerList) this.brokerListProvider.get(), (AnalyticsTarget) this.firebaseAnalyticsToProvider.get(), (JobIdStore) this.jobIdsKeyValueProvider.get(), (LogEventStore) this.logEventKeyValueProvider.get(), (StoredLogEvents) this.logEventStoredProvider.get(), (Executor) this.jobExecutorProvider.get(), (Scheduler) this.schedulerProvider.get(), (JobInfoScheduler) this.jobInfoSchedulerProvider.get(), (Clock) this.clockProvider.get(), (RuntimeUser) this.transportRuntimeUserProvider.get(), (CrashReporter) this.crashReporterProvider.get(), (EventStore) this.eventStoreProvider.get(), (TransportRuntime) this.transportRuntimeProvider.get());
     }
 }

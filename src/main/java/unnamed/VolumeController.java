@@ -32,8 +32,8 @@ public final class VolumeController {
         if (audioManager == null) {
             return 0.0f;
         }
-        int mMaxVol = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        int mVol = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        return mMaxVol == 0 ? 0.0f : ((float) mVol) / mMaxVol;
+        int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        int streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        return maxVolume == 0 ? 0.0f : ((float) streamVolume) / maxVolume;
     }
 }
