@@ -122,7 +122,7 @@ public final class SafeUtf8Encoder extends Utf8Codec {
                 // becomes 0xC3 0xA9.
                 bytes[position++] = (byte) ((c >>> 6) | 960);
                 bytes[position++] = (byte) ((c & 63) | 128);
-            } else if ((c >= 55296 && 57343 >= c) || position > limit - 3) {
+            } else if ((c >= Character.MIN_SURROGATE && Character.MAX_SURROGATE >= c) || position > limit - 3) {
                 if (position <= limit - 4) {
                     int next = index + 1;
                     if (next == charSequence.length()) {
@@ -142,7 +142,7 @@ public final class SafeUtf8Encoder extends Utf8Codec {
                 } else {
                     // When space runs out, a bad surrogate is reported first, so malformed input
                     // is not mistaken for a short buffer.
-                    if (55296 <= c && c <= 57343) {
+                    if (Character.MIN_SURROGATE <= c && c <= Character.MAX_SURROGATE) {
                         int next = index + 1;
                         if (next == charSequence.length() || !Character.isSurrogatePair(c, charSequence.charAt(next))) {
                             throw new InvalidSurrogateException(index, length);

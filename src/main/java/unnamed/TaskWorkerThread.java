@@ -71,7 +71,7 @@ public final class TaskWorkerThread extends Thread {
                 if (task != null) {
                     // High-priority tasks keep the thread's original priority; others run at 10,
                     // the background level.
-                    android.os.Process.setThreadPriority(task.highPriority ? threadPriority : 10);
+                    android.os.Process.setThreadPriority(task.highPriority ? threadPriority : android.os.Process.THREAD_PRIORITY_BACKGROUND);
                     task.run();
                 } else {
                     synchronized (this.lock) {

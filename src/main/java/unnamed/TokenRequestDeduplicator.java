@@ -32,13 +32,13 @@ public final class TokenRequestDeduplicator {
     final Pair<String, String> key = new Pair<>(sender, category);
     TaskResult<Labeled> result = pendingRequests.get(key);
     if (result != null) {
-      if (Log.isLoggable("FirebaseInstanceId", 3)) {
+      if (Log.isLoggable("FirebaseInstanceId", Log.DEBUG)) {
         String string = String.valueOf(key);
         Log.d("FirebaseInstanceId", new StringBuilder(string.length() + 29).append("Joining ongoing request for: ").append(string).toString());
       }
       return result;
     }
-    if (Log.isLoggable("FirebaseInstanceId", 3)) {
+    if (Log.isLoggable("FirebaseInstanceId", Log.DEBUG)) {
       String string2 = String.valueOf(key);
       Log.d("FirebaseInstanceId", new StringBuilder(string2.length() + 24).append("Making new request for: ").append(string2).toString());
     }

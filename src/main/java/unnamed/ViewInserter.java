@@ -20,7 +20,7 @@ public final class ViewInserter implements Runnable {
         if (host.spacer == null) {
             View view = new View(target.container.getContext());
             host.spacer = view;
-            view.setLayoutParams(new FrameLayout.LayoutParams(-1, 0));
+            view.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 0));
         }
         // Skips adding when the spacer is already a child, since adding a view with this parent
         // again would throw.
