@@ -19,7 +19,7 @@ public final class ServiceConnectedTask implements Runnable {
     public final void run() {
         // The flag reset and the manager setup happen under the connection's lock as one step.
         synchronized(serviceConnection) {
-            serviceConnection.connected = (false);
+            serviceConnection.connected = false;
             // Setup runs only when the manager is not already connected. A repeated callback then
             // changes only the flag.
             if(!serviceConnection.manager.isConnected()) {

@@ -18,6 +18,6 @@ public final class SetProvider implements BindingFactory {
     public final Object get() {
         Set provided = ListenerModule.provideListeners(this.sourceProvider.get(), this.executorProvider.get());
         Utils.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
-        return (Set) provided;
+        return provided;
     }
 }

@@ -64,8 +64,7 @@ public class SignInAccountStore {
                 instance = new SignInAccountStore(context.getApplicationContext());
             }
 
-            SignInAccountStore store = instance;
-            return store;
+            return instance;
         } finally {
             sInstanceLock.unlock();
         }

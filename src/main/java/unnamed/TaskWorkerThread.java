@@ -14,7 +14,7 @@ public final class TaskWorkerThread extends Thread {
     public TaskWorkerThread(final TaskExecutor owner, String name, BlockingQueue queue) {
         this.exited = false;
         this.owner = owner;
-        Checks.checkNotNull((Object)name);
+        Checks.checkNotNull(name);
         Checks.checkNotNull(queue);
         lock = new Object();
         this.queue = queue;
