@@ -28,11 +28,11 @@ public class SeekBarBinding extends SeekBarBindingBase {
             (SeekBar) bindings[3],
             (TextView) bindings[1],
             (SeekBar) bindings[2]);
-        progressSeekBar.setTag(null);
+        textSizeSeekBar.setTag(null);
         scrollView = (ExtendScrollView) bindings[0];
         scrollView.setTag(null);
         previewText.setTag(null);
-        signatureSeekBar.setTag(null);
+        emoticonSizeSeekBar.setTag(null);
         view.setTag(BindingIds.dataBinding, this);
         g();
     }
@@ -53,7 +53,7 @@ public class SeekBarBinding extends SeekBarBindingBase {
     }
 
     /**
-     * Maps model field ids to dirty bits: 0 all, 21 text, 22 text size, 23 signature, 4 progress.
+     * Maps model field ids to dirty bits: 0 all, 21 text, 22 text size, 23 emoticonStep, 4 textStep.
      */
     public final boolean onChangeModel(int id) {
         if (id == 0) {
@@ -114,7 +114,7 @@ public class SeekBarBinding extends SeekBarBindingBase {
 
     /**
      * Each mask is that view's field bit plus 1 (model) and 32 (full rebind); for example 49 is 1
-     * + 16 + 32 for progress.
+     * + 16 + 32 for textStep.
      */
     @Override
     public void b() {
@@ -124,18 +124,18 @@ public class SeekBarBinding extends SeekBarBindingBase {
             dirtyFlags = 0;
         }
         TextPreviewModel data = model;
-        int signature = 0;
+        int emoticonStep = 0;
         float fontSize = 0f;
         SeekBarChangeHandler listener = null;
-        int progress = 0;
+        int textStep = 0;
         Spanned text = null;
 
         if ((j & 63) != 0) {
             if ((j & 41) != 0 && data != null) {
-                signature = data.signature;
+                emoticonStep = data.emoticonStep;
             }
             if ((j & 49) != 0 && data != null) {
-                progress = data.progress;
+                textStep = data.textStep;
             }
             if ((j & 35) != 0 && data != null) {
                 // Renders a fixed sample sentence with smilies so the chosen size is previewed on
@@ -152,11 +152,11 @@ public class SeekBarBinding extends SeekBarBindingBase {
             }
         }
         if ((j & 49) != 0) {
-            BindingAdapters.setProgress(progressSeekBar, progress);
+            BindingAdapters.setProgress(textSizeSeekBar, textStep);
         }
         if ((j & 33) != 0) {
-            progressSeekBar.setOnSeekBarChangeListener(listener);
-            signatureSeekBar.setOnSeekBarChangeListener(listener);
+            textSizeSeekBar.setOnSeekBarChangeListener(listener);
+            emoticonSizeSeekBar.setOnSeekBarChangeListener(listener);
         }
         if ((j & 35) != 0) {
             BindingAdapters.setText(previewText, text);
@@ -166,7 +166,7 @@ public class SeekBarBinding extends SeekBarBindingBase {
             previewText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
         }
         if ((j & 41) != 0) {
-            BindingAdapters.setProgress(signatureSeekBar, signature);
+            BindingAdapters.setProgress(emoticonSizeSeekBar, emoticonStep);
         }
     }
 }

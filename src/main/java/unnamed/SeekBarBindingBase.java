@@ -12,17 +12,17 @@ import androidx.databinding.ViewDataBinding;
  * SizesBinding (through SeekBarBinding).
  */
 public abstract class SeekBarBindingBase extends ViewDataBinding {
-    public final SeekBar progressSeekBar;
+    public final SeekBar textSizeSeekBar;
     public final TextView previewText;
-    public final SeekBar signatureSeekBar;
+    public final SeekBar emoticonSizeSeekBar;
     public TextPreviewModel model;
 
     protected SeekBarBindingBase(BindingComponent component, View root, int localFieldCount,
-            SeekBar progressSeekBar, TextView previewText, SeekBar signatureSeekBar) {
+            SeekBar textSizeSeekBar, TextView previewText, SeekBar emoticonSizeSeekBar) {
         super(component, root, localFieldCount);
-        this.progressSeekBar = progressSeekBar;
+        this.textSizeSeekBar = textSizeSeekBar;
         this.previewText = previewText;
-        this.signatureSeekBar = signatureSeekBar;
+        this.emoticonSizeSeekBar = emoticonSizeSeekBar;
     }
 
     public abstract void setModel(TextPreviewModel model);

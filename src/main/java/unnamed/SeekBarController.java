@@ -16,8 +16,8 @@ public class SeekBarController extends TextPreviewModel {
 
     /** Shows the steps set in the seek bars and the preview. */
     public void update() {
-        progress = textSizeStep;
-        signature = emoticonSizeStep;
+        textStep = textSizeStep;
+        emoticonStep = emoticonSizeStep;
         notifyChange();
     }
 

@@ -10,13 +10,13 @@ import androidx.databinding.BaseObservable;
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
 
 /**
- * What the sizes preview shows: the text size step (progress; step 4 is the normal size, each
- * step 5% more or less) and the emoticon size step (signature; step 4 is an emoticon twice the
+ * What the sizes preview shows: the text size step (textStep; step 4 is the normal size, each
+ * step 5% more or less) and the emoticon size step (emoticonStep; step 4 is an emoticon twice the
  * text size, each step 1/8 more or less), with the preview's emoticons drawn at that size.
  */
 public class TextPreviewModel extends BaseObservable {
-    public int progress;
-    public int signature;
+    public int textStep;
+    public int emoticonStep;
     /** The preview text's size before any step applies, in pixels. */
     public final float baseTextSize;
     public final Html.ImageGetter imageGetter;
@@ -34,19 +34,19 @@ public class TextPreviewModel extends BaseObservable {
     }
 
     public float getTextSize() {
-        return baseTextSize * (1 + (progress - 4) * 0.05f);
+        return baseTextSize * (1 + (textStep - 4) * 0.05f);
     }
 
     public float getEmoticonSize() {
-        return getTextSize() * (2 + (signature - 4) * 0.125f);
+        return getTextSize() * (2 + (emoticonStep - 4) * 0.125f);
     }
 
-    /** A seek bar moved: the text size bar sets progress, the other one signature. */
+    /** A seek bar moved: the text size bar sets textStep, the other one emoticonStep. */
     public void onStepChanged(boolean textSize, int step) {
         if (textSize) {
-            progress = step;
+            textStep = step;
         } else {
-            signature = step;
+            emoticonStep = step;
         }
         notifyChange();
     }
