@@ -45,8 +45,4 @@ public final class UpdateChecker {
             com.beltevel.view.fragment.preference.AboutFragment.checkForUpdate(activity, false);
         }
     }
-
-    public static long getLong(String key) {
-        return AppConfig.getLong(key);
-    }
 }

@@ -23,6 +23,7 @@ import com.beltevel.widget.ApplicationGlideModule;
 
 import unnamed.AdManager;
 import unnamed.AppComponent;
+import unnamed.AppPreferences;
 import com.facebook.ads.AdView;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import unnamed.DataBindingUtil;
@@ -34,7 +35,6 @@ import unnamed.GalleryTransformation;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import unnamed.Preconditions;
-import unnamed.SystemUiHelper;
 
 /**
  * Shows one full-screen image, or an ad page when the URL argument is "ADS".
@@ -80,8 +80,8 @@ public class GalleryFragment extends BaseFragment {
     photoView.setOnClickListener((view) -> {
       View thumbnailView = host.findViewById(R.id.thumbnails_scroll_view);
       host.setDisplayMode(host.displayModeActive
-          ? SystemUiHelper.DisplayMode.NORMAL
-          : SystemUiHelper.DisplayMode.IMMERSIVE);
+          ? AppPreferences.DisplayMode.NORMAL
+          : AppPreferences.DisplayMode.IMMERSIVE);
       // The flag is flipped inside the condition. After a tap that leaves immersive mode, the
       // action bar and the thumbnail strip, if enabled, are shown again.
       if (!(host.displayModeActive = !host.displayModeActive)) {

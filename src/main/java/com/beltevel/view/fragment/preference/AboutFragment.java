@@ -18,6 +18,7 @@ import me.zhanghai.android.materialprogressbar.IndeterminateCircularProgressDraw
 
 import unnamed.ActivityTracker;
 import unnamed.ApiClient;
+import unnamed.AppConfig;
 import androidx.appcompat.app.AlertDialog;
 import unnamed.BaseActivity;
 import unnamed.BaseFragment;
@@ -130,7 +131,7 @@ public final class AboutFragment extends BaseFragment {
         true,
         response -> {
           // 44 is the version code of this build
-          if (UpdateChecker.getLong("latest_version") > 44L) {
+          if (AppConfig.getLong("latest_version") > 44L) {
             activity.showDialog(null, activity.getText(R.string.message_new_version_available),
                 activity.getText(R.string.button_update), (dialog, which) -> {
                   Preconditions.openStorePage(activity);

@@ -30,10 +30,10 @@ import java.util.ArrayList;
 import unnamed.BasePreferenceFragment;
 import unnamed.CollectionUtils;
 import unnamed.ColorFormatter;
+import unnamed.EventBus;
 import unnamed.IconUtils;
 import unnamed.NullChecks;
 import unnamed.Theme;
-import unnamed.ThemeChangeNotifier;
 import com.beltevel.model.database.ThemeDao;
 import unnamed.ThemeManager;
 import unnamed.ThemeNameFunction;
@@ -170,7 +170,7 @@ public final class ThemeCustomizationPreferenceFragment extends BasePreferenceFr
     // screen opened back in place.
     restoreOriginalThemes = false;
     if (apply) {
-      ThemeChangeNotifier.notifyThemeChanged();
+      EventBus.notifyThemeChanged();
     } else {
       activity.recreate();
     }
