@@ -131,24 +131,24 @@ public final class ThemeManager extends PreferenceManager implements ThemeColors
         Calendar now = Calendar.getInstance();
         Calendar start = getNightStartTime();
         Calendar end = getNightEndTime();
-        int ch = now.get(Calendar.HOUR_OF_DAY);
-        int cm = now.get(Calendar.MINUTE);
-        int sh = start.get(Calendar.HOUR_OF_DAY);
-        int sm = start.get(Calendar.MINUTE);
-        int eh = end.get(Calendar.HOUR_OF_DAY);
-        int em = end.get(Calendar.MINUTE);
+        int nowHour = now.get(Calendar.HOUR_OF_DAY);
+        int nowMinute = now.get(Calendar.MINUTE);
+        int startHour = start.get(Calendar.HOUR_OF_DAY);
+        int startMinute = start.get(Calendar.MINUTE);
+        int endHour = end.get(Calendar.HOUR_OF_DAY);
+        int endMinute = end.get(Calendar.MINUTE);
         boolean result = false;
         // Both times come from parseTime, which sets only hours and minutes on the same parsed
         // date, so compareTo orders them by time of day alone. When start equals end, neither
         // branch runs and night is never active.
         if (start.compareTo(end) < 0) {
             // Night lies within the same day
-            result = (ch > sh || (ch == sh && cm >= sm))
-                    && (ch < eh || (ch == eh && cm < em));
+            result = (nowHour > startHour || (nowHour == startHour && nowMinute >= startMinute))
+                    && (nowHour < endHour || (nowHour == endHour && nowMinute < endMinute));
         } else if (start.compareTo(end) > 0) {
             // Night spans midnight
-            result = (ch > sh || (ch == sh && cm >= sm)
-                    || ch < eh || (ch == eh && cm < em));
+            result = (nowHour > startHour || (nowHour == startHour && nowMinute >= startMinute)
+                    || nowHour < endHour || (nowHour == endHour && nowMinute < endMinute));
         }
         return result;
     }
@@ -170,9 +170,9 @@ public final class ThemeManager extends PreferenceManager implements ThemeColors
         refreshTheme();
     }
 
-    public void setThemeById(int index, boolean useAsNightTheme) {
+    public void setThemeById(int themeId, boolean useAsNightTheme) {
         QueryBuilder<Theme> qb = themeDao.queryBuilder();
-        qb.where(ThemeDao.Properties.Id.eq(index));
+        qb.where(ThemeDao.Properties.Id.eq(themeId));
         Theme theme = qb.unique();
         setTheme(theme, useAsNightTheme);
     }
