@@ -349,10 +349,10 @@ public final class ThemeManager extends PreferenceManager implements ThemeColors
         final int attrId = R.attr.primaryTextColor;
         // A missing or null state list is never cached, so the lookup is retried on each call.
         if (colorStateCache.indexOfKey(attrId) < 0) {
-            TypedArray a = context.obtainStyledAttributes(new int[]{attrId});
-            ColorStateList colorStateList = a.getColorStateList(0);
+            TypedArray typedArray = context.obtainStyledAttributes(new int[]{attrId});
+            ColorStateList colorStateList = typedArray.getColorStateList(0);
             if (colorStateList != null) colorStateCache.put(attrId, colorStateList);
-            a.recycle();
+            typedArray.recycle();
         }
         return colorStateCache.get(attrId, null);
     }
@@ -734,9 +734,9 @@ public final class ThemeManager extends PreferenceManager implements ThemeColors
         // Each attribute is resolved once per refresh. An attribute that cannot be resolved is
         // cached as white.
         if (intCache.indexOfKey(attr) < 0) {
-            TypedArray a = context.obtainStyledAttributes(new int[]{attr});
-            intCache.put(attr, a.getColor(0, Color.WHITE));
-            a.recycle();
+            TypedArray typedArray = context.obtainStyledAttributes(new int[]{attr});
+            intCache.put(attr, typedArray.getColor(0, Color.WHITE));
+            typedArray.recycle();
         }
         return intCache.get(attr, null);
     }
