@@ -29,23 +29,6 @@ public class SearchQuery implements Parcelable {
         NEW_POSTS, MY_RECENT_THREADS, MY_RECENT_POSTS, USER_THREADS, USER_POSTS, WHO_QUOTED_ME, THREAD, FORUM, ADVANCED
     }
 
-    /** The same kinds under the name some screens use. */
-    public interface SearchType {
-        Type NEW_POSTS = Type.NEW_POSTS;
-        Type MY_RECENT_THREADS = Type.MY_RECENT_THREADS;
-        Type MY_RECENT_POSTS = Type.MY_RECENT_POSTS;
-        Type USER_THREADS = Type.USER_THREADS;
-        Type USER_POSTS = Type.USER_POSTS;
-        Type WHO_QUOTED_ME = Type.WHO_QUOTED_ME;
-        Type THREAD = Type.THREAD;
-        Type FORUM = Type.FORUM;
-        Type ADVANCED = Type.ADVANCED;
-    }
-
-    /** The same kinds under the name the forum list's quick search uses. */
-    public interface Mode extends SearchType {
-    }
-
     public Type type;
     public String title;
     /** The forum's search id of a result page, as ApiService reads it from the page. */
@@ -54,9 +37,6 @@ public class SearchQuery implements Parcelable {
     public String query;
     /** Form fields sent with the search; they override the form's hidden fields. */
     public final Map<String, String> extraFields;
-    /** The form fields under the names the search screens fill them by (the same map). */
-    public final Map<String, String> options;
-    public final Map<String, String> params;
     /** Forum ids sent as forumchoice[]. */
     public List<String> forumIds;
     /** Prefix ids sent as prefixchoice[]. */
@@ -73,16 +53,10 @@ public class SearchQuery implements Parcelable {
 
     public SearchQuery() {
         extraFields = new HashMap<>();
-        options = extraFields;
-        params = extraFields;
     }
 
     public void setType(Type type) {
         this.type = type;
-    }
-
-    public void setMode(Type mode) {
-        setType(mode);
     }
 
     /** The words searched for. */

@@ -240,46 +240,46 @@ public final class AdvancedSearchFragment extends BaseFragment {
         // must have the same length and order.
         final String value = resources.getStringArray(R.array.advanced_search_title_only_values)[binding.titleOnlySpinner.getSelectedItemPosition()];
 
-        query.options.put("titleonly", value);
+        query.extraFields.put("titleonly", value);
 
         final String searchUser = binding.searchUserInput.getText().toString();
 
         if (!TextUtils.isEmpty(searchUser)) {
-            query.options.put("searchuser", searchUser);
+            query.extraFields.put("searchuser", searchUser);
         }
 
         final String value1 = resources.getStringArray(R.array.advanced_search_starter_only_values)[binding.starterOnlySpinner.getSelectedItemPosition()];
 
-        query.options.put("starteronly", value1);
+        query.extraFields.put("starteronly", value1);
 
         final boolean checked = binding.exactNameCheckBox.isChecked();
 
-        query.options.put("exactname", Boolean.toString(checked));
+        query.extraFields.put("exactname", Boolean.toString(checked));
 
         final String value2 = resources.getStringArray(R.array.advanced_search_reply_less_values)[binding.replyLessSpinner.getSelectedItemPosition()];
 
-        query.options.put("replyless", value2);
+        query.extraFields.put("replyless", value2);
 
         final String replyLimit = binding.replyLimitInput.getText().toString();
 
         // The reply limit is sent even when empty.
-        query.options.put("replylimit", replyLimit);
+        query.extraFields.put("replylimit", replyLimit);
 
         final String value3 = resources.getStringArray(R.array.advanced_search_search_date_values)[binding.searchDateSpinner.getSelectedItemPosition()];
 
-        query.options.put("searchdate", value3);
+        query.extraFields.put("searchdate", value3);
 
         final String value4 = resources.getStringArray(R.array.advanced_search_before_after_values)[binding.beforeAfterSpinner.getSelectedItemPosition()];
 
-        query.options.put("beforeafter", value4);
+        query.extraFields.put("beforeafter", value4);
 
         final String value5 = resources.getStringArray(R.array.advanced_search_sort_by_values)[binding.sortBySpinner.getSelectedItemPosition()];
 
-        query.options.put("sortby", value5);
+        query.extraFields.put("sortby", value5);
 
         final String value6 = resources.getStringArray(R.array.advanced_search_order_values)[binding.orderSpinner.getSelectedItemPosition()];
 
-        query.options.put("order", value6);
+        query.extraFields.put("order", value6);
 
         final boolean includeAll = binding.includeAllCheckBox.isChecked();
 
@@ -287,7 +287,7 @@ public final class AdvancedSearchFragment extends BaseFragment {
 
         final boolean checked1 = binding.childForumsCheckBox.isChecked();
 
-        query.options.put("childforums", Boolean.toString(checked1));
+        query.extraFields.put("childforums", Boolean.toString(checked1));
 
         // A checked index maps to the same index in its list, which holds while the arrays come
         // from the loaded lists.

@@ -178,8 +178,8 @@ public final class ForumListFragment extends BaseRecyclerViewFragment {
 
       @Override public boolean onQueryTextSubmit(String query) {
         SearchQuery search = new SearchQuery();
-        search.setMode(SearchQuery.Mode.ADVANCED);
-        search.params.put("query", query);
+        search.setType(SearchQuery.Type.ADVANCED);
+        search.extraFields.put("query", query);
         SearchActivity.launch(getContext(), search);
         return true;
       }

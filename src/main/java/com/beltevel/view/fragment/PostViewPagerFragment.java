@@ -173,8 +173,8 @@ public class PostViewPagerFragment extends BaseViewPagerFragment {
       @Override public boolean onQueryTextSubmit(String query) {
         final SearchQuery searchQuery = new SearchQuery();
         searchQuery.setType(SearchQuery.Type.THREAD);
-        searchQuery.params.put("searchthreadid", Integer.toString(thread.id));
-        searchQuery.params.put("query", query);
+        searchQuery.extraFields.put("searchthreadid", Integer.toString(thread.id));
+        searchQuery.extraFields.put("query", query);
         SearchActivity.launch(getContext(), searchQuery);
         return true;
       }

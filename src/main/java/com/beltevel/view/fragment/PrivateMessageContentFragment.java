@@ -80,7 +80,7 @@ public final class PrivateMessageContentFragment extends BaseRecyclerViewFragmen
                 case R.id.post_item_find_threads: {
                     SearchQuery query = new SearchQuery();
 
-                    query.setType(SearchQuery.SearchType.USER_THREADS);
+                    query.setType(SearchQuery.Type.USER_THREADS);
                     query.user = postItem.author;
 
                     SearchActivity.launch(getContext(), query);
@@ -89,7 +89,7 @@ public final class PrivateMessageContentFragment extends BaseRecyclerViewFragmen
                 case R.id.post_item_find_posts: {
                     SearchQuery query = new SearchQuery();
 
-                    query.setType(SearchQuery.SearchType.USER_POSTS);
+                    query.setType(SearchQuery.Type.USER_POSTS);
                     query.user = postItem.author;
 
                     SearchActivity.launch(getContext(), query);

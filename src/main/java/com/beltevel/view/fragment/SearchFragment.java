@@ -59,7 +59,7 @@ public final class SearchFragment extends BaseLoadMoreRecyclerViewFragment<Threa
             return Observable.create(emitter -> apiService.searchThreads(query, page, showPosts, ResultHandler.of(emitter)));
         }
 
-        // Ordinals follow the declaration order of SearchQuery.SearchType
+        // Ordinals follow the declaration order of SearchQuery.Type
         switch (searchArgs.type.ordinal()) {
             case 0: {
                 ApiService apiService = this.apiService;
@@ -111,7 +111,7 @@ public final class SearchFragment extends BaseLoadMoreRecyclerViewFragment<Threa
 
         applyResults(threadsPage, true, false);
 
-        if (searchArgs.type == SearchQuery.SearchType.MY_RECENT_POSTS) {
+        if (searchArgs.type == SearchQuery.Type.MY_RECENT_POSTS) {
             for (ForumPost item : threadsPage.items) {
                 item.ownPost = true;
             }
@@ -133,7 +133,7 @@ public final class SearchFragment extends BaseLoadMoreRecyclerViewFragment<Threa
             fragment.searchArgs.query = search.searchId;
         }
         // Remember the newest quote so it is no longer reported as unseen
-        if (fragment.searchArgs.type == SearchQuery.SearchType.WHO_QUOTED_ME && page == 1 && items != null && items.size() > 0) {
+        if (fragment.searchArgs.type == SearchQuery.Type.WHO_QUOTED_ME && page == 1 && items != null && items.size() > 0) {
             ReadStateStore.getInstance().markQuoteSeen(fragment.loginSession.getAccount().userId, items.get(0).postId);
         }
 

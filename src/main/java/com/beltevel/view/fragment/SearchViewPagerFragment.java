@@ -40,7 +40,7 @@ public final class SearchViewPagerFragment extends BaseViewPagerFragment {
         String title = searchArgs.title;
 
         if (TextUtils.isEmpty(title)) {
-            // Ordinals follow the declaration order of SearchQuery.SearchType
+            // Ordinals follow the declaration order of SearchQuery.Type
             switch (searchArgs.type.ordinal()) {
                 case 0:
                     title = getString(R.string.search_new_posts);

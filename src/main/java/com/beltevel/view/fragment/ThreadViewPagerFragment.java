@@ -216,7 +216,7 @@ public final class ThreadViewPagerFragment extends BaseViewPagerFragment impleme
                 searchQuery.setType(SearchQuery.Type.FORUM);
                 // The search is limited to the current forum id.
                 searchQuery.setForumIds(new String[]{Integer.toString(forum.id)});
-                searchQuery.params.put("query", query);
+                searchQuery.extraFields.put("query", query);
                 SearchActivity.launch(getActivity(), searchQuery);
                 return true;
             }

@@ -263,7 +263,7 @@ public class SearchActivityTest {
         SearchQuery query = new SearchQuery();
         query.setType(SearchQuery.Type.FORUM);
         query.setForumIds(new String[]{"3"});
-        query.params.put("query", "the");
+        query.extraFields.put("query", "the");
         SearchActivity activity = open(query);
         List<Integer> rows = rows(pager(activity), 0);
 
