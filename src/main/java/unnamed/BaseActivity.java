@@ -156,7 +156,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 verticalTextView.setText(previousTitle);
             }
 
-            if (appSettings.isPreset()) {
+            if (appSettings.hasCustomColors()) {
                 final View background = findViewById(R.id.swipe_back_container);
                 background.setBackgroundColor(appSettings.getPrimaryColor());
             }
@@ -190,7 +190,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         coordinatorLayout = findViewById(R.id.coordinator_layout);
         app = (App) getApplicationContext();
-        if (appSettings.isPreset()) {
+        if (appSettings.hasCustomColors()) {
             final View frameLayout = findViewById(R.id.frame_layout);
             frameLayout.setBackgroundColor(appSettings.getNormalBackgroundColor());
         }
@@ -221,7 +221,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         appSettings.applyTheme(this);
         // Tint the status bar with the theme color
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            if (isStatusBarTintEnabled() && appSettings.isPreset()) {
+            if (isStatusBarTintEnabled() && appSettings.hasCustomColors()) {
                 final Window window = getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(appSettings.getPrimaryShade600());
@@ -434,7 +434,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         iconDrawable.setIcon(icon);
         fab.setImageDrawable(iconDrawable);
 
-        if (appSettings.isPreset()) {
+        if (appSettings.hasCustomColors()) {
             fab.setBackgroundTintList(ColorStateList.valueOf(appSettings.getPrimaryColor()));
         }
     }

@@ -112,7 +112,7 @@ public final class PageMarkerItem extends AbstractItem<PageMarkerItem, PageMarke
 				.setImageDrawable(Utils.getIconDrawable(context, GoogleMaterial.Icon.gmd_not_interested,
 						(int) (Dimension.of(R.dimen.post_item_quote_icon_size).toPx(context) * fontScale), settings.getHeaderTextColor()));
 
-		if (settings.isPreset()) {
+		if (settings.hasCustomColors()) {
 			linearLayout.setBackgroundColor(settings.getHeaderBackgroundColor());
 			Utils.setTextColor(settings.getHeaderTextColor(), new TextView[]{timeView});
 		}

@@ -58,19 +58,15 @@ public class Theme {
         importantTextColor = other.importantTextColor;
     }
 
+    /** True when the theme carries colours of its own (a user theme) rather than its style's. */
     public boolean isUserDefined() {
         return id == null || id != baseThemeId;
-    }
-
-    /** True when the theme carries colours of its own (a user theme) rather than its style's. */
-    public boolean isPreset() {
-        return isUserDefined();
     }
 
     // The colours of the theme in use, as the post rows read them.
 
     public static boolean hasCustomColors() {
-        return ThemeManager.getInstance().isPreset();
+        return ThemeManager.getInstance().hasCustomColors();
     }
 
     public static int getSubtitleColor() {

@@ -368,8 +368,8 @@ public final class ThemeManager extends PreferenceManager implements ThemeColors
         return getBoolean(R.string.pref_key_auto_night_mode, R.bool.pref_default_auto_night_mode);
     }
 
-    public boolean isPreset() {
-        return getCurrentTheme().isPreset();
+    public boolean hasCustomColors() {
+        return getCurrentTheme().isUserDefined();
     }
 
     public boolean isDarkTheme() {
@@ -426,9 +426,9 @@ public final class ThemeManager extends PreferenceManager implements ThemeColors
         // getAttrColor resolves them against the context's current theme.
         applyTheme(context);
         Theme theme = getCurrentTheme();
-        // For a non-preset theme, the in-memory color fields are overwritten with the values the
+        // For a built-in theme, the in-memory color fields are overwritten with the values the
         // applied style resolves. The stored row is not written here.
-        if (!theme.isPreset()) {
+        if (!theme.isUserDefined()) {
             theme.primaryColor = getAttrColor(R.attr.themePrimaryColor);
             theme.accentColor = getAttrColor(R.attr.themeAccentColor);
             theme.normalTextColor = getAttrColor(R.attr.themeNormalTextColor);

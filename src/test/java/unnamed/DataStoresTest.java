@@ -68,7 +68,7 @@ public class DataStoresTest {
     public void userThemeIsSavedAndReadBack() {
         ThemeManager themes = component().themeManager();
         assertEquals(4, themes.getAllThemes().size());
-        assertFalse(themes.getCurrentTheme().isPreset());
+        assertFalse(themes.getCurrentTheme().isUserDefined());
         // The built-in theme takes its colours from its style.
         assertEquals(RuntimeEnvironment.getApplication().getColor(R.color.md_indigo_500), themes.getPrimaryColor());
 
@@ -81,7 +81,7 @@ public class DataStoresTest {
         themes.themeDao.detachAll();
         themes.refreshTheme();
         assertEquals("Mine", themes.getCurrentTheme().name);
-        assertTrue(themes.isPreset());
+        assertTrue(themes.hasCustomColors());
         assertEquals(0xFF123456, themes.getPrimaryColor());
         assertEquals(4, themes.indexOf(themes.getCurrentTheme()));
     }
