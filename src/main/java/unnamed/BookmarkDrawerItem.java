@@ -226,7 +226,7 @@ public class BookmarkDrawerItem extends PrimaryDrawerItem implements View.OnClic
 
 		// Right padding shrinks by 4dp below API 19 and by 5dp otherwise, to make room for the
 		// button.
-		rootView.setPadding(rootView.getPaddingLeft(), rootView.getPaddingTop(), ctx.getResources().getDimensionPixelSize(R.dimen.material_drawer_vertical_padding) - (int) UiUtils.dpToPx(Build.VERSION.SDK_INT < 19 ? 4f : 5f), rootView.getPaddingBottom());
+		rootView.setPadding(rootView.getPaddingLeft(), rootView.getPaddingTop(), ctx.getResources().getDimensionPixelSize(R.dimen.material_drawer_vertical_padding) - (int) Utils.dpToPx(Build.VERSION.SDK_INT < 19 ? 4f : 5f), rootView.getPaddingBottom());
 
 		if (Build.VERSION.SDK_INT < 19) {
 			// The assignment makes the button a square of 3 x spacing. It happens after setSizePx,

@@ -96,7 +96,7 @@ public final class PageMarkerItem extends AbstractItem<PageMarkerItem, PageMarke
 		LinearLayout linearLayout = v.findViewById(R.id.post_header);
 
 		float fontScale = AppPreferences.getInstance().getFontScale();
-		Utils.applyFontScale(fontScale, new TextView[]{timeView});
+		Utils.scaleTextSize(fontScale, new TextView[]{timeView});
 		timeView.setText(R.string.sponsored);
 		timeView.setAllCaps(true);
 
@@ -109,7 +109,7 @@ public final class PageMarkerItem extends AbstractItem<PageMarkerItem, PageMarke
 		});
 		// Icon size follows the font scale, like the time text above.
 		multiQuoteButton
-				.setImageDrawable(Utils.getIconDrawable(context, GoogleMaterial.Icon.gmd_not_interested,
+				.setImageDrawable(Utils.createIcon(context, GoogleMaterial.Icon.gmd_not_interested,
 						(int) (Dimension.of(R.dimen.post_item_quote_icon_size).toPx(context) * fontScale), settings.getHeaderTextColor()));
 
 		if (settings.hasCustomColors()) {

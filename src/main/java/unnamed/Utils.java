@@ -73,11 +73,6 @@ public final class Utils {
         }
     }
 
-    /** The same, under the name the ad row uses. */
-    public static void applyFontScale(float scale, TextView[] views) {
-        scaleTextSize(scale, views);
-    }
-
     public static void setTextColor(int color, TextView... views) {
         for (TextView view : views) {
             view.setTextColor(color);
@@ -90,10 +85,6 @@ public final class Utils {
         drawable.setSizePx(size);
         drawable.setColor(color);
         return drawable;
-    }
-
-    public static IconDrawable getIconDrawable(Context context, IIcon icon, int size, int color) {
-        return createIcon(context, icon, size, color);
     }
 
     /** A pressed-state foreground in the colour: a ripple, bounded to the view when bounded. */
