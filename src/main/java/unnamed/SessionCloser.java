@@ -15,8 +15,6 @@ public final class SessionCloser implements CompletionListener {
 
     @Override
     public final void onComplete(boolean success) {
-        TaskRunner taskRunner = this.taskRunner;
-        AdWebView sessionController = this.sessionController;
         taskRunner.execute();
         sessionController.release();
         sessionController.getWebViewClient().stop();

@@ -9,8 +9,6 @@ public final class UrlLoader implements Runnable {
 
     @Override
     public final void run() {
-        WebHolder webHolder = this.webHolder;
-        String url = this.url;
         webHolder.webView.loadUrl(url);
     }
 
