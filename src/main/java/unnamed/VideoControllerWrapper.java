@@ -2,17 +2,17 @@ package unnamed;
 
 import com.google.android.gms.internal.ads.zzdfa;
 
-public final class VideoControllerWrapper implements h91 {
-    public final ug2 delegate;
+public final class VideoControllerWrapper implements VideoControllerSource {
+    public final VideoControllerSourceHolder delegate;
 
-    public VideoControllerWrapper(ug2 delegate) {
+    public VideoControllerWrapper(VideoControllerSourceHolder delegate) {
         this.delegate = delegate;
     }
 
     @Override
-    public final zj3 getVideoController() {
+    public final VideoControllerHandle getVideoController() {
         try {
-            return this.delegate.a.getVideoController();
+            return this.delegate.source.getVideoController();
         } catch (Throwable e) {
             // The failure is wrapped in zzdfa and thrown unchecked; the return statement is never
             // reached.

@@ -1,6 +1,5 @@
 package unnamed;
 
 // Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
-public class ug2 {
-    public h91 a;
+public class VideoControllerHandle {
 }

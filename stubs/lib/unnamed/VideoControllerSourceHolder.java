@@ -1,6 +1,6 @@
 package unnamed;
 
 // Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
-public interface h91 {
-    zj3 getVideoController();
+public class VideoControllerSourceHolder {
+    public VideoControllerSource source;
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
 // Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
-public class zj3 {
+public interface VideoControllerSource {
+    VideoControllerHandle getVideoController();
 }
