@@ -19,16 +19,16 @@ import io.reactivex.Observable;
 import unnamed.PageAdapter;
 import unnamed.PrivateMessageItem;
 import unnamed.ResultHandler;
-import unnamed.ThreadsPage;
+import unnamed.ThreadPage;
 
 /**
  * One page of private messages, inbox or outbox, with multi-select and load-more paging.
  */
-public final class PrivateMessageFragment extends BaseLoadMoreRecyclerViewFragment<ThreadsPage> {
+public final class PrivateMessageFragment extends BaseLoadMoreRecyclerViewFragment<ThreadPage> {
     public PageAdapter adapter;
 
     @Override
-    public void onPageLoaded(ThreadsPage item, boolean nextPage) {
+    public void onPageLoaded(ThreadPage item, boolean nextPage) {
         super.onPageLoaded(item, nextPage);
         // Each item shares the fragment's selectedItems, so selection state survives when rows are
         // rebuilt.
@@ -37,7 +37,7 @@ public final class PrivateMessageFragment extends BaseLoadMoreRecyclerViewFragme
     }
 
     @Override
-    public void onDataLoaded(ThreadsPage item) {
+    public void onDataLoaded(ThreadPage item) {
         super.onDataLoaded(item);
         List list = CollectionUtils.map(item.items, post -> new PrivateMessageItem(post, selectedItems));
         ItemAdapter itemAdapter = adapter.itemAdapter;
@@ -50,7 +50,7 @@ public final class PrivateMessageFragment extends BaseLoadMoreRecyclerViewFragme
     }
 
     @Override
-    public Observable<ThreadsPage> createPageRequest(int page) {
+    public Observable<ThreadPage> createPageRequest(int page) {
         ApiService apiService = this.apiService;
         // A true ARG_OPEN_OUTBOX loads sent messages; a missing flag reads as false and loads the
         // inbox.
