@@ -32,8 +32,7 @@ public final class ServiceFactory2 implements ProviderFactory {
      * all three in step when adding or removing a dependency.
      */
     public static ServiceFactory2 create(ValueProvider<BrokerList> brokerListProvider, ValueProvider<AnalyticsTarget> firebaseAnalyticsToProvider, ValueProvider<JobIdStore> jobIdsKeyValueProvider, ValueProvider<LogEventStore> logEventKeyValueProvider, ValueProvider<StoredLogEvents> logEventStoredProvider, ValueProvider<Executor> jobExecutorProvider, ValueProvider<Scheduler> schedulerProvider, ValueProvider<JobInfoScheduler> jobInfoSchedulerProvider, ValueProvider<Clock> clockProvider, ValueProvider<RuntimeUser> transportRuntimeUserProvider, ValueProvider<CrashReporter> crashReporterProvider, ValueProvider<EventStore> eventStoreProvider, ValueProvider<TransportRuntime> transportRuntimeProvider) {
-        ServiceFactory2 serviceFactory2 = new ServiceFactory2(brokerListProvider, firebaseAnalyticsToProvider, jobIdsKeyValueProvider, logEventKeyValueProvider, logEventStoredProvider, jobExecutorProvider, schedulerProvider, jobInfoSchedulerProvider, clockProvider, transportRuntimeUserProvider, crashReporterProvider, eventStoreProvider, transportRuntimeProvider);
-        return serviceFactory2;
+        return new ServiceFactory2(brokerListProvider, firebaseAnalyticsToProvider, jobIdsKeyValueProvider, logEventKeyValueProvider, logEventStoredProvider, jobExecutorProvider, schedulerProvider, jobInfoSchedulerProvider, clockProvider, transportRuntimeUserProvider, crashReporterProvider, eventStoreProvider, transportRuntimeProvider);
     }
 
     public ServiceFactory2(ValueProvider<BrokerList> brokerListProvider, ValueProvider<AnalyticsTarget> firebaseAnalyticsToProvider, ValueProvider<JobIdStore> jobIdsKeyValueProvider, ValueProvider<LogEventStore> logEventKeyValueProvider, ValueProvider<StoredLogEvents> logEventStoredProvider, ValueProvider<Executor> jobExecutorProvider, ValueProvider<Scheduler> schedulerProvider, ValueProvider<JobInfoScheduler> jobInfoSchedulerProvider, ValueProvider<Clock> clockProvider, ValueProvider<RuntimeUser> transportRuntimeUserProvider, ValueProvider<CrashReporter> crashReporterProvider, ValueProvider<EventStore> eventStoreProvider, ValueProvider<TransportRuntime> transportRuntimeProvider) {
@@ -94,8 +93,7 @@ public final class ServiceFactory2 implements ProviderFactory {
             jx1 listener = listenerProvider.get();
             return new wx1(context, settings, loader, listener);
         }
-        // Providers are called left to right in argument order. The casts only narrow Object, so a
-        // provider of the wrong type fails here with ClassCastException.
-        return new ManagedService((BrokerList) this.brokerListProvider.get(), (AnalyticsTarget) this.firebaseAnalyticsToProvider.get(), (JobIdStore) this.jobIdsKeyValueProvider.get(), (LogEventStore) this.logEventKeyValueProvider.get(), (StoredLogEvents) this.logEventStoredProvider.get(), (Executor) this.jobExecutorProvider.get(), (Scheduler) this.schedulerProvider.get(), (JobInfoScheduler) this.jobInfoSchedulerProvider.get(), (Clock) this.clockProvider.get(), (RuntimeUser) this.transportRuntimeUserProvider.get(), (CrashReporter) this.crashReporterProvider.get(), (EventStore) this.eventStoreProvider.get(), (TransportRuntime) this.transportRuntimeProvider.get());
+        // Providers are called left to right in argument order.
+        return new ManagedService(this.brokerListProvider.get(), this.firebaseAnalyticsToProvider.get(), this.jobIdsKeyValueProvider.get(), this.logEventKeyValueProvider.get(), this.logEventStoredProvider.get(), this.jobExecutorProvider.get(), this.schedulerProvider.get(), this.jobInfoSchedulerProvider.get(), this.clockProvider.get(), this.transportRuntimeUserProvider.get(), this.crashReporterProvider.get(), this.eventStoreProvider.get(), this.transportRuntimeProvider.get());
     }
 }
