@@ -56,8 +56,8 @@ public final class SavedStateController {
             }
             Iterator<Map.Entry<String, SavedStateRegistry.SavedStateProvider>> cursor = registry.components.iteratorWithAdditions();
             while (cursor.hasNext()) {
-                Map.Entry entry = (Map.Entry) cursor.next();
-                outState.putBundle((String) entry.getKey(), ((SavedStateRegistry.SavedStateProvider) entry.getValue()).saveState());
+                Map.Entry<String, SavedStateRegistry.SavedStateProvider> entry = cursor.next();
+                outState.putBundle(entry.getKey(), entry.getValue().saveState());
             }
             bundle.putBundle("androidx.lifecycle.BundlableSavedStateRegistry.key", outState);
             return;

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.widget.TextView;
 
@@ -29,7 +28,7 @@ public class TextPreviewModel extends BaseObservable {
             int size = (int) getEmoticonSize();
             drawable.setSizePx(size);
             drawable.setBounds(0, 0, size, size);
-            return (Drawable) drawable;
+            return drawable;
         };
     }
 

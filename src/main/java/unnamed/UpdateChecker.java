@@ -24,7 +24,7 @@ public final class UpdateChecker {
             if (latest == null) {
                 throw new IllegalStateException("No latest_version in the configuration");
             }
-            return (Object) Long.parseLong(latest);
+            return Long.parseLong(latest);
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
