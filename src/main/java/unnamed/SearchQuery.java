@@ -43,9 +43,9 @@ public class SearchQuery implements Parcelable {
     public List<String> prefixIds;
     /**
      * The results come as posts (the posts layout), not as thread rows: the flag ApiService parses
-     * the result pages by (true means posts, despite the name).
+     * the result pages by.
      */
-    public boolean threadsOnly;
+    public boolean resultsAsPosts;
     /** The user whose threads or posts are listed (USER_THREADS, USER_POSTS). */
     public PostAuthor user;
     /** The user whose quotes are searched (WHO_QUOTED_ME). */
@@ -66,7 +66,7 @@ public class SearchQuery implements Parcelable {
 
     /** Whole posts rather than threads: the form's showposts, and the layout the results come in. */
     public void setIncludeAll(boolean includeAll) {
-        threadsOnly = includeAll;
+        resultsAsPosts = includeAll;
         extraFields.put("showposts", includeAll ? "1" : "0");
     }
 
@@ -101,7 +101,7 @@ public class SearchQuery implements Parcelable {
         query.extraFields.putAll(gson.<Map<String, String>>fromJson(json.get("fields"), new TypeToken<Map<String, String>>() { }.getType()));
         query.forumIds = json.has("forums") ? gson.fromJson(json.get("forums"), new TypeToken<List<String>>() { }.getType()) : null;
         query.prefixIds = json.has("prefixes") ? gson.fromJson(json.get("prefixes"), new TypeToken<List<String>>() { }.getType()) : null;
-        query.threadsOnly = json.get("showPosts").getAsBoolean();
+        query.resultsAsPosts = json.get("showPosts").getAsBoolean();
         if (json.has("userId")) {
             query.user = new PostAuthor();
             query.user.id = json.get("userId").getAsInt();
@@ -130,7 +130,7 @@ public class SearchQuery implements Parcelable {
         if (prefixIds != null) {
             json.add("prefixes", gson.toJsonTree(prefixIds));
         }
-        json.addProperty("showPosts", threadsOnly);
+        json.addProperty("showPosts", resultsAsPosts);
         if (user != null) {
             json.addProperty("userId", user.id);
             json.addProperty("userName", user.name);
@@ -153,7 +153,7 @@ public class SearchQuery implements Parcelable {
         dest.writeMap(extraFields);
         dest.writeValue(forumIds);
         dest.writeValue(prefixIds);
-        dest.writeInt(threadsOnly ? 1 : 0);
+        dest.writeInt(resultsAsPosts ? 1 : 0);
         dest.writeInt(user != null ? 1 : 0);
         if (user != null) {
             dest.writeInt(user.id);
@@ -176,7 +176,7 @@ public class SearchQuery implements Parcelable {
             in.readMap(query.extraFields, loader);
             query.forumIds = (List<String>) in.readValue(loader);
             query.prefixIds = (List<String>) in.readValue(loader);
-            query.threadsOnly = in.readInt() == 1;
+            query.resultsAsPosts = in.readInt() == 1;
             if (in.readInt() == 1) {
                 query.user = new PostAuthor();
                 query.user.id = in.readInt();

@@ -723,7 +723,7 @@ public class ApiService {
                 throw new UnsupportedOperationException();
             }
 
-            ThreadPage threadPage = parseSearchResults(rawResponse, searchQuery.threadsOnly);
+            ThreadPage threadPage = parseSearchResults(rawResponse, searchQuery.resultsAsPosts);
             listener.onResult(threadPage);
             listener.onDone();
         } catch(Exception e) {

@@ -55,7 +55,7 @@ public final class SearchFragment extends BaseLoadMoreRecyclerViewFragment<Threa
         if (!TextUtils.isEmpty(searchArgs.query)) {
             ApiService apiService = this.apiService;
             String query = searchArgs.query;
-            boolean showPosts = searchArgs.threadsOnly;
+            boolean showPosts = searchArgs.resultsAsPosts;
             return Observable.create(emitter -> apiService.searchThreads(query, page, showPosts, ResultHandler.of(emitter)));
         }
 
