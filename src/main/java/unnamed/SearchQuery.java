@@ -34,7 +34,7 @@ public class SearchQuery implements Parcelable {
     /** The forum's search id of a result page, as ApiService reads it from the page. */
     public String searchId;
     /** The search id whose result pages are read (search.php?searchid=); empty until known. */
-    public String query;
+    public String resultSearchId;
     /** Form fields sent with the search; they override the form's hidden fields. */
     public final Map<String, String> extraFields;
     /** Forum ids sent as forumchoice[]. */
@@ -149,7 +149,7 @@ public class SearchQuery implements Parcelable {
         dest.writeString(type != null ? type.name() : null);
         dest.writeString(title);
         dest.writeString(searchId);
-        dest.writeString(query);
+        dest.writeString(resultSearchId);
         dest.writeMap(extraFields);
         dest.writeValue(forumIds);
         dest.writeValue(prefixIds);
@@ -172,7 +172,7 @@ public class SearchQuery implements Parcelable {
             query.type = type != null ? Type.valueOf(type) : null;
             query.title = in.readString();
             query.searchId = in.readString();
-            query.query = in.readString();
+            query.resultSearchId = in.readString();
             in.readMap(query.extraFields, loader);
             query.forumIds = (List<String>) in.readValue(loader);
             query.prefixIds = (List<String>) in.readValue(loader);

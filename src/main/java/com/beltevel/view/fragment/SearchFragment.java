@@ -52,9 +52,9 @@ public final class SearchFragment extends BaseLoadMoreRecyclerViewFragment<Threa
     public Observable<ThreadPage> createPageRequest(int page) {
         // Any non-empty query text takes priority over the search type and runs a plain text
         // search.
-        if (!TextUtils.isEmpty(searchArgs.query)) {
+        if (!TextUtils.isEmpty(searchArgs.resultSearchId)) {
             ApiService apiService = this.apiService;
-            String query = searchArgs.query;
+            String query = searchArgs.resultSearchId;
             boolean showPosts = searchArgs.resultsAsPosts;
             return Observable.create(emitter -> apiService.searchThreads(query, page, showPosts, ResultHandler.of(emitter)));
         }
@@ -130,7 +130,7 @@ public final class SearchFragment extends BaseLoadMoreRecyclerViewFragment<Threa
         if (search != null) {
             // Copies the query text the server returned back into the pager's arguments, so the
             // title and bookmark use it.
-            fragment.searchArgs.query = search.searchId;
+            fragment.searchArgs.resultSearchId = search.searchId;
         }
         // Remember the newest quote so it is no longer reported as unseen
         if (fragment.searchArgs.type == SearchQuery.Type.WHO_QUOTED_ME && page == 1 && items != null && items.size() > 0) {
