@@ -10,9 +10,9 @@ public interface Versioned<T extends Versioned<T>> extends Comparable<T> {
 
     boolean isCompact();
 
-    MergeTarget mergeFrom(MergeTarget map, MergeSource tree);
+    MergeTarget mergeFrom(MergeTarget to, MergeSource from);
 
-    MergeValue merge(MergeValue versionedKeys, MergeValue array);
+    MergeValue merge(MergeValue to, MergeValue from);
 
     int number();
 
