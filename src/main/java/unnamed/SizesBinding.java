@@ -1,21 +1,13 @@
 package unnamed;
 
 import android.view.View;
-import android.widget.TextView;
 
 /**
  * The binding of layout sizes_dialog (SizesDialogFragment): the preview text, and the seek bar
  * controller as the model it binds.
  */
 public class SizesBinding extends SeekBarBinding {
-    public final TextView preview;
-
     public SizesBinding(BindingComponent component, View view) {
         super(component, view);
-        preview = previewText;
-    }
-
-    public void setController(SeekBarController controller) {
-        setModel(controller);
     }
 }

@@ -26,8 +26,8 @@ public final class SizesDialogFragment extends BaseDialogFragment {
 
         AppPreferences prefs = AppPreferences.getInstance();
 
-        SeekBarController textSeek = new SeekBarController(dialogBinding.preview);
-        dialogBinding.setController(textSeek);
+        SeekBarController textSeek = new SeekBarController(dialogBinding.previewText);
+        dialogBinding.setModel(textSeek);
         // Text multiplier maps to seek step as 4 + (size - 1) / 0.05, so 1.0 is step 4 and 1.2 is
         // step 8; steps below 4 give multipliers under 1.
         textSeek.textSizeStep = 4 + Math.round(((prefs.getTextSize() - 1) / 0.05F));
