@@ -13,15 +13,15 @@ public abstract class SignInCallbacksStub extends BinderStub implements SignInCa
     @Override
     public boolean dispatchTransaction(int transactionCode, Parcel data, Parcel reply, int flags) {
         if (transactionCode == 3) {
-            ConnectionOutcome connectionOutcome = (ConnectionOutcome) ParcelReader.createParcelable(data, ConnectionOutcome.CREATOR);
-            SignInAuthResult authResult = (SignInAuthResult) ParcelReader.createParcelable(data, SignInAuthResult.CREATOR);
+            ConnectionOutcome connectionOutcome = ParcelReader.createParcelable(data, ConnectionOutcome.CREATOR);
+            SignInAuthResult authResult = ParcelReader.createParcelable(data, SignInAuthResult.CREATOR);
         } else if (transactionCode == 4) {
-            Status status = (Status) ParcelReader.createParcelable(data, Status.CREATOR);
+            Status status = ParcelReader.createParcelable(data, Status.CREATOR);
         } else if (transactionCode == 6) {
-            Status status2 = (Status) ParcelReader.createParcelable(data, Status.CREATOR);
+            Status status2 = ParcelReader.createParcelable(data, Status.CREATOR);
         } else if (transactionCode == 7) {
-            Status status3 = (Status) ParcelReader.createParcelable(data, Status.CREATOR);
-            GoogleSignInAccount googleSignInAccount = (GoogleSignInAccount) ParcelReader.createParcelable(data, GoogleSignInAccount.CREATOR);
+            Status status3 = ParcelReader.createParcelable(data, Status.CREATOR);
+            GoogleSignInAccount googleSignInAccount = ParcelReader.createParcelable(data, GoogleSignInAccount.CREATOR);
         } else if (transactionCode != 8) {
             return false;
         } else {
