@@ -29,43 +29,23 @@ public class SearchQuery implements Parcelable {
         NEW_POSTS, MY_RECENT_THREADS, MY_RECENT_POSTS, USER_THREADS, USER_POSTS, WHO_QUOTED_ME, THREAD, FORUM, ADVANCED
     }
 
-    /** The same kinds under the name some screens use. */
-    public interface SearchType {
-        Type NEW_POSTS = Type.NEW_POSTS;
-        Type MY_RECENT_THREADS = Type.MY_RECENT_THREADS;
-        Type MY_RECENT_POSTS = Type.MY_RECENT_POSTS;
-        Type USER_THREADS = Type.USER_THREADS;
-        Type USER_POSTS = Type.USER_POSTS;
-        Type WHO_QUOTED_ME = Type.WHO_QUOTED_ME;
-        Type THREAD = Type.THREAD;
-        Type FORUM = Type.FORUM;
-        Type ADVANCED = Type.ADVANCED;
-    }
-
-    /** The same kinds under the name the forum list's quick search uses. */
-    public interface Mode extends SearchType {
-    }
-
     public Type type;
     public String title;
     /** The forum's search id of a result page, as ApiService reads it from the page. */
     public String searchId;
     /** The search id whose result pages are read (search.php?searchid=); empty until known. */
-    public String query;
+    public String resultSearchId;
     /** Form fields sent with the search; they override the form's hidden fields. */
     public final Map<String, String> extraFields;
-    /** The form fields under the names the search screens fill them by (the same map). */
-    public final Map<String, String> options;
-    public final Map<String, String> params;
     /** Forum ids sent as forumchoice[]. */
     public List<String> forumIds;
     /** Prefix ids sent as prefixchoice[]. */
     public List<String> prefixIds;
     /**
      * The results come as posts (the posts layout), not as thread rows: the flag ApiService parses
-     * the result pages by (true means posts, despite the name).
+     * the result pages by.
      */
-    public boolean threadsOnly;
+    public boolean resultsAsPosts;
     /** The user whose threads or posts are listed (USER_THREADS, USER_POSTS). */
     public PostAuthor user;
     /** The user whose quotes are searched (WHO_QUOTED_ME). */
@@ -73,16 +53,10 @@ public class SearchQuery implements Parcelable {
 
     public SearchQuery() {
         extraFields = new HashMap<>();
-        options = extraFields;
-        params = extraFields;
     }
 
     public void setType(Type type) {
         this.type = type;
-    }
-
-    public void setMode(Type mode) {
-        setType(mode);
     }
 
     /** The words searched for. */
@@ -92,7 +66,7 @@ public class SearchQuery implements Parcelable {
 
     /** Whole posts rather than threads: the form's showposts, and the layout the results come in. */
     public void setIncludeAll(boolean includeAll) {
-        threadsOnly = includeAll;
+        resultsAsPosts = includeAll;
         extraFields.put("showposts", includeAll ? "1" : "0");
     }
 
@@ -127,7 +101,7 @@ public class SearchQuery implements Parcelable {
         query.extraFields.putAll(gson.<Map<String, String>>fromJson(json.get("fields"), new TypeToken<Map<String, String>>() { }.getType()));
         query.forumIds = json.has("forums") ? gson.fromJson(json.get("forums"), new TypeToken<List<String>>() { }.getType()) : null;
         query.prefixIds = json.has("prefixes") ? gson.fromJson(json.get("prefixes"), new TypeToken<List<String>>() { }.getType()) : null;
-        query.threadsOnly = json.get("showPosts").getAsBoolean();
+        query.resultsAsPosts = json.get("showPosts").getAsBoolean();
         if (json.has("userId")) {
             query.user = new PostAuthor();
             query.user.id = json.get("userId").getAsInt();
@@ -156,7 +130,7 @@ public class SearchQuery implements Parcelable {
         if (prefixIds != null) {
             json.add("prefixes", gson.toJsonTree(prefixIds));
         }
-        json.addProperty("showPosts", threadsOnly);
+        json.addProperty("showPosts", resultsAsPosts);
         if (user != null) {
             json.addProperty("userId", user.id);
             json.addProperty("userName", user.name);
@@ -175,11 +149,11 @@ public class SearchQuery implements Parcelable {
         dest.writeString(type != null ? type.name() : null);
         dest.writeString(title);
         dest.writeString(searchId);
-        dest.writeString(query);
+        dest.writeString(resultSearchId);
         dest.writeMap(extraFields);
         dest.writeValue(forumIds);
         dest.writeValue(prefixIds);
-        dest.writeInt(threadsOnly ? 1 : 0);
+        dest.writeInt(resultsAsPosts ? 1 : 0);
         dest.writeInt(user != null ? 1 : 0);
         if (user != null) {
             dest.writeInt(user.id);
@@ -198,11 +172,11 @@ public class SearchQuery implements Parcelable {
             query.type = type != null ? Type.valueOf(type) : null;
             query.title = in.readString();
             query.searchId = in.readString();
-            query.query = in.readString();
+            query.resultSearchId = in.readString();
             in.readMap(query.extraFields, loader);
             query.forumIds = (List<String>) in.readValue(loader);
             query.prefixIds = (List<String>) in.readValue(loader);
-            query.threadsOnly = in.readInt() == 1;
+            query.resultsAsPosts = in.readInt() == 1;
             if (in.readInt() == 1) {
                 query.user = new PostAuthor();
                 query.user.id = in.readInt();

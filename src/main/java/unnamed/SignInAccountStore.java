@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.common.base.Preconditions;
 
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
@@ -31,7 +32,7 @@ public class SignInAccountStore {
                 try {
                     // Unparseable JSON is swallowed, and the method returns null as if no account
                     // were saved.
-                    account = GoogleSignInAccount.b(json);
+                    account = GoogleSignInAccount.fromJson(json);
                 } catch (JSONException e) {
                 }
             }
@@ -53,7 +54,7 @@ public class SignInAccountStore {
     }
 
     public static SignInAccountStore getInstance(Context context) {
-        ObjectChecks.checkNotNull((Object) context);
+        Preconditions.checkNotNull(context);
         sInstanceLock.lock();
 
         try {
@@ -63,8 +64,7 @@ public class SignInAccountStore {
                 instance = new SignInAccountStore(context.getApplicationContext());
             }
 
-            SignInAccountStore store = instance;
-            return store;
+            return instance;
         } finally {
             sInstanceLock.unlock();
         }

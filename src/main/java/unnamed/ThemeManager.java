@@ -131,24 +131,24 @@ public final class ThemeManager extends PreferenceManager implements ThemeColors
         Calendar now = Calendar.getInstance();
         Calendar start = getNightStartTime();
         Calendar end = getNightEndTime();
-        int ch = now.get(Calendar.HOUR_OF_DAY);
-        int cm = now.get(Calendar.MINUTE);
-        int sh = start.get(Calendar.HOUR_OF_DAY);
-        int sm = start.get(Calendar.MINUTE);
-        int eh = end.get(Calendar.HOUR_OF_DAY);
-        int em = end.get(Calendar.MINUTE);
+        int nowHour = now.get(Calendar.HOUR_OF_DAY);
+        int nowMinute = now.get(Calendar.MINUTE);
+        int startHour = start.get(Calendar.HOUR_OF_DAY);
+        int startMinute = start.get(Calendar.MINUTE);
+        int endHour = end.get(Calendar.HOUR_OF_DAY);
+        int endMinute = end.get(Calendar.MINUTE);
         boolean result = false;
         // Both times come from parseTime, which sets only hours and minutes on the same parsed
         // date, so compareTo orders them by time of day alone. When start equals end, neither
         // branch runs and night is never active.
         if (start.compareTo(end) < 0) {
             // Night lies within the same day
-            result = (ch > sh || (ch == sh && cm >= sm))
-                    && (ch < eh || (ch == eh && cm < em));
+            result = (nowHour > startHour || (nowHour == startHour && nowMinute >= startMinute))
+                    && (nowHour < endHour || (nowHour == endHour && nowMinute < endMinute));
         } else if (start.compareTo(end) > 0) {
             // Night spans midnight
-            result = (ch > sh || (ch == sh && cm >= sm)
-                    || ch < eh || (ch == eh && cm < em));
+            result = (nowHour > startHour || (nowHour == startHour && nowMinute >= startMinute)
+                    || nowHour < endHour || (nowHour == endHour && nowMinute < endMinute));
         }
         return result;
     }
@@ -170,9 +170,9 @@ public final class ThemeManager extends PreferenceManager implements ThemeColors
         refreshTheme();
     }
 
-    public void setThemeById(int index, boolean useAsNightTheme) {
+    public void setThemeById(int themeId, boolean useAsNightTheme) {
         QueryBuilder<Theme> qb = themeDao.queryBuilder();
-        qb.where(ThemeDao.Properties.Id.eq(index));
+        qb.where(ThemeDao.Properties.Id.eq(themeId));
         Theme theme = qb.unique();
         setTheme(theme, useAsNightTheme);
     }
@@ -349,10 +349,10 @@ public final class ThemeManager extends PreferenceManager implements ThemeColors
         final int attrId = R.attr.primaryTextColor;
         // A missing or null state list is never cached, so the lookup is retried on each call.
         if (colorStateCache.indexOfKey(attrId) < 0) {
-            TypedArray a = context.obtainStyledAttributes(new int[]{attrId});
-            ColorStateList colorStateList = a.getColorStateList(0);
+            TypedArray typedArray = context.obtainStyledAttributes(new int[]{attrId});
+            ColorStateList colorStateList = typedArray.getColorStateList(0);
             if (colorStateList != null) colorStateCache.put(attrId, colorStateList);
-            a.recycle();
+            typedArray.recycle();
         }
         return colorStateCache.get(attrId, null);
     }
@@ -368,8 +368,8 @@ public final class ThemeManager extends PreferenceManager implements ThemeColors
         return getBoolean(R.string.pref_key_auto_night_mode, R.bool.pref_default_auto_night_mode);
     }
 
-    public boolean isPreset() {
-        return getCurrentTheme().isPreset();
+    public boolean hasCustomColors() {
+        return getCurrentTheme().isUserDefined();
     }
 
     public boolean isDarkTheme() {
@@ -426,9 +426,9 @@ public final class ThemeManager extends PreferenceManager implements ThemeColors
         // getAttrColor resolves them against the context's current theme.
         applyTheme(context);
         Theme theme = getCurrentTheme();
-        // For a non-preset theme, the in-memory color fields are overwritten with the values the
+        // For a built-in theme, the in-memory color fields are overwritten with the values the
         // applied style resolves. The stored row is not written here.
-        if (!theme.isPreset()) {
+        if (!theme.isUserDefined()) {
             theme.primaryColor = getAttrColor(R.attr.themePrimaryColor);
             theme.accentColor = getAttrColor(R.attr.themeAccentColor);
             theme.normalTextColor = getAttrColor(R.attr.themeNormalTextColor);
@@ -734,9 +734,9 @@ public final class ThemeManager extends PreferenceManager implements ThemeColors
         // Each attribute is resolved once per refresh. An attribute that cannot be resolved is
         // cached as white.
         if (intCache.indexOfKey(attr) < 0) {
-            TypedArray a = context.obtainStyledAttributes(new int[]{attr});
-            intCache.put(attr, a.getColor(0, Color.WHITE));
-            a.recycle();
+            TypedArray typedArray = context.obtainStyledAttributes(new int[]{attr});
+            intCache.put(attr, typedArray.getColor(0, Color.WHITE));
+            typedArray.recycle();
         }
         return intCache.get(attr, null);
     }

@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.util.Log;
 import android.util.Pair;
 
+import androidx.collection.ArrayMap;
+
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.util.Map;
@@ -15,7 +17,7 @@ import java.util.concurrent.Executor;
 public final class TokenRequestDeduplicator {
 
   public final Executor executor;
-  public final Map<Pair<String, String>, TaskResult<Labeled>> pendingRequests = new CompactMap<>();
+  public final Map<Pair<String, String>, TaskResult<Labeled>> pendingRequests = new ArrayMap<>();
 
   public TokenRequestDeduplicator(Executor executor) {
     this.executor = executor;
@@ -30,24 +32,24 @@ public final class TokenRequestDeduplicator {
     final Pair<String, String> key = new Pair<>(sender, category);
     TaskResult<Labeled> result = pendingRequests.get(key);
     if (result != null) {
-      if (Log.isLoggable("FirebaseInstanceId", 3)) {
+      if (Log.isLoggable("FirebaseInstanceId", Log.DEBUG)) {
         String string = String.valueOf(key);
         Log.d("FirebaseInstanceId", new StringBuilder(string.length() + 29).append("Joining ongoing request for: ").append(string).toString());
       }
       return result;
     }
-    if (Log.isLoggable("FirebaseInstanceId", 3)) {
+    if (Log.isLoggable("FirebaseInstanceId", Log.DEBUG)) {
       String string2 = String.valueOf(key);
       Log.d("FirebaseInstanceId", new StringBuilder(string2.length() + 24).append("Making new request for: ").append(string2).toString());
     }
 	  FirebaseInstanceId instanceId = request.instanceId;
 	  String requestId = request.id;String requestSender = request.sender;
 	  String requestScope = request.scope;
-	  TokenRpc rpc = instanceId.d;
+	  TokenRpc rpc = instanceId.rpc;
 	  Bundle bundle = new Bundle();
 	  // The cleanup continuation removes the key when the task finishes, so a later call starts a
 	  // fresh request. Removal takes this same lock.
-	  result = rpc.extractToken(rpc.send( requestId, requestSender, requestScope, bundle)).onSuccessTask(instanceId.a, new TokenResultMapper(instanceId, requestSender, requestScope, requestId)).continueWithTask(this.executor, new PendingRequestCleanup(this, key));
+	  result = rpc.extractToken(rpc.send( requestId, requestSender, requestScope, bundle)).onSuccessTask(instanceId.executor, new TokenResultMapper(instanceId, requestSender, requestScope, requestId)).continueWithTask(this.executor, new PendingRequestCleanup(this, key));
     pendingRequests.put(key, result);
     return result;
   }

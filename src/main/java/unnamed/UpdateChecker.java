@@ -24,7 +24,7 @@ public final class UpdateChecker {
             if (latest == null) {
                 throw new IllegalStateException("No latest_version in the configuration");
             }
-            return (Object) Long.parseLong(latest);
+            return Long.parseLong(latest);
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -44,9 +44,5 @@ public final class UpdateChecker {
             com.beltevel.view.fragment.preference.AboutFragment.updateCheckRunning = true;
             com.beltevel.view.fragment.preference.AboutFragment.checkForUpdate(activity, false);
         }
-    }
-
-    public static long getLong(String key) {
-        return AppConfig.getLong(key);
     }
 }

@@ -240,46 +240,46 @@ public final class AdvancedSearchFragment extends BaseFragment {
         // must have the same length and order.
         final String titleOnly = resources.getStringArray(R.array.advanced_search_title_only_values)[binding.titleOnlySpinner.getSelectedItemPosition()];
 
-        query.options.put("titleonly", titleOnly);
+        query.extraFields.put("titleonly", titleOnly);
 
         final String searchUser = binding.searchUserInput.getText().toString();
 
         if (!TextUtils.isEmpty(searchUser)) {
-            query.options.put("searchuser", searchUser);
+            query.extraFields.put("searchuser", searchUser);
         }
 
         final String starterOnly = resources.getStringArray(R.array.advanced_search_starter_only_values)[binding.starterOnlySpinner.getSelectedItemPosition()];
 
-        query.options.put("starteronly", starterOnly);
+        query.extraFields.put("starteronly", starterOnly);
 
         final boolean exactName = binding.exactNameCheckBox.isChecked();
 
-        query.options.put("exactname", Boolean.toString(exactName));
+        query.extraFields.put("exactname", Boolean.toString(exactName));
 
         final String replyLess = resources.getStringArray(R.array.advanced_search_reply_less_values)[binding.replyLessSpinner.getSelectedItemPosition()];
 
-        query.options.put("replyless", replyLess);
+        query.extraFields.put("replyless", replyLess);
 
         final String replyLimit = binding.replyLimitInput.getText().toString();
 
         // The reply limit is sent even when empty.
-        query.options.put("replylimit", replyLimit);
+        query.extraFields.put("replylimit", replyLimit);
 
         final String searchDate = resources.getStringArray(R.array.advanced_search_search_date_values)[binding.searchDateSpinner.getSelectedItemPosition()];
 
-        query.options.put("searchdate", searchDate);
+        query.extraFields.put("searchdate", searchDate);
 
         final String beforeAfter = resources.getStringArray(R.array.advanced_search_before_after_values)[binding.beforeAfterSpinner.getSelectedItemPosition()];
 
-        query.options.put("beforeafter", beforeAfter);
+        query.extraFields.put("beforeafter", beforeAfter);
 
         final String sortBy = resources.getStringArray(R.array.advanced_search_sort_by_values)[binding.sortBySpinner.getSelectedItemPosition()];
 
-        query.options.put("sortby", sortBy);
+        query.extraFields.put("sortby", sortBy);
 
         final String order = resources.getStringArray(R.array.advanced_search_order_values)[binding.orderSpinner.getSelectedItemPosition()];
 
-        query.options.put("order", order);
+        query.extraFields.put("order", order);
 
         final boolean includeAll = binding.includeAllCheckBox.isChecked();
 
@@ -287,7 +287,7 @@ public final class AdvancedSearchFragment extends BaseFragment {
 
         final boolean childForums = binding.childForumsCheckBox.isChecked();
 
-        query.options.put("childforums", Boolean.toString(childForums));
+        query.extraFields.put("childforums", Boolean.toString(childForums));
 
         // A checked index maps to the same index in its list, which holds while the arrays come
         // from the loaded lists.

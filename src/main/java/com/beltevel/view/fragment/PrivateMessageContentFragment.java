@@ -80,7 +80,7 @@ public final class PrivateMessageContentFragment extends BaseRecyclerViewFragmen
                 case R.id.post_item_find_threads: {
                     SearchQuery query = new SearchQuery();
 
-                    query.setType(SearchQuery.SearchType.USER_THREADS);
+                    query.setType(SearchQuery.Type.USER_THREADS);
                     query.user = postItem.author;
 
                     SearchActivity.launch(getContext(), query);
@@ -89,7 +89,7 @@ public final class PrivateMessageContentFragment extends BaseRecyclerViewFragmen
                 case R.id.post_item_find_posts: {
                     SearchQuery query = new SearchQuery();
 
-                    query.setType(SearchQuery.SearchType.USER_POSTS);
+                    query.setType(SearchQuery.Type.USER_POSTS);
                     query.user = postItem.author;
 
                     SearchActivity.launch(getContext(), query);
@@ -151,7 +151,7 @@ public final class PrivateMessageContentFragment extends BaseRecyclerViewFragmen
                 if (historyHeader == null) {
                     historyHeader = new ThreadGroupItem();
                     historyHeader.title = new StringHolder(R.string.private_message_history);
-                    historyHeader.setTitleSize(R.dimen.thread_item_subtitle_size);
+                    historyHeader.setTitleTextSize(R.dimen.thread_item_subtitle_size);
                     historyHeader.icon = GoogleMaterial.Icon.gmd_history;
                     // Remembers whether the history group was left expanded
                     historyHeader.onClickListener = (view, adapterItem, listItem, position) -> {

@@ -52,14 +52,14 @@ public final class SearchFragment extends BaseLoadMoreRecyclerViewFragment<Threa
     public Observable<ThreadPage> createPageRequest(int page) {
         // Any non-empty query text takes priority over the search type and runs a plain text
         // search.
-        if (!TextUtils.isEmpty(searchArgs.query)) {
+        if (!TextUtils.isEmpty(searchArgs.resultSearchId)) {
             ApiService apiService = this.apiService;
-            String query = searchArgs.query;
-            boolean showPosts = searchArgs.threadsOnly;
+            String query = searchArgs.resultSearchId;
+            boolean showPosts = searchArgs.resultsAsPosts;
             return Observable.create(emitter -> apiService.searchThreads(query, page, showPosts, ResultHandler.of(emitter)));
         }
 
-        // Ordinals follow the declaration order of SearchQuery.SearchType
+        // Ordinals follow the declaration order of SearchQuery.Type
         switch (searchArgs.type.ordinal()) {
             case 0: {
                 ApiService apiService = this.apiService;
@@ -111,7 +111,7 @@ public final class SearchFragment extends BaseLoadMoreRecyclerViewFragment<Threa
 
         applyResults(threadsPage, true, false);
 
-        if (searchArgs.type == SearchQuery.SearchType.MY_RECENT_POSTS) {
+        if (searchArgs.type == SearchQuery.Type.MY_RECENT_POSTS) {
             for (ForumPost item : threadsPage.items) {
                 item.ownPost = true;
             }
@@ -130,10 +130,10 @@ public final class SearchFragment extends BaseLoadMoreRecyclerViewFragment<Threa
         if (search != null) {
             // Copies the query text the server returned back into the pager's arguments, so the
             // title and bookmark use it.
-            fragment.searchArgs.query = search.searchId;
+            fragment.searchArgs.resultSearchId = search.searchId;
         }
         // Remember the newest quote so it is no longer reported as unseen
-        if (fragment.searchArgs.type == SearchQuery.SearchType.WHO_QUOTED_ME && page == 1 && items != null && items.size() > 0) {
+        if (fragment.searchArgs.type == SearchQuery.Type.WHO_QUOTED_ME && page == 1 && items != null && items.size() > 0) {
             ReadStateStore.getInstance().markQuoteSeen(fragment.loginSession.getAccount().userId, items.get(0).postId);
         }
 
