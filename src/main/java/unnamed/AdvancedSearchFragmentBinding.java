@@ -52,7 +52,7 @@ public class AdvancedSearchFragmentBinding extends ViewDataBinding {
     public long mDirtyFlags = -1L;
 
     public AdvancedSearchFragmentBinding(BindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 16, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 16, sViewsWithIds));
     }
 
     private AdvancedSearchFragmentBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
@@ -77,18 +77,18 @@ public class AdvancedSearchFragmentBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags = 1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void b() {
+    public void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }

@@ -41,7 +41,7 @@ public abstract class BaseItem extends AbstractItem<BaseItem, RecyclerView.ViewH
 
     @Override
     public RecyclerView.ViewHolder getViewHolder(View view) {
-        return createViewHolder(view.getContext(), ViewDataBinding.a(view));
+        return createViewHolder(view.getContext(), ViewDataBinding.getBinding(view));
     }
 
     @Override

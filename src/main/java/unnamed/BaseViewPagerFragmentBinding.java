@@ -25,7 +25,7 @@ public class BaseViewPagerFragmentBinding extends ViewDataBinding {
     public long dirtyFlags = -1;
 
     public BaseViewPagerFragmentBinding(BindingComponent component, View root) {
-        this(component, root, ViewDataBinding.a(component, root, 2, sViewsWithIds));
+        this(component, root, ViewDataBinding.mapBindings(component, root, 2, sViewsWithIds));
     }
 
     private BaseViewPagerFragmentBinding(BindingComponent component, View root, Object[] bindings) {
@@ -36,7 +36,7 @@ public class BaseViewPagerFragmentBinding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags = 4L;
         }
-        e();
+        requestRebind();
     }
 
     public void setViewModel(PagingViewModel viewModel) {
@@ -44,11 +44,11 @@ public class BaseViewPagerFragmentBinding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags |= 4L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
@@ -63,7 +63,7 @@ public class BaseViewPagerFragmentBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long flags;
         synchronized (this) {
             flags = dirtyFlags;
@@ -71,8 +71,8 @@ public class BaseViewPagerFragmentBinding extends ViewDataBinding {
         }
         PagingViewModel model = viewModel;
         // The model's page counters are observed, so a change of either rebinds the button.
-        a(0, model == null ? null : model.currentPage);
-        a(1, model == null ? null : model.totalPages);
+        updateRegistration(0, model == null ? null : model.currentPage);
+        updateRegistration(1, model == null ? null : model.totalPages);
         if (model != null) {
             pageJumpButton.setText(root.getContext().getString(R.string.paging_pages, model.currentPage.c, model.totalPages.c));
         }

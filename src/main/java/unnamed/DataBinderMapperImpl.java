@@ -52,7 +52,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public ViewDataBinding a(BindingComponent component, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(BindingComponent component, View view, int layoutId) {
         Factory factory = factories.get(layoutId);
         if (factory == null) {
             return null;
@@ -69,7 +69,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public int a(String tag) {
+    public int getLayoutId(String tag) {
         Integer layoutId = layoutIds.get(tag);
         return layoutId == null ? 0 : layoutId;
     }

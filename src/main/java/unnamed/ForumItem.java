@@ -68,7 +68,7 @@ public class ForumItem extends AbstractItem<ForumItem, ForumItem.ViewHolder> imp
 
         public ViewHolder(View view) {
             super(view);
-            binding = (ForumItemBinding) ViewDataBinding.a(view);
+            binding = (ForumItemBinding) ViewDataBinding.getBinding(view);
         }
     }
 }

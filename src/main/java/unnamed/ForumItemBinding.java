@@ -21,10 +21,10 @@ public class ForumItemBinding extends ForumItemBindingBase {
     public long dirtyFlags = -1;
 
     public ForumItemBinding(BindingComponent component, View view) {
-        super(component, view, 1, (TextView) ViewDataBinding.a(component, view, 1, null)[0]);
+        super(component, view, 1, (TextView) ViewDataBinding.mapBindings(component, view, 1, null)[0]);
         nameText.setTag(null);
         view.setTag(BindingIds.dataBinding, this);
-        g();
+        invalidateAll();
     }
 
     @Override
@@ -33,8 +33,8 @@ public class ForumItemBinding extends ForumItemBindingBase {
         synchronized (this) {
             dirtyFlags |= 2L;
         }
-        a(7);
-        super.e();
+        notifyPropertyChanged(7);
+        super.requestRebind();
     }
 
     /**
@@ -51,17 +51,17 @@ public class ForumItemBinding extends ForumItemBindingBase {
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
-    public void g() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 4L;
         }
-        e();
+        requestRebind();
     }
 
     /**
@@ -69,7 +69,7 @@ public class ForumItemBinding extends ForumItemBindingBase {
      * cover.
      */
     @Override
-    public void b() {
+    public void executeBindings() {
         long j;
         synchronized (this) {
             j = dirtyFlags;
@@ -91,7 +91,7 @@ public class ForumItemBinding extends ForumItemBindingBase {
                 viewModel = item.forum;
             }
             // Re-registers observation of the item's forum so later changes mark bit 1.
-            a(0, viewModel);
+            updateRegistration(0, viewModel);
             if (viewModel != null) {
                 forum = (ForumLocator) viewModel.value;
             }
@@ -117,7 +117,7 @@ public class ForumItemBinding extends ForumItemBindingBase {
     }
 
     @Override
-    public boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (localFieldId != 0) {
             return false;
         }

@@ -24,7 +24,7 @@ public class InsertLinkBinding extends ViewDataBinding {
     public long mDirtyFlags = -1L;
 
     public InsertLinkBinding(BindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 3, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sViewsWithIds));
     }
 
     private InsertLinkBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
@@ -36,18 +36,18 @@ public class InsertLinkBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags = 1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void b() {
+    public void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }

@@ -26,7 +26,7 @@ public class PageJumpBinding extends ViewDataBinding {
     public long mDirtyFlags = -1L;
 
     public PageJumpBinding(BindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 2, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, sViewsWithIds));
     }
 
     private PageJumpBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
@@ -37,7 +37,7 @@ public class PageJumpBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags = 1L;
         }
-        e();
+        requestRebind();
     }
 
     public void setPageState(PageState pageState) {
@@ -45,18 +45,18 @@ public class PageJumpBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void b() {
+    public void executeBindings() {
         long flags;
         synchronized (this) {
             flags = mDirtyFlags;

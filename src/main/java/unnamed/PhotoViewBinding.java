@@ -22,7 +22,7 @@ public class PhotoViewBinding extends PhotoViewBindingBase {
 
     public PhotoViewBinding(BindingComponent bindingComponent, View root) {
         // 3 is the bindings array size: root at 0 plus the two mapped views.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 3, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sViewsWithIds));
     }
 
     private PhotoViewBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
@@ -30,10 +30,10 @@ public class PhotoViewBinding extends PhotoViewBindingBase {
         this.rootLayout = (FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
         root.setTag(DataBindingIds.dataBinding, this);
-        g();
+        invalidateAll();
     }
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -41,12 +41,12 @@ public class PhotoViewBinding extends PhotoViewBindingBase {
         }
         return false;
     }
-    public void g() {
+    public void invalidateAll() {
         synchronized (this) {
-                // 1 is the only dirty bit; with no variables, b() just clears it.
+                // 1 is the only dirty bit; with no variables, executeBindings just clears it.
                 mDirtyFlags = 1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
@@ -55,7 +55,7 @@ public class PhotoViewBinding extends PhotoViewBindingBase {
     }
 
     @Override
-    public void b() {
+    public void executeBindings() {
         // No expressions to bind, so a pass only resets the dirty state.
         synchronized(this) {
             mDirtyFlags = 0;

@@ -45,7 +45,7 @@ public class PostEditorBinding extends PostEditorBindingBase {
 
     public PostEditorBinding(BindingComponent bindingComponent, View root) {
         // 28 is the size of the bindings array, one more than the highest index 27 used below.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 28, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 28, sViewsWithIds));
     }
 
     private PostEditorBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
@@ -70,10 +70,10 @@ public class PostEditorBinding extends PostEditorBindingBase {
         this.uploadImageBt.setTag(null);
         root.setTag(DataBindingIds.dataBinding, this);
         // Marks everything dirty (flag 2) and asks for a rebind so the first pass runs.
-        g();
+        invalidateAll();
     }
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -81,24 +81,24 @@ public class PostEditorBinding extends PostEditorBindingBase {
         }
         return false;
     }
-    public void g() {
+    public void invalidateAll() {
         synchronized (this) {
                 // 2 is the "rebind all" bit; 1 is the view-model bit, so any initial pass hits the
-                // 0x3 mask in b().
+                // 0x3 mask in executeBindings.
                 mDirtyFlags = 2L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
     public void setViewModel(TextSizeMenuListener ViewModel) {
         this.mViewModel = ViewModel;
         synchronized(this) {
-            // Sets the view-model bit; a(1) and e() then notify and schedule a rebind.
+            // Sets the view-model bit; notifyPropertyChanged and requestRebind then notify and schedule a rebind.
             mDirtyFlags |= 0x1L;
         }
-        a(1);
-        super.e();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     @Override
@@ -107,7 +107,7 @@ public class PostEditorBinding extends PostEditorBindingBase {
     }
 
     @Override
-    public void b() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // The flags are read and cleared together under the lock so a change made during

@@ -78,7 +78,7 @@ public class PostItemBinding extends ViewDataBinding {
     public long mDirtyFlags = -1L;
 
     public PostItemBinding(BindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 24, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 24, sViewsWithIds));
     }
 
     private PostItemBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
@@ -120,7 +120,7 @@ public class PostItemBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags = 1L;
         }
-        e();
+        requestRebind();
     }
 
     /** Tells the thread screen that the action was chosen on this row's post. */
@@ -149,14 +149,14 @@ public class PostItemBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void b() {
+    public void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }

@@ -25,7 +25,7 @@ public class ResizedImageSizesBinding extends ViewDataBinding {
     public long mDirtyFlags = -1L;
 
     public ResizedImageSizesBinding(BindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 3, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sViewsWithIds));
     }
 
     private ResizedImageSizesBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
@@ -37,18 +37,18 @@ public class ResizedImageSizesBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags = 1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void b() {
+    public void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }

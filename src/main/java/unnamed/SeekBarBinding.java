@@ -19,7 +19,7 @@ public class SeekBarBinding extends SeekBarBindingBase {
     public final ExtendScrollView scrollView;
 
     public SeekBarBinding(BindingComponent component, View view) {
-        this(component, view, ViewDataBinding.a(component, view, 4, null));
+        this(component, view, ViewDataBinding.mapBindings(component, view, 4, null));
     }
 
     private SeekBarBinding(BindingComponent component, View view, Object[] bindings) {
@@ -33,7 +33,7 @@ public class SeekBarBinding extends SeekBarBindingBase {
         previewText.setTag(null);
         signatureSeekBar.setTag(null);
         view.setTag(BindingIds.dataBinding, this);
-        g();
+        invalidateAll();
     }
 
     /**
@@ -42,13 +42,13 @@ public class SeekBarBinding extends SeekBarBindingBase {
      */
     @Override
     public void setModel(TextPreviewModel model) {
-        a(0, model);
+        updateRegistration(0, model);
         this.model = model;
         synchronized (this) {
             dirtyFlags |= 1L;
         }
-        a(19);
-        super.e();
+        notifyPropertyChanged(19);
+        super.requestRebind();
     }
 
     /**
@@ -89,21 +89,21 @@ public class SeekBarBinding extends SeekBarBindingBase {
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
-    public void g() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 32L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean a(int localFieldId, Object field, int state) {
+    public boolean onFieldChange(int localFieldId, Object field, int state) {
         if (localFieldId != 0) {
             return false;
         }
@@ -116,7 +116,7 @@ public class SeekBarBinding extends SeekBarBindingBase {
      * + 16 + 32 for progress.
      */
     @Override
-    public void b() {
+    public void executeBindings() {
         long j;
         synchronized (this) {
             j = dirtyFlags;

@@ -33,7 +33,7 @@ public class SupportDevelopmentBinding extends ViewDataBinding {
     public long mDirtyFlags = -1L;
 
     public SupportDevelopmentBinding(BindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 7, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sViewsWithIds));
     }
 
     private SupportDevelopmentBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
@@ -49,18 +49,18 @@ public class SupportDevelopmentBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags = 1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void b() {
+    public void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }

@@ -31,14 +31,4 @@ public class BaseObservable implements Observable {
             callback.onPropertyChanged(this, fieldId);
         }
     }
-
-    /** notifyChange, under the letter the obfuscated callers use (ObservableInt {@code eb.a()}, view models). */
-    public void a() {
-        notifyChange();
-    }
-
-    /** notifyPropertyChanged, under the letter the generated bindings use ({@code a(19)} in a setter). */
-    public void a(int fieldId) {
-        notifyPropertyChanged(fieldId);
-    }
 }

@@ -8,16 +8,16 @@ import unnamed.BindingComponent;
 
 public abstract class DataBinderMapper {
     /**
-     * getDataBinder: makes the binding for a freshly inflated binding layout.
+     * Makes the binding for a freshly inflated binding layout.
      *
      * @return null when layoutId is not a binding layout
      */
-    public abstract ViewDataBinding a(BindingComponent component, View view, int layoutId);
+    public abstract ViewDataBinding getDataBinder(BindingComponent component, View view, int layoutId);
 
     /**
-     * getLayoutId: the layout id for the tag a binding layout's root carries ("layout/&lt;name&gt;_0").
+     * The layout id for the tag a binding layout's root carries ("layout/&lt;name&gt;_0").
      *
      * @return 0 when the tag names no binding layout
      */
-    public abstract int a(String tag);
+    public abstract int getLayoutId(String tag);
 }

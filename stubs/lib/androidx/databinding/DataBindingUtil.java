@@ -1,6 +1,6 @@
 // Stand-in for androidx.databinding.DataBindingUtil (the Android data-binding runtime, not served): inflates a
-// binding layout and makes its binding through the app's mapper. The callers also name it unnamed.DataBindingUtil
-// and unnamed.ab (its R8 name), both subclasses of this one.
+// binding layout and makes its binding through the app's mapper. Most callers name it unnamed.DataBindingUtil, a
+// subclass of this one.
 package androidx.databinding;
 
 import android.view.LayoutInflater;
@@ -11,10 +11,10 @@ import unnamed.DataBinderMapperImpl;
 import unnamed.za;
 
 public class DataBindingUtil {
-    /** sMapper: the app's generated map of layouts to bindings (read as ab.a). */
-    public static DataBinderMapper a = new DataBinderMapperImpl();
-    /** sDefaultComponent: the component handed to bindings made here (read as ab.b); the app sets none. */
-    public static za b;
+    /** The app's generated map of layouts to bindings. */
+    public static DataBinderMapper sMapper = new DataBinderMapperImpl();
+    /** The component handed to bindings made here; the app sets none. */
+    public static za sDefaultComponent;
 
     protected DataBindingUtil() {
     }
@@ -32,6 +32,6 @@ public class DataBindingUtil {
             // inflate returned the parent; the layout's root is the child just added.
             view = parent.getChildAt(parent.getChildCount() - 1);
         }
-        return (T) a.a(b, view, layoutId);
+        return (T) sMapper.getDataBinder(sDefaultComponent, view, layoutId);
     }
 }

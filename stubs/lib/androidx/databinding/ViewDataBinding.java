@@ -1,8 +1,5 @@
 // Stand-in for androidx.databinding.ViewDataBinding (the Android data-binding runtime, not served): the base of the
-// generated binding classes. Its members carry the R8 letters the generated classes in unnamed call them by
-// (a(component, view, count, ids) = mapBindings, e() = requestRebind, d() = hasPendingBindings, b() =
-// executeBindings, a(int, Object, int) = onFieldChange, a(int, Observable) = updateRegistration), so those
-// classes compile as they are.
+// generated binding classes in unnamed.
 package androidx.databinding;
 
 import android.os.Handler;
@@ -17,9 +14,8 @@ public abstract class ViewDataBinding extends BaseObservable {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static final String BINDING_TAG_PREFIX = "binding_";
 
-    /** The layout's root view (mRoot): GalleryFragment reads it as root, the dialogs as g. */
+    /** The layout's root view (mRoot). */
     public final View root;
-    public final View g;
 
     // One listener per observed local field, indexed by the generated class's localFieldId.
     private final FieldListener[] localFieldObservers;
@@ -34,7 +30,6 @@ public abstract class ViewDataBinding extends BaseObservable {
 
     protected ViewDataBinding(Object bindingComponent, View root, int localFieldCount) {
         this.root = root;
-        this.g = root;
         this.localFieldObservers = new FieldListener[localFieldCount];
     }
 
@@ -43,7 +38,7 @@ public abstract class ViewDataBinding extends BaseObservable {
     }
 
     /** getBinding: the binding a layout's root view carries, or null. */
-    public static ViewDataBinding a(View view) {
+    public static ViewDataBinding getBinding(View view) {
         return view == null ? null : (ViewDataBinding) view.getTag(R.id.dataBinding);
     }
 
@@ -52,7 +47,8 @@ public abstract class ViewDataBinding extends BaseObservable {
      * "layout/&lt;name&gt;_N" and each bound view "binding_N" (N is its slot); views without such a tag are
      * found by id through viewsWithIds (id to slot).
      */
-    public static Object[] a(Object bindingComponent, View root, int numBindings, SparseIntArray viewsWithIds) {
+    public static Object[] mapBindings(Object bindingComponent, View root, int numBindings,
+            SparseIntArray viewsWithIds) {
         Object[] bindings = new Object[numBindings];
         mapBindings(root, bindings, viewsWithIds, true);
         return bindings;
@@ -60,7 +56,7 @@ public abstract class ViewDataBinding extends BaseObservable {
 
     private static void mapBindings(View view, Object[] bindings, SparseIntArray viewsWithIds, boolean isRoot) {
         // A view that already carries a binding belongs to that binding.
-        if (a(view) != null) {
+        if (getBinding(view) != null) {
             return;
         }
         Object tag = view.getTag();
@@ -94,30 +90,23 @@ public abstract class ViewDataBinding extends BaseObservable {
     }
 
     /** hasPendingBindings: whether a dirty flag is set. */
-    public abstract boolean d();
+    public abstract boolean hasPendingBindings();
 
     /** executeBindings: writes the dirty values to the views and clears the flags. */
-    protected abstract void b();
+    protected abstract void executeBindings();
 
-    /**
-     * onFieldChange, under the letter older generated classes override: marks the dirty flag for a change of an
-     * observed field and says whether a rebind is needed. Classes that override onFieldChange get it through here.
-     */
-    protected boolean a(int localFieldId, Object object, int fieldId) {
-        return onFieldChange(localFieldId, object, fieldId);
-    }
-
+    /** Marks the dirty flag for a change of an observed field and says whether a rebind is needed. */
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     /**
      * updateRegistration: observes observable as local field localFieldId, dropping what that field observed
-     * before; a change of it goes to a(localFieldId, object, fieldId) and rebinds when that says so.
+     * before; a change of it goes to onFieldChange and rebinds when that says so.
      *
      * @return whether the observed object changed
      */
-    protected boolean a(int localFieldId, Observable observable) {
+    protected boolean updateRegistration(int localFieldId, Observable observable) {
         FieldListener listener = localFieldObservers[localFieldId];
         if (listener != null) {
             if (listener.target == observable) {
@@ -136,7 +125,7 @@ public abstract class ViewDataBinding extends BaseObservable {
     }
 
     /** requestRebind: runs the pending bindings once on the main thread, however many changes come before. */
-    protected void e() {
+    protected void requestRebind() {
         synchronized (this) {
             if (pendingRebind) {
                 return;
@@ -150,15 +139,15 @@ public abstract class ViewDataBinding extends BaseObservable {
     public void executePendingBindings() {
         if (executing) {
             // A change made while binding gets a pass of its own.
-            e();
+            requestRebind();
             return;
         }
-        if (!d()) {
+        if (!hasPendingBindings()) {
             return;
         }
         executing = true;
         try {
-            b();
+            executeBindings();
         } finally {
             executing = false;
         }
@@ -175,8 +164,8 @@ public abstract class ViewDataBinding extends BaseObservable {
 
         @Override
         public void onPropertyChanged(Observable sender, int propertyId) {
-            if (ViewDataBinding.this.a(localFieldId, sender, propertyId)) {
-                e();
+            if (onFieldChange(localFieldId, sender, propertyId)) {
+                requestRebind();
             }
         }
     }

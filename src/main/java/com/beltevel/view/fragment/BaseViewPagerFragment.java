@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.view.ActionMode;
 import androidx.collection.SparseArrayCompat;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -40,7 +41,6 @@ import unnamed.PagingViewModel;
 import unnamed.PromptActivity;
 import unnamed.ShadowDrawable;
 import unnamed.SwipeBackLayout;
-import unnamed.ab;
 import unnamed.eb;
 import unnamed.wi;
 import unnamed.za;
@@ -154,20 +154,20 @@ public abstract class BaseViewPagerFragment extends BaseFragment implements Acti
         View paging = container.getRootView().findViewById(R.id.paging);
         if (paging != null) {
             // Reuses the paging bar's existing binding or creates one from its layout tag.
-            za bindingComponent = ab.b;
-            ViewDataBinding pagingBinding = ViewDataBinding.a(paging);
+            za bindingComponent = DataBindingUtil.sDefaultComponent;
+            ViewDataBinding pagingBinding = ViewDataBinding.getBinding(paging);
             if (pagingBinding == null) {
                 Object tag = paging.getTag();
                 if (!(tag instanceof String)) {
                     throw new IllegalArgumentException("View is not a binding layout");
                 }
                 String layoutTag = (String) tag;
-                int layoutId = ab.a.a(layoutTag);
+                int layoutId = DataBindingUtil.sMapper.getLayoutId(layoutTag);
                 if (layoutId == 0) {
                     // A string tag that maps to layout id 0 is not a known binding layout.
                     throw new IllegalArgumentException(wi.a("View is not a binding layout. Tag: ", tag));
                 }
-                pagingBinding = ab.a.a(bindingComponent, paging, layoutId);
+                pagingBinding = DataBindingUtil.sMapper.getDataBinder(bindingComponent, paging, layoutId);
             }
             binding = (BaseViewPagerFragmentBinding) pagingBinding;
             paging.setVisibility(View.VISIBLE);
@@ -370,9 +370,9 @@ public abstract class BaseViewPagerFragment extends BaseFragment implements Acti
             if (page != oldPage) {
                 if (page != oldPage) {
                     currentPageValue.c = page;
-                    currentPageValue.a();
+                    currentPageValue.notifyChange();
                 }
-                viewModel.a();
+                viewModel.notifyChange();
             }
         }
 
@@ -387,9 +387,9 @@ public abstract class BaseViewPagerFragment extends BaseFragment implements Acti
             if (pages != oldPages) {
                 if (pages != oldPages) {
                     totalPagesValue.c = pages;
-                    totalPagesValue.a();
+                    totalPagesValue.notifyChange();
                 }
-                viewModel.a();
+                viewModel.notifyChange();
             }
             // The jump button only makes sense with more than one page.
             binding.pageJumpButton.setEnabled(pages > 1);

@@ -248,7 +248,7 @@ public class PreferenceActivityTest {
         SizesDialogFragment sizes = dialog(appearance, SizesDialogFragment.TAG);
         AlertDialog dialog = (AlertDialog) sizes.getDialog();
         View root = (View) dialog.findViewById(R.id.text_size_seek_bar).getParent().getParent();
-        SeekBarBinding binding = (SeekBarBinding) ViewDataBinding.a(root);
+        SeekBarBinding binding = (SeekBarBinding) ViewDataBinding.getBinding(root);
         // Step 8 is 20% larger (each step is 5%), as the handler sets it when the bar is dragged.
         ((SeekBarController) binding.model).onStepChanged(true, 8);
         shadowOf(Looper.getMainLooper()).idle();

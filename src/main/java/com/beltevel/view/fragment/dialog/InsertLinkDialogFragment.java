@@ -41,7 +41,7 @@ public final class InsertLinkDialogFragment extends BaseDialogFragment {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle(getString(R.string.bbcode_link, ""));
-        builder.setView(binding.g);
+        builder.setView(binding.root);
         builder.setPositiveButton(R.string.button_ok, null);
         builder.setNegativeButton(R.string.button_cancel, null);
 

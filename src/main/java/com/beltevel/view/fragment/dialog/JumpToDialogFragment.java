@@ -41,7 +41,7 @@ public final class JumpToDialogFragment extends BaseDialogFragment {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
         builder.setTitle(R.string.page_jump_dialog_jump_button);
-        builder.setView(binding.g);
+        builder.setView(binding.root);
         builder.setPositiveButton(R.string.dialog_button_jump, null);
         builder.setNegativeButton(R.string.button_cancel, null);
 

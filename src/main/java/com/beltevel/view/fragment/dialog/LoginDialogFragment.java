@@ -41,7 +41,7 @@ public final class LoginDialogFragment extends BaseDialogFragment {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle(R.string.login_dialog_title);
-        builder.setView(binding.g);
+        builder.setView(binding.root);
         builder.setPositiveButton(R.string.login_dialog_title, null);
         builder.setNegativeButton(R.string.button_cancel, null);
 

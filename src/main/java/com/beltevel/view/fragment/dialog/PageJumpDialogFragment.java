@@ -46,7 +46,7 @@ public final class PageJumpDialogFragment extends BaseDialogFragment {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
         builder.setTitle(R.string.page_jump_dialog_title);
-        builder.setView(binding.g);
+        builder.setView(binding.root);
         builder.setPositiveButton(R.string.dialog_button_jump, (dialog, which) -> {
             // An empty field posts no jump event; the dialog closes either way because the default
             // button handling is kept.

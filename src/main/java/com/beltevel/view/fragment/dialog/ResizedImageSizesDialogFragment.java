@@ -53,7 +53,7 @@ public final class ResizedImageSizesDialogFragment extends BaseDialogFragment {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(host);
         builder.setTitle(R.string.pref_resized_image_sizes);
-        builder.setView(binding.g);
+        builder.setView(binding.root);
         builder.setPositiveButton(R.string.button_ok, null);
         builder.setNegativeButton(R.string.button_cancel, null);
 

@@ -45,7 +45,7 @@ public final class SizesDialogFragment extends BaseDialogFragment {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(host);
         builder.setTitle(R.string.pref_sizes);
-        builder.setView(dialogBinding.g);
+        builder.setView(dialogBinding.root);
         builder.setPositiveButton(R.string.button_ok, null);
         builder.setNegativeButton(R.string.button_cancel, null);
         builder.setNeutralButton(R.string.button_default, null);

@@ -96,7 +96,7 @@ public final class SupportDevelopmentDialogFragment extends BaseDialogFragment
                 inflater, R.layout.support_development, null, false);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
-        builder.setView(binding.g);
+        builder.setView(binding.root);
         builder.setTitle(R.string.pref_support_development);
         builder.setPositiveButton(R.string.button_ok, null);
         AlertDialog dialog = builder.create();
