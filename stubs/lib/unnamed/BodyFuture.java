@@ -1,7 +1,23 @@
 package unnamed;
 
-// Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
-public class BodyFuture {
-    public BodyFuture(Object adapter, Object call) {
+import java.util.concurrent.CompletableFuture;
+
+import retrofit2.Call;
+
+// Stand-in for the future Retrofit's CompletableFutureCallAdapterFactory.BodyCallAdapter returns: cancelling it
+// cancels the call.
+public class BodyFuture extends CompletableFuture<Object> {
+    private final Call<?> call;
+
+    public BodyFuture(Object adapter, Call<?> call) {
+        this.call = call;
+    }
+
+    @Override
+    public boolean cancel(boolean mayInterruptIfRunning) {
+        if (mayInterruptIfRunning) {
+            call.cancel();
+        }
+        return super.cancel(mayInterruptIfRunning);
     }
 }

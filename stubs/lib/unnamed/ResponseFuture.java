@@ -1,7 +1,23 @@
 package unnamed;
 
-// Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
-public class ResponseFuture {
-    public ResponseFuture(Object adapter, Object call) {
+import java.util.concurrent.CompletableFuture;
+
+import retrofit2.Call;
+
+// Stand-in for the future Retrofit's CompletableFutureCallAdapterFactory.ResponseCallAdapter returns: cancelling it
+// cancels the call.
+public class ResponseFuture extends CompletableFuture<Object> {
+    private final Call<?> call;
+
+    public ResponseFuture(Object adapter, Call<?> call) {
+        this.call = call;
+    }
+
+    @Override
+    public boolean cancel(boolean mayInterruptIfRunning) {
+        if (mayInterruptIfRunning) {
+            call.cancel();
+        }
+        return super.cancel(mayInterruptIfRunning);
     }
 }

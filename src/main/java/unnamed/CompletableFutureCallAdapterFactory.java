@@ -7,22 +7,22 @@ import java.util.concurrent.CompletableFuture;
 
 import org.codehaus.mojo.animal_sniffer.IgnoreJRERequirement;
 
-import retrofit2.ApiCall;
-import retrofit2.ResultAdapter;
-import retrofit2.ServiceBuilder;
-import retrofit2.TypeUtils;
+import retrofit2.Call;
+import retrofit2.CallAdapter;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 @IgnoreJRERequirement
-public final class CompletableFutureCallAdapterFactory extends ResultAdapter.Factory {
+public final class CompletableFutureCallAdapterFactory extends CallAdapter.Factory {
   /**
    * Stateless, so one shared instance serves every lookup.
    */
-  public static final ResultAdapter.Factory INSTANCE = new CompletableFutureCallAdapterFactory();
+  public static final CallAdapter.Factory INSTANCE = new CompletableFutureCallAdapterFactory();
 
   @Override
-  public ResultAdapter<?, ?> get(Type type, Annotation[] annotations, ServiceBuilder retrofit) {
+  public CallAdapter<?, ?> get(Type type, Annotation[] annotations, Retrofit retrofit) {
     // Null means this factory does not handle the return type.
-    if (TypeUtils.getRawType(type) != CompletableFuture.class) {
+    if (getRawType(type) != CompletableFuture.class) {
       return null;
     }
     // A raw CompletableFuture without a type argument cannot give a response type.
@@ -32,37 +32,37 @@ public final class CompletableFutureCallAdapterFactory extends ResultAdapter.Fac
               + " as CompletableFuture<Foo> or CompletableFuture<? extends Foo>");
     }
     // Takes the upper bound, so CompletableFuture<? extends Foo> yields Foo.
-    final Type innerType = TypeUtils.getParameterUpperBound(0, (ParameterizedType) type);
+    final Type innerType = getParameterUpperBound(0, (ParameterizedType) type);
 
-    // Other inner types complete with the body. ApiResponse<User> instead completes with the whole
+    // Other inner types complete with the body. Response<User> instead completes with the whole
     // response, and its response type is User.
-    if (TypeUtils.getRawType(innerType) != ApiResponse.class) {
-      return new CallAdapter<>(innerType);
+    if (getRawType(innerType) != Response.class) {
+      return new BodyCallAdapter<>(innerType);
     }
     if (!(innerType instanceof ParameterizedType)) {
       throw new IllegalStateException(
           "Response must be parameterized"
               + " as Response<Foo> or Response<? extends Foo>");
     }
-    final Type responseType = TypeUtils.getParameterUpperBound(0, (ParameterizedType) innerType);
+    final Type responseType = getParameterUpperBound(0, (ParameterizedType) innerType);
     return new ResponseCallAdapter<>(responseType);
   }
 
   @IgnoreJRERequirement
-  public static final class CallAdapter<R> implements ResultAdapter {
+  public static final class BodyCallAdapter<R> implements CallAdapter {
     public final Type responseType;
 
-    public CallAdapter(Type responseType) {
+    public BodyCallAdapter(Type responseType) {
       this.responseType = responseType;
     }
 
     @Override
-    public Type getResponseType() {
+    public Type responseType() {
       return responseType;
     }
 
     @Override
-    public Object adapt(ApiCall call) {
+    public Object adapt(Call call) {
       BodyFuture future = new BodyFuture(this, call);
       // The call is enqueued as soon as adapt runs, so the request starts before anyone waits on
       // the future.
@@ -72,7 +72,7 @@ public final class CompletableFutureCallAdapterFactory extends ResultAdapter.Fac
   }
 
   @IgnoreJRERequirement
-  public static final class ResponseCallAdapter<R> implements ResultAdapter {
+  public static final class ResponseCallAdapter<R> implements CallAdapter {
     public final Type responseType;
 
     public ResponseCallAdapter(Type responseType) {
@@ -80,12 +80,12 @@ public final class CompletableFutureCallAdapterFactory extends ResultAdapter.Fac
     }
 
     @Override
-    public Type getResponseType() {
+    public Type responseType() {
       return responseType;
     }
 
     @Override
-    public Object adapt(ApiCall call) {
+    public Object adapt(Call call) {
       ResponseFuture future = new ResponseFuture(this, call);
       call.enqueue(new ResponseCallback(this, future));
       return future;
