@@ -1,6 +1,8 @@
 package unnamed;
 
+import org.xbill.DNS.Name;
+
 // Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
 public abstract class SingleNameRecord extends ResourceRecord {
-    public DomainName singleName;
+    public Name singleName;
 }

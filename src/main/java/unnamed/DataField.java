@@ -1,10 +1,16 @@
 package unnamed;
 
+import org.xbill.DNS.Compression;
+import org.xbill.DNS.DNSInput;
+import org.xbill.DNS.DNSOutput;
+import org.xbill.DNS.Options;
+import org.xbill.DNS.utils.base64;
+
 public class DataField extends ResourceRecord {
     public byte[] data;
 
     @Override
-    public void readFrom(WireInput input) {
+    public void readFrom(DNSInput input) {
         this.data = input.readByteArray();
     }
 
@@ -20,18 +26,18 @@ public class DataField extends ResourceRecord {
         if (this.data != null) {
             // The multiline option opens a parenthesis and wraps the base64 text at 64 characters
             // per line, tab-indented.
-            if (ParseOptions.isEnabled("multiline")) {
+            if (Options.check("multiline")) {
                 stringBuffer.append("(\n");
-                stringBuffer.append(Base64Format.formatLines(this.data, 64, "\t", true));
+                stringBuffer.append(base64.formatString(this.data, 64, "\t", true));
             } else {
-                stringBuffer.append(Base64Format.encode(this.data));
+                stringBuffer.append(base64.toString(this.data));
             }
         }
         return stringBuffer.toString();
     }
 
     @Override
-    public void writeTo(WireOutput output, NameCompression compression, boolean canonical) {
+    public void writeTo(DNSOutput output, Compression compression, boolean canonical) {
         output.writeByteArray(this.data);
     }
 }

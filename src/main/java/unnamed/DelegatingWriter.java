@@ -1,14 +1,18 @@
 package unnamed;
 
+import org.xbill.DNS.Compression;
+import org.xbill.DNS.DNSOutput;
+import org.xbill.DNS.Name;
+
 public abstract class DelegatingWriter extends SingleNameRecord {
     @Override
-    public void writeTo(WireOutput output, NameCompression compression, boolean canonical) {
-        DomainName fractionDigitsField = this.singleName;
+    public void writeTo(DNSOutput output, Compression compression, boolean canonical) {
+        Name recordName = this.singleName;
         // Canonical form skips the compression table; otherwise the name may be compressed.
         if (canonical) {
-            fractionDigitsField.writeCanonical(output);
+            recordName.toWireCanonical(output);
         } else {
-            fractionDigitsField.write(output, compression);
+            recordName.toWire(output, compression);
         }
     }
 }

@@ -1,8 +1,0 @@
-package unnamed;
-
-// Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
-public interface DomainName {
-    void writeCanonical(WireOutput output);
-
-    void write(WireOutput output, NameCompression compression);
-}

@@ -1,5 +1,0 @@
-package unnamed;
-
-// Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
-public class NameCompression {
-}
