@@ -6,11 +6,18 @@ import java.util.NoSuchElementException;
 
 import com.google.android.gms.internal.ads.NullChecks;
 
+import kotlin.Pair;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
+import kotlin.text.StringsKt;
+
 /**
  * Finds the first occurrence of any of the given strings from a start index and
  * returns the match position together with the length of the matched string.
  */
-public final class AnyOfIndexFinder extends ArityLambda implements TwoArgFunction<CharSequence, Integer, ValuePair<? extends Integer, ? extends Integer>> {
+public final class AnyOfIndexFinder extends Lambda implements Function2 {
     /**
      * Holds the candidate strings and the case flag. The arity of two matches the receiver and
      * start-index arguments.
@@ -27,14 +34,14 @@ public final class AnyOfIndexFinder extends ArityLambda implements TwoArgFunctio
         // The start index may be negative. The fast path passes it to String.indexOf, which treats
         // it as 0, and the scan path clamps it to 0.
         int intValue = ((Number) obj2).intValue();
-        ValuePair result = null;
+        Pair result = null;
         if (charSequence == null) {
             NullChecks.throwParameterIsNull("$receiver");
             throw null;
         }
         List strings = this.strings;
         boolean z = this.ignoreCase;
-        ValuePair match;
+        Pair match;
         search: {
             // A single case-sensitive candidate takes the direct indexOf search. Every other case
             // scans position by position.
@@ -58,20 +65,20 @@ public final class AnyOfIndexFinder extends ArityLambda implements TwoArgFunctio
                     index = ((String) charSequence).indexOf(single, intValue);
                 }
                 if (index >= 0) {
-                    match = new ValuePair<>(index, single);
+                    match = new Pair<>(index, single);
                 } else {
                     match = null;
                 }
             } else {
                 // If start is past the end, the range is empty and nothing matches.
                 int start = intValue < 0 ? 0 : intValue;
-                IntStepProgression range = new IntSpan(start, charSequence.length());
+                IntProgression range = new IntRange(start, charSequence.length());
                 // String receivers use the String region match and other CharSequences use the
                 // generic one. Apart from that, both loops are the same.
                 if (charSequence instanceof String) {
-                    int index = range.first;
-                    int last = range.last;
-                    int step = range.step;
+                    int index = range.getFirst();
+                    int last = range.getLast();
+                    int step = range.getStep();
                     if (step >= 0 ? index <= last : index >= last) {
                         while (true) {
                             // At each position the candidates are tried in list order. The first
@@ -87,10 +94,10 @@ public final class AnyOfIndexFinder extends ArityLambda implements TwoArgFunctio
                                 }
                                 found = iterator.next();
                                 candidate = (String) found;
-                            } while (!StringRegions.regionMatches(candidate, 0, (String) charSequence, index, candidate.length(), z));
+                            } while (!StringsKt.regionMatches(candidate, 0, (String) charSequence, index, candidate.length(), z));
                             String matched = (String) found;
                             if (matched != null) {
-                                match = new ValuePair<>(index, matched);
+                                match = new Pair<>(index, matched);
                                 break search;
                             }
                             if (index == last) {
@@ -103,9 +110,9 @@ public final class AnyOfIndexFinder extends ArityLambda implements TwoArgFunctio
                         match = null;
                     }
                 } else {
-                    int index = range.first;
-                    int last = range.last;
-                    int step = range.step;
+                    int index = range.getFirst();
+                    int last = range.getLast();
+                    int step = range.getStep();
                     if (step >= 0 ? index <= last : index >= last) {
                         while (true) {
                             Iterator iterator = strings.iterator();
@@ -118,10 +125,10 @@ public final class AnyOfIndexFinder extends ArityLambda implements TwoArgFunctio
                                 }
                                 found = iterator.next();
                                 candidate = (String) found;
-                            } while (!CharSequenceSearch.regionMatches(candidate, 0, charSequence, index, candidate.length(), z));
+                            } while (!StringsKt.regionMatchesImpl(candidate, 0, charSequence, index, candidate.length(), z));
                             String matched = (String) found;
                             if (matched != null) {
-                                match = new ValuePair<>(index, matched);
+                                match = new Pair<>(index, matched);
                                 break search;
                             }
                             if (index == last) {
@@ -139,10 +146,10 @@ public final class AnyOfIndexFinder extends ArityLambda implements TwoArgFunctio
         // The matched string is reduced to its length. For "hello world", ["wor"] and start 0 the
         // result is (6, 3). It is null when nothing matches.
         if (match != null) {
-            Object first = match.first;
-            int length = ((String) match.second).length();
+            Object first = match.getFirst();
+            int length = ((String) match.getSecond()).length();
             Integer valueOf = Integer.valueOf(length);
-            result = new ValuePair(first, valueOf);
+            result = new Pair(first, valueOf);
         }
         return result;
     }
