@@ -6,12 +6,13 @@ import android.os.RemoteException;
 import com.google.android.gms.internal.ads.zzcid;
 
 import com.google.android.gms.internal.ads.ys0;
+import com.google.common.util.concurrent.FutureCallback;
 
 /**
  * Passes a result or error back to a remote client; RemoteException is logged, not thrown, since
  * the client may be gone.
  */
-public final class ClientCallbackForwarder implements mo2 {
+public final class ClientCallbackForwarder implements FutureCallback {
     public final eo0 callback;
 
     public ClientCallbackForwarder(eo0 callback) {
@@ -19,7 +20,7 @@ public final class ClientCallbackForwarder implements mo2 {
     }
 
     @Override
-    public final void a(Throwable th) {
+    public final void onFailure(Throwable th) {
         try {
             this.callback.a(new iu0(th.getMessage(), zzcid.a(th)));
         } catch (RemoteException e) {
@@ -28,7 +29,7 @@ public final class ClientCallbackForwarder implements mo2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onSuccess(Object obj) {
         try {
             // Success values must be ParcelFileDescriptor, or the cast throws ClassCastException.
             this.callback.a((ParcelFileDescriptor) obj);
