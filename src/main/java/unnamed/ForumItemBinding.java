@@ -121,7 +121,6 @@ public class ForumItemBinding extends ForumItemBindingBase {
         if (localFieldId != 0) {
             return false;
         }
-        ObservableValue observable = (ObservableValue) object;
         return onChangeForum(fieldId);
     }
 }

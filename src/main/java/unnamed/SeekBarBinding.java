@@ -103,12 +103,11 @@ public class SeekBarBinding extends SeekBarBindingBase {
     }
 
     @Override
-    public boolean onFieldChange(int localFieldId, Object field, int state) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (localFieldId != 0) {
             return false;
         }
-        TextPreviewModel observable = (TextPreviewModel) field;
-        return onChangeModel(state);
+        return onChangeModel(fieldId);
     }
 
     /**
