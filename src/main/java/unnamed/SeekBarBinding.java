@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.Html;
 import android.text.Spanned;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -160,8 +161,8 @@ public class SeekBarBinding extends SeekBarBindingBase {
             BindingAdapters.setText(previewText, text);
         }
         if ((j & 37) != 0) {
-            // Unit 0 is pixels, so the model's size is applied without scaling.
-            previewText.setTextSize(0, fontSize);
+            // The model's size is in pixels, so it is applied without scaling.
+            previewText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
         }
         if ((j & 41) != 0) {
             BindingAdapters.setProgress(signatureSeekBar, signature);
