@@ -7,6 +7,9 @@ import java.nio.channels.SelectableChannel;
 import java.nio.channels.SelectionKey;
 import java.nio.channels.Selector;
 
+import org.xbill.DNS.Options;
+import org.xbill.DNS.utils.hexdump;
+
 /**
  * Non-blocking channel registered for reads on its own selector, with an absolute deadline in
  * milliseconds.
@@ -54,8 +57,8 @@ public class ChannelClient {
 
 
     public static void logVerbose(String prefix, SocketAddress local, SocketAddress remote, byte[] retdata) {
-        if (DebugOptions.isEnabled("verbosemsg"))
-            System.err.println(HexFormatter.format(prefix, retdata));
+        if (Options.check("verbosemsg"))
+            System.err.println(hexdump.dump(prefix, retdata));
     }
 
     public void close() throws IOException {
