@@ -2,7 +2,9 @@ package unnamed;
 
 import java.util.ArrayList;
 
-public class ArrayListFactory implements ObjectPools.Factory {
+import com.bumptech.glide.util.pool.FactoryPools;
+
+public class ArrayListFactory implements FactoryPools.Factory {
     @Override
     public Object create() {
         return new ArrayList<>();
