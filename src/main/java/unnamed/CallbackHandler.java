@@ -1,12 +1,13 @@
 package unnamed;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
 /**
  * Handler on the given Looper that passes every message to the delegate.
  */
-public final class CallbackHandler extends LooperHandler {
+public final class CallbackHandler extends Handler {
     public final MessageCallback delegate;
 
     public CallbackHandler(MessageCallback delegate, Looper looper) {
