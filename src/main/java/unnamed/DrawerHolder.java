@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -283,11 +284,11 @@ public class DrawerHolder {
             scrimLayout.setBackgroundColor(backgroundColor);
         } else if (backgroundColorRes != -1) {
             //noinspection ResourceType
-            scrimLayout.setBackgroundColor(ContextSupport.getColor(activity, backgroundColorRes));
+            scrimLayout.setBackgroundColor(ContextCompat.getColor(activity, backgroundColorRes));
         } else if (backgroundDrawable != null) {
             ViewSupport.setBackground(scrimLayout, backgroundDrawable);
         } else if (backgroundDrawableRes != -1) {
-            ViewSupport.setBackground(scrimLayout, ContextSupport.getDrawable(scrimLayout.getContext(), backgroundDrawableRes));
+            ViewSupport.setBackground(scrimLayout, ContextCompat.getDrawable(scrimLayout.getContext(), backgroundDrawableRes));
         }
 
         //handle the header view
