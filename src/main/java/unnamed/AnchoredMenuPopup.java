@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import unnamed.lib.ViewSupport;
+import androidx.core.view.ViewCompat;
 
 /**
  * Single-level popup menu tied to an anchor view. Submenus open through a separate
@@ -310,7 +310,7 @@ public final class AnchoredMenuPopup extends BaseMenuPopup
 			int verticalOffset = !popup.verticalOffsetSet ? 0 : popup.verticalOffset;
 			// With right gravity, the offset moves by the anchor width so the submenu lines up
 			// with the anchor's right edge.
-			if ((Gravity.getAbsoluteGravity(gravity, ViewSupport.getLayoutDirection(anchor))
+			if ((Gravity.getAbsoluteGravity(gravity, ViewCompat.getLayoutDirection(anchor))
 					& Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.RIGHT) {
 				horizontalOffset += anchor.getWidth();
 			}

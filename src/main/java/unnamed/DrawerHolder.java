@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
+import androidx.core.view.ViewCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,8 +27,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
-
-import unnamed.lib.ViewSupport;
 
 /**
  * Holds the drawer's settings and views. Set activity, scrimLayout and the other fields before
@@ -193,7 +192,7 @@ public class DrawerHolder {
         // gravity the right shadow is used; otherwise the sides swap.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             if (drawerLayout != null) {
-                if (ViewSupport.getLayoutDirection(rootContainer) == 0) {
+                if (ViewCompat.getLayoutDirection(rootContainer) == ViewCompat.LAYOUT_DIRECTION_LTR) {
                     //noinspection ResourceType
                     drawerLayout.setDrawerShadow(drawerGravity == GravityCompat.START ? DrawerDrawables.material_drawer_shadow_right : DrawerDrawables.material_drawer_shadow_left, drawerGravity);
                 } else {
@@ -286,9 +285,9 @@ public class DrawerHolder {
             //noinspection ResourceType
             scrimLayout.setBackgroundColor(ContextCompat.getColor(activity, backgroundColorRes));
         } else if (backgroundDrawable != null) {
-            ViewSupport.setBackground(scrimLayout, backgroundDrawable);
+            ViewCompat.setBackground(scrimLayout, backgroundDrawable);
         } else if (backgroundDrawableRes != -1) {
-            ViewSupport.setBackground(scrimLayout, ContextCompat.getDrawable(scrimLayout.getContext(), backgroundDrawableRes));
+            ViewCompat.setBackground(scrimLayout, ContextCompat.getDrawable(scrimLayout.getContext(), backgroundDrawableRes));
         }
 
         //handle the header view
