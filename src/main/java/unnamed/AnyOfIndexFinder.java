@@ -22,30 +22,30 @@ public final class AnyOfIndexFinder extends Lambda implements Function2 {
      * Holds the candidate strings and the case flag. The arity of two matches the receiver and
      * start-index arguments.
      */
-    public AnyOfIndexFinder(List list, boolean z) {
+    public AnyOfIndexFinder(List searchStrings, boolean caseInsensitive) {
         super(2);
-        this.strings = list;
-        this.ignoreCase = z;
+        this.strings = searchStrings;
+        this.ignoreCase = caseInsensitive;
     }
 
     @Override
-    public Object invoke(Object obj, Object obj2) {
-        CharSequence charSequence = (CharSequence) obj;
+    public Object invoke(Object text, Object startIndex) {
+        CharSequence charSequence = (CharSequence) text;
         // The start index may be negative. The fast path passes it to String.indexOf, which treats
         // it as 0, and the scan path clamps it to 0.
-        int intValue = ((Number) obj2).intValue();
+        int intValue = ((Number) startIndex).intValue();
         Pair result = null;
         if (charSequence == null) {
             NullChecks.throwParameterIsNull("$receiver");
             throw null;
         }
         List strings = this.strings;
-        boolean z = this.ignoreCase;
+        boolean caseInsensitive = this.ignoreCase;
         Pair match;
         search: {
             // A single case-sensitive candidate takes the direct indexOf search. Every other case
             // scans position by position.
-            if (!z && strings.size() == 1) {
+            if (!caseInsensitive && strings.size() == 1) {
                 int size = strings.size();
                 if (size == 0) {
                     throw new NoSuchElementException("List is empty.");
@@ -94,7 +94,7 @@ public final class AnyOfIndexFinder extends Lambda implements Function2 {
                                 }
                                 found = iterator.next();
                                 candidate = (String) found;
-                            } while (!StringsKt.regionMatches(candidate, 0, (String) charSequence, index, candidate.length(), z));
+                            } while (!StringsKt.regionMatches(candidate, 0, (String) charSequence, index, candidate.length(), caseInsensitive));
                             String matched = (String) found;
                             if (matched != null) {
                                 match = new Pair<>(index, matched);
@@ -125,7 +125,7 @@ public final class AnyOfIndexFinder extends Lambda implements Function2 {
                                 }
                                 found = iterator.next();
                                 candidate = (String) found;
-                            } while (!StringsKt.regionMatchesImpl(candidate, 0, charSequence, index, candidate.length(), z));
+                            } while (!StringsKt.regionMatchesImpl(candidate, 0, charSequence, index, candidate.length(), caseInsensitive));
                             String matched = (String) found;
                             if (matched != null) {
                                 match = new Pair<>(index, matched);

@@ -12,13 +12,13 @@ public final class AppEventForwarder implements MessageHandler<Object> {
     }
 
     @Override
-    public final void handle(Object obj, Map<String, String> map) {
+    public final void handle(Object source, Map<String, String> params) {
         // Events without "name" are logged and dropped. A missing "info" is passed on as null.
-        String str = map.get("name");
-        if (str == null) {
+        String eventName = params.get("name");
+        if (eventName == null) {
             Preconditions.warn("App event with no name parameter.");
         } else {
-            this.listener.onAppEvent(str, map.get("info"));
+            this.listener.onAppEvent(eventName, params.get("info"));
         }
     }
 }

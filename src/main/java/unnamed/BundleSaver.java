@@ -22,9 +22,9 @@ public final class BundleSaver implements AppStateListener {
         this.counters = new RequestCounter();
     }
 
-    public final void addPending(PendingEvent obj) {
+    public final void addPending(PendingEvent event) {
         synchronized (lock) {
-            pending.add(obj);
+            pending.add(event);
         }
     }
 

@@ -20,19 +20,19 @@ public final class ClientCallbackForwarder implements FutureCallback {
     }
 
     @Override
-    public final void onFailure(Throwable th) {
+    public final void onFailure(Throwable throwable) {
         try {
-            this.callback.a(new iu0(th.getMessage(), zzcid.a(th)));
+            this.callback.a(new iu0(throwable.getMessage(), zzcid.a(throwable)));
         } catch (RemoteException e) {
             ys0.a("Service can't call client", e);
         }
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object value) {
         try {
             // Success values must be ParcelFileDescriptor, or the cast throws ClassCastException.
-            this.callback.a((ParcelFileDescriptor) obj);
+            this.callback.a((ParcelFileDescriptor) value);
         } catch (RemoteException e) {
             ys0.a("Service can't call client", e);
         }
