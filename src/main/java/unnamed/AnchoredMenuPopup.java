@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.appcompat.R;
 import androidx.core.view.ViewCompat;
 
 /**
@@ -23,7 +24,7 @@ import androidx.core.view.ViewCompat;
 public final class AnchoredMenuPopup extends BaseMenuPopup
 		implements PopupWindow.OnDismissListener, AdapterView.OnItemClickListener, PopupPresenter, View.OnKeyListener {
 
-	public static final int ITEM_LAYOUT = AppCompatLayouts.abc_popup_menu_item_layout;
+	public static final int ITEM_LAYOUT = R.layout.abc_popup_menu_item_layout;
 	public final Context context;
 	public final int popupStyleAttr;
 	public final int popupStyleRes;
@@ -97,7 +98,7 @@ public final class AnchoredMenuPopup extends BaseMenuPopup
 		// Popup width is the larger of half the screen width and the preference dialog width. On a
 		// 1080px screen, that is at least 540px.
 		popupWidth = Math.max(res.getDisplayMetrics().widthPixels / 2,
-				res.getDimensionPixelSize(AppCompatDimens.abc_config_prefDialogWidth));
+				res.getDimensionPixelSize(R.dimen.abc_config_prefDialogWidth));
 
 		this.anchor = anchor;
 		this.popup = new MenuDropDownWindow(context, null, this.popupStyleAttr, this.popupStyleRes);
@@ -198,7 +199,7 @@ public final class AnchoredMenuPopup extends BaseMenuPopup
 				if (forceShowHeader && menu.headerTitle != null) {
 					final LayoutInflater inflater = LayoutInflater.from(context);
 					final FrameLayout titleItemView = (FrameLayout) inflater.inflate(
-							AppCompatLayouts.abc_popup_menu_header_item_layout, listView, false);
+							R.layout.abc_popup_menu_header_item_layout, listView, false);
 					final TextView titleView = titleItemView.findViewById(android.R.id.title);
 					if (titleView != null) {
 						titleView.setText(menu.headerTitle);
