@@ -4,6 +4,7 @@ import android.graphics.Typeface;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
 import com.beltevel.App;
@@ -75,7 +76,7 @@ public class ForumItemBinding extends ForumItemBindingBase {
             j = dirtyFlags;
             dirtyFlags = 0L;
         }
-        ObservableValue viewModel = null;
+        ObservableField viewModel = null;
         ForumLocator forum = null;
         ForumItemViewModel item = this.item;
         long andMask = j & 7;
@@ -93,7 +94,7 @@ public class ForumItemBinding extends ForumItemBindingBase {
             // Re-registers observation of the item's forum so later changes mark bit 1.
             updateRegistration(0, viewModel);
             if (viewModel != null) {
-                forum = (ForumLocator) viewModel.value;
+                forum = (ForumLocator) viewModel.get();
             }
         }
         // Assumes a non-null item and forum whenever any bit is set; level 0 rows are bold,

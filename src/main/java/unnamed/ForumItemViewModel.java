@@ -2,15 +2,17 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.databinding.ObservableField;
+
 /** One forum of the forum list, as its row binds it; a tap on the row opens the forum. */
 public class ForumItemViewModel {
-    public final ObservableValue<ForumLocator> forum = new ObservableValue<>();
+    public final ObservableField<ForumLocator> forum = new ObservableField<>();
 
     public ForumItemViewModel(ForumLocator forum) {
-        this.forum.value = forum;
+        this.forum.set(forum);
     }
 
     public void onClick(View view) {
-        PromptActivity.openForum(view.getContext(), forum.value);
+        PromptActivity.openForum(view.getContext(), forum.get());
     }
 }
