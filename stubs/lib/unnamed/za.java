@@ -1,7 +1,9 @@
 // Stand-in for androidx.databinding.DataBindingComponent (made by the data-binding compiler, not served) under its
-// R8 name, the type of DataBindingUtil's default component; it is a BindingComponent, the name the generated
+// R8 name, the type of DataBindingUtil's default component; it is a DataBindingComponent, the name the generated
 // bindings use.
 package unnamed;
 
-public interface za extends BindingComponent {
+import androidx.databinding.DataBindingComponent;
+
+public interface za extends DataBindingComponent {
 }

@@ -6,6 +6,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.beltevel.R;
@@ -51,11 +52,11 @@ public class AdvancedSearchFragmentBinding extends ViewDataBinding {
     public final EditText prefixesInput;
     public long mDirtyFlags = -1L;
 
-    public AdvancedSearchFragmentBinding(BindingComponent bindingComponent, View root) {
+    public AdvancedSearchFragmentBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 16, sViewsWithIds));
     }
 
-    private AdvancedSearchFragmentBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private AdvancedSearchFragmentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         this.keywordsInput = (EditText) bindings[1];
         this.titleOnlySpinner = (Spinner) bindings[2];

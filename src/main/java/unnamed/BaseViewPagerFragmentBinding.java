@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.beltevel.R;
@@ -24,11 +25,11 @@ public class BaseViewPagerFragmentBinding extends ViewDataBinding {
     /** Bit 1: the model's current page changed, 2: its total pages, 4: the model itself. */
     public long dirtyFlags = -1;
 
-    public BaseViewPagerFragmentBinding(BindingComponent component, View root) {
+    public BaseViewPagerFragmentBinding(DataBindingComponent component, View root) {
         this(component, root, ViewDataBinding.mapBindings(component, root, 2, sViewsWithIds));
     }
 
-    private BaseViewPagerFragmentBinding(BindingComponent component, View root, Object[] bindings) {
+    private BaseViewPagerFragmentBinding(DataBindingComponent component, View root, Object[] bindings) {
         super(component, root, 2);
         pageJumpButton = (Button) bindings[1];
         root.setTag(null);

@@ -4,6 +4,7 @@ import android.util.SparseArray;
 import android.view.View;
 
 import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.beltevel.R;
@@ -16,13 +17,13 @@ import java.util.Map;
  * DataBinderMapperImpl); DataBindingUtil makes every binding through it.
  *
  * <p>To add a binding, add one line to the constructor: its layout, the tag the layout's root carries
- * ("layout/&lt;name&gt;_0") and the binding's (BindingComponent, View) constructor, e.g.
+ * ("layout/&lt;name&gt;_0") and the binding's (DataBindingComponent, View) constructor, e.g.
  * {@code add(R.layout.login_dialog, "layout/login_dialog_0", LoginBinding::new);}
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
-    /** A generated binding's (BindingComponent, View) constructor. */
+    /** A generated binding's (DataBindingComponent, View) constructor. */
     public interface Factory {
-        ViewDataBinding create(BindingComponent component, View root);
+        ViewDataBinding create(DataBindingComponent component, View root);
     }
 
     private final SparseArray<Factory> factories = new SparseArray<>();
@@ -52,7 +53,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public ViewDataBinding getDataBinder(BindingComponent component, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         Factory factory = factories.get(layoutId);
         if (factory == null) {
             return null;

@@ -4,6 +4,7 @@ import android.graphics.Typeface;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
@@ -21,7 +22,7 @@ public class ForumItemBinding extends ForumItemBindingBase {
      */
     public long dirtyFlags = -1;
 
-    public ForumItemBinding(BindingComponent component, View view) {
+    public ForumItemBinding(DataBindingComponent component, View view) {
         super(component, view, 1, (TextView) ViewDataBinding.mapBindings(component, view, 1, null)[0]);
         nameText.setTag(null);
         view.setTag(BindingIds.dataBinding, this);

@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 /**
@@ -13,7 +14,7 @@ public abstract class ForumItemBindingBase extends ViewDataBinding {
     public final TextView nameText;
     public ForumItemViewModel item;
 
-    protected ForumItemBindingBase(BindingComponent component, View root, int localFieldCount, TextView nameText) {
+    protected ForumItemBindingBase(DataBindingComponent component, View root, int localFieldCount, TextView nameText) {
         super(component, root, localFieldCount);
         this.nameText = nameText;
     }

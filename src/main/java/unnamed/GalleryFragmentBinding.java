@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.github.chrisbanes.photoview.PhotoView;
@@ -15,7 +16,7 @@ public abstract class GalleryFragmentBinding extends ViewDataBinding {
     public final PhotoView photoView;
     public final ProgressBar progressBar;
 
-    protected GalleryFragmentBinding(BindingComponent component, View root, int localFieldCount,
+    protected GalleryFragmentBinding(DataBindingComponent component, View root, int localFieldCount,
             PhotoView photoView, ProgressBar progressBar) {
         super(component, root, localFieldCount);
         this.photoView = photoView;

@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.beltevel.R;
@@ -23,11 +24,11 @@ public class InsertLinkBinding extends ViewDataBinding {
     public final EditText url;
     public long mDirtyFlags = -1L;
 
-    public InsertLinkBinding(BindingComponent bindingComponent, View root) {
+    public InsertLinkBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sViewsWithIds));
     }
 
-    private InsertLinkBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private InsertLinkBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         this.title = (EditText) bindings[1];
         this.url = (EditText) bindings[2];

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.beltevel.R;
@@ -24,11 +25,11 @@ public class JumpToBinding extends ViewDataBinding {
     public final RadioGroup jumpTarget;
     public long mDirtyFlags = -1L;
 
-    public JumpToBinding(BindingComponent bindingComponent, View root) {
+    public JumpToBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sViewsWithIds));
     }
 
-    private JumpToBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private JumpToBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         this.idInput = (EditText) bindings[1];
         this.jumpTarget = (RadioGroup) bindings[2];

@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.beltevel.R;
@@ -23,11 +24,11 @@ public class LoginBinding extends ViewDataBinding {
     public final EditText password;
     public long mDirtyFlags = -1L;
 
-    public LoginBinding(BindingComponent bindingComponent, View root) {
+    public LoginBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sViewsWithIds));
     }
 
-    private LoginBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private LoginBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         this.username = (EditText) bindings[1];
         this.password = (EditText) bindings[2];

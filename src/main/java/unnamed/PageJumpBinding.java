@@ -5,6 +5,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.beltevel.R;
@@ -25,11 +26,11 @@ public class PageJumpBinding extends ViewDataBinding {
     public PositionTextWatcher textWatcher;
     public long mDirtyFlags = -1L;
 
-    public PageJumpBinding(BindingComponent bindingComponent, View root) {
+    public PageJumpBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, sViewsWithIds));
     }
 
-    private PageJumpBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private PageJumpBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         this.pageInput = (EditText) bindings[1];
         ((View) bindings[0]).setTag(null);

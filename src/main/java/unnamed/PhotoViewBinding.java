@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.github.chrisbanes.photoview.PhotoView;
@@ -20,12 +21,12 @@ public class PhotoViewBinding extends PhotoViewBindingBase {
     //views
     public final FrameLayout rootLayout;
 
-    public PhotoViewBinding(BindingComponent bindingComponent, View root) {
+    public PhotoViewBinding(DataBindingComponent bindingComponent, View root) {
         // 3 is the bindings array size: root at 0 plus the two mapped views.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sViewsWithIds));
     }
 
-    private PhotoViewBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private PhotoViewBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (PhotoView) bindings[1], (ProgressBar) bindings[2]);
         this.rootLayout = (FrameLayout) bindings[0];
         this.rootLayout.setTag(null);

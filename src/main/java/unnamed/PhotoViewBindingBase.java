@@ -3,6 +3,8 @@ package unnamed;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import androidx.databinding.DataBindingComponent;
+
 import com.github.chrisbanes.photoview.PhotoView;
 
 /**
@@ -10,7 +12,7 @@ import com.github.chrisbanes.photoview.PhotoView;
  * the name GalleryFragment reads them by.
  */
 public abstract class PhotoViewBindingBase extends GalleryFragmentBinding {
-    protected PhotoViewBindingBase(BindingComponent component, View root, int localFieldCount,
+    protected PhotoViewBindingBase(DataBindingComponent component, View root, int localFieldCount,
             PhotoView photoView, ProgressBar progressBar) {
         super(component, root, localFieldCount, photoView, progressBar);
     }

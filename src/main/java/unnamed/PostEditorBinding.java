@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -43,12 +44,12 @@ public class PostEditorBinding extends PostEditorBindingBase {
     // state
     public long mDirtyFlags = -1L;
 
-    public PostEditorBinding(BindingComponent bindingComponent, View root) {
+    public PostEditorBinding(DataBindingComponent bindingComponent, View root) {
         // 28 is the size of the bindings array, one more than the highest index 27 used below.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 28, sViewsWithIds));
     }
 
-    private PostEditorBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private PostEditorBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Argument order must match PostEditorBindingBase exactly; each index picks the view of
         // that slot, so a mismatched slot gives a ClassCastException or a wrong view.
         super(bindingComponent, root, 0, (ImageButton) bindings[9], (ImageButton) bindings[8], (LinearLayout) bindings[0], (ImageButton) bindings[3], (ImageButton) bindings[2], (LinearLayout) bindings[23], (TabLayout) bindings[24], (ViewPager) bindings[25], (ImageButton) bindings[5], (ImageButton) bindings[10], (ImageButton) bindings[6], (LinearLayout) bindings[22], (EditText) bindings[20], (DynamicWidthSpinner) bindings[18], (View) bindings[15], (EditText) bindings[17], (View) bindings[14], (EditText) bindings[19], (ImageButton) bindings[12], (RecyclerView) bindings[27], (ExtendScrollView) bindings[16], (ImageButton) bindings[13], (ImageButton) bindings[7], (LinearLayout) bindings[21], (ImageButton) bindings[11], (ImageButton) bindings[4], (LinearLayout) bindings[26]);

@@ -5,6 +5,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -49,7 +50,7 @@ public abstract class PostEditorBindingBase extends ViewDataBinding {
 
     public TextSizeMenuListener mViewModel;
 
-    protected PostEditorBindingBase(BindingComponent component, View root, int localFieldCount,
+    protected PostEditorBindingBase(DataBindingComponent component, View root, int localFieldCount,
             ImageButton toolbarBackBt, ImageButton codeBt, LinearLayout rootLayout, ImageButton emoticonSendBt,
             ImageButton emoticonCloseBt, LinearLayout emoticonPanel, TabLayout emoticonTabLayout,
             ViewPager emoticonViewPager, ImageButton listBt, ImageButton toolbarForwardBt, ImageButton listOlBt,

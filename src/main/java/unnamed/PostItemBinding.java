@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.PopupMenu;
 import androidx.cardview.widget.CardView;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.beltevel.R;
@@ -77,11 +78,11 @@ public class PostItemBinding extends ViewDataBinding {
     public PostItem item;
     public long mDirtyFlags = -1L;
 
-    public PostItemBinding(BindingComponent bindingComponent, View root) {
+    public PostItemBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 24, sViewsWithIds));
     }
 
-    private PostItemBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private PostItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         card = (CardView) bindings[0];
         header = (ViewGroup) bindings[2];

@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.beltevel.R;
@@ -24,11 +25,11 @@ public class ResizedImageSizesBinding extends ViewDataBinding {
     public final EditText maxHeight;
     public long mDirtyFlags = -1L;
 
-    public ResizedImageSizesBinding(BindingComponent bindingComponent, View root) {
+    public ResizedImageSizesBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sViewsWithIds));
     }
 
-    private ResizedImageSizesBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private ResizedImageSizesBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         this.maxWidth = (EditText) bindings[1];
         this.maxHeight = (EditText) bindings[2];

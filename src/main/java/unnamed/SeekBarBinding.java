@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.beltevel.widget.ExtendScrollView;
@@ -19,11 +20,11 @@ public class SeekBarBinding extends SeekBarBindingBase {
     public long dirtyFlags = -1;
     public final ExtendScrollView scrollView;
 
-    public SeekBarBinding(BindingComponent component, View view) {
+    public SeekBarBinding(DataBindingComponent component, View view) {
         this(component, view, ViewDataBinding.mapBindings(component, view, 4, null));
     }
 
-    private SeekBarBinding(BindingComponent component, View view, Object[] bindings) {
+    private SeekBarBinding(DataBindingComponent component, View view, Object[] bindings) {
         super(component, view, 1,
             (SeekBar) bindings[3],
             (TextView) bindings[1],

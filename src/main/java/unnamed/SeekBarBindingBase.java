@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 /**
@@ -17,7 +18,7 @@ public abstract class SeekBarBindingBase extends ViewDataBinding {
     public final SeekBar signatureSeekBar;
     public TextPreviewModel model;
 
-    protected SeekBarBindingBase(BindingComponent component, View root, int localFieldCount,
+    protected SeekBarBindingBase(DataBindingComponent component, View root, int localFieldCount,
             SeekBar progressSeekBar, TextView previewText, SeekBar signatureSeekBar) {
         super(component, root, localFieldCount);
         this.progressSeekBar = progressSeekBar;

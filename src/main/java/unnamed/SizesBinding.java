@@ -3,6 +3,8 @@ package unnamed;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
+
 /**
  * The binding of layout sizes_dialog (SizesDialogFragment): the preview text, and the seek bar
  * controller as the model it binds.
@@ -10,7 +12,7 @@ import android.widget.TextView;
 public class SizesBinding extends SeekBarBinding {
     public final TextView preview;
 
-    public SizesBinding(BindingComponent component, View view) {
+    public SizesBinding(DataBindingComponent component, View view) {
         super(component, view);
         preview = previewText;
     }

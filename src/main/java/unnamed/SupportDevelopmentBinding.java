@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.beltevel.R;
@@ -32,11 +33,11 @@ public class SupportDevelopmentBinding extends ViewDataBinding {
     public final Button mealButton;
     public long mDirtyFlags = -1L;
 
-    public SupportDevelopmentBinding(BindingComponent bindingComponent, View root) {
+    public SupportDevelopmentBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sViewsWithIds));
     }
 
-    private SupportDevelopmentBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private SupportDevelopmentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         this.beerLabel = (TextView) bindings[1];
         this.beerButton = (Button) bindings[2];

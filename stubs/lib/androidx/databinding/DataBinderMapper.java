@@ -4,15 +4,13 @@ package androidx.databinding;
 
 import android.view.View;
 
-import unnamed.BindingComponent;
-
 public abstract class DataBinderMapper {
     /**
      * Makes the binding for a freshly inflated binding layout.
      *
      * @return null when layoutId is not a binding layout
      */
-    public abstract ViewDataBinding getDataBinder(BindingComponent component, View view, int layoutId);
+    public abstract ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId);
 
     /**
      * The layout id for the tag a binding layout's root carries ("layout/&lt;name&gt;_0").
