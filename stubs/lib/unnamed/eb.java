@@ -1,5 +1,5 @@
 // Stand-in for androidx.databinding.ObservableInt (the Android data-binding runtime, not served) under its R8 name:
-// c is the value; whoever changes it calls a() (notifyChange) so bindings observing it rebind.
+// c is the value; whoever changes it calls notifyChange so bindings observing it rebind.
 package unnamed;
 
 import androidx.databinding.BaseObservable;

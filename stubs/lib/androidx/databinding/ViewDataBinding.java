@@ -37,13 +37,13 @@ public abstract class ViewDataBinding extends BaseObservable {
         return root;
     }
 
-    /** getBinding: the binding a layout's root view carries, or null. */
+    /** The binding a layout's root view carries, or null. */
     public static ViewDataBinding getBinding(View view) {
         return view == null ? null : (ViewDataBinding) view.getTag(R.id.dataBinding);
     }
 
     /**
-     * mapBindings: collects the views of an inflated binding layout. The root carries the tag
+     * Collects the views of an inflated binding layout. The root carries the tag
      * "layout/&lt;name&gt;_N" and each bound view "binding_N" (N is its slot); views without such a tag are
      * found by id through viewsWithIds (id to slot).
      */
@@ -89,10 +89,10 @@ public abstract class ViewDataBinding extends BaseObservable {
         }
     }
 
-    /** hasPendingBindings: whether a dirty flag is set. */
+    /** Whether a dirty flag is set. */
     public abstract boolean hasPendingBindings();
 
-    /** executeBindings: writes the dirty values to the views and clears the flags. */
+    /** Writes the dirty values to the views and clears the flags. */
     protected abstract void executeBindings();
 
     /** Marks the dirty flag for a change of an observed field and says whether a rebind is needed. */
@@ -101,7 +101,7 @@ public abstract class ViewDataBinding extends BaseObservable {
     }
 
     /**
-     * updateRegistration: observes observable as local field localFieldId, dropping what that field observed
+     * Observes observable as local field localFieldId, dropping what that field observed
      * before; a change of it goes to onFieldChange and rebinds when that says so.
      *
      * @return whether the observed object changed
@@ -124,7 +124,7 @@ public abstract class ViewDataBinding extends BaseObservable {
         return true;
     }
 
-    /** requestRebind: runs the pending bindings once on the main thread, however many changes come before. */
+    /** Runs the pending bindings once on the main thread, however many changes come before. */
     protected void requestRebind() {
         synchronized (this) {
             if (pendingRebind) {
