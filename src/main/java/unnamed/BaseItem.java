@@ -49,7 +49,7 @@ public abstract class BaseItem extends AbstractItem<BaseItem, RecyclerView.ViewH
     public void bindView(RecyclerView.ViewHolder holder, List<Object> payloads) {
         super.bindView(holder, payloads);
         if (holder instanceof BaseViewHolder) {
-            ((BaseViewHolder) holder).bind(this, (List) payloads);
+            ((BaseViewHolder) holder).bind(this, payloads);
         }
     }
 
