@@ -226,9 +226,9 @@ public class BookmarkDrawerItem extends PrimaryDrawerItem implements View.OnClic
 
 		// Right padding shrinks by 4dp below API 19 and by 5dp otherwise, to make room for the
 		// button.
-		rootView.setPadding(rootView.getPaddingLeft(), rootView.getPaddingTop(), ctx.getResources().getDimensionPixelSize(R.dimen.material_drawer_vertical_padding) - (int) UiUtils.dpToPx(Build.VERSION.SDK_INT < 19 ? 4f : 5f), rootView.getPaddingBottom());
+		rootView.setPadding(rootView.getPaddingLeft(), rootView.getPaddingTop(), ctx.getResources().getDimensionPixelSize(R.dimen.material_drawer_vertical_padding) - (int) UiUtils.dpToPx(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT ? 4f : 5f), rootView.getPaddingBottom());
 
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			// The assignment makes the button a square of 3 x spacing. It happens after setSizePx,
 			// so the icon keeps the dimension resource size.
 			buttonMenu.setLayoutParams(new LinearLayout.LayoutParams(buttonSize = spacing * 3, buttonSize));
