@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.beltevel.R;
@@ -24,11 +25,11 @@ public class BaseViewPagerFragmentBinding extends ViewDataBinding {
     /** Bit 1: the model's current page changed, 2: its total pages, 4: the model itself. */
     public long dirtyFlags = -1;
 
-    public BaseViewPagerFragmentBinding(BindingComponent component, View root) {
-        this(component, root, ViewDataBinding.a(component, root, 2, sViewsWithIds));
+    public BaseViewPagerFragmentBinding(DataBindingComponent component, View root) {
+        this(component, root, ViewDataBinding.mapBindings(component, root, 2, sViewsWithIds));
     }
 
-    private BaseViewPagerFragmentBinding(BindingComponent component, View root, Object[] bindings) {
+    private BaseViewPagerFragmentBinding(DataBindingComponent component, View root, Object[] bindings) {
         super(component, root, 2);
         pageJumpButton = (Button) bindings[1];
         root.setTag(null);
@@ -36,7 +37,7 @@ public class BaseViewPagerFragmentBinding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags = 4L;
         }
-        e();
+        requestRebind();
     }
 
     public void setViewModel(PagingViewModel viewModel) {
@@ -44,11 +45,11 @@ public class BaseViewPagerFragmentBinding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags |= 4L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
@@ -63,7 +64,7 @@ public class BaseViewPagerFragmentBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long flags;
         synchronized (this) {
             flags = dirtyFlags;
@@ -71,8 +72,8 @@ public class BaseViewPagerFragmentBinding extends ViewDataBinding {
         }
         PagingViewModel model = viewModel;
         // The model's page counters are observed, so a change of either rebinds the button.
-        a(0, model == null ? null : model.currentPage);
-        a(1, model == null ? null : model.totalPages);
+        updateRegistration(0, model == null ? null : model.currentPage);
+        updateRegistration(1, model == null ? null : model.totalPages);
         if (model != null) {
             pageJumpButton.setText(root.getContext().getString(R.string.paging_pages, model.currentPage.c, model.totalPages.c));
         }

@@ -4,6 +4,8 @@ import android.graphics.Typeface;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
 import com.beltevel.App;
@@ -20,11 +22,11 @@ public class ForumItemBinding extends ForumItemBindingBase {
      */
     public long dirtyFlags = -1;
 
-    public ForumItemBinding(BindingComponent component, View view) {
-        super(component, view, 1, (TextView) ViewDataBinding.a(component, view, 1, null)[0]);
+    public ForumItemBinding(DataBindingComponent component, View view) {
+        super(component, view, 1, (TextView) ViewDataBinding.mapBindings(component, view, 1, null)[0]);
         nameText.setTag(null);
         view.setTag(BindingIds.dataBinding, this);
-        g();
+        invalidateAll();
     }
 
     @Override
@@ -33,8 +35,8 @@ public class ForumItemBinding extends ForumItemBindingBase {
         synchronized (this) {
             dirtyFlags |= 2L;
         }
-        a(7);
-        super.e();
+        notifyPropertyChanged(7);
+        super.requestRebind();
     }
 
     /**
@@ -51,17 +53,17 @@ public class ForumItemBinding extends ForumItemBindingBase {
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
-    public void g() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 4L;
         }
-        e();
+        requestRebind();
     }
 
     /**
@@ -69,13 +71,13 @@ public class ForumItemBinding extends ForumItemBindingBase {
      * cover.
      */
     @Override
-    public void b() {
+    public void executeBindings() {
         long j;
         synchronized (this) {
             j = dirtyFlags;
             dirtyFlags = 0L;
         }
-        ObservableValue viewModel = null;
+        ObservableField viewModel = null;
         ForumLocator forum = null;
         ForumItemViewModel item = this.item;
         long andMask = j & 7;
@@ -91,9 +93,9 @@ public class ForumItemBinding extends ForumItemBindingBase {
                 viewModel = item.forum;
             }
             // Re-registers observation of the item's forum so later changes mark bit 1.
-            a(0, viewModel);
+            updateRegistration(0, viewModel);
             if (viewModel != null) {
-                forum = (ForumLocator) viewModel.value;
+                forum = (ForumLocator) viewModel.get();
             }
         }
         // Assumes a non-null item and forum whenever any bit is set; level 0 rows are bold,
@@ -117,11 +119,10 @@ public class ForumItemBinding extends ForumItemBindingBase {
     }
 
     @Override
-    public boolean a(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (localFieldId != 0) {
             return false;
         }
-        ObservableValue observable = (ObservableValue) object;
         return onChangeForum(fieldId);
     }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.github.chrisbanes.photoview.PhotoView;
@@ -20,20 +21,20 @@ public class PhotoViewBinding extends PhotoViewBindingBase {
     //views
     public final FrameLayout rootLayout;
 
-    public PhotoViewBinding(BindingComponent bindingComponent, View root) {
+    public PhotoViewBinding(DataBindingComponent bindingComponent, View root) {
         // 3 is the bindings array size: root at 0 plus the two mapped views.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 3, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sViewsWithIds));
     }
 
-    private PhotoViewBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private PhotoViewBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (PhotoView) bindings[1], (ProgressBar) bindings[2]);
         this.rootLayout = (FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
         root.setTag(DataBindingIds.dataBinding, this);
-        g();
+        invalidateAll();
     }
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -41,12 +42,12 @@ public class PhotoViewBinding extends PhotoViewBindingBase {
         }
         return false;
     }
-    public void g() {
+    public void invalidateAll() {
         synchronized (this) {
-                // 1 is the only dirty bit; with no variables, b() just clears it.
+                // 1 is the only dirty bit; with no variables, executeBindings just clears it.
                 mDirtyFlags = 1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
@@ -55,7 +56,7 @@ public class PhotoViewBinding extends PhotoViewBindingBase {
     }
 
     @Override
-    public void b() {
+    public void executeBindings() {
         // No expressions to bind, so a pass only resets the dirty state.
         synchronized(this) {
             mDirtyFlags = 0;

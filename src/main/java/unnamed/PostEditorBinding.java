@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -43,12 +44,12 @@ public class PostEditorBinding extends PostEditorBindingBase {
     // state
     public long mDirtyFlags = -1L;
 
-    public PostEditorBinding(BindingComponent bindingComponent, View root) {
+    public PostEditorBinding(DataBindingComponent bindingComponent, View root) {
         // 28 is the size of the bindings array, one more than the highest index 27 used below.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 28, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 28, sViewsWithIds));
     }
 
-    private PostEditorBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private PostEditorBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Argument order must match PostEditorBindingBase exactly; each index picks the view of
         // that slot, so a mismatched slot gives a ClassCastException or a wrong view.
         super(bindingComponent, root, 0, (ImageButton) bindings[9], (ImageButton) bindings[8], (LinearLayout) bindings[0], (ImageButton) bindings[3], (ImageButton) bindings[2], (LinearLayout) bindings[23], (TabLayout) bindings[24], (ViewPager) bindings[25], (ImageButton) bindings[5], (ImageButton) bindings[10], (ImageButton) bindings[6], (LinearLayout) bindings[22], (EditText) bindings[20], (DynamicWidthSpinner) bindings[18], (View) bindings[15], (EditText) bindings[17], (View) bindings[14], (EditText) bindings[19], (ImageButton) bindings[12], (RecyclerView) bindings[27], (ExtendScrollView) bindings[16], (ImageButton) bindings[13], (ImageButton) bindings[7], (LinearLayout) bindings[21], (ImageButton) bindings[11], (ImageButton) bindings[4], (LinearLayout) bindings[26]);
@@ -70,10 +71,10 @@ public class PostEditorBinding extends PostEditorBindingBase {
         this.uploadImageBt.setTag(null);
         root.setTag(DataBindingIds.dataBinding, this);
         // Marks everything dirty (flag 2) and asks for a rebind so the first pass runs.
-        g();
+        invalidateAll();
     }
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -81,24 +82,24 @@ public class PostEditorBinding extends PostEditorBindingBase {
         }
         return false;
     }
-    public void g() {
+    public void invalidateAll() {
         synchronized (this) {
                 // 2 is the "rebind all" bit; 1 is the view-model bit, so any initial pass hits the
-                // 0x3 mask in b().
+                // 0x3 mask in executeBindings.
                 mDirtyFlags = 2L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
     public void setViewModel(TextSizeMenuListener ViewModel) {
         this.mViewModel = ViewModel;
         synchronized(this) {
-            // Sets the view-model bit; a(1) and e() then notify and schedule a rebind.
+            // Sets the view-model bit; notifyPropertyChanged and requestRebind then notify and schedule a rebind.
             mDirtyFlags |= 0x1L;
         }
-        a(1);
-        super.e();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     @Override
@@ -107,7 +108,7 @@ public class PostEditorBinding extends PostEditorBindingBase {
     }
 
     @Override
-    public void b() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // The flags are read and cleared together under the lock so a change made during

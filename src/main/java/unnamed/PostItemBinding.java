@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.PopupMenu;
 import androidx.cardview.widget.CardView;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.beltevel.R;
@@ -77,11 +78,11 @@ public class PostItemBinding extends ViewDataBinding {
     public PostItem item;
     public long mDirtyFlags = -1L;
 
-    public PostItemBinding(BindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 24, sViewsWithIds));
+    public PostItemBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 24, sViewsWithIds));
     }
 
-    private PostItemBinding(BindingComponent bindingComponent, View root, Object[] bindings) {
+    private PostItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         card = (CardView) bindings[0];
         header = (ViewGroup) bindings[2];
@@ -120,7 +121,7 @@ public class PostItemBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags = 1L;
         }
-        e();
+        requestRebind();
     }
 
     /** Tells the thread screen that the action was chosen on this row's post. */
@@ -149,14 +150,14 @@ public class PostItemBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void b() {
+    public void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.beltevel.widget.ExtendScrollView;
@@ -19,11 +20,11 @@ public class SeekBarBinding extends SeekBarBindingBase {
     public long dirtyFlags = -1;
     public final ExtendScrollView scrollView;
 
-    public SeekBarBinding(BindingComponent component, View view) {
-        this(component, view, ViewDataBinding.a(component, view, 4, null));
+    public SeekBarBinding(DataBindingComponent component, View view) {
+        this(component, view, ViewDataBinding.mapBindings(component, view, 4, null));
     }
 
-    private SeekBarBinding(BindingComponent component, View view, Object[] bindings) {
+    private SeekBarBinding(DataBindingComponent component, View view, Object[] bindings) {
         super(component, view, 1,
             (SeekBar) bindings[3],
             (TextView) bindings[1],
@@ -34,7 +35,7 @@ public class SeekBarBinding extends SeekBarBindingBase {
         previewText.setTag(null);
         emoticonSizeSeekBar.setTag(null);
         view.setTag(BindingIds.dataBinding, this);
-        g();
+        invalidateAll();
     }
 
     /**
@@ -43,13 +44,13 @@ public class SeekBarBinding extends SeekBarBindingBase {
      */
     @Override
     public void setModel(TextPreviewModel model) {
-        a(0, model);
+        updateRegistration(0, model);
         this.model = model;
         synchronized (this) {
             dirtyFlags |= 1L;
         }
-        a(19);
-        super.e();
+        notifyPropertyChanged(19);
+        super.requestRebind();
     }
 
     /**
@@ -90,26 +91,25 @@ public class SeekBarBinding extends SeekBarBindingBase {
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
-    public void g() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 32L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean a(int localFieldId, Object field, int state) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (localFieldId != 0) {
             return false;
         }
-        TextPreviewModel observable = (TextPreviewModel) field;
-        return onChangeModel(state);
+        return onChangeModel(fieldId);
     }
 
     /**
@@ -117,7 +117,7 @@ public class SeekBarBinding extends SeekBarBindingBase {
      * + 16 + 32 for textStep.
      */
     @Override
-    public void b() {
+    public void executeBindings() {
         long j;
         synchronized (this) {
             j = dirtyFlags;
