@@ -1,5 +1,5 @@
 // Stand-in for the data-binding runtime's R.id (not served): dataBinding is the view tag under which a layout's
-// root keeps its binding (res/values/databinding_ids.xml). DataBindingIds is the same under another name.
+// root keeps its binding (res/values/databinding_ids.xml).
 package unnamed;
 
 import com.beltevel.R;

@@ -74,7 +74,7 @@ public class AdvancedSearchFragmentBinding extends ViewDataBinding {
         this.childForumsCheckBox = (CheckBox) bindings[14];
         this.prefixesInput = (EditText) bindings[15];
         ((View) bindings[0]).setTag(null);
-        root.setTag(DataBindingIds.dataBinding, this);
+        root.setTag(BindingIds.dataBinding, this);
         synchronized (this) {
             mDirtyFlags = 1L;
         }

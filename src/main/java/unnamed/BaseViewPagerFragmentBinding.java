@@ -75,7 +75,7 @@ public class BaseViewPagerFragmentBinding extends ViewDataBinding {
         updateRegistration(0, model == null ? null : model.currentPage);
         updateRegistration(1, model == null ? null : model.totalPages);
         if (model != null) {
-            pageJumpButton.setText(root.getContext().getString(R.string.paging_pages, model.currentPage.c, model.totalPages.c));
+            pageJumpButton.setText(root.getContext().getString(R.string.paging_pages, model.currentPage.value, model.totalPages.value));
         }
         if ((flags & 4L) != 0) {
             pageJumpButton.setOnClickListener(model == null ? null : model::onPageJumpClick);

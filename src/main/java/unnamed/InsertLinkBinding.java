@@ -33,7 +33,7 @@ public class InsertLinkBinding extends ViewDataBinding {
         this.title = (EditText) bindings[1];
         this.url = (EditText) bindings[2];
         ((View) bindings[0]).setTag(null);
-        root.setTag(DataBindingIds.dataBinding, this);
+        root.setTag(BindingIds.dataBinding, this);
         synchronized (this) {
             mDirtyFlags = 1L;
         }

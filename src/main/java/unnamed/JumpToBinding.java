@@ -34,7 +34,7 @@ public class JumpToBinding extends ViewDataBinding {
         this.idInput = (EditText) bindings[1];
         this.jumpTarget = (RadioGroup) bindings[2];
         ((View) bindings[0]).setTag(null);
-        root.setTag(DataBindingIds.dataBinding, this);
+        root.setTag(BindingIds.dataBinding, this);
         synchronized (this) {
             mDirtyFlags = 1L;
         }

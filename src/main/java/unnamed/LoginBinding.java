@@ -33,7 +33,7 @@ public class LoginBinding extends ViewDataBinding {
         this.username = (EditText) bindings[1];
         this.password = (EditText) bindings[2];
         ((View) bindings[0]).setTag(null);
-        root.setTag(DataBindingIds.dataBinding, this);
+        root.setTag(BindingIds.dataBinding, this);
         synchronized (this) {
             mDirtyFlags = 1L;
         }

@@ -34,7 +34,7 @@ public class PageJumpBinding extends ViewDataBinding {
         super(bindingComponent, root, 0);
         this.pageInput = (EditText) bindings[1];
         ((View) bindings[0]).setTag(null);
-        root.setTag(DataBindingIds.dataBinding, this);
+        root.setTag(BindingIds.dataBinding, this);
         synchronized (this) {
             mDirtyFlags = 1L;
         }

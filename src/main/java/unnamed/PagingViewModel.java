@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import androidx.databinding.BaseObservable;
+import androidx.databinding.ObservableInt;
 
 import com.beltevel.App;
 
@@ -11,12 +12,12 @@ import com.beltevel.App;
  * page jump dialog.
  */
 public class PagingViewModel extends BaseObservable {
-    public final eb currentPage = new eb();
-    public final eb totalPages = new eb();
+    public final ObservableInt currentPage = new ObservableInt();
+    public final ObservableInt totalPages = new ObservableInt();
 
     {
         // A paged screen opens at its first page; the pager tells only the page changes after it.
-        currentPage.c = 1;
+        currentPage.value = 1;
     }
 
     public void onPageJumpClick(View view) {

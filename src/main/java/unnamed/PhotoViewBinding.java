@@ -30,7 +30,7 @@ public class PhotoViewBinding extends PhotoViewBindingBase {
         super(bindingComponent, root, 0, (PhotoView) bindings[1], (ProgressBar) bindings[2]);
         this.rootLayout = (FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
-        root.setTag(DataBindingIds.dataBinding, this);
+        root.setTag(BindingIds.dataBinding, this);
         invalidateAll();
     }
     @Override

@@ -69,7 +69,7 @@ public class PostEditorBinding extends PostEditorBindingBase {
         this.toolbarSendBt.setTag(null);
         this.uploadBt.setTag(null);
         this.uploadImageBt.setTag(null);
-        root.setTag(DataBindingIds.dataBinding, this);
+        root.setTag(BindingIds.dataBinding, this);
         // Marks everything dirty (flag 2) and asks for a rebind so the first pass runs.
         invalidateAll();
     }

@@ -108,7 +108,7 @@ public class PostItemBinding extends ViewDataBinding {
         replyAllButton = (ImageButton) bindings[22];
         menuButton = (ImageButton) bindings[23];
         card.setTag(null);
-        root.setTag(DataBindingIds.dataBinding, this);
+        root.setTag(BindingIds.dataBinding, this);
         postContent.state = new ItemState(postBody);
         postContent.renderer = new PostRenderer(this);
         for (ImageButton button : new ImageButton[]{colorButton, bookmarkButton, linkButton, replyButton, replyAllButton}) {

@@ -46,7 +46,7 @@ public class SupportDevelopmentBinding extends ViewDataBinding {
         this.mealLabel = (TextView) bindings[5];
         this.mealButton = (Button) bindings[6];
         ((View) bindings[0]).setTag(null);
-        root.setTag(DataBindingIds.dataBinding, this);
+        root.setTag(BindingIds.dataBinding, this);
         synchronized (this) {
             mDirtyFlags = 1L;
         }

@@ -1,6 +1,5 @@
 // Stand-in for androidx.databinding.DataBindingUtil (the Android data-binding runtime, not served): inflates a
-// binding layout and makes its binding through the app's mapper. Most callers name it unnamed.DataBindingUtil, a
-// subclass of this one.
+// binding layout and makes its binding through the app's mapper.
 package androidx.databinding;
 
 import android.view.LayoutInflater;
@@ -8,15 +7,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import unnamed.DataBinderMapperImpl;
-import unnamed.za;
 
 public class DataBindingUtil {
     /** The app's generated map of layouts to bindings. */
     public static DataBinderMapper sMapper = new DataBinderMapperImpl();
     /** The component handed to bindings made here; the app sets none. */
-    public static za sDefaultComponent;
+    public static DataBindingComponent sDefaultComponent;
 
-    protected DataBindingUtil() {
+    private DataBindingUtil() {
     }
 
     /**

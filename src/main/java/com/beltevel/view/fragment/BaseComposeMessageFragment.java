@@ -36,7 +36,7 @@ import java.util.Set;
 
 import io.reactivex.disposables.Disposable;
 import unnamed.AppComponent;
-import unnamed.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 import unnamed.Emoticon;
 import unnamed.EmoticonManager;
 import unnamed.EmoticonSet;

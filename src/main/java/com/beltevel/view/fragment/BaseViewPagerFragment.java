@@ -11,7 +11,9 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.view.ActionMode;
 import androidx.collection.SparseArrayCompat;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ObservableInt;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -42,8 +44,6 @@ import unnamed.PromptActivity;
 import unnamed.ShadowDrawable;
 import unnamed.StringUtils;
 import unnamed.SwipeBackLayout;
-import unnamed.eb;
-import unnamed.za;
 
 /**
  * Base for paged fragments: keeps current and total page, pager scroll position and the selected
@@ -154,7 +154,7 @@ public abstract class BaseViewPagerFragment extends BaseFragment implements Acti
         View paging = container.getRootView().findViewById(R.id.paging);
         if (paging != null) {
             // Reuses the paging bar's existing binding or creates one from its layout tag.
-            za bindingComponent = DataBindingUtil.sDefaultComponent;
+            DataBindingComponent bindingComponent = DataBindingUtil.sDefaultComponent;
             ViewDataBinding pagingBinding = ViewDataBinding.getBinding(paging);
             if (pagingBinding == null) {
                 Object tag = paging.getTag();
@@ -364,12 +364,12 @@ public abstract class BaseViewPagerFragment extends BaseFragment implements Acti
 
         if (binding != null) {
             PagingViewModel viewModel = binding.viewModel;
-            eb currentPageValue = viewModel.currentPage;
-            int oldPage = currentPageValue.c;
+            ObservableInt currentPageValue = viewModel.currentPage;
+            int oldPage = currentPageValue.value;
             // The inner check repeats the outer one, so it is always true here.
             if (page != oldPage) {
                 if (page != oldPage) {
-                    currentPageValue.c = page;
+                    currentPageValue.value = page;
                     currentPageValue.notifyChange();
                 }
                 viewModel.notifyChange();
@@ -382,11 +382,11 @@ public abstract class BaseViewPagerFragment extends BaseFragment implements Acti
     public void setTotalPages(int pages) {
         if (binding != null) {
             PagingViewModel viewModel = binding.viewModel;
-            eb totalPagesValue = viewModel.totalPages;
-            int oldPages = totalPagesValue.c;
+            ObservableInt totalPagesValue = viewModel.totalPages;
+            int oldPages = totalPagesValue.value;
             if (pages != oldPages) {
                 if (pages != oldPages) {
-                    totalPagesValue.c = pages;
+                    totalPagesValue.value = pages;
                     totalPagesValue.notifyChange();
                 }
                 viewModel.notifyChange();

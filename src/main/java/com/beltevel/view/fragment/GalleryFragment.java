@@ -26,7 +26,7 @@ import unnamed.AppComponent;
 import unnamed.AppPreferences;
 import com.facebook.ads.AdView;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import unnamed.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import unnamed.GalleryFragmentBinding;
 import unnamed.GalleryImageListener;

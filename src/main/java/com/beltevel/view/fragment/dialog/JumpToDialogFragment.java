@@ -13,7 +13,7 @@ import com.beltevel.service.ApiService;
 import com.beltevel.view.activity.PostActivity;
 import com.beltevel.view.activity.ThreadActivity;
 
-import unnamed.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 import unnamed.PostLocator;
 import androidx.appcompat.app.AlertDialog;
 import unnamed.ForumPost;

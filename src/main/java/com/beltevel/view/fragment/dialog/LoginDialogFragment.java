@@ -14,7 +14,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 
-import unnamed.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 import unnamed.LoginProgressListener;
 import androidx.appcompat.app.AlertDialog;
 import unnamed.LoginBinding;

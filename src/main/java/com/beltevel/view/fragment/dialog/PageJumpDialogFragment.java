@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.beltevel.App;
 import com.beltevel.R;
 
-import unnamed.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 import unnamed.AppComponent;
 import unnamed.PageJumpEvent;
 import unnamed.PageState;

@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import com.beltevel.R;
 
-import unnamed.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 import androidx.appcompat.app.AlertDialog;
 import unnamed.AppPreferences;
 import unnamed.MinMaxInputFilter;

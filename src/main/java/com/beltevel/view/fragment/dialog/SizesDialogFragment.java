@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.beltevel.R;
 
-import unnamed.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 import unnamed.SizesBinding;
 import unnamed.SeekBarController;
 import androidx.appcompat.app.AlertDialog;

@@ -22,7 +22,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONException;
 
-import unnamed.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 import unnamed.AppComponent;
 import unnamed.SupportDevelopmentBinding;
 import unnamed.Purchase;
