@@ -48,6 +48,7 @@ import androidx.fragment.app.FragmentManager;
 import org.jsoup.Jsoup;
 import androidx.collection.SparseArrayCompat;
 import androidx.viewpager.widget.PagerAdapter;
+import com.google.android.material.snackbar.Snackbar;
 import unnamed.PostActionEvent;
 import unnamed.PostPage;
 import unnamed.PostItem;
@@ -289,7 +290,7 @@ public class PostViewPagerFragment extends BaseViewPagerFragment {
             case R.id.post_copy_link:
               final String url = String.format(ApiService.postUrl, postItem.id);
               Utils.copyToClipboard(host, url);
-              showSnackbar(getText(R.string.message_link_copied), -1);
+              showSnackbar(getText(R.string.message_link_copied), Snackbar.LENGTH_SHORT);
               break;
             case R.id.post_item_delete:
               if (!LoginPromptDialogFragment.showIfNotLoggedIn(host)) {
@@ -396,7 +397,7 @@ public class PostViewPagerFragment extends BaseViewPagerFragment {
         return true;
       case R.id.post_fragment_copy_link:
         Utils.copyToClipboard(host, buildPostUrl());
-        showSnackbar(getText(R.string.message_link_copied), -1);
+        showSnackbar(getText(R.string.message_link_copied), Snackbar.LENGTH_SHORT);
         return true;
       case R.id.post_fragment_view_in_browser:
         BrowserActivity.open(host, buildPostUrl(), true, true);

@@ -43,6 +43,7 @@ import unnamed.PostLocator;
 import androidx.fragment.app.FragmentManager;
 import unnamed.Logger;
 import androidx.viewpager.widget.PagerAdapter;
+import com.google.android.material.snackbar.Snackbar;
 import unnamed.PromptActivity;
 import unnamed.SearchQuery;
 
@@ -330,7 +331,7 @@ public final class ThreadViewPagerFragment extends BaseViewPagerFragment impleme
             }
             case R.id.forum_menu_copy_link: {
                 Logger.copyToClipboard(host, buildThreadUrl());
-                showSnackbar(getText(R.string.message_link_copied), -1);
+                showSnackbar(getText(R.string.message_link_copied), Snackbar.LENGTH_SHORT);
                 return true;
             }
             case R.id.forum_menu_view_in_browser: {

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.preference.Preference;
 
@@ -122,7 +123,7 @@ public final class AboutFragment extends BaseFragment {
    */
   public static void checkForUpdate(BaseActivity activity, boolean userInitiated) {
     if (userInitiated) {
-      activity.showToast(activity.getText(R.string.message_checking_update), 0);
+      activity.showToast(activity.getText(R.string.message_checking_update), Toast.LENGTH_SHORT);
     }
 
     UpdateChecker.check(
@@ -138,7 +139,7 @@ public final class AboutFragment extends BaseFragment {
             );
           } else {
             if (userInitiated) {
-              activity.showToast(activity.getText(R.string.message_up_to_date), 0);
+              activity.showToast(activity.getText(R.string.message_up_to_date), Toast.LENGTH_SHORT);
             }
           }
           // Cleared before the timestamp write so a later tap can start a new check even if the
@@ -157,7 +158,7 @@ public final class AboutFragment extends BaseFragment {
         },
         throwable -> {
           if (userInitiated) {
-            activity.showToast(activity.getText(R.string.message_unable_to_check_update), 0);
+            activity.showToast(activity.getText(R.string.message_unable_to_check_update), Toast.LENGTH_SHORT);
           }
           updateCheckRunning = false;
         }
@@ -219,7 +220,7 @@ public final class AboutFragment extends BaseFragment {
       @Override
       public void onFailure(Call<String> call, Throwable t) {
         dismissDialogSafely(dialog);
-        activity.showToast(ErrorMessages.fromThrowable(t), 0);
+        activity.showToast(ErrorMessages.fromThrowable(t), Toast.LENGTH_SHORT);
       }
     });
   }
@@ -248,7 +249,7 @@ public final class AboutFragment extends BaseFragment {
       @Override
       public void onFailure(Call<String> call, Throwable t) {
         dismissDialogSafely(dialog);
-        activity.showToast(ErrorMessages.fromThrowable(t), 0);
+        activity.showToast(ErrorMessages.fromThrowable(t), Toast.LENGTH_SHORT);
       }
     });
   }

@@ -3,6 +3,7 @@ package com.beltevel.view.fragment.preference;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
+import android.widget.Toast;
 
 import androidx.preference.Preference;
 
@@ -109,9 +110,9 @@ public final class BackupAndRestorePreferenceFragment extends BaseFragment imple
     // Result 0 means success and 4 is ignored with no toast; any other code is shown in the
     // failure message.
     if (result == BackupManager.RESULT_OK) {
-      activity.showToast(getString(R.string.message_backup_success), 0);
+      activity.showToast(getString(R.string.message_backup_success), Toast.LENGTH_SHORT);
     } else if (result != BackupManager.RESULT_CANCELLED) {
-      activity.showToast(getString(R.string.message_backup_fail, result), 0);
+      activity.showToast(getString(R.string.message_backup_fail, result), Toast.LENGTH_SHORT);
     }
   }
 
@@ -139,7 +140,7 @@ public final class BackupAndRestorePreferenceFragment extends BaseFragment imple
           message = "UNKNOWN_EXCEPTION";
           break;
       }
-      activity.showToast(getString(R.string.message_restore_fail, message), 0);
+      activity.showToast(getString(R.string.message_restore_fail, message), Toast.LENGTH_SHORT);
     }
   }
 }

@@ -3,6 +3,7 @@ package com.beltevel.view.fragment.preference;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.preference.Preference;
 import androidx.preference.SwitchPreferenceCompat;
@@ -186,7 +187,7 @@ public final class GeneralPreferenceFragment extends BaseFragment {
 
     if (key.equals(clearHistoryPreference.getKey())) {
       historyManager.dao.deleteAll();
-      activity.showToast(getText(R.string.message_clear_history_successful), 0);
+      activity.showToast(getText(R.string.message_clear_history_successful), Toast.LENGTH_SHORT);
       updateSummaries();
       return true;
     }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.preference.Preference;
 
@@ -172,7 +173,7 @@ public final class ImagesPreferenceFragment extends BasePreferenceFragment {
 			return true;
 		} else if (preference.getKey().equals(clearCachePref.getKey())) {
 			runAsync(() -> {
-				activity.showToast(getText(R.string.message_clear_images_cache_successful), 0);
+				activity.showToast(getText(R.string.message_clear_images_cache_successful), Toast.LENGTH_SHORT);
 				refreshImagesPrefs();
 			});
 			return true;

@@ -7,6 +7,7 @@ import com.beltevel.service.ApiService;
 import com.beltevel.view.fragment.BaseViewPagerFragment;
 import com.beltevel.view.fragment.PostFragment;
 import com.beltevel.view.fragment.PostViewPagerFragment;
+import com.google.android.material.snackbar.Snackbar;
 
 import unnamed.ActivityTracker;
 import unnamed.PageAdapter;
@@ -70,7 +71,7 @@ public final class DeletePostProgressDialogFragment extends BaseProgressDialogFr
 			adapter.refreshItem(adapter.getPositionForId(postId));
 		}
 
-		showSnackbar(getString(R.string.message_post_deleted), -1);
+		showSnackbar(getString(R.string.message_post_deleted), Snackbar.LENGTH_SHORT);
 		ActivityTracker.setRefreshRequired(false);
 	}
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.beltevel.R;
 import com.beltevel.service.ApiService;
 import com.beltevel.view.fragment.PrivateMessageViewPagerFragment;
+import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
 
@@ -56,7 +57,7 @@ public final class DeletePrivateMessageProgressDialogFragment extends BaseProgre
 		// actionMode is not checked for null here.
 		parent.actionMode.finish();
 
-		showSnackbar(getString(R.string.private_message_message_deleted), -1);
+		showSnackbar(getString(R.string.private_message_message_deleted), Snackbar.LENGTH_SHORT);
 		ActivityTracker.setRefreshRequired(true);
 	}
 }

@@ -9,6 +9,7 @@ import com.beltevel.service.ApiService;
 import com.beltevel.view.fragment.BaseViewPagerFragment;
 import com.beltevel.view.fragment.PostFragment;
 import com.beltevel.view.fragment.PostViewPagerFragment;
+import com.google.android.material.snackbar.Snackbar;
 
 import unnamed.ActivityTracker;
 import com.mikepenz.fastadapter.IItem;
@@ -91,7 +92,7 @@ public final class IgnoreProgressDialogFragment extends BaseProgressDialogFragme
         }
 
         // The snackbar is shown whether or not the parent is a post pager.
-        showSnackbar(Html.fromHtml(getString(com.beltevel.R.string.message_user_ignored, user.username)), -1);
+        showSnackbar(Html.fromHtml(getString(com.beltevel.R.string.message_user_ignored, user.username)), Snackbar.LENGTH_SHORT);
         // Refresh ignoredUsers list in LoginSession
         LoginSession.getInstance().refreshIgnoredUsers();
         // Notify ActivityTracker

@@ -3,6 +3,7 @@ package com.beltevel.view.fragment.dialog.progress;
 import android.os.Bundle;
 
 import com.beltevel.service.ApiService;
+import com.google.android.material.snackbar.Snackbar;
 
 import io.reactivex.Observable;
 import unnamed.ResultHandler;
@@ -47,6 +48,6 @@ public final class RatingProgressDialogFragment extends BaseProgressDialogFragme
             case 2: ratingStringified = getString(com.beltevel.R.string.post_fragment_rating_2_star); break;
             case 1: ratingStringified = getString(com.beltevel.R.string.post_fragment_rating_1_star); break;
         }
-        showSnackbar(getString(com.beltevel.R.string.message_thread_rated, ratingStringified), -1);
+        showSnackbar(getString(com.beltevel.R.string.message_thread_rated, ratingStringified), Snackbar.LENGTH_SHORT);
     }
 }

@@ -3,6 +3,7 @@ package com.beltevel.view.fragment.dialog.progress;
 import android.os.Bundle;
 
 import com.beltevel.service.ApiService;
+import com.google.android.material.snackbar.Snackbar;
 
 import unnamed.ActivityTracker;
 import unnamed.Post;
@@ -39,7 +40,7 @@ public final class ReportProgressDialogFragment extends BaseProgressDialogFragme
 
     @Override public void onSuccess(Object result) {
         super.onSuccess(result);
-        showSnackbar(getString(com.beltevel.R.string.message_post_reported), -1);
+        showSnackbar(getString(com.beltevel.R.string.message_post_reported), Snackbar.LENGTH_SHORT);
 
         Post post = getArguments().getParcelable("ARG_POST");
         ActivityTracker.trackPostReported(post.postId, post.author.name);

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.beltevel.service.ApiService;
 import com.beltevel.view.fragment.PostViewPagerFragment;
+import com.google.android.material.snackbar.Snackbar;
 
 import io.reactivex.Observable;
 import unnamed.ResultHandler;
@@ -45,6 +46,6 @@ public final class SubscriptionProgressDialogFragment extends BaseProgressDialog
         // Update client with new subscription status
         ((PostViewPagerFragment) getParentFragment()).thread.subscribed = shouldSubscribe;
         showSnackbar(getText(shouldSubscribe ? com.beltevel.R.string.message_thread_subscribed
-                : com.beltevel.R.string.message_thread_unsubscribed), -1);
+                : com.beltevel.R.string.message_thread_unsubscribed), Snackbar.LENGTH_SHORT);
     }
 }
