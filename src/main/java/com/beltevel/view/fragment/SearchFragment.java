@@ -50,8 +50,8 @@ public final class SearchFragment extends BaseLoadMoreRecyclerViewFragment<Threa
 
     @Override
     public Observable<ThreadPage> createPageRequest(int page) {
-        // Any non-empty query text takes priority over the search type and runs a plain text
-        // search.
+        // A known result search id takes priority over the search type: its result pages are
+        // read.
         if (!TextUtils.isEmpty(searchArgs.resultSearchId)) {
             ApiService apiService = this.apiService;
             String query = searchArgs.resultSearchId;
@@ -59,23 +59,22 @@ public final class SearchFragment extends BaseLoadMoreRecyclerViewFragment<Threa
             return Observable.create(emitter -> apiService.searchThreads(query, page, showPosts, ResultHandler.of(emitter)));
         }
 
-        // Ordinals follow the declaration order of SearchQuery.Type
-        switch (searchArgs.type.ordinal()) {
-            case 0: {
+        switch (searchArgs.type) {
+            case NEW_POSTS: {
                 ApiService apiService = this.apiService;
                 return Observable.create(emitter -> apiService.getNewThreads(ResultHandler.of(emitter)));
             }
-            case 1:
-                // Types 1 and 2 search the logged-in user's own threads or posts, so they need an
+            case MY_RECENT_THREADS:
+                // These two search the logged-in user's own threads or posts, so they need an
                 // active account.
                 return apiService.searchObservable(userProvider.getAccount().userId, true);
-            case 2:
+            case MY_RECENT_POSTS:
                 return apiService.searchObservable(userProvider.getAccount().userId, false);
-            case 3:
+            case USER_THREADS:
                 return apiService.searchObservable(searchArgs.user.id, true);
-            case 4:
+            case USER_POSTS:
                 return apiService.searchObservable(searchArgs.user.id, false);
-            // Every ordinal above 4 falls through to the advanced search with the full query
+            // Every other type falls through to the advanced search with the full query
             // object.
             default: {
                 ApiService apiService = this.apiService;
@@ -128,8 +127,8 @@ public final class SearchFragment extends BaseLoadMoreRecyclerViewFragment<Threa
         int page = threadsPage.page;
         List<ForumPost> items = threadsPage.items;
         if (search != null) {
-            // Copies the query text the server returned back into the pager's arguments, so the
-            // title and bookmark use it.
+            // Copies the search id the server returned back into the pager's arguments, so later
+            // pages and a bookmark read its results.
             fragment.searchArgs.resultSearchId = search.searchId;
         }
         // Remember the newest quote so it is no longer reported as unseen

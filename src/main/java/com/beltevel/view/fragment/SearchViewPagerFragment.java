@@ -40,29 +40,28 @@ public final class SearchViewPagerFragment extends BaseViewPagerFragment {
         String title = searchArgs.title;
 
         if (TextUtils.isEmpty(title)) {
-            // Ordinals follow the declaration order of SearchQuery.Type
-            switch (searchArgs.type.ordinal()) {
-                case 0:
+            switch (searchArgs.type) {
+                case NEW_POSTS:
                     title = getString(R.string.search_new_posts);
                     break;
-                case 1:
+                case MY_RECENT_THREADS:
                     title = getString(R.string.drawer_my_recent_threads);
                     break;
-                case 2:
+                case MY_RECENT_POSTS:
                     title = getString(R.string.drawer_my_recent_posts);
                     break;
-                case 3:
+                case USER_THREADS:
                     title = getString(R.string.search_user_threads, searchArgs.user.name);
                     break;
-                case 4:
+                case USER_POSTS:
                     title = getString(R.string.search_user_posts, searchArgs.user.name);
                     break;
-                case 5:
+                case WHO_QUOTED_ME:
                     title = getString(R.string.drawer_who_quoted_me);
                     break;
-                // Ordinals 6 and 7 are not listed and take the default branch, which shows the
+                // THREAD and FORUM are not listed and take the default branch, which shows the
                 // query text in italics.
-                case 8:
+                case ADVANCED:
                     title = getString(R.string.search_results);
                     break;
                 default:

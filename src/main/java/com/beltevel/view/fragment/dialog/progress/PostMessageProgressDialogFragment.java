@@ -48,14 +48,13 @@ public final class PostMessageProgressDialogFragment extends BaseProgressDialogF
         ComposeMessageActivity.MessageType type
                 = (ComposeMessageActivity.MessageType) arguments.getSerializable("ARG_MESSAGE_TYPE");
         ApiService service = apiService;
-        // Branches on ordinal, so the constant order of MessageType must stay thread, reply, edit;
-        // any other type returns null.
-        switch (type.ordinal()) {
-            case 0:
+        // Any other type returns null.
+        switch (type) {
+            case NEW_THREAD:
                 return Observable.create(emitter -> service.createThread(destinationId, title, message, prefixId, ResultHandler.of(emitter)));
-            case 1:
+            case REPLY_THREAD:
                 return Observable.create(emitter -> service.sendReply(destinationId, title, message, ResultHandler.of(emitter)));
-            case 2:
+            case EDIT_POST:
                 return Observable.create(emitter -> service.editPost(destinationId, title, message, ResultHandler.of(emitter)));
             default: return null;
         }
