@@ -8,6 +8,6 @@ public final class ApiClient {
     }
 
     public static AccountManager getInstance() {
-        return ((AppComponent) App.instance.component).accountManagerProvider.get();
+        return App.instance.component.accountManagerProvider.get();
     }
 }

@@ -20,7 +20,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
  * The app's component: it creates each singleton once, from the application the module hands in,
  * and hands them out through its provider fields and accessors.
  */
-public class AppComponent implements AppRoot {
+public class AppComponent {
     public final App app;
 
     /** The app's database, created or upgraded on first use. */

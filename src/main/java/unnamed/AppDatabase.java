@@ -22,7 +22,7 @@ public class AppDatabase {
     }
 
     public static AppDatabase getInstance() {
-        return ((AppComponent) App.instance.component).appDatabaseProvider.get();
+        return App.instance.component.appDatabaseProvider.get();
     }
 
     /** The app's one instance, for ForumShortcuts, which reads the Bookmark table through it. */

@@ -24,7 +24,7 @@ public class AppPreferences extends PreferenceManager {
     }
 
     public static AppPreferences getInstance() {
-        return ((AppComponent) App.instance.component).appPreferencesProvider.get();
+        return App.instance.component.appPreferencesProvider.get();
     }
 
     /** The settings for callers that only need the key/value access. */

@@ -205,7 +205,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void onCreate(final Bundle savedInstanceState) {
         // Dependencies are taken from the component before super.onCreate, because the theme must
         // be applied before the base class creates the window content.
-        final AppComponent component = (AppComponent) App.instance.component;
+        final AppComponent component = App.instance.component;
         eventBus = component.eventBusProvider.get();
         appSettings = component.appSettingsProvider.get();
         displaySettings = component.displaySettingsProvider.get();

@@ -504,6 +504,6 @@ public class EmoticonManager {
      * this is called.
      */
     public static EmoticonManager getInstance() {
-        return ((AppComponent) App.instance.component).emoticonManagerProvider.get();
+        return App.instance.component.emoticonManagerProvider.get();
     }
 }

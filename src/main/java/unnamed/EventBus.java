@@ -49,12 +49,12 @@ public class EventBus {
      * itself in the new theme.
      */
     public static void notifyNightModeChanged() {
-        ((AppComponent) App.instance.component).eventBus().post(new ThemeChangedEvent());
+        App.instance.component.eventBus().post(new ThemeChangedEvent());
     }
 
     /** The app's bus, for callers without the component at hand. */
     public static EventBus getInstance() {
-        return ((AppComponent) App.instance.component).eventBus();
+        return App.instance.component.eventBus();
     }
 
     /**

@@ -102,7 +102,7 @@ public class ForumItemBinding extends ForumItemBindingBase {
         // uppercase, disabled headers.
         if ((j & 7L) != 0) {
             TextView textView = this.nameText;
-            ThemeManager theme = ((AppComponent) App.instance.component).themeManager();
+            ThemeManager theme = App.instance.component.themeManager();
             textView.setText(forum.level == 0 ? forum.name.toUpperCase() : forum.name);
             textView.setEnabled(forum.level != 0);
             textView.setTypeface(forum.level == 0 ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);

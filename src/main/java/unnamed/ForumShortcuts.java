@@ -44,7 +44,7 @@ public class ForumShortcuts extends ContextWrapper {
     }
 
     public static ForumShortcuts getInstance() {
-        return ((AppComponent) App.instance.component).forumShortcutsProvider.get();
+        return App.instance.component.forumShortcutsProvider.get();
     }
 
     public static boolean isSupported() {

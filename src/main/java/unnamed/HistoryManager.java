@@ -19,7 +19,7 @@ public class HistoryManager {
     }
 
     public static HistoryManager getInstance() {
-        return ((AppComponent) App.instance.component).historyManagerProvider.get();
+        return App.instance.component.historyManagerProvider.get();
     }
 
     /**

@@ -24,7 +24,7 @@ public class ImgurClient {
 
     /** The Retrofit service the imgur requests go through. */
     public static AccountManager getInstance() {
-        return ((AppComponent) App.instance.component).accountManagerProvider.get();
+        return App.instance.component.accountManagerProvider.get();
     }
 
     public void init() {

@@ -28,7 +28,7 @@ public class LoginSession extends PreferenceManager {
     }
 
     public static LoginSession getInstance() {
-        return ((AppComponent) App.instance.component).loginSessionProvider.get();
+        return App.instance.component.loginSessionProvider.get();
     }
 
     /**

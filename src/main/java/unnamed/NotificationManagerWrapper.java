@@ -25,7 +25,7 @@ public class NotificationManagerWrapper {
     }
 
     public static NotificationManagerWrapper getInstance() {
-        return ((AppComponent) App.instance.component).notificationManagerProvider.get();
+        return App.instance.component.notificationManagerProvider.get();
     }
 
     /** A builder for the general channel; the notification closes when tapped. */

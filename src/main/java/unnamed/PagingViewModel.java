@@ -21,6 +21,6 @@ public class PagingViewModel extends BaseObservable {
     }
 
     public void onPageJumpClick(View view) {
-        ((AppComponent) App.instance.component).eventBus().post(new PageJumpEvent(0));
+        App.instance.component.eventBus().post(new PageJumpEvent(0));
     }
 }

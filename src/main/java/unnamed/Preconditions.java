@@ -116,7 +116,7 @@ public final class Preconditions {
 
     /** Downloads url into the file through the app's HTTP client; a failed request throws. */
     public static void download(String url, java.io.File file) throws java.io.IOException {
-        okhttp3.OkHttpClient client = ((AppComponent) com.beltevel.App.instance.component).httpClientProvider.get();
+        okhttp3.OkHttpClient client = com.beltevel.App.instance.component.httpClientProvider.get();
         try (okhttp3.Response response = client.newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
             if (!response.isSuccessful()) {
                 throw new java.io.IOException("HTTP " + response.code() + " for " + url);

@@ -22,7 +22,7 @@ public class ReadStateStore extends PreferenceManager {
     }
 
     public static ReadStateStore getInstance() {
-        return ((AppComponent) App.instance.component).readStateStoreProvider.get();
+        return App.instance.component.readStateStoreProvider.get();
     }
 
     /** The store, for callers that only keep their own values in it. */

@@ -13,7 +13,7 @@ public final class TextSizeMenuListener
 
 	public static void postEvent(View view) {
 		// Posts to the default bus with the view id, not a menu item id.
-		((AppComponent) App.instance.component).eventBus()
+		App.instance.component.eventBus()
 				.post(new TextSizeEvent(view.getId()));
 	}
 
@@ -30,7 +30,7 @@ public final class TextSizeMenuListener
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
 
-		((AppComponent) App.instance.component)
+		App.instance.component
 				.eventBus()
 				.post(new TextSizeEvent(item.getItemId()));
 

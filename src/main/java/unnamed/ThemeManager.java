@@ -124,7 +124,7 @@ public final class ThemeManager extends PreferenceManager implements ThemeColors
     }
 
     public static ThemeManager getInstance() {
-        return ((AppComponent) App.instance.component).themeManager();
+        return App.instance.component.themeManager();
     }
 
     public final boolean isNightTime() {

@@ -23,7 +23,7 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class DataStoresTest {
     private AppComponent component() {
-        return (AppComponent) ((App) RuntimeEnvironment.getApplication()).component;
+        return ((App) RuntimeEnvironment.getApplication()).component;
     }
 
     @Test

@@ -22,7 +22,6 @@ import io.fabric.sdk.android.Fabric;
 import unnamed.AppComponent;
 import unnamed.ActivityTracker;
 import unnamed.AppModule;
-import unnamed.AppRoot;
 import unnamed.AppHelper;
 import unnamed.AppLifecycleCallbacks;
 import unnamed.ConfigProvider;
@@ -41,7 +40,7 @@ public class App extends MultiDexApplication {
      */
     public static App instance;
 
-    public AppRoot component;
+    public AppComponent component;
 
     public AppHelper appHelper;
 

@@ -80,7 +80,7 @@ public class ApiService {
      * Returns the instance provided by the application component.
      */
     public static ApiService getInstance() {
-        return ((AppComponent) App.instance.component).apiServiceProvider.get();
+        return App.instance.component.apiServiceProvider.get();
     }
 
     /**
@@ -98,7 +98,7 @@ public class ApiService {
 
     /** Whether a user is logged in (the session holds an account). */
     public boolean isLoggedIn() {
-        return ((AppComponent) App.instance.component).getAccount().isLoggedIn();
+        return App.instance.component.getAccount().isLoggedIn();
     }
 
     /////// API ////////
@@ -430,7 +430,7 @@ public class ApiService {
             try {
                 // If encryption fails, the password is kept exactly as given so login can still
                 // continue. The failure is only logged.
-                account.password = ((AppComponent) App.instance.component).encryptor().encrypt(password);
+                account.password = App.instance.component.encryptor().encrypt(password);
             } catch(Exception e) {
                 Logger.error(e, "Failed to encrypt password");
                 account.password = password;

@@ -64,7 +64,7 @@ public class NotificationService extends IntentService
 	{
 		// Reads preferences from the application component because this static method has no
 		// injected fields.
-		AppComponent component = (AppComponent) App.instance.component;
+		AppComponent component = App.instance.component;
 		
 		final AppPreferences settingsManager = component.appPreferences();
 		final AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -100,7 +100,7 @@ public class NotificationService extends IntentService
 
 		// Dependencies are taken from the component here because IntentService instances are
 		// created by the system.
-		final AppComponent component = (AppComponent) App.instance.component;
+		final AppComponent component = App.instance.component;
 		accountManager = component.accountManagerProvider.get();
 		final ApiService requestService = component.apiServiceProvider.get();
 		userSessionManager = component.loginSessionProvider.get();

@@ -107,7 +107,7 @@ public class BrowserActivity extends BaseActivity {
         if (cookies == null) {
             return;
         }
-        final java.net.CookieManager store = ((AppComponent) App.instance.component).cookieManagerProvider.get();
+        final java.net.CookieManager store = App.instance.component.cookieManagerProvider.get();
         final URI uri = URI.create(url);
         for (String pair : cookies.split(";")) {
             final int equals = pair.indexOf('=');

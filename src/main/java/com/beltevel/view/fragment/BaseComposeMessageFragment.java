@@ -177,7 +177,7 @@ public abstract class BaseComposeMessageFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        EventBus eventBus = ((AppComponent) App.instance.component).eventBus();
+        EventBus eventBus = App.instance.component.eventBus();
         subscription = eventBus.toObservable().ofType(TextSizeEvent.class).subscribe(event -> onToolbarAction(event.id));
     }
 

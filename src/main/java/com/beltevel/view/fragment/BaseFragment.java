@@ -34,7 +34,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppComponent component = (AppComponent) App.instance.component;
+        AppComponent component = App.instance.component;
         preferences = component.preferencesProvider.get();
         themeManager = component.themeManagerProvider.get();
     }

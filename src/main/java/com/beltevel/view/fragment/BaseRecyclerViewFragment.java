@@ -89,7 +89,7 @@ public abstract class BaseRecyclerViewFragment<D> extends BaseFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppComponent component = (AppComponent) App.instance.component;
+        AppComponent component = App.instance.component;
         apiService = component.apiServiceProvider.get();
         appPreferences = component.appPreferencesProvider.get();
         settings = appPreferences;

@@ -92,7 +92,7 @@ public abstract class BaseViewPagerFragment extends BaseFragment implements Acti
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AppComponent component = (AppComponent) App.instance.component;
+        AppComponent component = App.instance.component;
         preferences = component.preferencesProvider.get();
         themeManager = component.repositoryProvider.get();
         eventBus = component.eventBusProvider.get();

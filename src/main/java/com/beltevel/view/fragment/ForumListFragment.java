@@ -68,7 +68,7 @@ public final class ForumListFragment extends BaseRecyclerViewFragment {
     super.onCreate(savedInstanceState);
     forum = new ForumLocator();
     forum.title = getString(R.string.drawer_home);
-    bookmarkStore = ((AppComponent) App.instance.component).bookmarkStoreProvider.get();
+    bookmarkStore = App.instance.component.bookmarkStoreProvider.get();
   }
 
   /**
@@ -112,7 +112,7 @@ public final class ForumListFragment extends BaseRecyclerViewFragment {
     boolean isBookmark = bookmarkStore.isBookmarked(Forum.from(forum));
 
     menu.findItem(R.id.quick_search)
-        .setVisible(((AppComponent) App.instance.component).getAccount().isLoggedIn());
+        .setVisible(App.instance.component.getAccount().isLoggedIn());
     menu.findItem(R.id.add_bookmark).setVisible(!isBookmark);
     menu.findItem(R.id.remove_bookmark).setVisible(isBookmark);
   }

@@ -86,7 +86,7 @@ public class GalleryFragment extends BaseFragment {
       // action bar and the thumbnail strip, if enabled, are shown again.
       if (!(host.displayModeActive = !host.displayModeActive)) {
         host.getSupportActionBar().show();
-        if (((AppComponent) App.instance.component).getPreferences().showThumbnails()) {
+        if (App.instance.component.getPreferences().showThumbnails()) {
           thumbnailView.setVisibility(View.VISIBLE);
         }
       } else {

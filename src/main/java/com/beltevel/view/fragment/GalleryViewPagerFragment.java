@@ -94,7 +94,7 @@ public final class GalleryViewPagerFragment extends BaseViewPagerFragment {
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    AppComponent component = (AppComponent) App.instance.component;
+    AppComponent component = App.instance.component;
 
     premiumManager = component.premiumManagerProvider.get();
     eventBus = component.eventBusProvider.get();

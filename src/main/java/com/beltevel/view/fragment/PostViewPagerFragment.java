@@ -163,7 +163,7 @@ public class PostViewPagerFragment extends BaseViewPagerFragment {
       }
 
       @Override public boolean onMenuItemActionCollapse(MenuItem item) {
-        host.applyDisplayMode(((AppComponent) App.instance.component).settings().isDisplayModeEnabled());
+        host.applyDisplayMode(App.instance.component.settings().isDisplayModeEnabled());
         return true;
       }
     });

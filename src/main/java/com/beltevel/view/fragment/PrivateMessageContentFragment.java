@@ -66,7 +66,7 @@ public final class PrivateMessageContentFragment extends BaseRecyclerViewFragmen
         super.onStart();
         // Subscribes to post action events on the app-wide bus; only the action ids listed below
         // are handled and any other id is ignored.
-        subscription = ((AppComponent) App.instance.component).eventHub().bus().toObservable(PostActionEvent.class).subscribe(event -> {
+        subscription = App.instance.component.eventHub().bus().toObservable(PostActionEvent.class).subscribe(event -> {
             Post postItem = event.post;
             switch (event.actionId) {
                 case R.id.post_item_send_private_message:

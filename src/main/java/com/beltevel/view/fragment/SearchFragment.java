@@ -94,7 +94,7 @@ public final class SearchFragment extends BaseLoadMoreRecyclerViewFragment<Threa
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         searchArgs = (SearchQuery) getArguments().getParcelable("ARG_SEARCH");
-        userProvider = ((AppComponent) App.instance.component).loginSession();
+        userProvider = App.instance.component.loginSession();
         RecyclerView recyclerView = this.recyclerView;
 
         adapter = new PageAdapter();

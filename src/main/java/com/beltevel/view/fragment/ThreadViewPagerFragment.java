@@ -121,7 +121,7 @@ public final class ThreadViewPagerFragment extends BaseViewPagerFragment impleme
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppComponent component = (AppComponent) App.instance.component;
+        AppComponent component = App.instance.component;
         sessionManager = component.sessionManagerProvider.get();
         cacheManager = component.cacheManagerProvider.get();
         connectivityMonitor = component.connectivityMonitorProvider.get();

@@ -202,7 +202,7 @@ public class ComposeMessageActivityTest {
     public void aPickedImageIsUploadedToImgurAndItsLinkGoesIntoTheMessage() throws IOException {
         login("alice", "alice123");
         // Signed in to imgur, as the in-app browser leaves the session cookie.
-        ((AppComponent) com.beltevel.App.instance.component).httpClientProvider.get()
+        com.beltevel.App.instance.component.httpClientProvider.get()
                 .newCall(new Request.Builder().url("https://imgur.com/signin").build()).execute().close();
         Board.ForumThread thread = ownThread("carol");
         Activity starter = Robolectric.buildActivity(Activity.class).get();

@@ -124,7 +124,7 @@ public class LoginTest {
         waitFor(() -> current("alice"));
         assertEquals(2, LoginSession.getInstance().accountDao.count());
         // The forum now sees alice's session cookies again.
-        java.util.List<HttpCookie> cookies = ((AppComponent) App.instance.component).cookieManagerProvider.get()
+        java.util.List<HttpCookie> cookies = App.instance.component.cookieManagerProvider.get()
                 .getCookieStore().getCookies();
         assertTrue(cookies.stream().anyMatch(c -> c.getName().equals("vfuserid") && c.getValue().equals("7")));
     }

@@ -53,7 +53,7 @@ public class CaptchaDialogFragment extends BaseDialogFragment {
         // The image comes through the app's HTTP client, with the session's cookies.
         imageLoad = Observable.fromCallable(() -> {
             Request request = new Request.Builder().url(AccountManager.baseUrl + "image.php?type=hv&hash=" + hash).build();
-            try (Response response = ((AppComponent) App.instance.component).httpClientProvider.get().newCall(request).execute()) {
+            try (Response response = App.instance.component.httpClientProvider.get().newCall(request).execute()) {
                 byte[] bytes = response.body().bytes();
                 return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
             }

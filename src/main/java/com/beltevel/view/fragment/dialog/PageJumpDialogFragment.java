@@ -51,7 +51,7 @@ public final class PageJumpDialogFragment extends BaseDialogFragment {
             // An empty field posts no jump event; the dialog closes either way because the default
             // button handling is kept.
             if (!TextUtils.isEmpty(binding.pageInput.getText())) {
-                ((AppComponent) App.instance.component).eventBus().post(new PageJumpEvent(pageState.index + 1));
+                App.instance.component.eventBus().post(new PageJumpEvent(pageState.index + 1));
             }
         });
         builder.setNegativeButton(R.string.button_cancel, null);

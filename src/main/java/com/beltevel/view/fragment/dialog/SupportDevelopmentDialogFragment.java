@@ -169,7 +169,7 @@ public final class SupportDevelopmentDialogFragment extends BaseDialogFragment
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        BillingLogger billingLogger = ((AppComponent) App.instance.component).billingProvider.get();
+        BillingLogger billingLogger = App.instance.component.billingProvider.get();
         IntentSenderLauncher launcher = new FragmentIntentSender(this);
         billingPresenter = new BillingPresenterImpl(launcher, this, billingLogger);
     }
