@@ -149,7 +149,8 @@ public class SearchActivityTest {
         List<Integer> rows = rows(again.pagerFragment, 0);
         List<Integer> newestFirst = new ArrayList<>(rows);
         newestFirst.sort(Collections.reverseOrder());
-        assertEquals(28, rows.size());
+        // Standing at the top of page 2, the list may go on to join page 1 above it.
+        assertEquals(again.pageFirstIds.indexOfKey(1) >= 0 ? 48 : 28, rows.size());
         assertEquals(newestFirst, rows);
     }
 
