@@ -40,7 +40,6 @@ import com.google.common.base.Joiner;
 import unnamed.Logger;
 import okhttp3.MultipartBody;
 import io.reactivex.Observable;
-import io.reactivex.ObservableOnSubscribe;
 import unnamed.Post;
 import unnamed.PostEvent;
 import unnamed.PostLocator;
@@ -689,8 +688,8 @@ public class ApiService {
     }
 
     public Observable<ThreadPage> searchObservable(final int userId, final boolean threadsOnly) {
-        return Observable.create((ObservableOnSubscribe<ThreadPage>) callback -> {
-            ResultHandler.Listener<ThreadPage> listener = ResultHandler.of(callback);
+        return Observable.create(emitter -> {
+            ResultHandler.Listener<ThreadPage> listener = ResultHandler.of(emitter);
             try {
                 // The flag is passed inverted, so a search for the user's threads only is parsed
                 // as thread rows.

@@ -128,7 +128,7 @@ public abstract class BaseLoadMoreRecyclerViewFragment<D extends PageResult> ext
                         } else {
                             int newId;
                             if (item instanceof ThreadGroupItem) {
-                                newId = (int) ((ThreadGroupItem) item).threads.get(0).id;
+                                newId = ((ThreadGroupItem) item).threads.get(0).id;
                             } else {
                                 newId = (int) item.getIdentifier();
                             }
@@ -308,9 +308,9 @@ public abstract class BaseLoadMoreRecyclerViewFragment<D extends PageResult> ext
         Observable<D> request = createPageRequest(forwardLoading ? nextPage : previousPage)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext((Consumer<D>) r -> {
+                .doOnNext(page -> {
                     if (loadedData != null) {
-                        loadedData.merge(r, forwardLoading);
+                        loadedData.merge(page, forwardLoading);
                     }
                 });
         Consumer<D> afterNext = result -> {

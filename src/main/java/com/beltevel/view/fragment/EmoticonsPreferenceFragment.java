@@ -48,7 +48,6 @@ import com.mikepenz.fastadapter.IItem;
 import unnamed.ItemMoveListener;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import io.reactivex.Observable;
-import io.reactivex.ObservableOnSubscribe;
 import unnamed.PageAdapter;
 import unnamed.Preconditions;
 import unnamed.ResourceUtil;
@@ -128,7 +127,7 @@ public final class EmoticonsPreferenceFragment extends BaseRecyclerViewFragment 
                     // files on disk. The file directory is removed last, so a failure in the
                     // database steps leaves the files in place.
                     EmoticonManager manager = emoticonRepository;
-                    manager.emoticonDao.deleteInTx((Iterable) emoticonSet.getEmoticons());
+                    manager.emoticonDao.deleteInTx(emoticonSet.getEmoticons());
                     EmoticonSetDao setDao = manager.setDao;
                     setDao.deleteByKey(emoticonSet.dbId);
                     // Re-number the remaining sets so their order stays contiguous
@@ -143,7 +142,7 @@ public final class EmoticonsPreferenceFragment extends BaseRecyclerViewFragment 
                     PageAdapter pageAdapter = emoticonAdapter;
                     // The row is found by item id rather than by list index, because the adapter
                     // order can differ from the event's original index after drags.
-                    pageAdapter.remove(pageAdapter.getPositionById((long) emoticonSet.getItemId()));
+                    pageAdapter.remove(pageAdapter.getPositionById(emoticonSet.getItemId()));
                     Preconditions.delete(new File(requireActivity().getFilesDir(),
                         StringUtils.builder("/emoticons/").append(emoticonSet.getSetId()).toString()));
                   },
@@ -168,7 +167,7 @@ public final class EmoticonsPreferenceFragment extends BaseRecyclerViewFragment 
               // The view holder comes from the item id. It can be null when the row has scrolled
               // out of view.
               itemTouchHelper.startDrag(
-                  recyclerView.findViewHolderForItemId((long) emoticonSet.getItemId()));
+                  recyclerView.findViewHolderForItemId(emoticonSet.getItemId()));
               break;
           }
         });
@@ -179,7 +178,7 @@ public final class EmoticonsPreferenceFragment extends BaseRecyclerViewFragment 
    * attached.
    */
   @Override public Observable<List<EmoticonSet>> createLoader() {
-    return Observable.create((ObservableOnSubscribe<List<EmoticonSet>>) emitter -> {
+    return Observable.create(emitter -> {
       try {
         List<EmoticonSet> emoticonSets = EmoticonManager.getInstance().getEmoticonSets();
         emitter.onNext(emoticonSets);

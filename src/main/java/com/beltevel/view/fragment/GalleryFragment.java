@@ -70,7 +70,7 @@ public class GalleryFragment extends BaseFragment {
 
   @Nullable @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    binding = (GalleryFragmentBinding) DataBindingUtil.inflate(inflater, R.layout.gallery_fragment,
+    binding = DataBindingUtil.inflate(inflater, R.layout.gallery_fragment,
         container, false);
     progressBar = binding.progressBar;
     photoView = binding.photoView;

@@ -308,11 +308,11 @@ public final class GalleryViewPagerFragment extends BaseViewPagerFragment {
           RequestBuilder<Bitmap> request = this.requestManager.asBitmap().load(url);
           RequestOptions defaultOptions = ApplicationGlideModule.thumbnailOptions();
           RequestBuilder<Bitmap> thumbnailRequest = request.apply(
-              ((RequestOptions) ((RequestOptions) defaultOptions
-                  .override(this.thumbnailSize, this.thumbnailSize))
+              defaultOptions
+                  .override(this.thumbnailSize, this.thumbnailSize)
                   .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                   .centerCrop()
-                  .placeholder(this.placeholderDrawable))
+                  .placeholder(this.placeholderDrawable)
                   .error(this.errorDrawable));
           DrawableCrossFadeFactory fadeFactory = new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build();
           BitmapTransitionOptions transitionOptions = new BitmapTransitionOptions();

@@ -37,7 +37,6 @@ import unnamed.PostItemBinding;
 import unnamed.PostPage;
 import com.bumptech.glide.request.target.PreloadTarget;
 import io.reactivex.Observable;
-import io.reactivex.ObservableOnSubscribe;
 import java.io.File;
 import unnamed.ResultHandler;
 
@@ -133,7 +132,7 @@ public final class PostFragment extends BaseLoadMoreRecyclerViewFragment {
     // The cache is keyed by zero-based index, while page is one-based.
     if ((postCache = this.postCache) != null && postCache.indexOfKey(page - 1) >= 0) {
 
-      return Observable.create((ObservableOnSubscribe<PostPage>) emitter -> {
+      return Observable.create(emitter -> {
         PostPage response = this.postCache.get(page - 1);
 
         emitter.onNext(response);
@@ -149,8 +148,8 @@ public final class PostFragment extends BaseLoadMoreRecyclerViewFragment {
           if (apiService == null) {
             throw null;
           }
-          return Observable.create((ObservableOnSubscribe<PostPage>) callback -> {
-            apiService.getPostsRedirect(0, threadId, ResultHandler.of(callback));
+          return Observable.create(emitter -> {
+            apiService.getPostsRedirect(0, threadId, ResultHandler.of(emitter));
           });
         } else {
           ApiService apiService = this.apiService;
@@ -158,8 +157,8 @@ public final class PostFragment extends BaseLoadMoreRecyclerViewFragment {
           if (apiService == null) {
             throw null;
           }
-          return Observable.create((ObservableOnSubscribe<PostPage>) callback -> {
-            apiService.getPostsRedirect(page, threadId, ResultHandler.of(callback));
+          return Observable.create(emitter -> {
+            apiService.getPostsRedirect(page, threadId, ResultHandler.of(emitter));
           });
         }
       } else {
@@ -169,8 +168,8 @@ public final class PostFragment extends BaseLoadMoreRecyclerViewFragment {
         if (apiService == null) {
           throw null;
         }
-        return Observable.create((ObservableOnSubscribe<PostPage>) callback -> {
-          apiService.getPosts(postId, ResultHandler.of(callback));
+        return Observable.create(emitter -> {
+          apiService.getPosts(postId, ResultHandler.of(emitter));
         });
       }
     }

@@ -63,7 +63,7 @@ public final class PrivateMessageFragment extends BaseLoadMoreRecyclerViewFragme
      * position means the id is not shown.
      */
     public void removeMessageById(int id) {
-        int index = adapter.getPositionById((long) id);
+        int index = adapter.getPositionById(id);
         if (index != -1) {
             adapter.getSelectExtension().deselect(index);
         }

@@ -93,7 +93,7 @@ public final class SearchFragment extends BaseLoadMoreRecyclerViewFragment<Threa
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        searchArgs = (SearchQuery) getArguments().getParcelable("ARG_SEARCH");
+        searchArgs = getArguments().getParcelable("ARG_SEARCH");
         userProvider = App.instance.component.loginSession();
         RecyclerView recyclerView = this.recyclerView;
 
