@@ -248,7 +248,7 @@ public class HtmlParserService {
 			.replace("<!-- / message -->", "</div>")
 			.trim();
     	// Below API 24, rename list tags to custom tags
-    	if (result != null && Build.VERSION.SDK_INT < 24) {
+    	if (result != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
     		// The opening-tag prefixes also match longer tag names that start with the same
     		// letters, such as "<link" for "<li". Closing tags are matched in full.
     		result = result.replace("<ul", "<unordered").replace("</ul>", "</unordered>")

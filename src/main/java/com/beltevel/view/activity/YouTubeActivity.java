@@ -81,7 +81,7 @@ public class YouTubeActivity extends AppCompatActivity {
 
         // The picture-in-picture button is added only on API 24 and up and when the device reports
         // the feature.
-        if (Build.VERSION.SDK_INT >= 24 && getPackageManager().hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && getPackageManager().hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)) {
             final ImageView pipButton = new ImageView(this);
 
             pipButton.setOnClickListener(view -> enterPictureInPictureMode());
