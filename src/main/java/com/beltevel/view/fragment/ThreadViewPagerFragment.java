@@ -256,16 +256,16 @@ public final class ThreadViewPagerFragment extends BaseViewPagerFragment impleme
                 return true;
             }
             case R.id.add_bookmark: {
-                Forum forum2open = Forum.from(forum);
-                if (userPreferences.addBookmark(forum2open)) {
-                    ((PromptActivity) host).onBookmarkAdded(forum2open, true);
+                Forum bookmarkForum = Forum.from(forum);
+                if (userPreferences.addBookmark(bookmarkForum)) {
+                    ((PromptActivity) host).onBookmarkAdded(bookmarkForum, true);
                 }
                 return true;
             }
             case R.id.remove_bookmark: {
-                Forum forum2open = Forum.from(forum);
-                if (userPreferences.removeBookmark(forum2open)) {
-                    ((PromptActivity) host).onBookmarkRemoved(forum2open, true);
+                Forum bookmarkForum = Forum.from(forum);
+                if (userPreferences.removeBookmark(bookmarkForum)) {
+                    ((PromptActivity) host).onBookmarkRemoved(bookmarkForum, true);
                 }
                 return true;
             }
