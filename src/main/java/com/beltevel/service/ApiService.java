@@ -753,7 +753,7 @@ public class ApiService {
         searchResults.pages = pageParts[1];
         searchResults.searchQuery = query;
         List<ForumPost> threads;
-        // The flag chooses between parsing the row layout here and the parser's own thread list.
+        // The flag chooses between parsing the thread rows here and the parser's list of posts.
         if(!showPosts) {
             threads = new ArrayList<>();
             for(Element row : parser.document.select("tbody > tr:has(a[id^='thread'])")) {
@@ -761,7 +761,7 @@ public class ApiService {
                 if(thread != null) threads.add(thread);
             }
         } else {
-            threads = parser.getSearchThreads();
+            threads = parser.getSearchPosts();
         }
         searchResults.setItems(threads);
 

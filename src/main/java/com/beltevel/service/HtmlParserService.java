@@ -334,8 +334,8 @@ public class HtmlParserService {
 			return "";
 	}
 
-	public List<ForumPost> getSearchThreads() {
-		List<ForumPost> threads = new ArrayList<>();
+	public List<ForumPost> getSearchPosts() {
+		List<ForumPost> posts = new ArrayList<>();
 		for (Element tableElement : document.select("table.tborder[id^='post']")) {
 			ForumPost forumThread = null;
 
@@ -384,10 +384,10 @@ public class HtmlParserService {
 			forumThread.participated = tableElement.select("img[src~=dot]").first() != null;
 
 			if (forumThread != null) {
-				threads.add(forumThread);
+				posts.add(forumThread);
 			}
 		}
-		return threads;
+		return posts;
 	}
 
 	public int getPrivateMessageCount() {

@@ -178,7 +178,7 @@ public class NotificationService extends IntentService
 				params.put("showposts", "true");
 				params.put("securitytoken", securityToken);
 				final String quotesHtml = accountManager.postAdvancedSearch(params, null, null).execute().body();
-				final List<ForumPost> quotes = HtmlParserService.parse(quotesHtml).getSearchThreads();
+				final List<ForumPost> quotes = HtmlParserService.parse(quotesHtml).getSearchPosts();
 				if (quotes.size() > 0)
 				{
 					// The stored quote id is kept per user id so switching accounts does not
