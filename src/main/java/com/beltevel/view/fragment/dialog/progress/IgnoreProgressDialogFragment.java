@@ -59,11 +59,11 @@ public final class IgnoreProgressDialogFragment extends BaseProgressDialogFragme
         // If parent is a PostViewPagerFragment, hide all posts made by the ignored user
         if (parent instanceof PostViewPagerFragment) {
             // Look through all posts cached by the view pager
-            PostViewPagerFragment vFragment = (PostViewPagerFragment) parent;
+            PostViewPagerFragment pagerFragment = (PostViewPagerFragment) parent;
             // Every cached page is updated, so pages rebuilt later from the cache already show the
             // ignored posts as ignored.
-            for (int i = 0; i < vFragment.postCache.size(); i++) {
-                for (Post reply : vFragment.postCache.valueAt(i).items) {
+            for (int i = 0; i < pagerFragment.postCache.size(); i++) {
+                for (Post reply : pagerFragment.postCache.valueAt(i).items) {
                     if (reply.author.id == user.userId) {
                         // Mark post as ignored, replace its content with the returned message
                         reply.ignored = true;
@@ -74,7 +74,7 @@ public final class IgnoreProgressDialogFragment extends BaseProgressDialogFragme
             }
 
             // Then remove the user's posts from their corresponding fragments (PostFragment)
-            BaseViewPagerFragment.FragmentPageAdapter pagerAdapter = vFragment.pagerAdapter;
+            BaseViewPagerFragment.FragmentPageAdapter pagerAdapter = pagerFragment.pagerAdapter;
             for (int i = 0; i < pagerAdapter.fragmentCache.size(); i++) {
                 PostFragment fragment = (PostFragment) pagerAdapter.fragmentCache.valueAt(i);
                 int index = fragment.postAdapter.getItemCount();
