@@ -120,15 +120,15 @@ public final class ForumListFragment extends BaseRecyclerViewFragment {
   @Override public boolean onOptionsItemSelected(MenuItem item) {
     switch (item.getItemId()) {
       case R.id.add_bookmark:
-        Forum f = Forum.from(forum);
-        if (bookmarkStore.addBookmark(f)) {
-          ((PromptActivity) host).onBookmarkAdded(f, true);
+        Forum bookmarkForum = Forum.from(forum);
+        if (bookmarkStore.addBookmark(bookmarkForum)) {
+          ((PromptActivity) host).onBookmarkAdded(bookmarkForum, true);
         }
         return true;
       case R.id.remove_bookmark:
-        f = Forum.from(forum);
-        if (bookmarkStore.removeBookmark(f)) {
-          ((PromptActivity) host).onBookmarkRemoved(f, true);
+        bookmarkForum = Forum.from(forum);
+        if (bookmarkStore.removeBookmark(bookmarkForum)) {
+          ((PromptActivity) host).onBookmarkRemoved(bookmarkForum, true);
         }
         return true;
       case R.id.set_default_forum:
