@@ -482,8 +482,8 @@ public final class GalleryViewPagerFragment extends BaseViewPagerFragment {
     }
 
     @Override
-    public void setPrimaryItem(ViewGroup container, int position, Object obj) {
-      super.setPrimaryItem(container, position, obj);
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+      super.setPrimaryItem(container, position, object);
       GalleryFragment galleryFragment;
 
       // Animated images only play while their page is the primary one.
@@ -499,7 +499,7 @@ public final class GalleryViewPagerFragment extends BaseViewPagerFragment {
         }
       }
 
-      GalleryFragment fragment = (GalleryFragment) obj;
+      GalleryFragment fragment = (GalleryFragment) object;
       this.currentFragment = fragment;
       if (fragment != null) {
         fragment.adsVisible = true;
