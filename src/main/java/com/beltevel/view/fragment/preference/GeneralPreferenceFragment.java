@@ -73,9 +73,9 @@ public final class GeneralPreferenceFragment extends BaseFragment {
         getString(R.string.pref_key_number_of_quick_jump_items));
     clearHistoryPreference = findPreference(getText(R.string.pref_key_clear_history));
     domainExceptionsPreference = findPreference(getText(R.string.pref_key_domain_exceptions));
-    infiniteScrollPreference = (SwitchPreferenceCompat) findPreference(
+    infiniteScrollPreference = findPreference(
         getText(R.string.pref_key_infinite_scroll));
-    preloadDataPreference = (SwitchPreferenceCompat) findPreference(
+    preloadDataPreference = findPreference(
         getText(R.string.pref_key_preload_data));
 
     // Hidden here, but still enabled, summarized and clickable by code, so the clear logic below

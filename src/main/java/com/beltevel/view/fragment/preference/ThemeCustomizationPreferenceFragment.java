@@ -94,23 +94,23 @@ public final class ThemeCustomizationPreferenceFragment extends BasePreferenceFr
     // edited values back.
     editedTheme = new Theme(currentTheme);
 
-    primaryColorPref = (ColorPreferenceCompat)
+    primaryColorPref =
         findPreference(getString(R.string.pref_key_primary_color));
-    accentColorPref = (ColorPreferenceCompat)
+    accentColorPref =
         findPreference(getString(R.string.pref_key_accent_color));
-    normalTextColorPref = (ColorPreferenceCompat)
+    normalTextColorPref =
         findPreference(getString(R.string.pref_key_normal_text_color));
-    normalBackgroundColorPref = (ColorPreferenceCompat)
+    normalBackgroundColorPref =
         findPreference(getString(R.string.pref_key_normal_background_color));
-    highlightedTextColorPref = (ColorPreferenceCompat)
+    highlightedTextColorPref =
         findPreference(getString(R.string.pref_key_highlighted_text_color));
-    highlightedBackgroundColorPref = (ColorPreferenceCompat)
+    highlightedBackgroundColorPref =
         findPreference(getString(R.string.pref_key_highlighted_background_color));
-    headerTextColorPref = (ColorPreferenceCompat)
+    headerTextColorPref =
         findPreference(getString(R.string.pref_key_header_text_color));
-    headerBackgroundColorPref = (ColorPreferenceCompat)
+    headerBackgroundColorPref =
         findPreference(getString(R.string.pref_key_header_background_color));
-    importantTextColorPref = (ColorPreferenceCompat)
+    importantTextColorPref =
         findPreference(getString(R.string.pref_key_important_text_color));
 
     // The null check only guards listener registration. The calls below still assume every
