@@ -246,7 +246,7 @@ public final class PostFragment extends BaseLoadMoreRecyclerViewFragment {
     } else {
       List<PostContent> postContents = postPage.posts;
       List posts = CollectionUtils.map(postContents, item -> {
-        boolean isSelected = this.selectedIds.contains(Integer.valueOf(item.id));
+        boolean isSelected = this.selectedIds.contains(item.id);
         return new PostItem(item, isSelected, ((PostPage) this.loadedData).imageUrls, this.requestManager);
       });
 

@@ -363,9 +363,7 @@ public final class ThreadViewPagerFragment extends BaseViewPagerFragment impleme
             displayOptionsStore.optionsByForum.put(forum.id, inputSettings);
             displayOptionsStore.putString(R.string.pref_key_display_options, displayOptionsStore.serializer.serialize(displayOptionsStore.optionsByForum));
         } else {
-            // The id is boxed explicitly so that remove(Object) is called and not the index-based
-            // overload.
-            displayOptionsStore.optionsByForum.remove(Integer.valueOf(forum.id));
+            displayOptionsStore.optionsByForum.remove(forum.id);
             displayOptionsStore.putString(R.string.pref_key_display_options, displayOptionsStore.serializer.serialize(displayOptionsStore.optionsByForum));
         }
     }
