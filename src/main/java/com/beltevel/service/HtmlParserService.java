@@ -248,7 +248,7 @@ public class HtmlParserService {
 			.replace("<!-- / message -->", "</div>")
 			.trim();
     	// Below API 24, rename list tags to custom tags
-    	if (result != null && Build.VERSION.SDK_INT < 24) {
+    	if (result != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
     		// The opening-tag prefixes also match longer tag names that start with the same
     		// letters, such as "<link" for "<li". Closing tags are matched in full.
     		result = result.replace("<ul", "<unordered").replace("</ul>", "</unordered>")
@@ -334,8 +334,8 @@ public class HtmlParserService {
 			return "";
 	}
 
-	public List<ForumPost> getSearchThreads() {
-		List<ForumPost> threads = new ArrayList<>();
+	public List<ForumPost> getSearchPosts() {
+		List<ForumPost> posts = new ArrayList<>();
 		for (Element tableElement : document.select("table.tborder[id^='post']")) {
 			ForumPost forumThread = null;
 
@@ -384,10 +384,10 @@ public class HtmlParserService {
 			forumThread.participated = tableElement.select("img[src~=dot]").first() != null;
 
 			if (forumThread != null) {
-				threads.add(forumThread);
+				posts.add(forumThread);
 			}
 		}
-		return threads;
+		return posts;
 	}
 
 	public int getPrivateMessageCount() {

@@ -308,11 +308,11 @@ public final class GalleryViewPagerFragment extends BaseViewPagerFragment {
           RequestBuilder<Bitmap> request = this.requestManager.asBitmap().load(url);
           RequestOptions defaultOptions = ApplicationGlideModule.thumbnailOptions();
           RequestBuilder<Bitmap> thumbnailRequest = request.apply(
-              ((RequestOptions) ((RequestOptions) defaultOptions
-                  .override(this.thumbnailSize, this.thumbnailSize))
+              defaultOptions
+                  .override(this.thumbnailSize, this.thumbnailSize)
                   .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                   .centerCrop()
-                  .placeholder(this.placeholderDrawable))
+                  .placeholder(this.placeholderDrawable)
                   .error(this.errorDrawable));
           DrawableCrossFadeFactory fadeFactory = new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build();
           BitmapTransitionOptions transitionOptions = new BitmapTransitionOptions();
@@ -482,8 +482,8 @@ public final class GalleryViewPagerFragment extends BaseViewPagerFragment {
     }
 
     @Override
-    public void setPrimaryItem(ViewGroup container, int position, Object obj) {
-      super.setPrimaryItem(container, position, obj);
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+      super.setPrimaryItem(container, position, object);
       GalleryFragment galleryFragment;
 
       // Animated images only play while their page is the primary one.
@@ -499,7 +499,7 @@ public final class GalleryViewPagerFragment extends BaseViewPagerFragment {
         }
       }
 
-      GalleryFragment fragment = (GalleryFragment) obj;
+      GalleryFragment fragment = (GalleryFragment) object;
       this.currentFragment = fragment;
       if (fragment != null) {
         fragment.adsVisible = true;

@@ -256,16 +256,16 @@ public final class ThreadViewPagerFragment extends BaseViewPagerFragment impleme
                 return true;
             }
             case R.id.add_bookmark: {
-                Forum forum2open = Forum.from(forum);
-                if (userPreferences.addBookmark(forum2open)) {
-                    ((PromptActivity) host).onBookmarkAdded(forum2open, true);
+                Forum bookmarkForum = Forum.from(forum);
+                if (userPreferences.addBookmark(bookmarkForum)) {
+                    ((PromptActivity) host).onBookmarkAdded(bookmarkForum, true);
                 }
                 return true;
             }
             case R.id.remove_bookmark: {
-                Forum forum2open = Forum.from(forum);
-                if (userPreferences.removeBookmark(forum2open)) {
-                    ((PromptActivity) host).onBookmarkRemoved(forum2open, true);
+                Forum bookmarkForum = Forum.from(forum);
+                if (userPreferences.removeBookmark(bookmarkForum)) {
+                    ((PromptActivity) host).onBookmarkRemoved(bookmarkForum, true);
                 }
                 return true;
             }
@@ -363,9 +363,7 @@ public final class ThreadViewPagerFragment extends BaseViewPagerFragment impleme
             displayOptionsStore.optionsByForum.put(forum.id, inputSettings);
             displayOptionsStore.putString(R.string.pref_key_display_options, displayOptionsStore.serializer.serialize(displayOptionsStore.optionsByForum));
         } else {
-            // The id is boxed explicitly so that remove(Object) is called and not the index-based
-            // overload.
-            displayOptionsStore.optionsByForum.remove(Integer.valueOf(forum.id));
+            displayOptionsStore.optionsByForum.remove(forum.id);
             displayOptionsStore.putString(R.string.pref_key_display_options, displayOptionsStore.serializer.serialize(displayOptionsStore.optionsByForum));
         }
     }
