@@ -10,35 +10,35 @@ public final class ModuleLoader {
      * Loads a class by name, builds it through its no-argument constructor, and requires the
      * result to be a GlideModule.
      */
-    public static GlideModule loadModule(String str) {
+    public static GlideModule loadModule(String className) {
         Object obj;
         try {
-            Class cls = Class.forName(str);
+            Class cls = Class.forName(className);
             try {
                 obj = cls.getDeclaredConstructor(new Class[0]).newInstance(new Object[0]);
-            } catch (InstantiationException e) {
-                throwInstantiationError(cls, e);
+            } catch (InstantiationException ex) {
+                throwInstantiationError(cls, ex);
                 // throwInstantiationError always throws; throw null only lets obj count as
                 // assigned after the catch.
                 throw null;
-            } catch (IllegalAccessException e2) {
-                throwInstantiationError(cls, e2);
+            } catch (IllegalAccessException ex) {
+                throwInstantiationError(cls, ex);
                 throw null;
-            } catch (NoSuchMethodException e3) {
-                throwInstantiationError(cls, e3);
+            } catch (NoSuchMethodException ex) {
+                throwInstantiationError(cls, ex);
                 throw null;
-            } catch (InvocationTargetException e4) {
-                throwInstantiationError(cls, e4);
+            } catch (InvocationTargetException ex) {
+                throwInstantiationError(cls, ex);
                 throw null;
             }
             if (obj instanceof GlideModule) {
                 return (GlideModule) obj;
             }
             throw new RuntimeException("Expected instanceof GlideModule, but found: " + obj);
-        } catch (ClassNotFoundException e5) {
+        } catch (ClassNotFoundException ex) {
             // A missing class becomes IllegalArgumentException, while instantiation failures
             // become RuntimeException.
-            throw new IllegalArgumentException("Unable to find GlideModule implementation", e5);
+            throw new IllegalArgumentException("Unable to find GlideModule implementation", ex);
         }
     }
 
