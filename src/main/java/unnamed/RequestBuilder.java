@@ -19,14 +19,14 @@ public final class RequestBuilder extends AbstractRequestBuilder {
   public final Context appContext;
   public RequestListener listener;
 
-  public RequestBuilder(ParentFactory parentFactoryParam
-      , Context contextParam
+  public RequestBuilder(ParentFactory factory
+      , Context context
       , String url) {
     requestParams = new RequestParams();
     handlerRegistry = new HandlerRegistry();
-    parentFactory = parentFactoryParam;
+    parentFactory = factory;
     requestParams.url = url;
-    appContext = contextParam;
+    appContext = context;
   }
 
   @Override
@@ -76,8 +76,8 @@ public final class RequestBuilder extends AbstractRequestBuilder {
   }
 
   @Override
-  public final void setCallback(CallbackItem callbackItemParam) {
-    requestParams.callback = callbackItemParam;
+  public final void setCallback(CallbackItem callbackItem) {
+    requestParams.callback = callbackItem;
   }
 
   @Override
@@ -90,19 +90,19 @@ public final class RequestBuilder extends AbstractRequestBuilder {
   }
 
   @Override
-  public final void setDataSource(DataSource dataSourceParam) {
-    handlerRegistry.dataSource = dataSourceParam;
+  public final void setDataSource(DataSource source) {
+    handlerRegistry.dataSource = source;
   }
 
 
   @Override
-  public final void setErrorHandler(ErrorHandler errorHandlerParam) {
-    handlerRegistry.errorHandler = errorHandlerParam;
+  public final void setErrorHandler(ErrorHandler onError) {
+    handlerRegistry.errorHandler = onError;
   }
 
   @Override
-  public final void setHeaderProvider(HeaderProvider headerProviderParam) {
-    handlerRegistry.headerProvider = headerProviderParam;
+  public final void setHeaderProvider(HeaderProvider headerSource) {
+    handlerRegistry.headerProvider = headerSource;
   }
 
   @Override
@@ -112,20 +112,20 @@ public final class RequestBuilder extends AbstractRequestBuilder {
 
 
   @Override
-  public final void setCredentials(Credentials credentialsParam) {
-    requestParams.credentials = credentialsParam;
+  public final void setCredentials(Credentials creds) {
+    requestParams.credentials = creds;
     // A null credentials object clears only the credentials field. credentialsUrl and
     // credentialsType keep their previous values.
-    if (credentialsParam != null) {
-      requestParams.credentialsUrl = credentialsParam.url;
-      requestParams.credentialsType = credentialsParam.type;
+    if (creds != null) {
+      requestParams.credentialsUrl = creds.url;
+      requestParams.credentialsType = creds.type;
     }
   }
 
   @Override
-  public final void setConverter(Converter converter, ConverterConfig converterConfigParam) {
+  public final void setConverter(Converter converter, ConverterConfig options) {
     handlerRegistry.converter = converter;
-    requestParams.converterConfig = converterConfigParam;
+    requestParams.converterConfig = options;
   }
 
   @Override
