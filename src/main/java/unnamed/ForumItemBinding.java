@@ -72,35 +72,35 @@ public class ForumItemBinding extends ForumItemBindingBase {
      */
     @Override
     public void executeBindings() {
-        long j;
+        long flags;
         synchronized (this) {
-            j = dirtyFlags;
+            flags = dirtyFlags;
             dirtyFlags = 0L;
         }
-        ObservableField viewModel = null;
+        ObservableField<ForumLocator> forumField = null;
         ForumLocator forum = null;
         ForumItemViewModel item = this.item;
-        long andMask = j & 7;
+        long andMask = flags & 7;
         View.OnClickListener listener = null;
         if (andMask != 0) {
             // The click listener depends only on the item, so only bits 2 and 4 rebuild it.
-            if ((j & 6L) != 0) {
+            if ((flags & 6L) != 0) {
                 if (item != null) {
                     listener = v -> item.onClick(v);
                 }
             }
             if (item != null) {
-                viewModel = item.forum;
+                forumField = item.forum;
             }
             // Re-registers observation of the item's forum so later changes mark bit 1.
-            updateRegistration(0, viewModel);
-            if (viewModel != null) {
-                forum = (ForumLocator) viewModel.get();
+            updateRegistration(0, forumField);
+            if (forumField != null) {
+                forum = forumField.get();
             }
         }
         // Assumes a non-null item and forum whenever any bit is set; level 0 rows are bold,
         // uppercase, disabled headers.
-        if ((j & 7L) != 0) {
+        if ((flags & 7L) != 0) {
             TextView textView = this.nameText;
             ThemeManager theme = App.instance.component.themeManager();
             textView.setText(forum.level == 0 ? forum.name.toUpperCase() : forum.name);
@@ -113,7 +113,7 @@ public class ForumItemBinding extends ForumItemBindingBase {
             int indentPadding = ResourceUtil.getDimen(R.dimen.forum_item_indent) * forum.level;
             textView.setPadding(defaultPadding + indentPadding, textView.getPaddingTop(), textView.getPaddingRight(), textView.getPaddingBottom());
         }
-        if ((j & 6L) != 0) {
+        if ((flags & 6L) != 0) {
             this.nameText.setOnClickListener(listener);
         }
     }

@@ -118,9 +118,9 @@ public class SeekBarBinding extends SeekBarBindingBase {
      */
     @Override
     public void executeBindings() {
-        long j;
+        long flags;
         synchronized (this) {
-            j = dirtyFlags;
+            flags = dirtyFlags;
             dirtyFlags = 0;
         }
         TextPreviewModel data = model;
@@ -130,42 +130,42 @@ public class SeekBarBinding extends SeekBarBindingBase {
         int textStep = 0;
         Spanned text = null;
 
-        if ((j & 63) != 0) {
-            if ((j & 41) != 0 && data != null) {
+        if ((flags & 63) != 0) {
+            if ((flags & 41) != 0 && data != null) {
                 emoticonStep = data.emoticonStep;
             }
-            if ((j & 49) != 0 && data != null) {
+            if ((flags & 49) != 0 && data != null) {
                 textStep = data.textStep;
             }
-            if ((j & 35) != 0 && data != null) {
+            if ((flags & 35) != 0 && data != null) {
                 // Renders a fixed sample sentence with smilies so the chosen size is previewed on
                 // real content.
                 text = Html.fromHtml("The quick brown fox jumps over the lazy dog <img src=\"/images/smilies/Off/pudency.gif\">\n<img src=\"/images/smilies/Off/adore.gif\" >\n<img src=\"/images/smilies/Off/beauty.gif\">\n<img src=\"/images/smilies/Off/sweet_kiss.gif\">\n<img src=\"/images/smilies/Off/beat_brick.gif\">", data.imageGetter, null);
             }
-            if ((j & 37) != 0 && data != null) {
+            if ((flags & 37) != 0 && data != null) {
                 fontSize = data.getTextSize();
             }
-            if ((j & 33) != 0 && data != null) {
+            if ((flags & 33) != 0 && data != null) {
                 // One handler serves both seek bars and is rebuilt only when the model itself
                 // changes.
                 listener = new SeekBarChangeHandler(data);
             }
         }
-        if ((j & 49) != 0) {
+        if ((flags & 49) != 0) {
             BindingAdapters.setProgress(textSizeSeekBar, textStep);
         }
-        if ((j & 33) != 0) {
+        if ((flags & 33) != 0) {
             textSizeSeekBar.setOnSeekBarChangeListener(listener);
             emoticonSizeSeekBar.setOnSeekBarChangeListener(listener);
         }
-        if ((j & 35) != 0) {
+        if ((flags & 35) != 0) {
             BindingAdapters.setText(previewText, text);
         }
-        if ((j & 37) != 0) {
+        if ((flags & 37) != 0) {
             // The model's size is in pixels, so it is applied without scaling.
             previewText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
         }
-        if ((j & 41) != 0) {
+        if ((flags & 41) != 0) {
             BindingAdapters.setProgress(emoticonSizeSeekBar, emoticonStep);
         }
     }
