@@ -26,12 +26,12 @@ public final class MediaUtils {
 	 * Names match case-insensitively. Returns the first matching value, undecoded, or "" if the
 	 * name is absent. Every &-separated part must contain '='.
 	 */
-	public static String getUrlParameter(String theUrl, String paramName) {
-		if (theUrl.contains("?")) {
-			theUrl = theUrl.substring(theUrl.indexOf("?") + 1);
+	public static String getUrlParameter(String url, String paramName) {
+		if (url.contains("?")) {
+			url = url.substring(url.indexOf("?") + 1);
 		}
 		String result = "";
-		String paramsString = theUrl;
+		String paramsString = url;
 		String[] allParameters = paramsString.split("&");
 
 		for (String param : allParameters) {

@@ -100,7 +100,7 @@ public final class PageMarkerItem extends AbstractItem<PageMarkerItem, PageMarke
 		timeView.setText(R.string.sponsored);
 		timeView.setAllCaps(true);
 
-		multiQuoteButton.setOnClickListener(v1 -> {
+		multiQuoteButton.setOnClickListener(button -> {
 			// Treat like support dev icon.
 			if (thread.resumed) {
 				SupportDevelopmentDialogFragment dialog = new SupportDevelopmentDialogFragment();
