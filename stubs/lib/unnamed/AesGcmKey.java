@@ -7,7 +7,4 @@ public class AesGcmKey extends LiteMessage {
     public int version;
 
     public static void setParams(AesGcmKey key, AesGcmParams params) { throw new UnsupportedOperationException(); }
-
-    public static class Builder extends LiteMessage.Builder {
-    }
 }

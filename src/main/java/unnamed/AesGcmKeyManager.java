@@ -26,7 +26,7 @@ public final class AesGcmKeyManager extends KeyFactoryBase {
     @Override
     public final Object createKey(KeyMessage message) {
         AesGcmKeyFormat keyFormat = (AesGcmKeyFormat) message;
-        LiteMessage.Builder builder = (AesGcmKey.Builder) AesGcmKey.DEFAULT_INSTANCE.createBuilder();
+        LiteMessage.Builder builder = AesGcmKey.DEFAULT_INSTANCE.createBuilder();
         AesGcmParams params = keyFormat.params;
         // A missing params message falls back to the default instance, as validateKey does.
         if (params == null) {
@@ -51,7 +51,7 @@ public final class AesGcmKeyManager extends KeyFactoryBase {
             builder.isBuilt = false;
         }
         ((AesGcmKey) builder.instance).version = 0;
-        return (AesGcmKey) builder.build();
+        return builder.build();
     }
 
     @Override
