@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.ArrayList;
-
 /**
  * Parallel sorted-by-index arrays of int keys and values; only the first size slots are in use.
  */
@@ -93,9 +91,5 @@ public final class IntObjectSparseArray implements Cloneable {
         this.keys = new int[capacity];
         this.values = new SparseValue[capacity];
         this.size = 0;
-    }
-
-    static {
-        new ArrayList();
     }
 }
