@@ -33,7 +33,7 @@ public final class AnyOfIndexFinder extends Lambda implements Function2 {
         CharSequence charSequence = (CharSequence) text;
         // The start index may be negative. The fast path passes it to String.indexOf, which treats
         // it as 0, and the scan path clamps it to 0.
-        int intValue = ((Number) startIndex).intValue();
+        int fromIndex = ((Number) startIndex).intValue();
         Pair result = null;
         if (charSequence == null) {
             NullChecks.throwParameterIsNull("$receiver");
@@ -60,9 +60,9 @@ public final class AnyOfIndexFinder extends Lambda implements Function2 {
                 }
                 int index;
                 if (!(charSequence instanceof String)) {
-                    index = CharSequenceSearch.indexOf(charSequence, single, intValue, charSequence.length(), false, false);
+                    index = CharSequenceSearch.indexOf(charSequence, single, fromIndex, charSequence.length(), false, false);
                 } else {
-                    index = ((String) charSequence).indexOf(single, intValue);
+                    index = ((String) charSequence).indexOf(single, fromIndex);
                 }
                 if (index >= 0) {
                     match = new Pair<>(index, single);
@@ -71,7 +71,7 @@ public final class AnyOfIndexFinder extends Lambda implements Function2 {
                 }
             } else {
                 // If start is past the end, the range is empty and nothing matches.
-                int start = intValue < 0 ? 0 : intValue;
+                int start = fromIndex < 0 ? 0 : fromIndex;
                 IntProgression range = new IntRange(start, charSequence.length());
                 // String receivers use the String region match and other CharSequences use the
                 // generic one. Apart from that, both loops are the same.
