@@ -3,7 +3,7 @@ package unnamed;
 import com.google.android.gms.internal.ads.DataSource;
 import com.google.android.gms.internal.ads.RequestListener;
 
-// Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
+// Stand-in for a library internal: the smallest declaration the library internals in unnamed compile against.
 public abstract class AbstractRequestBuilder {
     public abstract RequestHandle build();
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.google.android.gms.internal.ads.zzdfa;
 
-// Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
+// Stand-in for a library internal: the smallest declaration the library internals in unnamed compile against.
 public interface AdapterAdLoader {
     void loadAd(AdRequestInfo adRequestInfo, AdResponse adResponse, AdapterHolder state) throws zzdfa;
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.List;
 
-// Stand-in for a library internal: the smallest declaration the decompiled library copies (DrawerHolder, ItemAdapter, MiniDrawerItem) compile against.
+// Stand-in for a library internal: the smallest declaration the library copies (DrawerHolder, ItemAdapter, MiniDrawerItem) compile against.
 public abstract class AdapterBase<Item> implements AdapterComponent<Item> {
     public MultiAdapter<Item> parent;
     public int order;

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.List;
 import java.util.Map;
 
-// Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
+// Stand-in for a library internal: the smallest declaration the library internals in unnamed compile against.
 public class ArraySortedMap {
     public List entries;
     public Map overflowEntries;

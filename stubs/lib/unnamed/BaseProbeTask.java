@@ -3,7 +3,7 @@ package unnamed;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-// Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
+// Stand-in for a library internal: the smallest declaration the library internals in unnamed compile against.
 public abstract class BaseProbeTask {
     public final ProbeUnit probeUnit;
     public final LiteMessage.Builder resultBuilder;

@@ -1,4 +1,4 @@
-// Smallest declaration of Retrofit's Utils checks as the decompiled Retrofit copy unnamed.Response
+// Smallest declaration of Retrofit's Utils checks as the Retrofit copy unnamed.Response
 // names them. Nothing runs it.
 package unnamed;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import java.lang.ref.WeakReference;
 import java.util.Map;
 
-// Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
+// Stand-in for a library internal: the smallest declaration the library internals in unnamed compile against.
 public interface ClickTarget {
     Map<String, WeakReference<View>> getAssetViews();
 

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-// Stand-in for a library internal: the smallest declaration the decompiled library copies (DrawerHolder, ItemAdapter, MiniDrawerItem) compile against.
+// Stand-in for a library internal: the smallest declaration the library copies (DrawerHolder, ItemAdapter, MiniDrawerItem) compile against.
 public class CompositeAdapter<Item> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final List<SubAdapter> adapters = new ArrayList<>();
     public SelectionState<Item> selection;

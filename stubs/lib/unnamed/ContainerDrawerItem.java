@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-// Stand-in for a library internal: the smallest declaration the decompiled library copies (DrawerHolder, ItemAdapter, MiniDrawerItem) compile against.
+// Stand-in for a library internal: the smallest declaration the library copies (DrawerHolder, ItemAdapter, MiniDrawerItem) compile against.
 public class ContainerDrawerItem implements DrawerItem {
     public enum Position {
         TOP,

@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import unnamed.lib.ListItem;
 
-// Stand-in for a library internal: the smallest declaration the decompiled library copies (DrawerHolder, ItemAdapter, MiniDrawerItem) compile against.
+// Stand-in for a library internal: the smallest declaration the library copies (DrawerHolder, ItemAdapter, MiniDrawerItem) compile against.
 public class CountingIdentifierDistributor<Item> implements IdentifierDistributor<Item> {
     // Starts below -1, the mark of an item without an identifier, so a given identifier never equals it.
     public final AtomicLong counter = new AtomicLong(-2L);

@@ -5,7 +5,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-// Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
+// Stand-in for a library internal: the smallest declaration the library internals in unnamed compile against.
 public final class DateUtils {
     public static String format(Date date) {
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);

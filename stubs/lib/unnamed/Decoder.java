@@ -2,7 +2,7 @@ package unnamed;
 
 import com.bumptech.glide.load.engine.Resource;
 
-// Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
+// Stand-in for a library internal: the smallest declaration the library internals in unnamed compile against.
 public interface Decoder {
     boolean handles(Object source, DecodeOptions options);
 

@@ -5,7 +5,7 @@ import java.util.List;
 
 import unnamed.lib.ItemStore;
 
-// Stand-in for a library internal: the smallest declaration the decompiled library copies (DrawerHolder, ItemAdapter, MiniDrawerItem) compile against.
+// Stand-in for a library internal: the smallest declaration the library copies (DrawerHolder, ItemAdapter, MiniDrawerItem) compile against.
 public class DefaultItemStore<Item> extends ItemStore<Item> {
     public List<Item> items = new ArrayList<>();
 

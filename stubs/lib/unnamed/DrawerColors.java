@@ -1,6 +1,6 @@
 package unnamed;
 
-// Stand-in for a library internal: the smallest declaration the decompiled library copies (DrawerHolder, ItemAdapter, MiniDrawerItem) compile against.
+// Stand-in for a library internal: the smallest declaration the library copies (DrawerHolder, ItemAdapter, MiniDrawerItem) compile against.
 public final class DrawerColors {
     public static final int material_drawer_background = com.mikepenz.materialdrawer.R.color.material_drawer_background;
     public static final int material_drawer_divider = com.mikepenz.materialdrawer.R.color.material_drawer_divider;

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-// Stand-in for a library internal: the smallest declaration the decompiled library copies (DrawerHolder, ItemAdapter, MiniDrawerItem) compile against.
+// Stand-in for a library internal: the smallest declaration the library copies (DrawerHolder, ItemAdapter, MiniDrawerItem) compile against.
 public class DrawerHandle {
     public interface OnDrawerListener {
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-// Stand-in for a library internal: the smallest declaration the decompiled library copies (DrawerHolder, ItemAdapter, MiniDrawerItem) compile against.
+// Stand-in for a library internal: the smallest declaration the library copies (DrawerHolder, ItemAdapter, MiniDrawerItem) compile against.
 public final class DrawerIds {
     public static final int material_drawer_item = com.mikepenz.materialdrawer.R.id.material_drawer_item;
     public static final int material_drawer_item_mini = com.mikepenz.materialdrawer.R.id.material_drawer_item_mini;

@@ -10,7 +10,7 @@ import com.mikepenz.materialdrawer.holder.ImageHolder;
 
 import java.util.List;
 
-// Stand-in for a library internal: the smallest declaration the decompiled library copies (DrawerHolder, ItemAdapter, MiniDrawerItem) compile against.
+// Stand-in for a library internal: the smallest declaration the library copies (DrawerHolder, ItemAdapter, MiniDrawerItem) compile against.
 public abstract class DrawerItemBase<Item, VH extends RecyclerView.ViewHolder> {
     public long identifier;
     public Object tag;

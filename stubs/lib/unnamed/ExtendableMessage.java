@@ -3,7 +3,7 @@ package unnamed;
 import com.google.android.gms.internal.clearcut.Message;
 import com.google.android.gms.internal.clearcut.zzft;
 
-// Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
+// Stand-in for a library internal: the smallest declaration the library internals in unnamed compile against.
 public abstract class ExtendableMessage extends Message {
     public Extension extension;
     public FieldArray unknownFields;

@@ -4,7 +4,7 @@ import com.google.common.collect.UnmodifiableIterator;
 
 import java.util.AbstractSet;
 
-// Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
+// Stand-in for a library internal: the smallest declaration the library internals in unnamed compile against.
 public abstract class FrozenSet<E> extends AbstractSet<E> {
     public abstract int copyInto(Object[] array, int offset);
 

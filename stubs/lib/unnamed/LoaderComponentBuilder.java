@@ -2,7 +2,7 @@ package unnamed;
 
 import com.google.android.gms.internal.ads.LoadRequest;
 
-// Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
+// Stand-in for a library internal: the smallest declaration the library internals in unnamed compile against.
 public class LoaderComponentBuilder {
     public LoadRequest request;
     public ContextModule contextModule;

@@ -1,6 +1,6 @@
 package unnamed;
 
-// Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
+// Stand-in for a library internal: the smallest declaration the library internals in unnamed compile against.
 public class MeasurementLogger {
     public final Sink verbose = new Sink();
     public final Sink warn = new Sink();

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-// Stand-in for a library internal: the smallest declaration the decompiled library copies (DrawerHolder, ItemAdapter, MiniDrawerItem) compile against.
+// Stand-in for a library internal: the smallest declaration the library copies (DrawerHolder, ItemAdapter, MiniDrawerItem) compile against.
 public abstract class MultiAdapter<Item> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Map<Class<?>, AdapterExtension<Item>> extensions = new LinkedHashMap<>();
 

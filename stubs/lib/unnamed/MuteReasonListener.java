@@ -1,5 +1,5 @@
 package unnamed;
 
-// Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
+// Stand-in for a library internal: the smallest declaration the library internals in unnamed compile against.
 public interface MuteReasonListener {
 }

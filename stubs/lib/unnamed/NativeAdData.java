@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.HashMap;
 import java.util.List;
 
-// Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
+// Stand-in for a library internal: the smallest declaration the library internals in unnamed compile against.
 public class NativeAdData {
     public String headline;
     public List<NativeAdAssets.ImageContent> images;

@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Bundle;
 import java.util.List;
 
-// Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
+// Stand-in for a library internal: the smallest declaration the library internals in unnamed compile against.
 public abstract class NativeAdMapper {
     public abstract void cancelUnconfirmedClick();
 

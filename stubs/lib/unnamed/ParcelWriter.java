@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.Parcel;
 
-// Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
+// Stand-in for a library internal: the smallest declaration the library internals in unnamed compile against.
 public final class ParcelWriter {
     public static int beginObject(Parcel parcel) { throw new UnsupportedOperationException(); }
 

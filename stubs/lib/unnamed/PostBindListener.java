@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-// Stand-in for a library internal: the smallest declaration the decompiled library copies (DrawerHolder, ItemAdapter, MiniDrawerItem) compile against.
+// Stand-in for a library internal: the smallest declaration the library copies (DrawerHolder, ItemAdapter, MiniDrawerItem) compile against.
 public interface PostBindListener {
     void onBindView(DrawerItemBase<?, ?> drawerItem, View view);
 }

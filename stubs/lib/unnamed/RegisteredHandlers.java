@@ -4,7 +4,7 @@ import androidx.collection.SimpleArrayMap;
 
 import com.google.android.gms.internal.ads.DataSource;
 
-// Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
+// Stand-in for a library internal: the smallest declaration the library internals in unnamed compile against.
 public class RegisteredHandlers {
     public ErrorHandler errorHandler;
     public HeaderProvider headerProvider;

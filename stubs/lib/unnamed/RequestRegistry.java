@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Collection;
 import java.util.HashSet;
 
-// Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
+// Stand-in for a library internal: the smallest declaration the library internals in unnamed compile against.
 public final class RequestRegistry {
     public static final Collection<PendingRequest> pendingRequests = new HashSet<>();
 }

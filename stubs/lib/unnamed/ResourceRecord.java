@@ -4,7 +4,7 @@ import org.xbill.DNS.Compression;
 import org.xbill.DNS.DNSInput;
 import org.xbill.DNS.DNSOutput;
 
-// Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
+// Stand-in for a library internal: the smallest declaration the library internals in unnamed compile against.
 public abstract class ResourceRecord {
     public abstract void readFrom(DNSInput input);
 

@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.Intent;
 
-// Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
+// Stand-in for a library internal: the smallest declaration the library internals in unnamed compile against.
 public final class ServiceRegistry {
     public static ServiceRegistry instance;
     public DeviceUtils deviceUtils;

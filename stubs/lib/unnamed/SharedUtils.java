@@ -6,7 +6,7 @@ import android.view.View;
 import com.mikepenz.materialdrawer.util.DrawerUIUtils;
 import com.mikepenz.materialize.util.UIUtils;
 
-// Stand-in for a library internal: the smallest declaration the decompiled library copies (DrawerHolder, ItemAdapter, MiniDrawerItem) compile against.
+// Stand-in for a library internal: the smallest declaration the library copies (DrawerHolder, ItemAdapter, MiniDrawerItem) compile against.
 public final class SharedUtils {
     public static int getStatusBarHeight(Context context, boolean force) {
         return UIUtils.getStatusBarHeight(context, force);

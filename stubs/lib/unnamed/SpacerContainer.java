@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 import android.view.ViewGroup;
 
-// Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
+// Stand-in for a library internal: the smallest declaration the library internals in unnamed compile against.
 public class SpacerContainer {
     public View spacer;
     public ViewGroup container;

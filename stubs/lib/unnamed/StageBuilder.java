@@ -3,7 +3,7 @@ package unnamed;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
-// Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
+// Stand-in for a library internal: the smallest declaration the library internals in unnamed compile against.
 public class StageBuilder {
     public TaskGraph graph;
 

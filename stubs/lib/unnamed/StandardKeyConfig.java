@@ -2,7 +2,7 @@ package unnamed;
 
 import java.security.GeneralSecurityException;
 
-// Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
+// Stand-in for a library internal: the smallest declaration the library internals in unnamed compile against.
 public final class StandardKeyConfig {
     public static void registerStandard() throws GeneralSecurityException {
     }

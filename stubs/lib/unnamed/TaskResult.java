@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.concurrent.Executor;
 
-// Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
+// Stand-in for a library internal: the smallest declaration the library internals in unnamed compile against.
 public class TaskResult<T> {
     public TaskResult onSuccessTask(Executor executor, Object continuation) { throw new UnsupportedOperationException(); }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.Bundle;
 
-// Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
+// Stand-in for a library internal: the smallest declaration the library internals in unnamed compile against.
 public class TokenRpc {
     public TaskResult send(String id, String sender, String scope, Bundle extras) { throw new UnsupportedOperationException(); }
 

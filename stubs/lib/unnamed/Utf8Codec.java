@@ -2,7 +2,7 @@ package unnamed;
 
 import java.nio.ByteBuffer;
 
-// Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
+// Stand-in for a library internal: the smallest declaration the library internals in unnamed compile against.
 public abstract class Utf8Codec {
     public abstract int partialIsValidUtf8(int state, byte[] bytes, int index, int limit);
 

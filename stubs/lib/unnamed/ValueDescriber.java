@@ -1,6 +1,6 @@
 package unnamed;
 
-// Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
+// Stand-in for a library internal: the smallest declaration the library internals in unnamed compile against.
 public final class ValueDescriber {
     public static Object describe(WrappedValue value) {
         return String.valueOf(value);

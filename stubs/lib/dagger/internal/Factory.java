@@ -2,6 +2,6 @@ package dagger.internal;
 
 import javax.inject.Provider;
 
-// Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
+// Stand-in for a library internal: the smallest declaration the library internals in unnamed compile against.
 public interface Factory<T> extends Provider<T> {
 }

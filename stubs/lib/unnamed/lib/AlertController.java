@@ -2,7 +2,7 @@ package unnamed.lib;
 
 import android.content.DialogInterface;
 
-// Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
+// Stand-in for a library internal: the smallest declaration the library internals in unnamed compile against.
 public class AlertController {
     public DialogInterface mDialog;
 

@@ -4,7 +4,7 @@ import java.util.List;
 
 import unnamed.MultiAdapter;
 
-// Stand-in for a library internal: the smallest declaration the decompiled library copies (DrawerHolder, ItemAdapter, MiniDrawerItem) compile against.
+// Stand-in for a library internal: the smallest declaration the library copies (DrawerHolder, ItemAdapter, MiniDrawerItem) compile against.
 public abstract class ItemStore<Item> {
     public MultiAdapter<Item> host;
 

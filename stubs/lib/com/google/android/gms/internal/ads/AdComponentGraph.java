@@ -11,7 +11,7 @@ import unnamed.ContextModule;
 import unnamed.InstanceProvider;
 import unnamed.ReportBuilder;
 
-// Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
+// Stand-in for a library internal: the smallest declaration the library internals in unnamed compile against.
 public final class AdComponentGraph {
     public abstract static class BaseComponent {
         public abstract DeviceInfo getDeviceInfo();

@@ -3,7 +3,7 @@ package com.google.android.gms.internal.ads;
 import android.os.Bundle;
 import unnamed.RequestOwner;
 
-// Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
+// Stand-in for a library internal: the smallest declaration the library internals in unnamed compile against.
 public class LoadRequest {
     public static class Builder {
         public RequestOwner owner;

@@ -7,7 +7,7 @@ import unnamed.AdImage;
 import unnamed.IObjectWrapper;
 import unnamed.VideoController;
 
-// Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
+// Stand-in for a library internal: the smallest declaration the library internals in unnamed compile against.
 public abstract class NativeAdBase {
     public abstract String getHeadline();
 

@@ -1,6 +1,6 @@
 package com.google.android.gms.internal.ads;
 
-// Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
+// Stand-in for a library internal: the smallest declaration the library internals in unnamed compile against.
 public final class SharedUtils {
     public static Object checkNotNull(Object value, String message) {
         if (value == null) {

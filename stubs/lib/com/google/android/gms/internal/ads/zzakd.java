@@ -1,5 +1,5 @@
 package com.google.android.gms.internal.ads;
 
-// Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
+// Stand-in for a library internal: the smallest declaration the library internals in unnamed compile against.
 public class zzakd extends Exception {
 }

@@ -3,7 +3,7 @@ package com.google.android.gms.auth.api.signin;
 import android.os.Parcelable;
 import org.json.JSONException;
 
-// Stand-in for a library internal: the smallest declaration the decompiled library internals in unnamed compile against.
+// Stand-in for a library internal: the smallest declaration the library internals in unnamed compile against.
 public class GoogleSignInAccount {
     public static final Parcelable.Creator<GoogleSignInAccount> CREATOR = null;
 
