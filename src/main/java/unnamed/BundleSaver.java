@@ -87,9 +87,9 @@ public final class BundleSaver implements AppStateListener {
         }
     }
 
-    public final void record(TraceEvent trace, long l) {
+    public final void record(TraceEvent trace, long value) {
         synchronized (lock) {
-            store.record(trace, l);
+            store.record(trace, value);
         }
     }
 }
