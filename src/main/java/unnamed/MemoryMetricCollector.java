@@ -34,15 +34,15 @@ public final class MemoryMetricCollector {
                         try {
                             MemoryMetricCollector.this.pendingMetrics.add(MemoryMetricCollector.this.buildMemoryMetric(timeReference));
                         } catch (RuntimeException e) {
-                            String valueOf = String.valueOf(e.getMessage());
-                            Log.w("FirebasePerformance", valueOf.length() != 0 ? "Unable to collect Memory Metric: ".concat(valueOf) : new String("Unable to collect Memory Metric: "));
+                            String message = String.valueOf(e.getMessage());
+                            Log.w("FirebasePerformance", message.length() != 0 ? "Unable to collect Memory Metric: ".concat(message) : new String("Unable to collect Memory Metric: "));
                         }
                     }
                 }
             }, 0, collectFrequency, TimeUnit.MILLISECONDS);
         } catch (RejectedExecutionException e) {
-            String valueOf = String.valueOf(e.getMessage());
-            Log.w("FirebasePerformance", valueOf.length() != 0 ? "Unable to start collecting Memory Metrics: ".concat(valueOf) : new String("Unable to start collecting Memory Metrics: "));
+            String message = String.valueOf(e.getMessage());
+            Log.w("FirebasePerformance", message.length() != 0 ? "Unable to start collecting Memory Metrics: ".concat(message) : new String("Unable to start collecting Memory Metrics: "));
         }
     }
 
@@ -83,14 +83,14 @@ public final class MemoryMetricCollector {
                     try {
                         MemoryMetricCollector.this.pendingMetrics.add(MemoryMetricCollector.this.buildMemoryMetric(timeReference));
                     } catch (RuntimeException e) {
-                        String valueOf = String.valueOf(e.getMessage());
-                        Log.w("FirebasePerformance", valueOf.length() != 0 ? "Unable to collect Memory Metric: ".concat(valueOf) : new String("Unable to collect Memory Metric: "));
+                        String message = String.valueOf(e.getMessage());
+                        Log.w("FirebasePerformance", message.length() != 0 ? "Unable to collect Memory Metric: ".concat(message) : new String("Unable to collect Memory Metric: "));
                     }
                 }
             }, 0, TimeUnit.MILLISECONDS);
         } catch (RejectedExecutionException e) {
-            String valueOf = String.valueOf(e.getMessage());
-            Log.w("FirebasePerformance", valueOf.length() != 0 ? "Unable to collect Memory Metric: ".concat(valueOf) : new String("Unable to collect Memory Metric: "));
+            String message = String.valueOf(e.getMessage());
+            Log.w("FirebasePerformance", message.length() != 0 ? "Unable to collect Memory Metric: ".concat(message) : new String("Unable to collect Memory Metric: "));
         }
     }
 

@@ -43,8 +43,8 @@ public final class ModuleLoader {
     }
 
     public static void throwInstantiationError(Class<?> cls, Exception exception) {
-        String str = "Unable to instantiate GlideModule implementation for ";
-        String valueOf = String.valueOf(cls);
-        throw new RuntimeException(valueOf.length() == 0 ? new String(str) : str.concat(valueOf), exception);
+        String prefix = "Unable to instantiate GlideModule implementation for ";
+        String className = String.valueOf(cls);
+        throw new RuntimeException(className.length() == 0 ? new String(prefix) : prefix.concat(className), exception);
     }
 }

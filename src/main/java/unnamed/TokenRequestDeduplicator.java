@@ -33,14 +33,14 @@ public final class TokenRequestDeduplicator {
     TaskResult<Labeled> result = pendingRequests.get(key);
     if (result != null) {
       if (Log.isLoggable("FirebaseInstanceId", Log.DEBUG)) {
-        String string = String.valueOf(key);
-        Log.d("FirebaseInstanceId", new StringBuilder(string.length() + 29).append("Joining ongoing request for: ").append(string).toString());
+        String keyText = String.valueOf(key);
+        Log.d("FirebaseInstanceId", new StringBuilder(keyText.length() + 29).append("Joining ongoing request for: ").append(keyText).toString());
       }
       return result;
     }
     if (Log.isLoggable("FirebaseInstanceId", Log.DEBUG)) {
-      String string2 = String.valueOf(key);
-      Log.d("FirebaseInstanceId", new StringBuilder(string2.length() + 24).append("Making new request for: ").append(string2).toString());
+      String keyText = String.valueOf(key);
+      Log.d("FirebaseInstanceId", new StringBuilder(keyText.length() + 24).append("Making new request for: ").append(keyText).toString());
     }
 	  FirebaseInstanceId instanceId = request.instanceId;
 	  String requestId = request.id;String requestSender = request.sender;
