@@ -136,8 +136,8 @@ public final class MediaUtils {
 	 * If separator is absent, lastIndexOf gives -1 and the whole string is returned. Otherwise one
 	 * character is skipped past where the last match starts.
 	 */
-	public static String getSuffixAfter(String str, String separator) {
-		return str.substring(str.lastIndexOf(separator) + 1);
+	public static String getSuffixAfter(String source, String separator) {
+		return source.substring(source.lastIndexOf(separator) + 1);
 	}
 
 	public static long idCounter = 0;

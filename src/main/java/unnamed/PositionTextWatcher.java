@@ -25,9 +25,9 @@ public class PositionTextWatcher implements TextWatcher {
         if (isEmpty) {
             return;
         }
-        String str = s.toString();
+        String pageText = s.toString();
         // The field shows a 1-based page number; the model keeps a 0-based index
-        int index = Integer.parseInt(str) - 1;
+        int index = Integer.parseInt(pageText) - 1;
         boolean changed = index != target.pageIndex;
         // Skipping unchanged values avoids a redundant property-change notification.
         if (!changed) {
