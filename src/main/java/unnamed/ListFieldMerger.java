@@ -41,42 +41,42 @@ public final class ListFieldMerger extends ListFieldSchema {
     public final <E> void mergeListsAt(Object message, Object other, long offset) {
         List list = (List) UnsafeUtil.getObject(other, offset);
         int size = list.size();
-        List list2 = (List) UnsafeUtil.getObject(message, offset);
-        int size2;
+        List mine = (List) UnsafeUtil.getObject(message, offset);
+        int mineSize;
         // An empty target becomes a new list of the same kind, presized to the source size.
-        if (list2.isEmpty()) {
-            list2 = list2 instanceof LazyStringList ? new LazyStringArrayList(size) : ((list2 instanceof PrimitiveNonBoxingCollection) && (list2 instanceof ProtobufList)) ? ((ProtobufList) list2).mutableCopyWithCapacity(size) : new ArrayList(size);
-            UnsafeUtil.putObject(message, offset, list2);
+        if (mine.isEmpty()) {
+            mine = mine instanceof LazyStringList ? new LazyStringArrayList(size) : ((mine instanceof PrimitiveNonBoxingCollection) && (mine instanceof ProtobufList)) ? ((ProtobufList) mine).mutableCopyWithCapacity(size) : new ArrayList(size);
+            UnsafeUtil.putObject(message, offset, mine);
         } else {
-            if (UNMODIFIABLE_LIST_CLASS.isAssignableFrom(list2.getClass())) {
-                ArrayList arrayList = new ArrayList(list2.size() + size);
-                arrayList.addAll(list2);
+            if (UNMODIFIABLE_LIST_CLASS.isAssignableFrom(mine.getClass())) {
+                ArrayList arrayList = new ArrayList(mine.size() + size);
+                arrayList.addAll(mine);
                 UnsafeUtil.putObject(message, offset, arrayList);
-                list2 = arrayList;
-            } else if (list2 instanceof UnmodifiableLazyStringList) {
-                LazyStringArrayList lazyList = new LazyStringArrayList(list2.size() + size);
-                lazyList.addAll(lazyList.size(), (UnmodifiableLazyStringList) list2);
+                mine = arrayList;
+            } else if (mine instanceof UnmodifiableLazyStringList) {
+                LazyStringArrayList lazyList = new LazyStringArrayList(mine.size() + size);
+                lazyList.addAll(lazyList.size(), (UnmodifiableLazyStringList) mine);
                 UnsafeUtil.putObject(message, offset, lazyList);
-                list2 = lazyList;
+                mine = lazyList;
             } else {
-                if ((list2 instanceof PrimitiveNonBoxingCollection) && (list2 instanceof ProtobufList)) {
-                    ProtobufList protobufList = (ProtobufList) list2;
+                if ((mine instanceof PrimitiveNonBoxingCollection) && (mine instanceof ProtobufList)) {
+                    ProtobufList protobufList = (ProtobufList) mine;
                     if (!protobufList.isModifiable()) {
-                        list2 = protobufList.mutableCopyWithCapacity(list2.size() + size);
-                        UnsafeUtil.putObject(message, offset, list2);
+                        mine = protobufList.mutableCopyWithCapacity(mine.size() + size);
+                        UnsafeUtil.putObject(message, offset, mine);
                     }
                 }
             }
         }
-        size2 = list2.size();
-        int size3 = list.size();
+        mineSize = mine.size();
+        int otherSize = list.size();
         // Adds only when both sides have items; if the target is still empty the source list
         // itself is stored.
-        if (size2 > 0 && size3 > 0) {
-            list2.addAll(list);
+        if (mineSize > 0 && otherSize > 0) {
+            mine.addAll(list);
         }
-        if (size2 > 0) {
-            list = list2;
+        if (mineSize > 0) {
+            list = mine;
         }
         UnsafeUtil.putObject(message, offset, list);
     }
