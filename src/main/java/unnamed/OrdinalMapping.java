@@ -10,31 +10,31 @@ public final class OrdinalMapping {
     static {
         try {
             ordinalMap[3] = 1;
-        } catch (NoSuchFieldError e) {
+        } catch (NoSuchFieldError err) {
         }
         try {
             ordinalMap[4] = 2;
-        } catch (NoSuchFieldError e2) {
+        } catch (NoSuchFieldError err) {
         }
         try {
             ordinalMap[2] = 3;
-        } catch (NoSuchFieldError e3) {
+        } catch (NoSuchFieldError err) {
         }
         try {
             ordinalMap[5] = 4;
-        } catch (NoSuchFieldError e4) {
+        } catch (NoSuchFieldError err) {
         }
         try {
             ordinalMap[6] = 5;
-        } catch (NoSuchFieldError e5) {
+        } catch (NoSuchFieldError err) {
         }
         try {
             ordinalMap[0] = 6;
-        } catch (NoSuchFieldError e6) {
+        } catch (NoSuchFieldError err) {
         }
         try {
             ordinalMap[1] = 7;
-        } catch (NoSuchFieldError e7) {
+        } catch (NoSuchFieldError err) {
         }
     }
 }
