@@ -18,9 +18,9 @@ public abstract class SignInCallbacksStub extends BinderStub implements SignInCa
         } else if (transactionCode == 4) {
             Status status = ParcelReader.createParcelable(data, Status.CREATOR);
         } else if (transactionCode == 6) {
-            Status status2 = ParcelReader.createParcelable(data, Status.CREATOR);
+            Status status = ParcelReader.createParcelable(data, Status.CREATOR);
         } else if (transactionCode == 7) {
-            Status status3 = ParcelReader.createParcelable(data, Status.CREATOR);
+            Status status = ParcelReader.createParcelable(data, Status.CREATOR);
             GoogleSignInAccount googleSignInAccount = ParcelReader.createParcelable(data, GoogleSignInAccount.CREATOR);
         } else if (transactionCode != 8) {
             return false;
