@@ -44,15 +44,15 @@ public final class PageMarkerItem extends AbstractItem<PageMarkerItem, PageMarke
 	public NativeAdBase nativeAd;
 
 	public ThemeManager settings;
-	public BaseActivity thread;
+	public BaseActivity host;
 	public int position;
 	public ViewGroup rootView;
 	public TextView timeView;
 	public ImageButton multiQuoteButton;
 	public AdView adView;
 
-	@SuppressLint("MissingPermission") public PageMarkerItem(BaseActivity thread, int pageIndex, boolean compact) {
-		this.thread = thread;
+	@SuppressLint("MissingPermission") public PageMarkerItem(BaseActivity host, int pageIndex, boolean compact) {
+		this.host = host;
 		position = pageIndex;
 		this.compact = compact;
 		settings = ThemeManager.getInstance();
@@ -61,19 +61,19 @@ public final class PageMarkerItem extends AbstractItem<PageMarkerItem, PageMarke
 			if (AdManager.useNativeAds()) {
 				// The size chosen by the first item for an activity sticks; later items with a
 				// different compact flag get the cached ad.
-				if (!nativeAdCache.containsKey(thread))
-					nativeAdCache.put(thread, AdManager.loadNativeAd(thread, compact && AdManager.useLargeAds()));
-				nativeAd = nativeAdCache.get(thread);
+				if (!nativeAdCache.containsKey(host))
+					nativeAdCache.put(host, AdManager.loadNativeAd(host, compact && AdManager.useLargeAds()));
+				nativeAd = nativeAdCache.get(host);
 			} else {
-				if (!adViewCache.containsKey(thread)) {
+				if (!adViewCache.containsKey(host)) {
 					boolean isLargeAd = compact && AdManager.useLargeAds();
 
 					// Width is the screen width in dp. Height is 250 for large ads, otherwise 100,
 					// matching the banner minimum heights in createView.
-					adViewCache.put(thread, AdManager.loadBannerAd(thread, new AdSize((int) Utils.pxToDp(Utils.getScreenSize(thread).x), isLargeAd ? 250 : 100)));
+					adViewCache.put(host, AdManager.loadBannerAd(host, new AdSize((int) Utils.pxToDp(Utils.getScreenSize(host).x), isLargeAd ? 250 : 100)));
 				}
 
-				adView = adViewCache.get(thread);
+				adView = adViewCache.get(host);
 			}
 		} catch (Exception e) {
 			// A load failure leaves both ad fields null, and the item is still built without an
@@ -93,7 +93,7 @@ public final class PageMarkerItem extends AbstractItem<PageMarkerItem, PageMarke
 	@Override
 	public AdViewHolder getViewHolder(final View v) {
 		Context context = v.getContext();
-		LinearLayout linearLayout = v.findViewById(R.id.post_header);
+		LinearLayout headerLayout = v.findViewById(R.id.post_header);
 
 		float fontScale = AppPreferences.getInstance().getFontScale();
 		Utils.scaleTextSize(fontScale, new TextView[]{timeView});
@@ -102,9 +102,9 @@ public final class PageMarkerItem extends AbstractItem<PageMarkerItem, PageMarke
 
 		multiQuoteButton.setOnClickListener(button -> {
 			// Treat like support dev icon.
-			if (thread.resumed) {
+			if (host.resumed) {
 				SupportDevelopmentDialogFragment dialog = new SupportDevelopmentDialogFragment();
-				dialog.show(thread.getSupportFragmentManager(), SupportDevelopmentDialogFragment.TAG);
+				dialog.show(host.getSupportFragmentManager(), SupportDevelopmentDialogFragment.TAG);
 			}
 		});
 		// Icon size follows the font scale, like the time text above.
@@ -113,7 +113,7 @@ public final class PageMarkerItem extends AbstractItem<PageMarkerItem, PageMarke
 						(int) (Dimension.of(R.dimen.post_item_quote_icon_size).toPx(context) * fontScale), settings.getHeaderTextColor()));
 
 		if (settings.hasCustomColors()) {
-			linearLayout.setBackgroundColor(settings.getHeaderBackgroundColor());
+			headerLayout.setBackgroundColor(settings.getHeaderBackgroundColor());
 			Utils.setTextColor(settings.getHeaderTextColor(), new TextView[]{timeView});
 		}
 
