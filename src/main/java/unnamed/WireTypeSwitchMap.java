@@ -8,81 +8,81 @@ public final class WireTypeSwitchMap {
     /**
      * Sized from the current enum; any ordinal never assigned below keeps 0.
      */
-    public static final int[] $SwitchMap$unnamed$FieldType = new int[FieldType.values().length];
+    public static final int[] ordinalMap = new int[FieldType.values().length];
 
     static {
         // Each assignment is guarded on its own, so a constant missing at runtime
         // (NoSuchFieldError) leaves only its slot at 0 and the rest still get filled.
         try {
-            $SwitchMap$unnamed$FieldType[FieldType.DOUBLE.ordinal()] = 1;
+            ordinalMap[FieldType.DOUBLE.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$unnamed$FieldType[FieldType.FLOAT.ordinal()] = 2;
+            ordinalMap[FieldType.FLOAT.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$unnamed$FieldType[FieldType.INT64.ordinal()] = 3;
+            ordinalMap[FieldType.INT64.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$unnamed$FieldType[FieldType.UINT64.ordinal()] = 4;
+            ordinalMap[FieldType.UINT64.ordinal()] = 4;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$unnamed$FieldType[FieldType.INT32.ordinal()] = 5;
+            ordinalMap[FieldType.INT32.ordinal()] = 5;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$unnamed$FieldType[FieldType.FIXED64.ordinal()] = 6;
+            ordinalMap[FieldType.FIXED64.ordinal()] = 6;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$unnamed$FieldType[FieldType.FIXED32.ordinal()] = 7;
+            ordinalMap[FieldType.FIXED32.ordinal()] = 7;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$unnamed$FieldType[FieldType.BOOL.ordinal()] = 8;
+            ordinalMap[FieldType.BOOL.ordinal()] = 8;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$unnamed$FieldType[FieldType.BYTES.ordinal()] = 9;
+            ordinalMap[FieldType.BYTES.ordinal()] = 9;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$unnamed$FieldType[FieldType.UINT32.ordinal()] = 10;
+            ordinalMap[FieldType.UINT32.ordinal()] = 10;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$unnamed$FieldType[FieldType.SFIXED32.ordinal()] = 11;
+            ordinalMap[FieldType.SFIXED32.ordinal()] = 11;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$unnamed$FieldType[FieldType.SFIXED64.ordinal()] = 12;
+            ordinalMap[FieldType.SFIXED64.ordinal()] = 12;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$unnamed$FieldType[FieldType.SINT32.ordinal()] = 13;
+            ordinalMap[FieldType.SINT32.ordinal()] = 13;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$unnamed$FieldType[FieldType.SINT64.ordinal()] = 14;
+            ordinalMap[FieldType.SINT64.ordinal()] = 14;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$unnamed$FieldType[FieldType.STRING.ordinal()] = 15;
+            ordinalMap[FieldType.STRING.ordinal()] = 15;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$unnamed$FieldType[FieldType.GROUP.ordinal()] = 16;
+            ordinalMap[FieldType.GROUP.ordinal()] = 16;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$unnamed$FieldType[FieldType.MESSAGE.ordinal()] = 17;
+            ordinalMap[FieldType.MESSAGE.ordinal()] = 17;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$unnamed$FieldType[FieldType.ENUM.ordinal()] = 18;
+            ordinalMap[FieldType.ENUM.ordinal()] = 18;
         } catch (NoSuchFieldError e) {
         }
     }
