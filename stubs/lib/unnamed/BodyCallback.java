@@ -8,9 +8,9 @@ import retrofit2.Response;
 // Stand-in for the callback of Retrofit's CompletableFutureCallAdapterFactory.BodyCallAdapter: completes the future
 // with the body of a successful response, and exceptionally otherwise.
 public class BodyCallback implements Callback<Object> {
-    private final BodyFuture future;
+    private final CallCancelCompletableFuture future;
 
-    public BodyCallback(Object adapter, BodyFuture future) {
+    public BodyCallback(Object adapter, CallCancelCompletableFuture future) {
         this.future = future;
     }
 

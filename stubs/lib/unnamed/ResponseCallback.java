@@ -7,9 +7,9 @@ import retrofit2.Response;
 // Stand-in for the callback of Retrofit's CompletableFutureCallAdapterFactory.ResponseCallAdapter: completes the
 // future with the whole response, and exceptionally when the call fails.
 public class ResponseCallback implements Callback<Object> {
-    private final ResponseFuture future;
+    private final CallCancelCompletableFuture future;
 
-    public ResponseCallback(Object adapter, ResponseFuture future) {
+    public ResponseCallback(Object adapter, CallCancelCompletableFuture future) {
         this.future = future;
     }
 

@@ -63,7 +63,7 @@ public final class CompletableFutureCallAdapterFactory extends CallAdapter.Facto
 
     @Override
     public Object adapt(Call call) {
-      BodyFuture future = new BodyFuture(this, call);
+      CallCancelCompletableFuture future = new CallCancelCompletableFuture(this, call);
       // The call is enqueued as soon as adapt runs, so the request starts before anyone waits on
       // the future.
       call.enqueue(new BodyCallback(this, future));
@@ -86,7 +86,7 @@ public final class CompletableFutureCallAdapterFactory extends CallAdapter.Facto
 
     @Override
     public Object adapt(Call call) {
-      ResponseFuture future = new ResponseFuture(this, call);
+      CallCancelCompletableFuture future = new CallCancelCompletableFuture(this, call);
       call.enqueue(new ResponseCallback(this, future));
       return future;
     }

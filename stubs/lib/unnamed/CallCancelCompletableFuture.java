@@ -4,12 +4,12 @@ import java.util.concurrent.CompletableFuture;
 
 import retrofit2.Call;
 
-// Stand-in for the future Retrofit's CompletableFutureCallAdapterFactory.BodyCallAdapter returns: cancelling it
-// cancels the call.
-public class BodyFuture extends CompletableFuture<Object> {
+// Stand-in for the future Retrofit's CompletableFutureCallAdapterFactory adapters (BodyCallAdapter and
+// ResponseCallAdapter) return: cancelling it cancels the call.
+public class CallCancelCompletableFuture extends CompletableFuture<Object> {
     private final Call<?> call;
 
-    public BodyFuture(Object adapter, Call<?> call) {
+    public CallCancelCompletableFuture(Object adapter, Call<?> call) {
         this.call = call;
     }
 
